@@ -1,0 +1,46 @@
+package com.cn.evneren.uiView.home.landlord;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cn.evneren.util.DialogForLoading;
+
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+
+/**
+ * Passes each emitted file to the activity's upload and closes the shared loading dialog once the
+ * stream completes.
+ */
+class SellersImageUploadObserver implements Observer<File> {
+    final SellersReleasedAct activity;
+
+    SellersImageUploadObserver(SellersReleasedAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(@NonNull Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(@NonNull File file) {
+        activity.upImgFile(file);
+    }
+
+    @Override
+    public void onError(@NonNull Throwable e) {
+
+    }
+
+    @Override
+    public void onComplete() {
+        // Completion may arrive off the main thread, so the dismiss is posted to the main looper
+        // and runs 500 ms later.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> DialogForLoading.getInstance().dismiss(), 500);
+    }
+}

@@ -1,0 +1,5 @@
+package com.cn.evneren.util;
+
+public interface OnItemClickListener {
+    void onItemClickListener(int position);
+}
