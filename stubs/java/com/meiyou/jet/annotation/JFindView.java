@@ -1,0 +1,14 @@
+// Stand-in for the Jet library (com.meiyou.jet), which no registry here serves: marks a field that
+// Jet.bind fills with the view of the given id.
+package com.meiyou.jet.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface JFindView {
+    int value();
+}
