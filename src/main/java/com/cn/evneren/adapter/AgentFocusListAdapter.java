@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.cn.evneren.R;
 import com.cn.evneren.entity.AgentListRequest;
+import com.cn.evneren.util.HttpRequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class AgentFocusListAdapter extends RecyclerView.Adapter<AgentFocusListAd
         final int adapterPosition = holder.getAdapterPosition();
         AgentListRequest.AgentListResult result=lists.get(adapterPosition);
 
-        Glide.with(context).load("https://images.example" + lists.get(position).getFormalWear()).into(holder.agentFocusListHead);
+        Glide.with(context).load(HttpRequestManager.getUrl(lists.get(position).getFormalWear())).into(holder.agentFocusListHead);
         holder.agentFocusListName.setText(lists.get(position).getRealName());
 
         holder.agentFocusListCompany.setText("经济公司：" + lists.get(position).getKaleidoscope());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.cn.evneren.R;
 import com.cn.evneren.entity.AgentListRequest;
+import com.cn.evneren.util.HttpRequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
 
         // The avatar URL is the fixed host prefix followed by getFormalWear(), so that value is
         // expected to be a path.
-        Glide.with(context).load("https://images.example" + listResult.get(position).getFormalWear()).into(holder.agentListHead);
+        Glide.with(context).load(HttpRequestManager.getUrl(listResult.get(position).getFormalWear())).into(holder.agentListHead);
         holder.agentListName.setText(listResult.get(position).getRealName());
         // starLevel must be a numeric string, for example "4.5" gives 4.5 stars. An empty or
         // non-numeric value makes Float.parseFloat throw.

@@ -38,7 +38,7 @@ public class AreaCode {
     public void getCityCode(String province, String city, String area, final onGetCityCodeListener listener) {
         // The three names are joined into one query value with "%2b", an encoded '+'. The names
         // themselves are inserted unencoded.
-        Request request = new Request.Builder().url("http://www.region-lookup.example/api/index/getaddrescodev2?name=" + province + "%2b" + city + "%2b" + area).build();
+        Request request = new Request.Builder().url(HttpRequestManager.getUrl("/api/index/getaddrescodev2?name=") + province + "%2b" + city + "%2b" + area).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -63,7 +63,7 @@ public class AreaCode {
     }
 
     public void getAreaCode(String province, final onGetAreaCodeListener listener) {
-        Request request = new Request.Builder().url("https://app.housing.example/region/getByName?name=" + province).build();
+        Request request = new Request.Builder().url(HttpRequestManager.getUrl("/region/getByName?name=") + province).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -291,7 +291,7 @@ public class FunctionByPersonal {
                 if (attrStr.contains("http")) {
                     Collections.addAll(mList, attrStr);
                 } else {
-                    Collections.addAll(mList, "https://assets.example" + attrStr);
+                    Collections.addAll(mList, HttpRequestManager.getUrl(attrStr));
                 }
             }
             return mList;

@@ -178,7 +178,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
                     if (!isLoad) {
                         isLoad = true;
                         if (getActivity() != null)
-                            Glide.with(getActivity()).load("https://images.example" + agentResult.getFormalWear()).into(agentHead);
+                            Glide.with(getActivity()).load(HttpRequestManager.getUrl(agentResult.getFormalWear())).into(agentHead);
                         isLike = String.valueOf(agentResult.getStatus());
                         setAgentFocusByData();
                         agentName.setText(agentResult.getRealName());
@@ -499,7 +499,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
      */
     private void sendCustomMessage() {
         AppointmentHeaderMessage data = AppointmentHeaderMessage.obtain("经纪人", "0", userId, agentId, null, null, null, null, null,
-                null, null, null, null, "https://images.example" + agentResult.getFormalWear(), agentResult.getRealName(),
+                null, null, null, null, HttpRequestManager.getUrl(agentResult.getFormalWear()), agentResult.getRealName(),
                 agentResult.getServiceZone() + agentResult.getServingCell(), agentResult.getLengthOfService(), null);
 
         RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, agentId, data, "发起微聊", "发起微聊", new IRongCallback.ISendMessageCallback() {

@@ -89,7 +89,7 @@ public class ScanAct extends BaseActivity implements View.OnClickListener {
                                 if (legitimateUserRequest.isSuccess()) {
                                     LegitimateUserRequest.LegitimateUserResult legitimateUserResult = legitimateUserRequest.getResult();
                                     String mk = FunctionByPersonal.PhoneNumberToCode(phone);
-                                    HttpRequestManager.getInstance(ScanAct.this).GetNoBase("https://www.house-portal.example/land/qrcode/recieve?ak=YOUR_AK" + "&lk=" + legitimateUserResult.getLk() + "&mk=" + mk + "&sn=" + SnCalUtil.calAppInfoSn(mk, legitimateUserResult.getLk()), new HttpRequestCallBack<Object>() {
+                                    HttpRequestManager.getInstance(ScanAct.this).Get("/land/qrcode/recieve?ak=YOUR_AK" + "&lk=" + legitimateUserResult.getLk() + "&mk=" + mk + "&sn=" + SnCalUtil.calAppInfoSn(mk, legitimateUserResult.getLk()), new HttpRequestCallBack<Object>() {
                                         @Override
                                         public void onRequestSuccess(Object result) {
                                             BaseRequest baseRequest = Gsons.getInstance().fromJson(result.toString(), BaseRequest.class);

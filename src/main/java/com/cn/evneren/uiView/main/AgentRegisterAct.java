@@ -193,11 +193,11 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
                         // The server returns image paths that are prefixed here so Glide can load
                         // them. These same prefixed strings are sent back on submit unless the
                         // slot is re-uploaded.
-                        formalIdCard = "https://images.example" + agentResult.getFormalWear();
-                        frontIdCard = "https://images.example" + agentResult.getIdentityCardFront();
-                        backIdCard = "https://images.example" + agentResult.getIdentityCardTail();
-                        agentIdCard = "https://images.example" + agentResult.getFormalWearCard();
-                        handIdCard = "https://images.example"+agentResult.getHandIdCard();
+                        formalIdCard = HttpRequestManager.getUrl(agentResult.getFormalWear());
+                        frontIdCard = HttpRequestManager.getUrl(agentResult.getIdentityCardFront());
+                        backIdCard = HttpRequestManager.getUrl(agentResult.getIdentityCardTail());
+                        agentIdCard = HttpRequestManager.getUrl(agentResult.getFormalWearCard());
+                        handIdCard = HttpRequestManager.getUrl(agentResult.getHandIdCard());
                         Glide.with(AgentRegisterAct.this).load(formalIdCard).into(agentRegisterIv1);
                         Glide.with(AgentRegisterAct.this).load(frontIdCard).into(agentRegisterIv2);
                         Glide.with(AgentRegisterAct.this).load(backIdCard).into(agentRegisterIv3);

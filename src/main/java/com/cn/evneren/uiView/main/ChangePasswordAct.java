@@ -175,7 +175,7 @@ public class ChangePasswordAct extends BaseActivity implements View.OnClickListe
                     RequestBody requestBody = RequestBody.create(GlobalConstant.JSON, String.valueOf(requestJson));
                     Request passwordRequest = new Request.Builder()
                             .addHeader("Cookie", cookie)
-                            .url("https://api.house-app.example/users/forgetPassword")
+                            .url(getString(R.string.backend_url) + "users/forgetPassword")
                             .post(requestBody)
                             .build();
                     // OkHttp runs these callbacks on a background thread, so every UI change goes

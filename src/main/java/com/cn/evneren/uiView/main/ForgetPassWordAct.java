@@ -110,7 +110,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                     jsonObject.addProperty("username", forgetPhoneEt.getText().toString().trim());
                     RequestBody body = RequestBody.create(GlobalConstant.JSON, String.valueOf(jsonObject));
                     Request request = new Request.Builder()
-                            .url("https://app.rental.example/users/sendCode")
+                            .url(getString(R.string.backend_url) + "users/sendCode")
                             .post(body)
                             .build();
                     okHttpClient.newCall(request).enqueue(new Callback() {

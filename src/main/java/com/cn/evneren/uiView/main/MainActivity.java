@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity {
         jsonObject.addProperty("northernLatitude", list.get(1));
         RequestBody requestBody = RequestBody.create(GlobalConstant.JSON, String.valueOf(jsonObject));
         Request request = new Request.Builder()
-                .url("https://app.example/appointment/insert/address")
+                .url(getString(R.string.backend_url) + "appointment/insert/address")
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -135,9 +135,9 @@ public class QualificationCertificationAct extends BaseActivity implements View.
                         // The stored value is appended to the image host prefix. From here on all
                         // three fields are non-empty, so submitting is allowed without retaking
                         // any photo.
-                        frontIdCard = "https://images.example" + sharedPreferences.getString("frontIdCard", "");
-                        backIdCard = "https://images.example" + sharedPreferences.getString("backIdCard", "");
-                        handIdCard = "https://images.example" + sharedPreferences.getString("handIdCard", "");
+                        frontIdCard = HttpRequestManager.getUrl(sharedPreferences.getString("frontIdCard", ""));
+                        backIdCard = HttpRequestManager.getUrl(sharedPreferences.getString("backIdCard", ""));
+                        handIdCard = HttpRequestManager.getUrl(sharedPreferences.getString("handIdCard", ""));
                         Glide.with(QualificationCertificationAct.this).load(frontIdCard).into(qualificationCertificationIv1);
                         Glide.with(QualificationCertificationAct.this).load(backIdCard).into(qualificationCertificationIv2);
                         Glide.with(QualificationCertificationAct.this).load(handIdCard).into(qualificationCertificationIv3);

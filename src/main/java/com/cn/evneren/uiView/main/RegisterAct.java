@@ -234,7 +234,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
                 jsonObject.addProperty("mark", "1");
                 jsonObject.addProperty("username", registerPhoneEt.getText().toString().trim());
                 RequestBody requestBody = RequestBody.create(GlobalConstant.JSON, jsonObject.toString());
-                Request request = new Request.Builder().url("https://api.example/users/sendCode")
+                Request request = new Request.Builder().url(getString(R.string.backend_url) + "users/sendCode")
                         .post(requestBody)
                         .build();
 

@@ -294,7 +294,7 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                 params_object.addProperty("userId", userId);
                 RequestBody body = RequestBody.create(GlobalConstant.JSON, String.valueOf(params_object));
                 Request request = new Request.Builder()
-                        .url("https://api.appeal.example/deposit/insertAppeal/forMy?jsessionid=" + sessionId + "&soleId=" + soleId)
+                        .url(getString(R.string.backend_url) + "deposit/insertAppeal/forMy?jsessionid=" + sessionId + "&soleId=" + soleId)
                         .post(body)
                         .build();
                 // OkHttp calls back on a background thread, so all dialog and toast work is posted

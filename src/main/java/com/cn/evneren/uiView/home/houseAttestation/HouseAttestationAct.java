@@ -551,13 +551,13 @@ public class HouseAttestationAct extends BaseActivity implements View.OnClickLis
                     certificate = houseInfo.getCertificate();
                     // Image paths from the server are relative, so a fixed base address is put in
                     // front of each.
-                    certificateIndex = "https://oss.housing-app.example" + houseInfo.getCertificateIndex();
-                    certificateInfo = "https://oss.housing-app.example" + houseInfo.getCertificateInfo();
+                    certificateIndex = HttpRequestManager.getUrl(houseInfo.getCertificateIndex());
+                    certificateInfo = HttpRequestManager.getUrl(houseInfo.getCertificateInfo());
                     certificateType = String.valueOf(houseInfo.getCertificateType());
                     host = houseInfo.getHost();
                     identity = houseInfo.getIdentity();
-                    identityFront = "https://oss.housing-app.example" + houseInfo.getIdentityFront();
-                    identityTail = "https://oss.housing-app.example" + houseInfo.getIdentityTail();
+                    identityFront = HttpRequestManager.getUrl(houseInfo.getIdentityFront());
+                    identityTail = HttpRequestManager.getUrl(houseInfo.getIdentityTail());
                     desc = houseInfo.getDescr();
                     relation = houseInfo.getRelation();
                     // Any type other than 0 is treated as agent "1". Only that branch fills the
