@@ -25,7 +25,7 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         int mPendingIntentId = 0;
-        PendingIntent mPendingIntent = PendingIntent.getActivity(application.getApplicationContext(), mPendingIntentId, mStartActivity, 0);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(application.getApplicationContext(), mPendingIntentId, mStartActivity, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
         mgr.set(
                 android.app.AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent);

@@ -106,7 +106,8 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
     private String fromOrderId, toOrderId;
     private String appointmentState;
     private String orderMoney, orderTime, fromPhone, toPhone, payTime = "";
-    private String lookId, lookType, lookAddress, lookPrice, lookServiceTime, lookServicePrice, lookRemarks, lookStatus;
+    private String lookId, lookType, lookAddress, lookPrice, lookServiceTime, lookRemarks, lookStatus;
+    String lookServicePrice;
     private String agentOrderId, agentOrderTime, agentId, demandId, demandType, demandAddress,
             demandPrice, demandServicePrice, demandServiceDate, demandRemarks;
     double disCountPrice;

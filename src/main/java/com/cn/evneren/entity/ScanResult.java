@@ -1,0 +1,17 @@
+package com.cn.evneren.entity;
+
+/**
+ * The JSON text of a scanned PC-login code: the address to check it with.
+ */
+public class ScanResult {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
