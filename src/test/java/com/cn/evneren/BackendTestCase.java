@@ -1,0 +1,92 @@
+package com.cn.evneren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cn.evneren.uiView.main.LoginAct;
+import com.cn.evneren.uiView.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Base of the tests that talk to the backend: the stand-in runs in-process on the backend_url port per test class. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+
+    protected static BackendServer backend;
+    private static int users;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendServer.start(8080);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** A phone number no user of this test class has yet. */
+    protected static String newPhone() {
+        return String.format("139%08d", ++users);
+    }
+
+    /** The app's stored user info ("user_info"). */
+    protected static android.content.SharedPreferences userInfo() {
+        return ApplicationProvider.getApplicationContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+    }
+
+    /** Registers a user with the backend stand-in, as RegisterAct does: a code, then the account. */
+    protected static void register(String phone, String password) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        MediaType json = MediaType.parse("application/json; charset=utf-8");
+        String base = "http://127.0.0.1:8080/users/";
+        try (Response code = client.newCall(new Request.Builder().url(base + "sendCode")
+                .post(RequestBody.create(json, "{\"mark\":\"1\",\"username\":\"" + phone + "\"}")).build()).execute()) {
+            String cookie = code.header("Set-Cookie").split(";")[0];
+            String messageCode = code.body().string().replaceAll(".*\"messageCode\":\"(\\d+)\".*", "$1");
+            String body = "{\"username\":\"" + phone + "\",\"password\":\"" + password + "\",\"messageCode\":\"" + messageCode + "\"}";
+            client.newCall(new Request.Builder().url(base + "register").header("Cookie", cookie)
+                    .post(RequestBody.create(json, body)).build()).execute().close();
+        }
+    }
+
+    /** Registers a new user and logs in through LoginAct, so the app stores the session; returns the phone. */
+    protected static String signIn() throws IOException {
+        String phone = newPhone();
+        register(phone, "abc123");
+        logIn(phone, "abc123");
+        return phone;
+    }
+
+    /** Logs in through LoginAct as a user would, and waits for MainActivity. */
+    protected static void logIn(String phone, String password) {
+        userInfo().edit().putString("is_first", "true").putString("privacy_agreement", "1").commit();
+        LoginAct login = Screens.launch(LoginAct.class);
+        ((EditText) login.findViewById(R.id.login_user_name_et)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        ((CheckBox) login.findViewById(R.id.register_cb)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        Intent main = Screens.nextScreen(login);
+        assertNotNull("login opened no screen", main);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+}
