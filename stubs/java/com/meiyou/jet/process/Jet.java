@@ -30,17 +30,17 @@ public final class Jet {
                     continue;
                 }
                 View view = root.findViewById(find != null ? find.value() : click.value());
-                if (view == null) {
-                    continue;
+                if (view != null) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(target, view);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException("Jet cannot set " + field, e);
+                    }
                 }
-                try {
-                    field.setAccessible(true);
-                    field.set(target, view);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException("Jet cannot set " + field, e);
-                }
-                if (click != null && target instanceof View.OnClickListener) {
-                    view.setOnClickListener((View.OnClickListener) target);
+                View clickable = click == null ? null : root.findViewById(click.value());
+                if (clickable != null && target instanceof View.OnClickListener) {
+                    clickable.setOnClickListener((View.OnClickListener) target);
                 }
             }
         }
