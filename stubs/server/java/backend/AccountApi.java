@@ -1,3 +1,4 @@
+// Backend stand-in (the app's own server is not part of this project): users, sessions, agents and the IM token.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -51,6 +52,10 @@ class AccountApi {
         server.route("/users/setHead/forMy", this::setHead);
         server.route("/users/setUserInfo/forMy", c -> {
             store.user(c.uid).addProperty("nickname", c.need("nickname"));
+            return null;
+        });
+        server.route("/users/setBrokerTime/forMy", c -> {
+            broker(c.uid).addProperty("brokerTime", c.text("brokerTime"));
             return null;
         });
         server.route("/users/setHouseLookStatus/forMy", c -> {
@@ -380,7 +385,7 @@ class AccountApi {
         throw new Call.Fail("群组不存在");
     }
 
-    /** Answers true when nothing is pending: no unrefunded deposit and no open broker order. */
+    /** Refuses while something is pending: an unrefunded deposit or an open broker order. */
     private Object destroyCheck(Call c) {
         if (c.uid < 0) {
             throw new Call.Fail("请先登录");
@@ -389,17 +394,17 @@ class AccountApi {
         for (JsonObject a : store.appointments.values()) {
             if ((Store.str(a, "fromUserId").equals(id) && "3".equals(Store.str(a, "state")))
                     || (Store.str(a, "toUserId").equals(id) && "3".equals(Store.str(a, "toState")))) {
-                return false;
+                throw new Call.Fail("您还有未退还的保证金，暂时无法注销账号");
             }
         }
         for (JsonObject order : store.orders.values()) {
             String status = Store.str(order, "orderStatus");
             if ((Store.str(order, "fromUserId").equals(id) || Store.str(order, "toUserId").equals(id))
                     && ("1".equals(status) || "3".equals(status) || "6".equals(status))) {
-                return false;
+                throw new Call.Fail("您还有未完成的订单，暂时无法注销账号");
             }
         }
-        return true;
+        return null;
     }
 
     /** Removes the account, its sessions, houses, likes and follows. */

@@ -1,3 +1,4 @@
+// Backend stand-in (the app's own server is not part of this project): the server: routing, sessions, the response envelope.
 package backend;
 
 import com.google.gson.Gson;

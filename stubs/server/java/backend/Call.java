@@ -1,3 +1,4 @@
+// Backend stand-in (the app's own server is not part of this project): one request and its parameters.
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Backend stand-in (the app's own server is not part of this project): houses, lists, likes, looks and quotes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -594,8 +595,10 @@ class HouseApi {
     private Object releases(long userId, boolean own) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject house : store.houses.values()) {
+            // Others see the houses for sale or rent (AgentReleaseAdapter shows those two kinds).
             if (Store.num(house, "userId") == userId && (own || ("1".equals(Store.str(house, "status"))
-                    && "1".equals(Store.str(house, "certificateStatus"))))) {
+                    && "1".equals(Store.str(house, "certificateStatus"))
+                    && ("2".equals(Store.str(house, "type")) || "3".equals(Store.str(house, "type")))))) {
                 list.add(0, view(house, own ? userId : -1));
             }
         }

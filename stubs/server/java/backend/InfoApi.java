@@ -1,3 +1,4 @@
+// Backend stand-in (the app's own server is not part of this project): regions, news, version, feedback, tracking and uploads.
 package backend;
 
 import com.google.gson.JsonObject;

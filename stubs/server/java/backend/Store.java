@@ -1,3 +1,4 @@
+// Backend stand-in (the app's own server is not part of this project): the in-memory state and the seed data.
 package backend;
 
 import com.google.gson.JsonArray;

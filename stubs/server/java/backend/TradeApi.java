@@ -1,3 +1,4 @@
+// Backend stand-in (the app's own server is not part of this project): appointments, deposits, orders, payments, wallet, members and red packets.
 package backend;
 
 import com.google.gson.JsonArray;
