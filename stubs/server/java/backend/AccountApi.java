@@ -150,7 +150,7 @@ class AccountApi {
     private void copyBrokerFields(Call c, JsonObject user) {
         for (String field : BROKER_FIELDS) {
             if (c.has(field)) {
-                user.addProperty(field, c.text(field));
+                user.addProperty(field, imagePath(c, c.text(field)));
             }
         }
         // No reviewer exists, so the broker data passes review as soon as it is stored.
@@ -352,11 +352,19 @@ class AccountApi {
         return result;
     }
 
+    /**
+     * Identity and broker photos are kept as paths below this server, as the app puts its image host before
+     * them (AgentListAdapter, AgentDetailsFragment); an uploaded image's address loses that host.
+     */
+    private static String imagePath(Call c, String value) {
+        return value.startsWith(c.base + "/") ? value.substring(c.base.length()) : value;
+    }
+
     private Object setAuthentication(Call c) {
         JsonObject user = store.user(c.uid);
         for (String field : new String[]{"identityCard", "identityCardFront", "identityCardTail", "identityCardPerson"}) {
             if (c.has(field)) {
-                user.addProperty(field, c.text(field));
+                user.addProperty(field, imagePath(c, c.text(field)));
             }
         }
         // The app submits status 1 (under review); no reviewer exists, so it is certified (3) at once.

@@ -93,7 +93,8 @@ class InfoApi {
         int dot = name.lastIndexOf('.');
         String stored = store.token() + (dot >= 0 ? name.substring(dot).toLowerCase() : ".jpg");
         store.uploads.put(stored, part);
-        return "/image/" + stored;
+        // The app shows an upload's answer as it is (Glide), so it is the image's address.
+        return c.base + "/image/" + stored;
     }
 
     private Object image(Call c) throws IOException {

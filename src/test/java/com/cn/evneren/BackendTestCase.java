@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.BindException;
 
 import backend.BackendServer;
 import okhttp3.MediaType;
@@ -36,7 +37,12 @@ public abstract class BackendTestCase {
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        backend = BackendServer.start(8080);
+        try {
+            backend = BackendServer.start(8080);
+        } catch (BindException e) {
+            throw new IllegalStateException("port 8080 is taken (a backend stand-in already running?); stop it, or run "
+                    + "the tests in a network namespace of their own: unshare -n sh -c 'ip link set lo up && mvn test'", e);
+        }
     }
 
     @AfterClass

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.cn.evneren.R;
 import com.cn.evneren.entity.SearchRequest;
+import com.cn.evneren.util.FunctionByPersonal;
 import com.cn.evneren.uiView.home.details.PreferBuyHouseDetailsAct;
 import com.cn.evneren.uiView.home.details.PreferRentHouseDetailsAct;
 import com.cn.evneren.uiView.home.details.PreferSecondHousingDetailsAct;
@@ -55,10 +56,11 @@ public class SearchAdapter extends RecyclerView.Adapter <SearchAdapter.ViewHolde
         // Shows only the first ten characters of the publish time. A shorter string throws.
         holder.searchHouseTime.setText("发布于："+ list.get(position).getPublicTime().substring(0,10));
         // The cover is the first comma-separated living-room image, so "a.jpg,b.jpg" loads
-        // "a.jpg". With none, the poster's head image is loaded.
+        // "a.jpg" (a path with the image host before it). With none, the poster's head image is
+        // loaded.
         if (!TextUtils.isEmpty(list.get(position).getLivingRoomImg())){
             String imgContext = list.get(position).getLivingRoomImg();
-            String split = imgContext.split(",")[0];
+            String split = FunctionByPersonal.StringToList(imgContext).get(0);
             Glide.with(context).load(split).into(holder.searchHouseImage);
         }else {
             Glide.with(context).load(list.get(position).getHeadImg()).into(holder.searchHouseImage);

@@ -431,13 +431,17 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
      * 微聊是否可以发送消息
      */
     private void messageJudge() {
-        // Any successful response goes on to the permission check. Any failure is shown as the
-        // free-chat-expired message.
+        // A chat right (result true) goes on to the permission check. Anything else is shown as
+        // the free-chat-expired message.
         HttpRequestManager.getInstance(requireContext()).Get("/member/checkChat?jsessionid=" + sessionId + "&soleId=" + soleId, new HttpRequestCallBack<String>() {
             @Override
             public void onRequestSuccess(String result) {
                 BaseRequest baseRequest = Gsons.getInstance().fromJson(result, BaseRequest.class);
-                chatQuanXian();
+                if (baseRequest.isSuccess() && (Boolean) baseRequest.getResult()) {
+                    chatQuanXian();
+                } else {
+                    ToastUtil.showShortToast("当前免费聊天天数已到期，请前往开通会员或续费");
+                }
             }
 
             @Override
@@ -459,7 +463,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    EasyPermissions.requestPermissions(getActivity(), "需要获取录音功能权限，用来发送语音消息，请授权以获取更好的服务\n需要获取访问相册功能权限，用来与对方收发图片文件等，请授权以获取更好的服务", 0, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    EasyPermissions.requestPermissions(AgentDetailsFragment.this, "需要获取录音功能权限，用来发送语音消息，请授权以获取更好的服务\n需要获取访问相册功能权限，用来与对方收发图片文件等，请授权以获取更好的服务", 0, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
             });
             builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {

@@ -139,7 +139,9 @@ public class AgentListFragment extends Fragment implements View.OnClickListener 
                 if (request.isSuccess()) {
                     DialogForLoading.getInstance().dismiss();
 
-                    agentListAdapter = new AgentListAdapter(getActivity(), agentListResults);
+                    if (agentListAdapter == null) {
+                        agentListAdapter = new AgentListAdapter(getActivity(), agentListResults);
+                    }
 
                     // page 0 means a first load or a refresh; any other value means a load-more
                     // page.

@@ -139,8 +139,10 @@ public class SearchHouseNewsAct extends BaseActivity implements View.OnClickList
                             // instead of appending to the old one.
                             houseNewsResults = houseNewsRequest.getResult();
                             if (!houseNewsResults.isEmpty()){
-                                // Hidden here because an earlier empty search may have shown it.
+                                // Hidden here because an earlier empty search may have shown it
+                                // (and hidden the list).
                                 searchHouseNewsData.setVisibility(View.GONE);
+                                searchHouseNewsRV.setVisibility(View.VISIBLE);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SearchHouseNewsAct.this);
                                 searchHouseNewsRV.setLayoutManager(linearLayoutManager);
                                 //初始化adapter
@@ -149,6 +151,7 @@ public class SearchHouseNewsAct extends BaseActivity implements View.OnClickList
                             }else {
                                 //显示暂无数据
                                 searchHouseNewsData.setVisibility(View.VISIBLE);
+                                searchHouseNewsRV.setVisibility(View.GONE);
                             }
                         }
                     }

@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
 
         } else {
             PrivacyAgreementDialogFragment privacyAgreementDialogFragment = new PrivacyAgreementDialogFragment();
-            // Request code 2008 comes back to onActivityResult, where that case does nothing.
+            // Request code 2008 comes back to onActivityResult once the user agrees.
             privacyAgreementDialogFragment.setTargetFragment(HomeFragment.this, 2008);
             privacyAgreementDialogFragment.show(getParentFragmentManager(), "privacy_agreement_dialog");
         }
@@ -832,8 +832,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
             }).subscribeWith(new DisposableObserver<Object>() {
                 @Override
                 public void onNext(Object o) {
-                    // privacyAgreement is the value read in onCreateView, and nothing in this
-                    // class updates it afterwards.
+                    // privacyAgreement is the value read in onCreateView, or "1" once the user
+                    // agrees (onActivityResult 2008).
                     if (TextUtils.equals(privacyAgreement, "1")) {
                         String isLocation = Objects.requireNonNull(requireActivity()).getSharedPreferences("user_info", MODE_PRIVATE).getString("isLocation", "");
                         if (!EasyPermissions.hasPermissions(requireContext(), permissions)) {
@@ -1015,7 +1015,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
                 }
                 break;
 
-            case 2008:
+            case 2008:// 隐私协议已同意
+                privacyAgreement = "1";
+                model = Build.MODEL;
+                muid = FunctionByPersonal.GetFlag(phone);
+                net = (NetUtil.getInstance().isWifiConnected(Objects.requireNonNull(requireContext())) ? "0" : "1");
                 break;
 
             default:

@@ -420,7 +420,7 @@ public class WeChatFragment extends Fragment implements View.OnClickListener, Ea
             builder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    EasyPermissions.requestPermissions(getActivity(), "需要获取录音功能权限，用来发送语音消息，请授权以获取更好的服务\n需要获取访问相册功能权限，用来与对方收发图片文件等，请授权以获取更好的服务",0, Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    EasyPermissions.requestPermissions(WeChatFragment.this, "需要获取录音功能权限，用来发送语音消息，请授权以获取更好的服务\n需要获取访问相册功能权限，用来与对方收发图片文件等，请授权以获取更好的服务",0, Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
             });
             builder1.setNeutralButton("取消", new DialogInterface.OnClickListener() {
@@ -445,6 +445,12 @@ public class WeChatFragment extends Fragment implements View.OnClickListener, Ea
             }
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     //失败的回调
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {

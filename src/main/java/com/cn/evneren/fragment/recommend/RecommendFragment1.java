@@ -107,7 +107,7 @@ public class RecommendFragment1 extends Fragment {
         // to refresh.
         if (!isFirst && !TextUtils.isEmpty(cityName)) {
             // 请求二手房推荐数据
-            requestData("/house/secondHandHouse?isRecommend=&page=" + page + "&areaDetail=" + cityName);
+            requestData("/house/secondHandHouse?isRecommend=1&page=" + page + "&areaDetail=" + cityName);
         }
         // The listeners are set again on every onViewCreated, and each call replaces the earlier
         // ones.
@@ -133,7 +133,7 @@ public class RecommendFragment1 extends Fragment {
             // carries cityName, while the first-load and load-more URLs send only areaDetail.
             page = 0;
             // 请求二手房推荐数据
-            requestData("/house/secondHandHouse?isRecommend=&page=" + page + "&areaDetail=" + cityName + "&cityName=" + cityName);
+            requestData("/house/secondHandHouse?isRecommend=1&page=" + page + "&areaDetail=" + cityName + "&cityName=" + cityName);
         });
 
         // 加载更多
@@ -144,7 +144,7 @@ public class RecommendFragment1 extends Fragment {
             // returns nothing.
             page++;
             // 请求二手房推荐数据
-            requestData("/house/secondHandHouse?isRecommend=&page=" + page + "&areaDetail=" + cityName);
+            requestData("/house/secondHandHouse?isRecommend=1&page=" + page + "&areaDetail=" + cityName);
         });
     }
 

@@ -174,7 +174,7 @@ public class RecommendFragment2 extends Fragment {
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                             recommendRV2.setLayoutManager(layoutManager);
                             // 设置购新数据适配器
-                            buyNewHouseAdapter = new BuyNewHouseAdapter(getActivity(), buyNewHouseResult, "");
+                            buyNewHouseAdapter = new BuyNewHouseAdapter(getActivity(), buyNewHouseResult, cityName);
                             recommendRV2.setAdapter(buyNewHouseAdapter);
                         }
                     } else {

@@ -263,6 +263,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                             edit.putString("houseLookStatus", String.valueOf(loginResult.getHouseLookStatus()));
                             edit.putString("houseLikeStatus", String.valueOf(loginResult.getHouseLikeStatus()));
                             edit.putString("authenticationStatus", String.valueOf(loginResult.getAuthenticationStatus()));
+                            edit.putString("agent_status", loginResult.getBrokerAuthentication());
                             edit.putString("frontIdCard", String.valueOf(loginResult.getIdentityCardFront()));
                             edit.putString("backIdCard", String.valueOf(loginResult.getIdentityCardTail()));
                             edit.putString("handIdCard", String.valueOf(loginResult.getIdentityCardPerson()));
@@ -329,7 +330,9 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if ((System.currentTimeMillis() - mExitTime) > 2000) {
+            if (TextUtils.equals("YES", getIntent().getStringExtra("INSIDE"))) {
+                finish();
+            } else if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 ToastUtil.showShortToast("再按一次退出该程序");
                 mExitTime = System.currentTimeMillis();
             } else {

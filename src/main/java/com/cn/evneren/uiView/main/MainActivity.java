@@ -36,6 +36,7 @@ import com.cn.evneren.entity.NewVersionRequest;
 import com.cn.evneren.fragment.main.HomeFragment;
 import com.cn.evneren.fragment.main.MyFragment;
 import com.cn.evneren.fragment.main.RecommendFragment;
+import com.cn.evneren.fragment.main.WeChatFragment;
 import com.cn.evneren.receiver.NetBroadcastReceiver;
 import com.cn.evneren.util.ActManager;
 import com.cn.evneren.util.FunctionByPersonal;
@@ -150,6 +151,7 @@ public class MainActivity extends BaseActivity {
         initFragmentView();
         navigationLinkage();
         getTokenById();
+        getNewVersionNumber();
         initAlarmManager();
         initUseGuide();
     }
@@ -256,6 +258,20 @@ public class MainActivity extends BaseActivity {
                     addOrShowFragment(getSupportFragmentManager().beginTransaction(), homeFragment);
                     getUnreadMessageCount(mIvBadge);
                     click("11");
+                    return true;
+                case R.id.weChatFragment:
+                    if (TextUtils.isEmpty(userId)) {
+                        Intent intent = new Intent(MainActivity.this, LoginAct.class);
+                        intent.putExtra("INSIDE", "YES");
+                        startActivity(intent);
+                    } else {
+                        if (weChatFragment == null) {
+                            weChatFragment = new WeChatFragment();
+                        }
+                        addOrShowFragment(getSupportFragmentManager().beginTransaction(), weChatFragment);
+                        getUnreadMessageCount(mIvBadge);
+                        click("12");
+                    }
                     return true;
                 case R.id.recommendFragment:
                     // A guest is sent to login instead. Returning true still marks the tab as
@@ -445,12 +461,13 @@ public class MainActivity extends BaseActivity {
                                     public void onNext(Integer integer) {
                                         // Only an appointment whose state and toState are both 3
                                         // is stored and starts location upload. Its id goes into
-                                        // preferences; the appointmentId field read in onCreate is
-                                        // not changed here.
+                                        // preferences and into the appointmentId field that the
+                                        // upload reads.
                                         if (TextUtils.equals("3", String.valueOf(appointmentRecordResults.get(integer).getState())) && TextUtils.equals("3", String.valueOf(appointmentRecordResults.get(integer).getToState()))) {
                                             SharedPreferences.Editor editor = getSharedPreferences("user_info", MODE_PRIVATE).edit();
                                             editor.putString("appointmentId", appointmentRecordResults.get(integer).getId());
                                             editor.apply();
+                                            appointmentId = appointmentRecordResults.get(integer).getId();
 
                                             MainActivity.this.uploadLocation();
                                         }

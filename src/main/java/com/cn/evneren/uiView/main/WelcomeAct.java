@@ -161,8 +161,8 @@ public class WelcomeAct extends AppCompatActivity {
             int rawX = (int) event.getX();
             int rawY = (int) event.getY();
 
-            if ((rawX - location[0]) < 100
-                    && (rawY - location[1]) < 100) {
+            if (rawX >= location[0] && (rawX - location[0]) < 100
+                    && rawY >= location[1] && (rawY - location[1]) < 100) {
                 isSelected = true;
                 objectAnimator.cancel();
                 if (isLogin) {

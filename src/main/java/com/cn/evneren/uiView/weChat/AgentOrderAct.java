@@ -265,14 +265,14 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onClick(int position) {
-        /*获取点击的下标*/
-        this.position = position;
         agentRemandPW.dismiss();
         String type = String.valueOf(myReleaseResult.get(position).getType());
         String status = String.valueOf(myReleaseResult.get(position).getStatus());
         // Only status "1" fills the form. Any other status leaves the fields as they were and
         // shows a toast.
         if (TextUtils.equals("1", status)){
+            /*获取点击的下标*/
+            this.position = position;
             /*将选择的需求的名称显示在页面中*/
             agentOrderChoose.setText(myReleaseResult.get(position).getTitle());
             /*判断类型并且设置地址、客户付给公司的委托费*/

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -344,6 +343,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                                 conversationSchedule.setVisibility(View.GONE);
                                 if (!(!TextUtils.equals("null", houseDetailsResults.getIssueUserId()) && TextUtils.equals(uid, houseDetailsResults.getIssueUserId()))) {
                                     conversationReservation.setText("发起预约");
+                                    conversationReservation.setVisibility(View.VISIBLE);
                                 } else {
                                     conversationReservation.setVisibility(View.GONE);
                                 }
@@ -408,6 +408,12 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                 RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, appointmentReceiveId, "");
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1067,19 +1073,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
             new androidx.appcompat.app.AlertDialog.Builder(ConversationAct.this)
                     .setTitle("请选择折扣").setView(view1)
                     .setCancelable(false)
-                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            String wvText = wheelView.getSelectedItem();
-                            agentDiscountPwTv.setText(wvText);
-                            if (TextUtils.equals(wvText, "不打折")) {
-                                disCountPrice = Double.parseDouble(demandServicePrice) * 10;
-                            } else {
-                                disCountPrice = Double.parseDouble(demandServicePrice) * Double.parseDouble(wvText.replaceAll("折", "")) / 10.0;
-                            }
-                            Log.d(TAG, "onClick: " + disCountPrice);
-                        }
-                    }).show();
+                    .setPositiveButton("确定", new DiscountClickListener(ConversationAct.this, wheelView)).show();
         });
 
         agentDiscountPwSubmit.setOnClickListener(view1 -> {
@@ -1350,10 +1344,6 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                     lookServicePrice = intent.getStringExtra("demand_service_price_look");
                     lookRemarks = intent.getStringExtra("demand_remarks_look");
 
-                    if (TextUtils.equals("0", lookStatus)) {
-                        showAgentOrderPW();
-                    }
-
                     HttpRequestManager.getInstance(ConversationAct.this).PostWithJson("/house/houseOrderQuery?id=" + lookId, null, new HttpRequestCallBack<Object>() {
                         @Override
                         public void onRequestFailed(String errorMsg) {
@@ -1366,11 +1356,17 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                             if (agentOrderRequest.isSuccess()) {
                                 AgentOrderRequest.AgentOrderResult result1 = agentOrderRequest.getResult();
                                 resultBean = result1.getResult();
+                                if (TextUtils.equals("0", lookStatus)) {
+                                    showAgentOrderPW();
+                                }
                             }
                         }
                     });
                     break;
                 case "APPOINTMENT_MESSAGE":
+                    if (!TextUtils.equals(intent.getStringExtra("appointment_send_id"), targetId)) {
+                        break;
+                    }
                     appointmentState = intent.getStringExtra("appointment_state");
                     houseId = intent.getStringExtra("appointment_house_id");
                     appointTime = intent.getStringExtra("appointment_time");

@@ -1,0 +1,145 @@
+package com.cn.evneren.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.R;
+import com.cn.evneren.Screens;
+import com.cn.evneren.fragment.agent.AgentDetailsFragment;
+import com.cn.evneren.fragment.agent.AgentWorkDateShowFragment;
+import com.cn.evneren.uiView.main.AgentAct;
+import com.cn.evneren.uiView.weChat.ConversationAct;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** J16-J18: the agents of a city, an agent's details (follow, chat), their rest days. */
+public class AgentsTest extends BackendTestCase {
+
+    @Test
+    public void aUserFindsAnAgentOfTheCityAndFollowsThem() throws IOException {
+        signIn();
+        AgentAct agents = agents();
+        View details = open(agents, "张明");
+        assertEquals("深圳市", Seen.text(details, R.id.agent_service_area));
+        assertEquals("南山花园", Seen.text(details, R.id.agent_service_community));
+        assertEquals("未关注", Seen.text(details, R.id.agent_focus_tv));
+        assertTrue(Screens.await(() -> Seen.rows(details, R.id.agent_release_house_recycler_view, R.id.agent_release_title).contains("南山花园精装三房")));
+
+        details.findViewById(R.id.agent_focus).performClick();
+        assertTrue(Screens.await(() -> "已关注".equals(Seen.text(details, R.id.agent_focus_tv))));
+        JsonArray followed = Backend.get(mine("/users/getMyRegisterBrokerInfoList?page=0")).getAsJsonArray();
+        assertEquals("张明", followed.get(0).getAsJsonObject().get("realName").getAsString());
+        details.findViewById(R.id.agent_focus).performClick();
+        assertTrue(Screens.await(() -> "未关注".equals(Seen.text(details, R.id.agent_focus_tv))));
+        assertEquals(0, Backend.get(mine("/users/getMyRegisterBrokerInfoList?page=0")).getAsJsonArray().size());
+    }
+
+    @Test
+    public void theWorkDatesShowTheAgentsRestDays() throws IOException {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        String rest = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
+        JsonObject agent = Backend.login("13800000001", "agent001");
+        Backend.post(Backend.as(agent, "/users/setBrokerTime/forMy"), "{\"brokerTime\":\"" + rest + "\"}");
+        signIn();
+        AgentAct agents = agents();
+        View details = open(agents, "张明");
+        details.findViewById(R.id.agent_service_date).performClick();
+        Fragment dates = top(agents);
+        assertTrue(dates instanceof AgentWorkDateShowFragment);
+        String mark = "休息日期\n" + (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日";
+        assertTrue(Screens.await(() -> shows(dates.requireView(), mark)));
+    }
+
+    @Test
+    public void aUserStartsAChatWithTheAgentOnceTheyAllowRecordingAndFiles() throws IOException {
+        signIn();
+        AgentAct agents = agents();
+        View details = open(agents, "张明");
+        details.findViewById(R.id.agent_we_chat).performClick();
+        View agreement = Seen.popup();
+        ((CheckBox) agreement.findViewById(R.id.we_chat_cb)).setChecked(true);
+        agreement.findViewById(R.id.we_chat_determine).performClick();
+        assertTrue(Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        String[] allowed = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertTrue(Screens.await(() -> shadowOf(agents).getLastRequestedPermission() != null));
+        int request = shadowOf(agents).getLastRequestedPermission().requestCode;
+        shadowOf(agents.getApplication()).grantPermissions(allowed);
+        agents.onRequestPermissionsResult(request, allowed, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent chat = Screens.nextScreen(agents);
+        assertEquals(ConversationAct.class.getName(), chat.getComponent().getClassName());
+        assertEquals("31", chat.getStringExtra("targetId"));
+    }
+
+    /** The agents list as Home's side bar opens it, for Shenzhen. */
+    private static AgentAct agents() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AgentAct.class).putExtra("location_city", "深圳市");
+        return Screens.launch(AgentAct.class, intent);
+    }
+
+    /** Taps the agent of that name in the list; answers the details page once it shows their name. */
+    private static View open(AgentAct agents, String name) {
+        View list = top(agents).requireView();
+        assertTrue(Screens.await(() -> Seen.rows(list, R.id.agent_list_recycler_view, R.id.agent_list_name).contains(name)));
+        RecyclerView rows = list.findViewById(R.id.agent_list_recycler_view);
+        Seen.row(rows, Seen.rows(rows, R.id.agent_list_name).indexOf(name)).performClick();
+        Fragment details = top(agents);
+        assertTrue(details instanceof AgentDetailsFragment);
+        assertTrue(Screens.await(() -> name.equals(Seen.text(details.requireView(), R.id.agent_name))));
+        return details.requireView();
+    }
+
+    /** The fragment on top of AgentAct's container. */
+    private static Fragment top(AgentAct agents) {
+        Screens.await(() -> true);
+        agents.getSupportFragmentManager().executePendingTransactions();
+        return agents.getSupportFragmentManager().findFragmentById(R.id.fragment_layout_container);
+    }
+
+    /** The session of the logged-in user appended to a path. */
+    private static String mine(String path) {
+        return path + "&jsessionid=" + userInfo().getString("sessionId", "") + "&soleId=" + userInfo().getString("soleId", "");
+    }
+
+    /** Whether some text in the view tree reads so. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,84 @@
+package com.cn.evneren.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.R;
+import com.cn.evneren.Screens;
+import com.cn.evneren.uiView.main.QualificationCertificationAct;
+import com.cn.evneren.util.ShowBigImageAct;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.io.IOException;
+
+/** J24 a user's identity check with three photos, J28 a photo seen large. */
+public class QualificationTest extends BackendTestCase {
+
+    @Test
+    public void aUserSendsThreeIdentityPhotosForTheCheck() throws IOException {
+        signIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QualificationCertificationAct check = Screens.launch(QualificationCertificationAct.class);
+        View submit = check.findViewById(R.id.qualification_certification_btn);
+        assertFalse("submit before agreeing", submit.isClickable());
+        ((CheckBox) check.findViewById(R.id.qualification_certification_cb)).setChecked(true);
+        submit.performClick();
+        assertEquals("为保证你的审核尽快通过，请上传相关需求照片", Seen.nextToast());
+
+        ImageView frontSlot = check.findViewById(R.id.qualification_certification_iv1);
+        Drawable empty = frontSlot.getDrawable();
+        byte[] front = Camera.takePhoto(check, R.id.qualification_certification_iv1);
+        assertTrue("the photo does not show in its slot",
+                Seen.eventually(() -> frontSlot.getDrawable() != null && frontSlot.getDrawable() != empty));
+        Camera.takePhoto(check, R.id.qualification_certification_iv2);
+        Camera.takePhoto(check, R.id.qualification_certification_iv3);
+        submit.performClick();
+        assertTrue(Screens.await(() -> Seen.dialog() != null));
+        assertEquals("您的认证信息已提交，我司会尽快审核，再次谢谢您的支持", Seen.dialog());
+        Seen.confirm();
+        assertTrue(check.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        assertEquals(1907, shadowOf(check).getResultIntent().getIntExtra("REQUEST_CODE", 0));
+        assertEquals("1", userInfo().getString("authenticationStatus", ""));
+
+        JsonObject held = Backend.post("/users/getUserInfoAuthentication/forMy?jsessionid=" + userInfo().getString("sessionId", "")
+                + "&soleId=" + userInfo().getString("soleId", ""), "{}").getAsJsonObject();
+        assertFalse(held.get("identityCardTail").getAsString().isEmpty());
+        assertFalse(held.get("identityCardPerson").getAsString().isEmpty());
+        assertArrayEquals(front, Backend.bytes(held.get("identityCardFront").getAsString()));
+    }
+
+    @Test
+    public void aTakenPhotoCanBeSeenLargeAndATapClosesIt() throws IOException {
+        signIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QualificationCertificationAct check = Screens.launch(QualificationCertificationAct.class);
+        Camera.takePhoto(check, R.id.qualification_certification_iv2);
+        check.findViewById(R.id.qualification_certification_iv2).performClick();
+        View look = Seen.popup().findViewById(R.id.replace_image_look);
+        assertEquals(View.VISIBLE, look.getVisibility());
+        look.performClick();
+        Intent large = Screens.nextScreen(check);
+        assertEquals(ShowBigImageAct.class.getName(), large.getComponent().getClassName());
+
+        ShowBigImageAct big = (ShowBigImageAct) Screens.launch(large);
+        ImageView image = big.findViewById(R.id.show_big_image_iv);
+        assertTrue("the photo does not show", Seen.eventually(() -> image.getDrawable() != null));
+        image.performClick();
+        assertTrue(big.isFinishing());
+    }
+}

@@ -1,0 +1,137 @@
+package com.cn.evneren.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.R;
+import com.cn.evneren.Screens;
+import com.cn.evneren.uiView.main.ChangePasswordAct;
+import com.cn.evneren.uiView.main.ForgetPassWordAct;
+import com.cn.evneren.uiView.main.RegisterAct;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+/** J4 registration with an SMS code, J6/J7 a new password after a forgotten one. */
+public class RegisterTest extends BackendTestCase {
+
+    @Test
+    public void aUserRegistersWithTheSmsCode() throws IOException {
+        String phone = newPhone();
+        RegisterAct register = Screens.launch(RegisterAct.class);
+        type(register, R.id.register_phone_et, phone);
+        register.findViewById(R.id.register_get_code).performClick();
+        type(register, R.id.register_code_et, smsCode(register));
+        type(register, R.id.register_password_et, "abc123");
+        type(register, R.id.register_confirm_password_et, "abc123");
+        register.findViewById(R.id.register_btn).performClick();
+        Screens.await(() -> Seen.dialog() != null);
+        assertEquals("该手机号注册成功", Seen.dialog());
+        Seen.confirm();
+        assertTrue(register.isFinishing());
+        assertEquals(phone, Backend.login(phone, "abc123").get("phone").getAsString());
+    }
+
+    @Test
+    public void registrationRefusesAWrongCodeUnequalPasswordsAndAKnownPhone() throws IOException {
+        RegisterAct register = Screens.launch(RegisterAct.class);
+        type(register, R.id.register_phone_et, newPhone());
+        register.findViewById(R.id.register_get_code).performClick();
+        String code = smsCode(register);
+        type(register, R.id.register_code_et, code.equals("000000") ? "000001" : "000000");
+        type(register, R.id.register_password_et, "abc123");
+        type(register, R.id.register_confirm_password_et, "abc123");
+        register.findViewById(R.id.register_btn).performClick();
+        assertEquals("请输入正确的验证码", Seen.nextToast());
+        type(register, R.id.register_code_et, code);
+        type(register, R.id.register_confirm_password_et, "abc124");
+        register.findViewById(R.id.register_btn).performClick();
+        assertEquals("新密码与确认密码请保持一致", Seen.nextToast());
+
+        String known = newPhone();
+        register(known, "abc123");
+        type(register, R.id.register_phone_et, known);
+        register.findViewById(R.id.register_get_code).performClick();
+        Screens.await(() -> Seen.dialog() != null);
+        assertEquals("该手机号已注册", Seen.dialog());
+    }
+
+    @Test
+    public void aUserSetsANewPasswordWithAnSmsCode() throws IOException {
+        String phone = newPhone();
+        register(phone, "abc123");
+        ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
+        type(forget, R.id.forget_phone_et, phone);
+        forget.findViewById(R.id.forget_get_code).performClick();
+        type(forget, R.id.forget_code_et, smsCode(forget));
+        forget.findViewById(R.id.forget_btn).performClick();
+        ChangePasswordAct change = (ChangePasswordAct) Screens.launch(Screens.nextScreen(forget));
+        type(change, R.id.change_password_et, "xyz789");
+        type(change, R.id.confirm_password_et, "xyz789");
+        change.findViewById(R.id.change_password_btn).performClick();
+        Screens.await(() -> Seen.dialog() != null);
+        assertEquals("密码修改成功", Seen.dialog());
+        Seen.confirm();
+        assertTrue(change.isFinishing());
+        assertTrue(forget.isFinishing());
+        assertEquals("xyz789", userInfo().getString("password", ""));
+        Backend.login(phone, "xyz789");
+        try {
+            Backend.login(phone, "abc123");
+            fail("the old password still logs in");
+        } catch (IOException refused) {
+            assertTrue(refused.getMessage().endsWith("用户名或密码错误"));
+        }
+    }
+
+    @Test
+    public void aNewPasswordNeedsAKnownPhoneAndTheRightCode() throws IOException {
+        ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
+        type(forget, R.id.forget_phone_et, newPhone());
+        forget.findViewById(R.id.forget_get_code).performClick();
+        Screens.await(() -> Seen.dialog() != null);
+        assertEquals("该手机号尚未注册", Seen.dialog());
+        Seen.confirm();
+
+        String phone = newPhone();
+        register(phone, "abc123");
+        type(forget, R.id.forget_phone_et, phone);
+        forget.findViewById(R.id.forget_get_code).performClick();
+        String code = smsCode(forget);
+        type(forget, R.id.forget_code_et, code.equals("000000") ? "000001" : "000000");
+        forget.findViewById(R.id.forget_btn).performClick();
+        assertEquals("请输入正确的验证码", Seen.nextToast());
+    }
+
+    /** The user takes a moment to read the SMS: RegisterAct takes clicks within 2 s (real time) of the last one as a double click. */
+    private static void readingIt() {
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * The SMS code, as the user reads it: the backend stand-in has no SMS gateway and answers the code to the
+     * app, which keeps it to compare the user's input with; waits until it has arrived.
+     */
+    static String smsCode(Activity activity) {
+        Screens.await(() -> !"".equals(ReflectionHelpers.getField(activity, "code")));
+        if (activity instanceof RegisterAct) {
+            readingIt();
+        }
+        return ReflectionHelpers.getField(activity, "code");
+    }
+}
