@@ -237,8 +237,9 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
                                     }
                                 }
                                 // Every remaining entry is unselected after removal, so the count
-                                // restarts at 0.
+                                // restarts at 0 and the ids empty.
                                 index = 0;
+                                unAgentFocusIdList.clear();
                                 agentFocusListAdapter.notifyDataSetChanged();
                             }
                         }

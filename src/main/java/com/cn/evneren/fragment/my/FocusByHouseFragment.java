@@ -237,8 +237,9 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
                                     index -= 1;
                                 }
                             }
-                            // No row is selected after removal, so the counter restarts at zero.
+                            // No row is selected after removal, so the counter and the ids restart empty.
                             index = 0;
+                            unAttentionHouseIdList.clear();
                             myFocusAdapter.notifyDataSetChanged();
                         }
                     }

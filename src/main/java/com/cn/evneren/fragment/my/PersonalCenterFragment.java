@@ -205,10 +205,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                 @Override
                                 public void onRequestSuccess(Object data) {
                                     BaseRequest request = Gsons.getInstance().fromJson(data.toString(), BaseRequest.class);
+                                    DialogForLoading.getInstance().dismiss();
                                     // Preferences and the result are written only when the server
                                     // reports success.
                                     if (request.isSuccess()) {
-                                        DialogForLoading.getInstance().dismiss();
                                         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sharedPreferences.edit();
                                         editor.putString("nickName", personalCenterName.getText().toString().trim());
@@ -250,7 +250,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 if (TextUtils.equals("1", agentStatus)) {
                     AgentWorkDateBySetFragment dateBySetFragment = new AgentWorkDateBySetFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("AGENT_ID", "123");
+                    bundle.putString("AGENT_ID", requireActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("uid", ""));
                     dateBySetFragment.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.fragment_right_in, R.anim.fragment_left_out, R.anim.fragment_left_in, R.anim.fragment_right_out);
@@ -275,8 +275,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                             @Override
                             public void onRequestSuccess(Object data) {
                                 BaseRequest request = Gsons.getInstance().fromJson(data.toString(), BaseRequest.class);
+                                DialogForLoading.getInstance().dismiss();
                                 if (request.isSuccess()) {
-                                    DialogForLoading.getInstance().dismiss();
                                     dialog = new DialogByOneButton(getActivity(), "提示", "用户信息修改成功", "确定");
                                     dialog.show();
                                     // Preferences and the activity result are written only when

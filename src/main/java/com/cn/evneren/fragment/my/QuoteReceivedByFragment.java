@@ -164,6 +164,9 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
 
             @Override
             public void onRequestFailed(String s) {
+                DialogForLoading.getInstance().dismiss();
+                quoteByReceiveRL.finishRefresh();
+                quoteByReceiveRL.finishLoadmore();
                 ToastUtil.showShortToast(s);
             }
         });
@@ -198,6 +201,7 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
 
             @Override
             public void onRequestFailed(String s) {
+                DialogForLoading.getInstance().dismiss();
                 ToastUtil.showShortToast(s);
             }
         });
@@ -242,15 +246,15 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
     }
 
     /**
-     * Chat opens only when checkChat returns success. A non-success response and a failed request
-     * both show the same expiry toast.
+     * Chat opens only when checkChat returns success with a true result. Any other response and a
+     * failed request show the same expiry toast.
      */
     private void messageJudge() {
         HttpRequestManager.getInstance(requireContext()).Get("/member/checkChat?jsessionid=" + sessionId + "&soleId=" + soleId, new HttpRequestCallBack<String>() {
             @Override
             public void onRequestSuccess(String result) {
                 BaseRequest baseRequest = Gsons.getInstance().fromJson(result, BaseRequest.class);
-                if (baseRequest != null && baseRequest.isSuccess()) {
+                if (baseRequest != null && baseRequest.isSuccess() && (Boolean) baseRequest.getResult()) {
                     chatQuanXian();
                 } else {
                     ToastUtil.showShortToast("当前免费聊天天数已到期，请前往开通会员或续费");
@@ -277,7 +281,7 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    EasyPermissions.requestPermissions(getActivity(), "需要获取录音功能权限，用来发送语音消息，请授权以获取更好的服务\n需要获取访问相册功能权限，用来与对方收发图片文件等，请授权以获取更好的服务", 0,
+                    EasyPermissions.requestPermissions(QuoteReceivedByFragment.this, "需要获取录音功能权限，用来发送语音消息，请授权以获取更好的服务\n需要获取访问相册功能权限，用来与对方收发图片文件等，请授权以获取更好的服务", 0,
                             Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
             });
@@ -291,6 +295,12 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
         } else {
             RongIM.getInstance().startConversation(getActivity(), Conversation.ConversationType.PRIVATE, targetId, "");
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -473,7 +473,10 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onDownLoadFailed() {
-
+                requireActivity().runOnUiThread(() -> {
+                    progressBarPW.dismiss();
+                    ToastUtil.showShortToast("下载失败，请稍后重试");
+                });
             }
         });
     }

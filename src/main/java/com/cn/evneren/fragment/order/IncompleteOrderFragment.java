@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +93,7 @@ public class IncompleteOrderFragment extends Fragment implements IncompleteOrder
         //广播接收者取消订单
         IntentFilter filter = new IntentFilter();
         filter.addAction("CANCEL_ORDER_BY_ONE");
-        Objects.requireNonNull(requireActivity()).registerReceiver(incompleteBroadcastReceiver, filter);
+        ContextCompat.registerReceiver(Objects.requireNonNull(requireActivity()), incompleteBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +97,7 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
         super.onStart();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CANCEL_ORDER_BY_TWO");
-        (Objects.requireNonNull(requireActivity())).registerReceiver(orderBroadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(Objects.requireNonNull(requireActivity()), orderBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class RechargeToAgentFragment extends DialogFragment implements View.OnCl
      */
     private int endDay;
     private String expireTime;
-    private String time;
+    private String time = TimeUtil.getAfterDate("", 1);
     /**
      * initAdapterData fills this list before initGridView hands it to the adapter, so the call
      * order in onViewCreated matters.
@@ -291,7 +291,10 @@ public class RechargeToAgentFragment extends DialogFragment implements View.OnCl
         // with flag "dismiss" closes this dialog. Any other flag is ignored.
         getParentFragmentManager().setFragmentResultListener("shen1", this, (requestKey, result) -> {
             if (requestKey.equals("shen1") && TextUtils.equals(result.getString("flag"), "dismiss")) {
-                // 收到关闭通知后关闭弹窗
+                // 收到关闭通知后关闭弹窗，并通知我的页面刷新
+                Bundle bundle = new Bundle();
+                bundle.putString("flag", "dismiss");
+                getParentFragmentManager().setFragmentResult("shen2", bundle);
                 Objects.requireNonNull(getDialog()).dismiss();
             }
         });

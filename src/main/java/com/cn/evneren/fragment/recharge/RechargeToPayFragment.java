@@ -342,8 +342,8 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
                             }
                         } else {
                             WeChatPayRequest weChatPayRequest = Gsons.getInstance().fromJson(result, WeChatPayRequest.class);
+                            DialogForLoading.getInstance().dismiss();
                             if (weChatPayRequest.isSuccess()) {
-                                DialogForLoading.getInstance().dismiss();
                                 payByWechat(weChatPayRequest.getResult());
                             }
                         }
@@ -484,6 +484,9 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
                 rechargeToPayAli.setChecked(false);
                 rechargeToPayWeChat.setChecked(false);
                 rechargeToPayWallet.setChecked(false);
+            } else if (TextUtils.equals("4", payType)) {
+                // A smaller packet replaced one that covered everything: a method is needed again.
+                payType = "0";
             }
         });
 

@@ -115,10 +115,10 @@ public class RechargeToUserFragment extends DialogFragment implements View.OnCli
     private String sessionId,soleId;
     /**
      * These defaults match the first silver package, so a submit before any selection still sends
-     * a consistent month, card and price. The page and list listeners always overwrite month and
-     * price together.
+     * a consistent month, card, price and expiry. The page and list listeners always overwrite
+     * month and price together.
      */
-    private String month = "1", memberId = "2", price = "10", time;
+    private String month = "1", memberId = "2", price = "10", time = TimeUtil.getAfterDate("", 1);
     private String expireTime;
 
     /**
@@ -179,8 +179,8 @@ public class RechargeToUserFragment extends DialogFragment implements View.OnCli
 
     //获取会员信息
     private void initMemberConfig(){
-        // The callback runs after the view is already shown, so time and expireTime stay null
-        // until a successful response arrives.
+        // The callback runs after the view is already shown, so time keeps its one-month default
+        // and expireTime stays null until a successful response arrives.
         HttpRequestManager.getInstance(requireContext()).Get("/member/userMemberInfo" + "?jsessionid=" + sessionId +
                         "&soleId=" + soleId,
                 new HttpRequestCallBack<String>() {
@@ -243,8 +243,7 @@ public class RechargeToUserFragment extends DialogFragment implements View.OnCli
 
                     @Override
                     public void onRequestFailed(String errorMsg) {
-                        // On failure only a toast is shown, time stays null, and a submit then
-                        // passes that null on as the "time" argument.
+                        // On failure only a toast is shown, and time keeps its one-month default.
                         ToastUtil.showShortToast(errorMsg);
                     }
                 });
@@ -302,7 +301,6 @@ public class RechargeToUserFragment extends DialogFragment implements View.OnCli
                 }
                 bundle.putString("memberId", memberId);
                 bundle.putString("month", month);
-                // time may still be null here if the member info request has not finished.
                 bundle.putString("time", time);
                 bundle.putString("price", price);
 
@@ -344,8 +342,10 @@ public class RechargeToUserFragment extends DialogFragment implements View.OnCli
             @Override
             public void onPageSelected(int position) {
                 // Switching card type rebuilds the list with a new adapter that preselects item 0.
-                // Month, price and the button text are therefore reset to item 0 of the matching
-                // list.
+                // Month, price, the expiry and the button text are therefore reset to item 0 of the
+                // matching list.
+                time = TimeUtil.getAfterDate(endDay > 0 ? expireTime : "", 1);
+                rechargeToUserExpirationTime.setText("开通后有效期至 " + time + "，到期后关闭");
                 if (position == 0) {
                     memberId = "2";
                     initGridView(list1);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.alipay.sdk.app.PayTask;
@@ -103,7 +104,7 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WE_CHAT_PAY_SUCCESS");
         intentFilter.addAction("WE_CHAT_PAY_FAILURE");
-        Objects.requireNonNull(requireActivity()).registerReceiver(weChatBroadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(Objects.requireNonNull(requireActivity()), weChatBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

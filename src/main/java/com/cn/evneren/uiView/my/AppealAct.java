@@ -274,8 +274,8 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                     ToastUtil.showShortToast("请拍摄预约看房的地址详情相关照片");
                     return;
                 }
-                // Location is read again at submit time. The list must have at least 3 entries,
-                // because index 2 is sent as locationAddress.
+                // Location is read again at submit time. Index 2 is sent as locationAddress, an
+                // empty address when no location is known.
                 locationList = GetLocationMessage.getDefault().getAddress(AppealAct.this);
                 // The loading dialog is dismissed in onFailure or when the server reports success.
                 DialogForLoading.getInstance().show(AppealAct.this);
@@ -287,7 +287,7 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                 params_object.addProperty("createTime", TimeUtil.CurrentDateAndTime());
                 params_object.addProperty("email", appealEmailEt.getText().toString().trim());
                 params_object.addProperty("houseId", houseId);
-                params_object.addProperty("locationAddress", locationList.get(2));
+                params_object.addProperty("locationAddress", locationList.isEmpty() ? "" : locationList.get(2));
                 // Photos are sent in imageList order, newest first, because each upload is
                 // inserted at index 0.
                 params_object.addProperty("meetImg",  FunctionByPersonal.ListToString(imageList));

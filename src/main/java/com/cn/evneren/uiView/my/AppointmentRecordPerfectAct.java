@@ -124,8 +124,7 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                     AppointmentRecordPerfectRequest appointmentRecordDetailRequest = Gsons.getInstance().fromJson(result.toString(),
                             AppointmentRecordPerfectRequest.class);
                     if (appointmentRecordDetailRequest.isSuccess()) {
-                        // Only a first-page reply is applied. For any later page, a successful
-                        // reply leaves the list, the dialog and the footer as they are.
+                        // A first-page reply rebuilds the list; a later page is appended.
                         if (page == 0) {
                             DialogForLoading.getInstance().dismiss();
                             appointmentRecordPerfectRL.finishRefresh();//下拉刷新停止
@@ -159,6 +158,11 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                             } else {
                                 myAppointmentRecordPerfectData.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            DialogForLoading.getInstance().dismiss();
+                            appointmentRecordPerfectRL.finishLoadmore();
+                            appointmentRecordPerfectResult.addAll(appointmentRecordDetailRequest.getResult());
+                            appointmentRecordPerfectAdapter.notifyDataSetChanged();
                         }
                     }
                 }

@@ -1,0 +1,73 @@
+package com.cn.evneren.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.R;
+import com.cn.evneren.uiView.home.details.PreferRentHouseDetailsAct;
+import com.cn.evneren.uiView.home.renting.ForRentReleaseAct;
+import com.cn.evneren.uiView.my.MyBrowsingAct;
+import com.cn.evneren.uiView.my.MyReleaseAct;
+
+import org.junit.Test;
+
+import java.io.IOException;
+
+/** 我的发布 (edit, cancel) and 我的足迹. */
+public class ReleasesAndBrowsingTest extends BackendTestCase {
+
+    @Test
+    public void releasesAreEditedAndCancelled() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        me.post("/house/houseSeekRent/forMy", "{\"title\":\"求租两房\",\"priceRegion\":\"3000-5000\"}");
+        me.post("/house/houseBuy/forMy", "{\"title\":\"求购三房\",\"priceRegion\":\"300-500\"}");
+        MyReleaseAct releases = MyTab.show().open(R.id.my_iv1);
+        RecyclerView list = releases.findViewById(R.id.my_release_recycler_view);
+        assertTrue(Ui.await(() -> Ui.rows(list) == 2));
+        assertEquals("求购三房", ((TextView) Ui.row(list, 0).findViewById(R.id.my_release_title)).getText().toString());
+
+        Ui.row(list, 1).findViewById(R.id.my_release_type2).performClick();
+        assertEquals("确定要重新编辑您所发布的房源信息吗？", Ui.dialogMessage());
+        Ui.confirm();
+        Intent edit = shadowOf(releases).getNextStartedActivity();
+        assertEquals(ForRentReleaseAct.class.getName(), edit.getComponent().getClassName());
+
+        Ui.row(list, 0).findViewById(R.id.my_release_type3).performClick();
+        assertEquals("确定要取消您所发布的房源信息吗？", Ui.dialogMessage());
+        Ui.confirm();
+        assertTrue(Ui.await(() -> Ui.rows(list) == 1));
+        assertEquals(1, me.get("/usersInfo/public/forMy").getAsJsonArray().size());
+        assertEquals("求租两房", ((TextView) Ui.row(list, 0).findViewById(R.id.my_release_title)).getText().toString());
+        assertEquals(edit.getStringExtra("MY_RELEASE_HOUSE_ID"),
+                me.get("/usersInfo/public/forMy").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
+
+        Ui.row(list, 0).findViewById(R.id.my_release_type3).performClick();
+        Ui.confirm();
+        View empty = releases.findViewById(R.id.my_release_data);
+        assertTrue(Ui.await(() -> empty.getVisibility() == View.VISIBLE));
+        assertEquals(0, me.get("/usersInfo/public/forMy").getAsJsonArray().size());
+    }
+
+    @Test
+    public void viewedHousesAreListedAndOpen() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        // Opening a house's details records the visit.
+        me.get("/house/house/42?userId=" + me.id);
+        MyBrowsingAct browsing = MyTab.show().open(R.id.my_iv3);
+        RecyclerView list = browsing.findViewById(R.id.my_browsing_recycler_view);
+        assertTrue(Ui.await(() -> Ui.rows(list) == 1));
+        assertEquals("福田中心区两房出租", ((TextView) Ui.row(list, 0).findViewById(R.id.my_focus_house_title)).getText().toString());
+        Ui.row(list, 0).performClick();
+        Intent details = shadowOf(browsing).getNextStartedActivity();
+        assertEquals(PreferRentHouseDetailsAct.class.getName(), details.getComponent().getClassName());
+        assertEquals("42", details.getStringExtra("PREFER_RENT_HOUSE_ID"));
+    }
+}

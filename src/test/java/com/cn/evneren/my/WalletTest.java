@@ -1,0 +1,148 @@
+package com.cn.evneren.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.R;
+import com.cn.evneren.uiView.my.WalletAct;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+/** 我的钱包: recharge, details, binding an account, the withdrawal password, withdrawing. */
+public class WalletTest extends BackendTestCase {
+
+    @After
+    public void unpaid() {
+        Paid.reset();
+    }
+
+    @Test
+    public void anAlipayRechargeRaisesTheBalanceAndIsListed() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
+        assertTrue(Ui.await(() -> "0.0".equals(balance(wallet))));
+        wallet.findViewById(R.id.wallet_recharge).performClick();
+        Ui.settle();
+        ((EditText) wallet.findViewById(R.id.wallet_recharge_sum)).setText("100");
+        Paid.byAlipay();
+        wallet.findViewById(R.id.wallet_recharge_btn).performClick();
+        assertTrue(Ui.await(() -> "充值成功".equals(Ui.dialogMessage())));
+        Ui.confirm();
+        assertTrue(Ui.await(() -> "100.0".equals(balance(wallet))));
+        assertEquals(100.0, walletInfo(me).get("money").getAsDouble(), 0);
+
+        wallet.findViewById(R.id.wallet_income_and_expenditure_details).performClick();
+        Ui.settle();
+        RecyclerView details = wallet.findViewById(R.id.income_and_expenditure_recycler_view);
+        assertTrue(Ui.await(() -> Ui.rows(details) == 1));
+    }
+
+    @Test
+    public void anAccountIsBoundAndAWithdrawalPasswordSet() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
+        assertTrue(Ui.await(() -> "0.0".equals(balance(wallet))));
+        wallet.findViewById(R.id.wallet_withdraw).performClick();
+        assertEquals("您还未绑定任何提现账户", Ui.dialogMessage());
+        Ui.confirm();
+
+        wallet.findViewById(R.id.wallet_bind_account).performClick();
+        Ui.settle();
+        // The account screen asks for the wallet.
+        Ui.waitForReplies();
+        wallet.findViewById(R.id.add_wallet_account).performClick();
+        Ui.settle();
+        ((EditText) wallet.findViewById(R.id.add_wallet_account_real_name)).setText("王五");
+        ((EditText) wallet.findViewById(R.id.add_wallet_account_name)).setText("wangwu@example.com");
+        wallet.findViewById(R.id.add_wallet_account_btn).performClick();
+        assertTrue(Ui.await(() -> "操作成功".equals(Ui.dialogMessage())));
+        Ui.confirm();
+        Ui.settle();
+        TextView bound = wallet.findViewById(R.id.add_wallet_account_ali_name);
+        assertTrue(Ui.await(() -> "wangwu@example.com".equals(bound.getText().toString())));
+
+        wallet.getOnBackPressedDispatcher().onBackPressed();
+        Ui.settle();
+        // The wallet screen asks for the wallet again.
+        Ui.waitForReplies();
+        wallet.findViewById(R.id.wallet_withdraw).performClick();
+        assertEquals("您还未设置提现密码", Ui.dialogMessage());
+        Ui.confirm();
+        wallet.findViewById(R.id.wallet_password_management).performClick();
+        Ui.settle();
+        wallet.findViewById(R.id.password_management_tv1).performClick();
+        Ui.settle();
+        Ui.typePassword(wallet.findViewById(R.id.password_setting_or_modify_ppet1), "123456");
+        Ui.typePassword(wallet.findViewById(R.id.password_setting_or_modify_ppet2), "654321");
+        wallet.findViewById(R.id.password_setting_or_modify).performClick();
+        assertEquals("提现密码与确认密码请保持一致", Ui.toast());
+        Ui.typePassword(wallet.findViewById(R.id.password_setting_or_modify_ppet2), "123456");
+        wallet.findViewById(R.id.password_setting_or_modify).performClick();
+        assertTrue(Ui.await(() -> "密码设置成功".equals(Ui.dialogMessage())));
+        Ui.confirm();
+
+        JsonObject info = walletInfo(me);
+        assertEquals("123456", info.get("pwd").getAsString());
+        assertEquals("wangwu@example.com", info.get("alipay_account").getAsString());
+        assertEquals("王五", info.get("alipay_account_name").getAsString());
+    }
+
+    @Test
+    public void aWithdrawalTakesTheRightPassword() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        me.post("/Wallet/addAccount/forMy?name=王五&accountName=wangwu@example.com&accountType=1", "{}");
+        me.post("/Wallet/createPwd/forMy?pwd=123456", "{}");
+        me.post("/alipay/order?money=100&orderId=R" + me.id, "{}");
+        me.post("/Wallet/recharge/forMy?orderId=R" + me.id + "&money=100&status=1&transaction=T1", "{}");
+        WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
+        assertTrue(Ui.await(() -> "100.0".equals(balance(wallet))));
+        wallet.findViewById(R.id.wallet_withdraw).performClick();
+        Ui.settle();
+        ((EditText) wallet.findViewById(R.id.wallet_withdraw_sum)).setText("30");
+
+        withdraw(wallet, "111111");
+        assertTrue(Ui.await(() -> "提现密码错误，请重试".equals(Ui.dialogMessage())));
+        Ui.confirm();
+        // 重新输入, then 确定 without typing.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入提现密码", Ui.toast());
+
+        withdraw(wallet, "123456");
+        assertTrue(Ui.await(() -> "提现申请已提交".equals(Ui.dialogMessage())));
+        Ui.confirm();
+        assertTrue(Ui.await(() -> "70.0".equals(balance(wallet))));
+        assertEquals(70.0, walletInfo(me).get("money").getAsDouble(), 0);
+    }
+
+    /** Taps 提现 and enters the password in the dialog. */
+    private static void withdraw(WalletAct wallet, String password) {
+        wallet.findViewById(R.id.wallet_withdraw_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.typePassword(dialog.findViewById(R.id.ppet_dg1), password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String balance(WalletAct wallet) {
+        TextView amount = wallet.findViewById(R.id.wallet_amount);
+        return amount == null ? null : amount.getText().toString();
+    }
+
+    private static JsonObject walletInfo(Api me) throws IOException {
+        return me.post("/Wallet/queryWalletInfo/forMy", "{}").getAsJsonObject();
+    }
+}
