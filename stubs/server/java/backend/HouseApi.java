@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -198,6 +199,17 @@ class HouseApi {
         }
         v.addProperty("meetCount", String.valueOf(meets));
         v.addProperty("isLike", liked(viewer, id) ? "1" : "0");
+        // The numeric columns go out as JSON numbers, as a database column answers them: the app
+        // reads several into Object fields and expects their double form ("3.0", "1.0").
+        for (String field : NUMERIC) {
+            if (!Store.str(v, field).isEmpty()) {
+                try {
+                    v.addProperty(field, new BigDecimal(Store.str(v, field)));
+                } catch (NumberFormatException e) {
+                    // not a number as published: left as text
+                }
+            }
+        }
         return v;
     }
 

@@ -117,12 +117,12 @@ public class ShowNewHouseAreaPW extends PopupWindow implements View.OnClickListe
         // For these three names no request is made, so the area list stays empty and only the
         // nearby options are usable.
         if (!TextUtils.equals("香港特别行政区", cityName) && !TextUtils.equals("澳门特别行政区", cityName) && !TextUtils.equals("台湾省", cityName)) {
-            // An empty city name falls back to element 3 of the location address list. If that
+            // An empty city name falls back to element 4 of the location address list. If that
             // list is empty, the request goes out with the empty name.
             if (TextUtils.isEmpty(cityName)) {
                 List<String> address = GetLocationMessage.getDefault().getAddress(context);
                 if (!address.isEmpty()) {
-                    cityName = address.get(3);
+                    cityName = address.get(4);
                 }
             }
             // This starts a chain: name to area code (message 1), area code to region list

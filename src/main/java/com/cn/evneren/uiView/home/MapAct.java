@@ -117,7 +117,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
     private String cityName;
     private String longitude;
     /**
-     * Filled by the locate button. Only element 3 is read, as the current city.
+     * Filled by the locate button. Only element 4 is read, as the current city.
      */
     private List<String> locationCity = new ArrayList<>();
     private AMap houseMap;
@@ -152,7 +152,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
     private double rightLatitude;
     private Intent mapIntent;
     /**
-     * The same receiver object is registered in onStart and unregistered in onDestroy.
+     * The same receiver object is registered in onStart and unregistered in onStop.
      */
     private final MapViewBroadCastReceiver mapViewBroadCastReceiver = new MapViewBroadCastReceiver();
     /**
@@ -388,12 +388,12 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
                     ToastUtil.showShortToast("定位需要您开启手机的位置信息功能");
                 } else {
                     locationCity = GetLocationMessage.getDefault().getAddress(this);
-                    // Element 3 of the list from getAddress is treated as the city name. A
+                    // Element 4 of the list from getAddress is treated as the city name. A
                     // matching city reloads in place, and a different one asks before switching.
-                    if (TextUtils.equals(cityName, locationCity.get(3))) {
-                        initMapData(locationCity.get(3));
+                    if (TextUtils.equals(cityName, locationCity.get(4))) {
+                        initMapData(locationCity.get(4));
                     } else {
-                        dialog2 = new DialogByTwoButton(this, "提示", "当前选择的城市为：" + cityName + "，确定切换回您当前所在城市：" + locationCity.get(3) + "吗？", "取消", "确定");
+                        dialog2 = new DialogByTwoButton(this, "提示", "当前选择的城市为：" + cityName + "，确定切换回您当前所在城市：" + locationCity.get(4) + "吗？", "取消", "确定");
                         dialog2.show();
                         dialog2.setClickListener(new DialogByTwoButton.ClickListenerInterface() {
                             @Override
@@ -407,8 +407,8 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
                                 // cityName must be updated before the reload so that later
                                 // requests and popups use the new city. longitude and lantitude
                                 // keep the values from the launching intent.
-                                cityName = locationCity.get(3);
-                                initMapData(locationCity.get(3));
+                                cityName = locationCity.get(4);
+                                initMapData(locationCity.get(4));
                             }
                         });
                     }
@@ -435,7 +435,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
         filter.addAction("MAP_VIEW_STYLE");
         filter.addAction("MAP_VIEW_MORE");
         // The popups report their choices through these four actions. The receiver stays
-        // registered until onDestroy.
+        // registered until onStop.
         registerReceiver(mapViewBroadCastReceiver, filter);
     }
 
@@ -454,11 +454,16 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(mapViewBroadCastReceiver);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         //在activity执行onDestroy时执行MapView.onDestroy()，实现地图生命周期管理
         houseMapView.onDestroy();
-        unregisterReceiver(mapViewBroadCastReceiver);
         // This stops the polling loop if the camera never settled before the screen closed.
         if (compositeDisposable != null) {
             compositeDisposable.dispose();

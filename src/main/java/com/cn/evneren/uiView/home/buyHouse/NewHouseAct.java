@@ -135,8 +135,8 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
         // branches put into hashMap for the location keys.
         Intent intent = getIntent();
         cityName = intent.getStringExtra("city_name");
-        locationLongitude = intent.getStringExtra("location_longitude");
-        locationLantitude = intent.getStringExtra("location_lantitude");
+        locationLongitude = intent.getStringExtra("longitude");
+        locationLantitude = intent.getStringExtra("lantitude");
 
         baseSearchBarMap.setVisibility(View.GONE);
         baseSearchBarMapIv.setVisibility(View.GONE);
@@ -158,8 +158,8 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(buyNewHouseBroadCastReceiver);
     }
 

@@ -288,8 +288,8 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(buySecondHouseBroadCastReceiver);
     }
 

@@ -262,7 +262,11 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
             @Override
             public void onRequestSuccess(String request) {
                 BaseRequest baseRequest = Gsons.getInstance().fromJson(request,BaseRequest.class);
-                chatQuanXian();
+                if (baseRequest.isSuccess() && (Boolean) baseRequest.getResult()) {
+                    chatQuanXian();
+                } else {
+                    ToastUtil.showShortToast("当前免费聊天天数已到期，请前往开通会员或续费");
+                }
             }
 
             @Override
@@ -302,7 +306,7 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
                     });
             builder.show();
         } else {
-            RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, targetId, "");
+            sendCustomMessage();
         }
     }
 
@@ -311,7 +315,7 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
         if (requestCode==0 && EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, targetId, "");
+            sendCustomMessage();
         }
     }
 

@@ -15,6 +15,7 @@ import com.cn.evneren.com.BaseActivity;
 import com.cn.evneren.entity.NewHouseRequest;
 import com.cn.evneren.util.DialogForLoading;
 import com.cn.evneren.util.Gsons;
+import com.cn.evneren.util.HttpRequestManager;
 import com.cn.evneren.util.NetUtil;
 import com.google.gson.Gson;
 import com.meiyou.jet.annotation.JFindView;
@@ -144,11 +145,11 @@ public class PreferNewHouseDetailsMoreAct extends BaseActivity implements View.O
         // Nothing is requested and no loading dialog is shown while offline.
         if (NetUtil.getInstance().isConnected(this)){
             DialogForLoading.getInstance().show(this);
-            Request request=new Request.Builder().url("/house/newDevelopHouse/"+newHouseTo+"?userId="+uid).build();
+            Request request=new Request.Builder().url(HttpRequestManager.getUrl("/house/newDevelopHouse/"+newHouseTo+"?userId="+uid)).build();
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    runOnUiThread(() -> DialogForLoading.getInstance().dismiss());
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {

@@ -95,7 +95,7 @@ public class PreferRentHouseDetailsAct extends AppCompatActivity implements View
     private ImageView preferRentHouseDetailsPosition;
     @JFindView(R.id.prefer_rent_house_details_cl)
     private ConstraintLayout preferRentHouseDetailsCL;
-    @JFindView(R.id.prefer_rent_house_details_we_chat)
+    @JFindView(R.id.prefer_rent_house_details_offer)
     @JFindViewOnClick(R.id.prefer_rent_house_details_offer)
     private TextView preferRentHouseDetailsOffer;
     @JFindView(R.id.prefer_rent_house_details_banner)
@@ -740,13 +740,13 @@ public class PreferRentHouseDetailsAct extends AppCompatActivity implements View
     }
 
     private void messageJudge() {
-        // A null body, a false success flag and a request failure all show the same expiry
-        // message. The chat flow continues only on success.
+        // A null body, a false success flag, a false result and a request failure all show the
+        // same expiry message. The chat flow continues only on a true result.
         HttpRequestManager.getInstance(this).Get("/member/checkChat?jsessionid=" + sessionId + "&soleId=" + soleId, new HttpRequestCallBack<String>() {
             @Override
             public void onRequestSuccess(@NonNull String result) {
                 BaseRequest baseRequest = Gsons.getInstance().fromJson(result, BaseRequest.class);
-                if (baseRequest != null && baseRequest.isSuccess()) {
+                if (baseRequest != null && baseRequest.isSuccess() && (Boolean) baseRequest.getResult()) {
                     chatQuanXian();
                 } else {
                     ToastUtil.showShortToast("当前免费聊天天数已到期，请前往开通会员或续费");
@@ -784,9 +784,8 @@ public class PreferRentHouseDetailsAct extends AppCompatActivity implements View
             });
             builder.show();
         } else {
-            //有权限直接进入会话
-            RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE,
-                    targetId, "");
+            //有权限先发送房源消息再进入会话
+            sendCustomMessage();
         }
     }
 
@@ -798,9 +797,8 @@ public class PreferRentHouseDetailsAct extends AppCompatActivity implements View
         if (requestCode == 0) {
             if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                //权限齐全后进入会话
-                RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE,
-                        targetId, "");
+                //权限齐全后发送房源消息再进入会话
+                sendCustomMessage();
             }
         }
     }

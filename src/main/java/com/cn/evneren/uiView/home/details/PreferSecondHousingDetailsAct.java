@@ -329,7 +329,7 @@ public class PreferSecondHousingDetailsAct extends AppCompatActivity implements 
                         // The banner price for the chat header is taken only for type 2 listings.
                         // Otherwise it stays empty.
                         if (houseDetailsResults.getType() == 2) {
-                            housePrice = secondHouseDetailsTv6.getText().toString().trim();
+                            housePrice = secondHouseDetailsTv1.getText().toString().trim();
                         }
                         // Removes the comma appended after the last image, so "a.jpg,b.jpg,"
                         // becomes "a.jpg,b.jpg" before it is split into the banner list.
@@ -667,14 +667,18 @@ public class PreferSecondHousingDetailsAct extends AppCompatActivity implements 
     }
 
     private void messageJudge() {
-        // Any onRequestSuccess goes on to the permission check. onRequestFailed is taken to mean
+        // A true result goes on to the permission check. A false result or onRequestFailed means
         // the chat allowance has run out.
         HttpRequestManager.getInstance(PreferSecondHousingDetailsAct.this).Get("/member/checkChat?jsessionid=" + sessionId + "&soleId=" + soleId, new HttpRequestCallBack<String>() {
             @Override
             public void onRequestSuccess(String s) {
                 BaseRequest baseRequest = Gsons.getInstance().fromJson(s, BaseRequest.class);
                 Log.e("---------------","--------1---------"+s);
-                PreferSecondHousingDetailsAct.this.chatQuanXian();
+                if (baseRequest.isSuccess() && (Boolean) baseRequest.getResult()) {
+                    PreferSecondHousingDetailsAct.this.chatQuanXian();
+                } else {
+                    ToastUtil.showShortToast("当前聊天天数已到期，请前往开通会员或续费");
+                }
             }
 
             @Override
@@ -774,7 +778,7 @@ public class PreferSecondHousingDetailsAct extends AppCompatActivity implements 
                 Manifest.permission.READ_EXTERNAL_STORAGE};
         // 已经得到授权
         if (EasyPermissions.hasPermissions(this, perms)) {
-            RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, targetId, "");
+            sendCustomMessage();
         } else {
             // 还没有授权，现在请求授权
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -814,7 +818,7 @@ public class PreferSecondHousingDetailsAct extends AppCompatActivity implements 
                     Manifest.permission.READ_EXTERNAL_STORAGE};
             //判断是否有权限
             if (EasyPermissions.hasPermissions(this, perm)) {
-                RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, targetId, "");
+                sendCustomMessage();
             }
         }
     }

@@ -159,8 +159,8 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         /*销毁广播*/
         unregisterReceiver(buyHouseDemandBroadCastReceiver);
     }

@@ -139,8 +139,8 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(rentDemandBroadCastReceiver);
     }
 

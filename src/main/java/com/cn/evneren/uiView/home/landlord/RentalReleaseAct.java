@@ -99,10 +99,7 @@ import com.meiyou.jet.process.Jet;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -465,25 +462,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                 Observable.fromIterable(list1).concatMap((Function<String, ObservableSource<File>>) s -> {
                     File file = BitmapUtils.getDefault().FilePathConvertToFile(RentalReleaseAct.this, s);
                     return Observable.fromIterable(Collections.singleton(file));
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
-                    @Override
-                    public void onSubscribe(@NonNull Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(@NonNull File file) {
-                        upImgFile(file);
-                    }
-
-                    @Override
-                    public void onError(@NonNull Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RentalImageUploadObserver(this));
             }
         });
     }
@@ -1447,11 +1426,12 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                     rentalMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
                 }
                 break;
-            // Slot 7 is the meeting-place photo. With no photo yet, the camera opens straight
-            // away, skipping the source chooser and the location check.
+            // Slot 7 is the meeting-place photo. With no photo yet, the location is read and the
+            // camera opens straight away, skipping the source chooser.
             case R.id.rental_release_location_iv:
                 viewNumber = "7";
                 if (TextUtils.isEmpty(meetingImg)) {
+                    locationList = GetLocationMessage.getDefault().getAddress(RentalReleaseAct.this);
                     accessCameraPermissions();
                     destroyPopupWindow();
                 } else {
@@ -1753,12 +1733,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                         .setTitle("请选择您要租房的街道")
                         .setView(view)
                         .setCancelable(false)
-                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                dialogInterface.dismiss();
-                            }
-                        })
+                        .setNegativeButton("取消", new RentalCityTrimListener(this))
                         .setPositiveButton("确定", (dialogInterface, i) -> {
                             // The chosen street becomes thirdArea, and the map re-geocodes the
                             // province, city and district text. The street is appended to the city
@@ -2152,7 +2127,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                                                 locationLongitude = locationList.get(0);
                                                 locationLatitude = locationList.get(1);
                                                 locationAddress = locationList.get(2);
-                                                rentalReleaseReservationAddress.setText("预约地点：" + locationList.get(2));
+                                                rentalReleaseReservationAddress.setText("预约地址：" + locationList.get(2));
                                             }
                                             break;
                                         default:
@@ -2383,9 +2358,8 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
      * @throws PatternSyntaxException
      */
     public static String stringFilter(String str) throws PatternSyntaxException {
-        // An empty pattern matches only zero-length positions, so replaceAll changes nothing and
-        // the result is str.trim(). str must not be null.
-        String regEx = "";
+        // 只允许字母、数字、汉字和双引号. str must not be null.
+        String regEx = "[^a-zA-Z0-9\u4E00-\u9FA5\"]";
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(str);
         return matcher.replaceAll("").trim();

@@ -100,9 +100,7 @@ import com.meiyou.jet.process.Jet;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -115,8 +113,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
-
-import org.jetbrains.annotations.NotNull;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -440,28 +436,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                     .concatMap((Function<String, ObservableSource<File>>) s -> Observable.fromIterable(Collections.singleton(BitmapUtils.getDefault().FilePathConvertToFile(SellersReleasedAct.this, s))))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<File>() {
-
-                        @Override
-                        public void onSubscribe(@NotNull Disposable d) {
-                            DialogForLoading.getInstance().show(SellersReleasedAct.this);
-                        }
-
-                        @Override
-                        public void onNext(@NotNull File file) {
-                            upImgFile(file);
-                        }
-
-                        @Override
-                        public void onError(@NotNull Throwable e) {
-                            DialogForLoading.getInstance().dismiss();
-                            ToastUtil.showShortToast(e.getMessage());
-                        }
-
-                        @Override
-                        public void onComplete() {
-                        }
-                    });
+                    .subscribe(new SellersImageUploadObserver(this));
         });
     }
 
@@ -1140,6 +1115,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
             case R.id.sellers_released_location_iv:
                 viewNumber = "7";
                 if (TextUtils.isEmpty(meetingImg)) {
+                    locationList = GetLocationMessage.getDefault().getAddress(SellersReleasedAct.this);
                     accessCameraPermissions();
                     destroyPopupWindow();
                 } else {

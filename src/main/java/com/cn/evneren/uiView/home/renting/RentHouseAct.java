@@ -577,8 +577,8 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(rentHouseBroadCastReceiver);
     }
 }
