@@ -3,23 +3,34 @@ package com.cn.evneren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alipay.sdk.app.PayTask;
 import com.cn.evneren.uiView.main.LoginAct;
 import com.cn.evneren.uiView.main.MainActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import okhttp3.MediaType;
@@ -34,6 +45,8 @@ public abstract class BackendTestCase {
 
     protected static BackendServer backend;
     private static int users;
+    private static final PayTask.Answer CANCELLED_BY_ALIPAY = PayTask.answer;
+    private static final WXAPIFactory.Answer CANCELLED_BY_WECHAT = WXAPIFactory.answer;
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -50,9 +63,49 @@ public abstract class BackendTestCase {
         backend.stop();
     }
 
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, and the test runner reuses its classes from
+     * test to test while each test gets new directories: forget the roots of earlier tests.
+     */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** The payment services answer "cancelled" again after a test that let them pay. */
+    @After
+    public void unpaid() {
+        PayTask.answer = CANCELLED_BY_ALIPAY;
+        WXAPIFactory.answer = CANCELLED_BY_WECHAT;
+    }
+
+    /** Alipay pays every order string, answering as Alipay does with the order's out_trade_no. */
+    protected static void alipayPays() {
+        PayTask.answer = orderInfo -> {
+            Matcher order = Pattern.compile("\"out_trade_no\":\"([^\"]*)\"").matcher(orderInfo);
+            String outTradeNo = order.find() ? order.group(1) : "";
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\",\"out_trade_no\":\""
+                    + outTradeNo + "\",\"trade_no\":\"2024T" + outTradeNo + "\"},\"sign_type\":\"RSA2\"}");
+            result.put("memo", "");
+            return result;
+        };
+    }
+
+    /** WeChat pays every request. */
+    protected static void weChatPays() {
+        WXAPIFactory.answer = req -> 0;
+    }
+
     /** A phone number no user of this test class has yet. */
     protected static String newPhone() {
         return String.format("139%08d", ++users);
+    }
+
+    /** This test's application (a new one for every test). */
+    protected static Application app() {
+        return ApplicationProvider.getApplicationContext();
     }
 
     /** The app's stored user info ("user_info"). */

@@ -5,17 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cn.evneren.com.AppStatusManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: start screens as the app does, and run the main looper while the backend's replies arrive. */
+/**
+ * Test helpers: start screens as the app does, act on them as a user does beyond a tap (typing, pulling a list
+ * up), and run the main looper while the backend's replies arrive.
+ */
 public final class Screens {
 
     private Screens() {
@@ -27,8 +35,16 @@ public final class Screens {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
+    /**
+     * Starts a screen as launch does, keeping its controller, so that the test can end it as the system does
+     * once it has finished (the controller's pause, stop, destroy).
+     */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         AppStatusManager.getInstance().setAppStatus(1);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Starts the activity an intent names. */
@@ -41,13 +57,22 @@ public final class Screens {
         }
     }
 
-    /** Runs the main looper in steps of 100 ms (letting network replies arrive) until the condition holds, at most 10 s. */
+    /**
+     * Runs the main looper in steps of 100 ms (letting network replies arrive) until the condition holds, at most 10 s
+     * of the app's time; on a busy machine it then goes on running what is due, without moving the clock, until 10 s
+     * of real time have passed.
+     */
     public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        for (int i = 0; i < 100 || System.currentTimeMillis() < deadline; i++) {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (i < 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -57,10 +82,55 @@ public final class Screens {
         return condition.getAsBoolean();
     }
 
-    /** The next activity the given one starts, waiting for it as {@link #await} does; null if none. */
+    /**
+     * As {@link #await(BooleanSupplier)}, with more time: for a machine busy with other work, for work on other
+     * threads (photo conversion, upload) and behind real-time timers (the app's RxJava intervals). Runs the main
+     * looper until the condition holds, at most the given number of await's rounds (each at least a second of
+     * real time).
+     */
+    public static boolean await(BooleanSupplier condition, int rounds) {
+        for (int round = 0; round < rounds; round++) {
+            if (await(condition)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets replies that nothing on screen shows arrive: a second of real time, the main looper running. */
+    public static void letRepliesArrive() {
+        for (int step = 0; step < 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The next activity the given one starts, waiting for it as {@link #await(BooleanSupplier)} does; null if none. */
     public static Intent nextScreen(Activity activity) {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Types the text into the screen's EditText of that id. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Drags the finger up over a refresh layout, as at the end of a list to load more. */
+    public static void pullUp(View refreshLayout) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = refreshLayout.getWidth() / 2f;
+        float y = refreshLayout.getHeight() * 0.8f;
+        long time = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 }

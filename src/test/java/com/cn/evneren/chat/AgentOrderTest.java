@@ -15,9 +15,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.main.MainActivity;
 import com.cn.evneren.uiView.weChat.AgentOrderAct;
 import com.cn.evneren.uiView.weChat.ConversationAct;
@@ -47,8 +49,8 @@ public class AgentOrderTest extends BackendTestCase {
     /** A user with a flat to let (3000 元/月) opens the agent's chat, as the agent's details screen does. */
     private ConversationAct clientOpensAgentChat() throws IOException {
         signIn();
-        clientId = Chats.uid();
-        Backend.post("/house/houseRent/forMy", "{\"title\":\"粤海一房\",\"totalPrice\":\"3000\",\"firstArea\":\"深圳市\","
+        clientId = Api.signedIn().id;
+        Api.signedIn().post("/house/houseRent/forMy", "{\"title\":\"粤海一房\",\"totalPrice\":\"3000\",\"firstArea\":\"深圳市\","
                 + "\"secondArea\":\"南山区\",\"thirdArea\":\"粤海街道\",\"layout\":\"1\",\"livingRoomCount\":\"1\"}");
         MainActivity main = Chats.connect();
         Chats.sendAgentCard(AGENT, "张经纪", "深圳市", "5");
@@ -84,12 +86,11 @@ public class AgentOrderTest extends BackendTestCase {
         chat.findViewById(R.id.conversation_reservation).performClick();
         Intent orderIntent = Screens.nextScreen(chat);
         AgentOrderAct order = Screens.launch(AgentOrderAct.class, orderIntent);
-        Chats.awaitLoaded();
+        assertTrue("still loading", Screens.await(() -> !Seen.loading()));
 
         order.findViewById(R.id.agent_order_choose).performClick();
         RecyclerView demands = (RecyclerView) Chats.inPopup(R.id.agent_remand_rv);
-        Chats.rows(demands);
-        demands.getChildAt(0).performClick();
+        Seen.rows(demands).get(0).performClick();
         assertEquals("3000元/月", ((TextView) order.findViewById(R.id.agent_order_price)).getText().toString());
         assertEquals("1500元", ((TextView) order.findViewById(R.id.agent_order_service_price)).getText().toString());
 
@@ -111,13 +112,13 @@ public class AgentOrderTest extends BackendTestCase {
         Chats.close(clientChat);
         logIn("13800000001", "agent001");
         ConversationAct chat = openAgentChat(Chats.connect(), clientId).get();
-        RecyclerView messages = Chats.find(chat.findViewById(R.id.conversation), RecyclerView.class);
+        RecyclerView messages = Seen.find(chat.findViewById(R.id.conversation), RecyclerView.class);
         List<String> rows = Chats.rows(messages);
         int newest = rows.size() - 1;
         while (!rows.get(newest).startsWith("对方用户在")) {
             newest--;
         }
-        Chats.find(messages.getChildAt(newest), TextView.class).performClick();
+        Seen.find(messages.getChildAt(newest), TextView.class).performClick();
         assertEquals("1500", ((TextView) Chats.inPopup(R.id.agent_order_pw_service_price)).getText().toString()
                 .replaceAll("[^0-9]", ""));
         return chat;
@@ -126,7 +127,7 @@ public class AgentOrderTest extends BackendTestCase {
     /** The signed-in user's newest order, as the backend holds it. */
     private static JsonObject theOrder() {
         try {
-            return Backend.get("/house/houseOrderInfoList/forMy?status=1").getAsJsonArray().get(0).getAsJsonObject();
+            return Api.signedIn().get("/house/houseOrderInfoList/forMy?status=1").getAsJsonArray().get(0).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

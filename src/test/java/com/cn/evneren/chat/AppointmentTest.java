@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.alipay.sdk.app.PayTask;
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
@@ -20,15 +20,11 @@ import com.cn.evneren.uiView.main.MainActivity;
 import com.cn.evneren.uiView.main.PayAct;
 import com.cn.evneren.uiView.weChat.ConversationAct;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
 
@@ -38,8 +34,6 @@ import io.rong.imlib.model.Conversation;
  */
 public class AppointmentTest extends BackendTestCase {
 
-    private final PayTask.Answer unpaid = PayTask.answer;
-    private final WXAPIFactory.Answer unpaidByWeChat = WXAPIFactory.answer;
     private String publisherPhone;
     private String publisherId;
     private String viewerPhone;
@@ -48,23 +42,17 @@ public class AppointmentTest extends BackendTestCase {
     /** A new user publishes a flat for sale, with a meeting place for viewings. */
     private String publishHouse() throws IOException {
         publisherPhone = signIn();
-        publisherId = Chats.uid();
-        return Backend.post("/house/houseSale/forMy", "{\"title\":\"滨海两房\",\"totalPrice\":\"300\",\"layout\":\"2\","
+        publisherId = Api.signedIn().id;
+        return Api.signedIn().post("/house/houseSale/forMy", "{\"title\":\"滨海两房\",\"totalPrice\":\"300\",\"layout\":\"2\","
                 + "\"livingRoomCount\":\"1\",\"bathroomCount\":\"1\",\"city\":\"广东省深圳市南山区\","
                 + "\"detailAddress\":\"滨海花园\",\"meetingAddr\":\"滨海花园南门\"}").getAsString();
-    }
-
-    @After
-    public void resetPayment() {
-        PayTask.answer = unpaid;
-        WXAPIFactory.answer = unpaidByWeChat;
     }
 
     /** A new user opens the chat about the house and asks to see it (the job of ConversationTest). */
     private void viewerAsks() throws IOException {
         String houseId = publishHouse();
         viewerPhone = signIn();
-        viewerId = Chats.uid();
+        viewerId = Api.signedIn().id;
         MainActivity main = Chats.connect();
         Chats.sendHouseCard(publisherId, houseId, "滨海两房");
         ConversationAct chat = openChat(main, publisherId);
@@ -124,7 +112,7 @@ public class AppointmentTest extends BackendTestCase {
 
         assertEquals(View.VISIBLE, chat.findViewById(R.id.appointment_cl).getVisibility());
         assertTrue(Chats.messages(chat).contains("已发起预约看房需求"));
-        JsonObject appointment = Backend.get("/appointment/getAppointmentSuccessList/forMy").getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject appointment = Api.signedIn().get("/appointment/getAppointmentSuccessList/forMy").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("滨海两房", appointment.get("title").getAsString());
         assertEquals(viewerId, appointment.get("toUserId").getAsString());
     }
@@ -159,15 +147,10 @@ public class AppointmentTest extends BackendTestCase {
         ConversationAct chat = viewerSeesTheInvitation();
         agree(chat);
 
-        PayTask.answer = orderInfo -> {
-            Map<String, String> paid = new HashMap<>();
-            paid.put("resultStatus", "9000");
-            paid.put("result", "{\"alipay_trade_app_pay_response\":{\"trade_no\":\"T1\"}}");
-            return paid;
-        };
+        alipayPays();
         chat.findViewById(R.id.conversation_house_pay).performClick();
         Intent payIntent = Screens.nextScreen(chat);
-        ActivityController<PayAct> payScreen = Chats.start(PayAct.class, payIntent);
+        ActivityController<PayAct> payScreen = Screens.start(PayAct.class, payIntent);
         PayAct pay = payScreen.get();
         pay.findViewById(R.id.pay_way_ali_iv).performClick();
         pay.findViewById(R.id.pay_way_btn).performClick();
@@ -177,13 +160,13 @@ public class AppointmentTest extends BackendTestCase {
         assertTrue(Screens.await(() -> Chats.messages(chat).contains(
                 "我方押金支付成功，待对方也支付押金。如对方在10分钟之内未支付押金，则此次预约看房失败，我方支付的押金将返还")));
 
-        JsonObject appointment = Backend.get("/appointment/getAppointmentSuccessList/forMy").getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject appointment = Api.signedIn().get("/appointment/getAppointmentSuccessList/forMy").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("3", appointment.get("toState").getAsString());
 
         ConversationAct publisher = logInAndOpenChat(publisherPhone, "abc123", viewerId);
         View publisherPay = publisher.findViewById(R.id.conversation_house_pay);
         assertTrue(Screens.await(() -> publisherPay.getVisibility() == View.VISIBLE));
-        WXAPIFactory.answer = req -> 0;
+        weChatPays();
         publisherPay.performClick();
         payIntent = Screens.nextScreen(publisher);
         PayAct weChatPay = Screens.launch(PayAct.class, payIntent);

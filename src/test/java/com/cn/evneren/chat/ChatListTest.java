@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.main.MainActivity;
 import com.cn.evneren.uiView.weChat.ConversationAct;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -40,7 +41,7 @@ public class ChatListTest extends BackendTestCase {
         main = Chats.connect();
         Chats.sendHouseCard("31", "41", "南山花园精装三房");
         ConversationAct chat = Chats.open(main, Conversation.ConversationType.PRIVATE, "31", ConversationAct.class);
-        EditText input = Chats.find(chat.findViewById(R.id.conversation), EditText.class);
+        EditText input = Seen.find(chat.findViewById(R.id.conversation), EditText.class);
         input.setText("请问周末可以看房吗");
         Chats.click(chat.findViewById(R.id.conversation), "发送");
         assertTrue(Screens.await(() -> input.getText().length() == 0));
@@ -48,7 +49,7 @@ public class ChatListTest extends BackendTestCase {
 
         ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.weChatFragment);
         RecyclerView[] list = new RecyclerView[1];
-        assertTrue(Screens.await(() -> (list[0] = Chats.find(main.findViewById(R.id.rong_content), RecyclerView.class)) != null
+        assertTrue(Screens.await(() -> (list[0] = Seen.find(main.findViewById(R.id.rong_content), RecyclerView.class)) != null
                 && row(list[0], "31") != null));
         return list[0];
     }
@@ -69,7 +70,7 @@ public class ChatListTest extends BackendTestCase {
         RecyclerView list = chatTabAfterWritingToAgent();
         assertEquals("31 请问周末可以看房吗", Chats.texts(row(list, "31")));
 
-        Chats.pause();
+        Screens.letRepliesArrive();
         row(list, "31").performClick();
         Intent chat = Screens.nextScreen(main);
         assertEquals(ConversationAct.class.getName(), chat.getComponent().getClassName());
@@ -83,15 +84,15 @@ public class ChatListTest extends BackendTestCase {
         TextView top = (TextView) Chats.inPopup(R.id.message_top);
         assertEquals("置顶该会话", top.getText().toString());
         top.performClick();
-        assertTrue(Screens.await(() -> Chats.popup() == null));
+        assertTrue(Screens.await(() -> Seen.popup() == null));
 
         row(list, "31").performLongClick();
         assertEquals("取消置顶该会话", ((TextView) Chats.inPopup(R.id.message_top)).getText().toString());
         Chats.inPopup(R.id.message_switch_bar_01).performClick();
-        assertTrue(Screens.await(() -> Chats.popup() == null));
+        assertTrue(Screens.await(() -> Seen.popup() == null));
         row(list, "31").performLongClick();
         Chats.inPopup(R.id.message_switch_bar_02).performClick();
-        assertTrue(Screens.await(() -> Chats.popup() == null));
+        assertTrue(Screens.await(() -> Seen.popup() == null));
 
         row(list, "31").performLongClick();
         Switch mute = (Switch) Chats.inPopup(R.id.message_switch_bar_01);

@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.home.details.PreferSecondHousingDetailsAct;
 import com.cn.evneren.uiView.main.GuideAct;
 import com.cn.evneren.uiView.main.MainActivity;
@@ -75,7 +77,7 @@ public class ConversationTest extends BackendTestCase {
         chat.findViewById(R.id.conversation_schedule).performClick();
 
         TextView first = (TextView) Chats.inPopup(R.id.schedule_pw_bg_tv1);
-        TextView second = (TextView) Chats.popup().findViewById(R.id.schedule_pw_bg_tv2);
+        TextView second = (TextView) Seen.popup().findViewById(R.id.schedule_pw_bg_tv2);
         assertEquals(chat.getColor(R.color.black), first.getCurrentTextColor());
         assertNotEquals(chat.getColor(R.color.black), second.getCurrentTextColor());
     }
@@ -134,7 +136,7 @@ public class ConversationTest extends BackendTestCase {
     public void anotherChatsAppointmentLeavesThisChatAlone() throws IOException {
         ConversationAct chat = openHouseChat();
         String viewerPhone = userInfo().getString("phone", "");
-        String viewerId = Chats.uid();
+        String viewerId = Api.signedIn().id;
         signIn();
         Chats.connect();
         Chats.sendHouseCard(viewerId, "43", "朝阳公园南向两居", "1", "2030-01-01 10:00:00");

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
@@ -31,8 +32,8 @@ public class PayTest extends BackendTestCase {
     /** A signed-in user has invited seed agent 31 to view house 41 and opens the deposit payment of the invitation. */
     private PayAct payScreen() throws IOException {
         signIn();
-        JsonObject invitation = Backend.post("/appointment/insert/forMy", "{\"appointTime\":\"2030-01-01 10:00:00\","
-                + "\"fromUserId\":\"" + Chats.uid() + "\",\"houseId\":\"41\",\"toUserId\":\"31\"}").getAsJsonObject();
+        JsonObject invitation = Api.signedIn().post("/appointment/insert/forMy", "{\"appointTime\":\"2030-01-01 10:00:00\","
+                + "\"fromUserId\":\"" + Api.signedIn().id + "\",\"houseId\":\"41\",\"toUserId\":\"31\"}").getAsJsonObject();
         orderId = invitation.get("id").getAsString();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PayAct.class)
                 .putExtra("order_id", orderId).putExtra("is_from", "1")
@@ -41,7 +42,7 @@ public class PayTest extends BackendTestCase {
     }
 
     private String depositState() throws IOException {
-        return Backend.get("/appointment/getAppointmentStatus?id=" + orderId).getAsJsonObject().get("state").getAsString();
+        return Api.signedIn().get("/appointment/getAppointmentStatus?id=" + orderId).getAsJsonObject().get("state").getAsString();
     }
 
     @Test

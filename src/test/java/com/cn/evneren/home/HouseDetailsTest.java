@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.RCMessageContent.AppointmentHeaderMessage;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.home.details.PreferBuyHouseDetailsAct;
 import com.cn.evneren.uiView.home.details.PreferNewHouseDetailsMoreAct;
 import com.cn.evneren.uiView.home.details.PreferNewHousingDetailsAct;
@@ -79,7 +81,7 @@ public class HouseDetailsTest extends BackendTestCase {
     /** Agrees to the chat notice and confirms, as on every detail screen; answers the conversation opened. */
     private static Intent chat(Activity details, int chatButton) {
         details.findViewById(chatButton).performClick();
-        View notice = Ui.popup();
+        View notice = Seen.popup();
         ((CheckBox) notice.findViewById(R.id.we_chat_cb)).setChecked(true);
         notice.findViewById(R.id.we_chat_determine).performClick();
         return Screens.nextScreen(details);
@@ -94,12 +96,8 @@ public class HouseDetailsTest extends BackendTestCase {
         assertEquals(houseId, ((AppointmentHeaderMessage) cards.get(0).getContent()).getHouseId());
     }
 
-    private static String session() {
-        return "jsessionid=" + userInfo().getString("sessionId", "") + "&soleId=" + userInfo().getString("soleId", "");
-    }
-
     private static boolean likes(String houseId) throws IOException {
-        for (JsonElement like : Api.get("/usersInfo/likeRecord/forMy?" + session()).getAsJsonArray()) {
+        for (JsonElement like : Api.signedIn().get("/usersInfo/likeRecord/forMy").getAsJsonArray()) {
             if (houseId.equals(like.getAsJsonObject().get("id").getAsString())) {
                 return true;
             }
@@ -108,17 +106,17 @@ public class HouseDetailsTest extends BackendTestCase {
     }
 
     private static String lastOfferPrice() throws IOException {
-        JsonArray quotes = Api.get("/quote/list?type=0&id=" + userInfo().getString("uid", "")).getAsJsonArray();
+        JsonArray quotes = Api.guest().get("/quote/list?type=0&id=" + userInfo().getString("uid", "")).getAsJsonArray();
         return quotes.get(0).getAsJsonObject().get("price").getAsString();
     }
 
     private static void offer(Activity details, int offerButton, String price) {
         details.findViewById(offerButton).performClick();
-        View offer = Ui.popup();
+        View offer = Seen.popup();
         ((EditText) offer.findViewById(R.id.offer_pw_et)).setText(price);
         offer.findViewById(R.id.offer_pw_determine).performClick();
-        assertTrue(Ui.awaitDialog("您的报价已提交成功"));
-        Ui.clickInDialog("确定");
+        assertNotNull(Seen.dialogSaying("您的报价已提交成功"));
+        Seen.clickInDialog("确定");
     }
 
     @Test
@@ -155,7 +153,7 @@ public class HouseDetailsTest extends BackendTestCase {
         TextView rent = details.findViewById(R.id.prefer_rent_house_details_monthly_rent);
         assertTrue(Screens.await(() -> "5200元/月".equals(rent.getText().toString())));
         assertEquals("(押一付三)", ((TextView) details.findViewById(R.id.prefer_rent_house_details_type)).getText().toString());
-        assertTrue(Ui.shows(details.findViewById(R.id.house_details_grid_view), "洗衣机"));
+        assertTrue(Seen.shows(details.findViewById(R.id.house_details_grid_view), "洗衣机"));
         assertEquals("elevator", "有", ((TextView) details.findViewById(R.id.prefer_rent_house_details_tv14)).getText().toString());
 
         details.findViewById(R.id.prefer_rent_house_details_collection).performClick();
@@ -198,7 +196,7 @@ public class HouseDetailsTest extends BackendTestCase {
         assertTrue(Screens.await(() -> "前海湾新城".equals(title.getText().toString())));
         assertEquals("85000元/㎡", ((TextView) details.findViewById(R.id.new_house_details_price)).getText().toString());
         assertEquals("待售", ((TextView) details.findViewById(R.id.new_house_details_status)).getText().toString());
-        assertTrue(Ui.shows(details.findViewById(R.id.new_house_details_recycler_view), "四室两厅两卫"));
+        assertTrue(Seen.shows(details.findViewById(R.id.new_house_details_recycler_view), "四室两厅两卫"));
 
         details.findViewById(R.id.new_house_details_attention).performClick();
         assertTrue(Screens.await(() -> "房源关注成功".equals(ShadowToast.getTextOfLatestToast())));

@@ -12,9 +12,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.home.buyHouse.NewHouseAct;
 import com.cn.evneren.uiView.home.buyHouse.SecondHouseAct;
 import com.cn.evneren.uiView.home.details.PreferBuyHouseDetailsAct;
@@ -46,16 +48,26 @@ public class HouseListsTest extends BackendTestCase {
         return intent;
     }
 
+    /** A house published by the user ("houseSale", "houseRent", ...) and certified; answers its id. */
+    private static String publishCertified(Api user, String kind, JsonObject house) throws IOException {
+        String id = user.post("/house/" + kind + "/forMy", house.toString()).getAsString();
+        JsonObject certificate = new JsonObject();
+        certificate.addProperty("houseId", id);
+        certificate.addProperty("estate", "小区");
+        Api.guest().post("/certificate/submit", certificate.toString());
+        return id;
+    }
+
     @Test
     public void secondHandListFiltersByPriceAndOpensDetails() {
         SecondHouseAct list = Screens.launch(SecondHouseAct.class, fromHome(SecondHouseAct.class, "深圳市", "113.93", "22.53"));
         RecyclerView rows = list.findViewById(R.id.buy_second_house_recycler_view);
         assertTrue(Screens.await(() -> Ui.row(rows, "南山花园精装三房") != null && Ui.row(rows, "宝安中心区四房") != null));
         assertNotNull(Ui.row(rows, "650万"));
-        assertFalse("a Beijing house in the Shenzhen list", Ui.shows(rows, "朝阳公园南向两居"));
+        assertFalse("a Beijing house in the Shenzhen list", Seen.shows(rows, "朝阳公园南向两居"));
 
         list.findViewById(R.id.second_house_price_ll).performClick();
-        View price = Ui.popup();
+        View price = Seen.popup();
         ((EditText) price.findViewById(R.id.new_house_price_et1)).setText("600");
         ((EditText) price.findViewById(R.id.new_house_price_et2)).setText("700");
         price.findViewById(R.id.new_house_price_btn).performClick();
@@ -73,7 +85,7 @@ public class HouseListsTest extends BackendTestCase {
     public void secondHandListLoadsTheNextPageWhenPulledUp() throws IOException {
         String owner = newPhone();
         register(owner, "abc123");
-        String session = Api.session(owner, "abc123");
+        Api seller = Api.login(owner, "abc123");
         for (int i = 1; i <= 11; i++) {
             JsonObject house = new JsonObject();
             house.addProperty("title", "鼓楼小区" + i + "号");
@@ -85,7 +97,7 @@ public class HouseListsTest extends BackendTestCase {
             house.addProperty("livingRoomCount", "1");
             house.addProperty("orientation", "南向");
             house.addProperty("totalPrice", String.valueOf(200 + i));
-            Api.publishCertified(session, "houseSale", house);
+            publishCertified(seller, "houseSale", house);
         }
         SecondHouseAct list = Screens.launch(SecondHouseAct.class, fromHome(SecondHouseAct.class, "南京市", null, null));
         RecyclerView rows = list.findViewById(R.id.buy_second_house_recycler_view);
@@ -93,7 +105,7 @@ public class HouseListsTest extends BackendTestCase {
 
         rows.scrollToPosition(9);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        Ui.pullUp(list.findViewById(R.id.buy_second_house_refreshLayout));
+        Screens.pullUp(list.findViewById(R.id.buy_second_house_refreshLayout));
         assertTrue(Screens.await(() -> rows.getAdapter().getItemCount() == 11));
         assertNotNull(Ui.row(rows, "鼓楼小区1号"));
     }
@@ -105,7 +117,7 @@ public class HouseListsTest extends BackendTestCase {
         assertTrue(Screens.await(() -> Ui.row(rows, "前海湾新城") != null && Ui.row(rows, "望京新园") != null));
 
         list.findViewById(R.id.new_house_area_ll).performClick();
-        View area = Ui.popup();
+        View area = Seen.popup();
         area.findViewById(R.id.new_house_area_pw_nearby_tv2).performClick();
         area.findViewById(R.id.new_house_area_btn).performClick();
         assertTrue("望京新园 is far from the user", Screens.await(() -> Ui.row(rows, "望京新园") == null));
@@ -127,7 +139,7 @@ public class HouseListsTest extends BackendTestCase {
         assertNotNull(Ui.row(rows, "5200元/月"));
 
         list.findViewById(R.id.rent_house_price_ll).performClick();
-        View price = Ui.popup();
+        View price = Seen.popup();
         price.findViewById(R.id.new_house_price_tv12).performClick();
         assertTrue("5200 is above 4000-5000", Screens.await(() -> empty.getVisibility() == View.VISIBLE));
         ((EditText) price.findViewById(R.id.new_house_price_et3)).setText("6000");
@@ -138,7 +150,7 @@ public class HouseListsTest extends BackendTestCase {
         assertTrue(Screens.await(() -> empty.getVisibility() == View.GONE && Ui.row(rows, "福田中心区两房出租") != null));
 
         list.findViewById(R.id.rent_house_more_ll).performClick();
-        View more = Ui.popup();
+        View more = Seen.popup();
         more.findViewById(R.id.new_house_more_leasing_methods_tv2).performClick();
         more.findViewById(R.id.new_house_more_btn).performClick();
         assertTrue("the house is let whole (整租), not shared", Screens.await(() -> empty.getVisibility() == View.VISIBLE));
@@ -152,7 +164,7 @@ public class HouseListsTest extends BackendTestCase {
         assertTrue(Screens.await(() -> Ui.row(rows, "求购海淀学区两居") != null));
 
         list.findViewById(R.id.buy_house_demand_style_ll).performClick();
-        View style = Ui.popup();
+        View style = Seen.popup();
         style.findViewById(R.id.new_house_style_tv2).performClick();
         assertTrue("one room is not 2-3", Screens.await(() -> empty.getVisibility() == View.VISIBLE));
         style.findViewById(R.id.new_house_style_tv3).performClick();
@@ -172,7 +184,7 @@ public class HouseListsTest extends BackendTestCase {
         assertTrue(Screens.await(() -> Ui.row(rows, "求租南山一房") != null));
 
         list.findViewById(R.id.rent_demand_area_ll).performClick();
-        View area = Ui.popup();
+        View area = Seen.popup();
         area.findViewById(R.id.new_house_area_pw_area).performClick();
         RecyclerView districts = area.findViewById(R.id.new_house_area_pw_recycler_view);
         assertTrue(Screens.await(() -> Ui.row(districts, "福田区") != null && Ui.row(districts, "南山区") != null));
@@ -202,7 +214,7 @@ public class HouseListsTest extends BackendTestCase {
         assertTrue(Screens.await(() -> Ui.row(rows, "宝安中心区四房") != null));
 
         second.findViewById(R.id.second_house_price_ll).performClick();
-        View price = Ui.popup();
+        View price = Seen.popup();
         ((EditText) price.findViewById(R.id.new_house_price_et1)).setText("600");
         ((EditText) price.findViewById(R.id.new_house_price_et2)).setText("700");
         price.findViewById(R.id.new_house_price_btn).performClick();

@@ -18,8 +18,10 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.VisibleRegion;
 import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.Phone;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.home.MapAct;
 import com.cn.evneren.uiView.home.ScanAct;
 import com.cn.evneren.uiView.home.buyHouse.SecondHouseAct;
@@ -41,7 +43,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /** Houses by map, and the QR scan of a house or of a PC login. */
-@Config(shadows = ShadowFixedGeocoder.class)
+@Config(shadows = Phone.Geocoding.class)
 public class MapAndScanTest extends BackendTestCase {
 
     /** Taps the map just above the point (a marker stands on its point), as a finger would; answers the screen opened. */
@@ -99,16 +101,16 @@ public class MapAndScanTest extends BackendTestCase {
 
     @Test
     public void theLocateButtonOffersTheUsersOwnCity() {
-        ShadowFixedGeocoder.locate(113.33, 23.13, "广东省", "广州市", "天河区");
+        Phone.locate(113.33, 23.13, "广东省", "广州市", "天河区", "");
         MapAct map = Screens.launch(MapAct.class, mapFromHome("深圳市"));
         map.findViewById(R.id.house_map_view_position).performClick();
-        assertTrue(String.valueOf(Ui.texts(Ui.dialog())), Ui.awaitDialog("当前选择的城市为：深圳市，确定切换回您当前所在城市：广州市吗？"));
-        Ui.clickInDialog("确定");
+        assertNotNull(String.valueOf(Seen.texts(Seen.dialogView())), Seen.dialogSaying("当前选择的城市为：深圳市，确定切换回您当前所在城市：广州市吗？"));
+        Seen.clickInDialog("确定");
 
-        ShadowFixedGeocoder.locate(114.06, 22.54, "广东省", "深圳市", "福田区");
+        Phone.locate(114.06, 22.54, "广东省", "深圳市", "福田区", "");
         MapAct home = Screens.launch(MapAct.class, mapFromHome("深圳市"));
         home.findViewById(R.id.house_map_view_position).performClick();
-        assertTrue("the user is in the city shown", Ui.dialog() == null);
+        assertTrue("the user is in the city shown", Seen.dialogView() == null);
     }
 
     /** Hands the scan screen a decoded QR code, as its camera decoder does. */
@@ -151,15 +153,15 @@ public class MapAndScanTest extends BackendTestCase {
         String code = "{\"url\":\"http://127.0.0.1:" + pc.getAddress().getPort() + "/login/key\"}";
         try {
             ScanAct guest = scan(code);
-            assertTrue(Ui.awaitDialog("请先登录或注册账号"));
-            Ui.clickInDialog("确定");
+            assertNotNull(Seen.dialogSaying("请先登录或注册账号"));
+            Seen.clickInDialog("确定");
             Intent login = Screens.nextScreen(guest);
             assertEquals(LoginAct.class.getName(), login.getComponent().getClassName());
             assertEquals("YES", login.getStringExtra("INSIDE"));
 
             signIn();
             scan(code);
-            assertTrue(Ui.awaitDialog("授权PC端登录成功"));
+            assertNotNull(Seen.dialogSaying("授权PC端登录成功"));
         } finally {
             pc.stop(0);
         }

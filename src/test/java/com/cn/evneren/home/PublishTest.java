@@ -20,15 +20,17 @@ import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.Phone;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.home.buyHouse.BuyHouseReleaseAct;
 import com.cn.evneren.uiView.home.buyHouse.SecondHouseAct;
 import com.cn.evneren.uiView.home.houseAttestation.HouseAttestationAct;
@@ -43,7 +45,6 @@ import com.cn.evneren.util.WheelView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -52,30 +53,18 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Publishing a house for sale or rent and the demands of buyers and tenants, and certifying a house. */
-@Config(shadows = ShadowFixedGeocoder.class)
+@Config(shadows = Phone.Geocoding.class)
 public class PublishTest extends BackendTestCase {
-
-    /**
-     * FileProvider keeps the folders it hands out uris for in a static cache; each test here has
-     * its own app folders, so the cache of an earlier test is dropped.
-     */
-    @Before
-    public void forgetEarlierAppFolders() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** A logged-in user whose identity check has passed, placed where Home located him (Shenzhen, 南山区). */
     private static String verifiedUserInShenzhen() throws IOException {
         String phone = signIn();
         JsonObject identity = new JsonObject();
         identity.addProperty("identityCard", "440305199001011234");
-        Api.post("/users/setUserInfoAuthentication/forMy?" + session(), identity);
+        Api.signedIn().post("/users/setUserInfoAuthentication/forMy", identity.toString());
         logIn(phone, "abc123");
         inShenzhen();
         return phone;
@@ -84,22 +73,14 @@ public class PublishTest extends BackendTestCase {
     /** What Home stores once it has located the user. */
     private static void inShenzhen() {
         userInfo().edit().putString("province", "广东省").putString("city", "深圳市").putString("district", "南山区").commit();
-        ShadowFixedGeocoder.locate(113.9304, 22.5332, "广东省", "深圳市", "南山区");
+        Phone.locate(113.9304, 22.5332, "广东省", "深圳市", "南山区", "");
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    private static String session() {
-        return "jsessionid=" + userInfo().getString("sessionId", "") + "&soleId=" + userInfo().getString("soleId", "");
     }
 
     /** Two seconds pass, as between a user's steps (the forms' delayed map and geocode answers arrive). */
     private static void userTakesAMoment() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void wheel(Activity screen, int id, int position) {
@@ -108,14 +89,14 @@ public class PublishTest extends BackendTestCase {
 
     /** Confirms the province/city/district picker where it opens (the user's place), then the first street. */
     private static void pickDistrictAndStreet(String streetDialogTitle) {
-        Ui.clickInDialog("确定");
-        assertTrue(Ui.awaitDialog(streetDialogTitle));
-        Ui.clickInDialog("确定");
+        Seen.clickInDialog("确定");
+        assertNotNull(Seen.dialogSaying(streetDialogTitle));
+        Seen.clickInDialog("确定");
     }
 
     /** Ticks the confirmation notice shown before a release and confirms it. */
     private static void confirmRelease() {
-        View notice = Ui.popup();
+        View notice = Seen.popup();
         ((CheckBox) notice.findViewById(R.id.remind_pw_cb)).setChecked(true);
         notice.findViewById(R.id.remind_pw_determine).performClick();
     }
@@ -133,37 +114,23 @@ public class PublishTest extends BackendTestCase {
             return shown[0] != null;
         }));
         View root = shown[0].getDialog().getWindow().getDecorView();
-        NumberPicker year = firstNumberPicker(root);
+        NumberPicker year = Seen.find(root, NumberPicker.class);
         // What a turn of the wheel ends with: the new value, with the change reported.
         ReflectionHelpers.callInstanceMethod(year, "setValueInternal",
                 ClassParameter.from(int.class, year.getValue() + yearsLater), ClassParameter.from(boolean.class, true));
-        Ui.withText(root, "确定").performClick();
+        Seen.withText(root, "确定").performClick();
         Screens.await(() -> !shown[0].isAdded());
     }
 
-    private static NumberPicker firstNumberPicker(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                NumberPicker found = firstNumberPicker(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static File photo(String name) throws IOException {
-        return Ui.writePhoto(new File(ApplicationProvider.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), name));
+        File file = new File(ApplicationProvider.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), name);
+        Phone.writePhoto(file);
+        return file;
     }
 
     /** The house of the user's releases with that title, as the backend lists them for others; null if not listed. */
     private static JsonObject listed(String uid, String title) throws IOException {
-        for (JsonElement house : Api.get("/usersInfo/public/houseInfo?userId=" + uid).getAsJsonArray()) {
+        for (JsonElement house : Api.guest().get("/usersInfo/public/houseInfo?userId=" + uid).getAsJsonArray()) {
             if (title.equals(house.getAsJsonObject().get("title").getAsString())) {
                 return house.getAsJsonObject();
             }
@@ -177,8 +144,8 @@ public class PublishTest extends BackendTestCase {
         String uid = userInfo().getString("uid", "");
         SellersReleasedAct form = Screens.launch(SellersReleasedAct.class);
         userTakesAMoment();
-        type(form, R.id.sellers_released_title, "南山花园南向两房");
-        type(form, R.id.sellers_released_community, "南山花园");
+        Screens.type(form, R.id.sellers_released_title, "南山花园南向两房");
+        Screens.type(form, R.id.sellers_released_community, "南山花园");
         form.findViewById(R.id.sellers_released_city).performClick();
         pickDistrictAndStreet("请选择您要卖房的街道");
         assertTrue(((TextView) form.findViewById(R.id.sellers_released_city)).getText().toString().startsWith("广东省深圳市南山区"));
@@ -188,27 +155,27 @@ public class PublishTest extends BackendTestCase {
         form.findViewById(R.id.sellers_released_elevator_tv1).performClick();
         wheel(form, R.id.sellers_released_wv3, 2);
         ((SeekBar) form.findViewById(R.id.sellers_released_acreage_sb)).setProgress(89);
-        type(form, R.id.sellers_released_price, "520");
+        Screens.type(form, R.id.sellers_released_price, "520");
 
         userTakesAMoment();
         form.findViewById(R.id.sellers_released_iv1).performClick();
-        Ui.popup().findViewById(R.id.album).performClick();
+        Seen.popup().findViewById(R.id.album).performClick();
         Ui.pickPhotos(form, photo("bedroom.jpg"));
         assertTrue("the bedroom photo was not uploaded", Ui.awaitPhotoIn(form.findViewById(R.id.sellers_released_iv1)));
         assertFalse("a loading dialog stays over the form", Ui.anyDialogShowing());
         form.findViewById(R.id.sellers_released_location_iv).performClick();
-        Ui.takePhoto(form);
+        Phone.takePhoto(form);
         TextView meeting = form.findViewById(R.id.sellers_released_reservation_address);
-        assertTrue("the meeting photo carries no address", Ui.awaitWork(() -> meeting.getText().toString().startsWith("预约地址：广东省深圳市南山区"), 20));
+        assertTrue("the meeting photo carries no address", Screens.await(() -> meeting.getText().toString().startsWith("预约地址：广东省深圳市南山区"), 20));
 
         form.findViewById(R.id.sellers_released_btn).performClick();
-        assertTrue(Screens.await(() -> Ui.popup() != null && Ui.popup().findViewById(R.id.remind_pw_cb) != null));
+        assertTrue(Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
         confirmRelease();
-        assertTrue(Ui.awaitDialog("房源信息提交成功，待审核"));
-        Ui.clickInDialog("确定");
-        assertTrue(Ui.awaitDialog("发布房源需要通过房本认证"));
+        assertNotNull(Seen.dialogSaying("房源信息提交成功，待审核"));
+        Seen.clickInDialog("确定");
+        assertNotNull(Seen.dialogSaying("发布房源需要通过房本认证"));
         assertNull("listed before its certificate", listed(uid, "南山花园南向两房"));
-        Ui.clickInDialog("手机认证");
+        Seen.clickInDialog("手机认证");
         Intent certify = Screens.nextScreen(form);
         assertEquals(HouseAttestationAct.class.getName(), certify.getComponent().getClassName());
 
@@ -219,22 +186,22 @@ public class PublishTest extends BackendTestCase {
         assertEquals(HouseAttestationWriteAct.class.getName(), write.getComponent().getClassName());
         // Step 2: the certificate, with photos of its first and information pages.
         HouseAttestationWriteAct certificate = (HouseAttestationWriteAct) Screens.launch(write);
-        type(certificate, R.id.house_attestation_write_name, "南山花园");
-        type(certificate, R.id.house_attestation_write_house_number1_et, "3");
-        type(certificate, R.id.house_attestation_write_house_number2_et, "2");
-        type(certificate, R.id.house_attestation_write_house_number3_et, "1201");
+        Screens.type(certificate, R.id.house_attestation_write_name, "南山花园");
+        Screens.type(certificate, R.id.house_attestation_write_house_number1_et, "3");
+        Screens.type(certificate, R.id.house_attestation_write_house_number2_et, "2");
+        Screens.type(certificate, R.id.house_attestation_write_house_number3_et, "1201");
         certificate.findViewById(R.id.house_attestation_write_cb1).performClick();
-        type(certificate, R.id.house_attestation_write_house_certificate_number, "粤2024深圳市不动产权第0001号");
+        Screens.type(certificate, R.id.house_attestation_write_house_certificate_number, "粤2024深圳市不动产权第0001号");
         for (int page : new int[]{R.id.house_attestation_write_iv1, R.id.house_attestation_write_iv2}) {
             certificate.findViewById(page).performClick();
-            Ui.popup().findViewById(R.id.camera_tip_btn).performClick();
-            Ui.takePhoto(certificate);
-            Ui.awaitWork(() -> Ui.dialog() == null, 20);
+            Seen.popup().findViewById(R.id.camera_tip_btn).performClick();
+            Phone.takePhoto(certificate);
+            Screens.await(() -> Seen.dialogView() == null, 20);
         }
         certificate.findViewById(R.id.house_attestation_write_cb3).performClick();
         certificate.findViewById(R.id.house_attestation_write_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Ui.awaitDialog("房产认证信息提交成功"));
-        Ui.clickInDialog("确定");
+        assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), Seen.dialogSaying("房产认证信息提交成功"));
+        Seen.clickInDialog("确定");
         assertTrue(certificate.isFinishing());
         assertTrue(owner.isFinishing());
 
@@ -275,8 +242,8 @@ public class PublishTest extends BackendTestCase {
         inShenzhen();
         RentalReleaseAct form = Screens.launch(RentalReleaseAct.class);
         userTakesAMoment();
-        type(form, R.id.rental_release_title, "福田两房出租!");
-        type(form, R.id.rental_release_community, "福田中心公寓");
+        Screens.type(form, R.id.rental_release_title, "福田两房出租!");
+        Screens.type(form, R.id.rental_release_community, "福田中心公寓");
         form.findViewById(R.id.rental_release_city).performClick();
         pickDistrictAndStreet("请选择您要租房的街道");
         form.findViewById(R.id.rental_release_orientation_tv3).performClick();
@@ -286,7 +253,7 @@ public class PublishTest extends BackendTestCase {
         form.findViewById(R.id.rental_release_claim4).performClick();
         wheel(form, R.id.rental_release_wv4, 2);
         ((SeekBar) form.findViewById(R.id.rental_release_acreage_sb)).setProgress(65);
-        type(form, R.id.rental_release_price, "4800");
+        Screens.type(form, R.id.rental_release_price, "4800");
         form.findViewById(R.id.rental_release_house_configuration5).performClick();
         form.findViewById(R.id.rental_release_house_configuration6).performClick();
         form.findViewById(R.id.rental_release_start_time).performClick();
@@ -295,30 +262,30 @@ public class PublishTest extends BackendTestCase {
         pickDate(form, 1);
         userTakesAMoment();
         form.findViewById(R.id.rental_release_iv1).performClick();
-        Ui.popup().findViewById(R.id.camera).performClick();
-        Ui.takePhoto(form);
+        Seen.popup().findViewById(R.id.camera).performClick();
+        Phone.takePhoto(form);
         assertTrue("the bedroom photo was not uploaded", Ui.awaitPhotoIn(form.findViewById(R.id.rental_release_iv1)));
         form.findViewById(R.id.rental_release_location_iv).performClick();
-        Ui.takePhoto(form);
+        Phone.takePhoto(form);
         TextView meeting = form.findViewById(R.id.rental_release_reservation_address);
-        assertTrue("the meeting photo carries no address", Ui.awaitWork(() -> meeting.getText().length() > 0, 20));
+        assertTrue("the meeting photo carries no address", Screens.await(() -> meeting.getText().length() > 0, 20));
 
         form.findViewById(R.id.rental_release_btn).performClick();
         assertTrue(Screens.await(() -> "标题内容只能为文字或英文字母".equals(ShadowToast.getTextOfLatestToast())));
-        type(form, R.id.rental_release_title, "福田两房出租");
+        Screens.type(form, R.id.rental_release_title, "福田两房出租");
         form.findViewById(R.id.rental_release_btn).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
-                Screens.await(() -> Ui.popup() != null && Ui.popup().findViewById(R.id.remind_pw_cb) != null));
+                Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
         confirmRelease();
-        assertTrue(Ui.awaitDialog("房源信息提交成功，待审核"));
-        Ui.clickInDialog("确定");
-        assertTrue(Ui.awaitDialog("发布租房需求需要认证个人真实信息，是否前往认证"));
-        Ui.clickInDialog("去认证");
+        assertNotNull(Seen.dialogSaying("房源信息提交成功，待审核"));
+        Seen.clickInDialog("确定");
+        assertNotNull(Seen.dialogSaying("发布租房需求需要认证个人真实信息，是否前往认证"));
+        Seen.clickInDialog("去认证");
         Intent verify = Screens.nextScreen(form);
         assertEquals(QualificationCertificationAct.class.getName(), verify.getComponent().getClassName());
 
         JsonObject house = null;
-        for (JsonElement own : Api.get("/usersInfo/public/forMy?" + session()).getAsJsonArray()) {
+        for (JsonElement own : Api.signedIn().get("/usersInfo/public/forMy").getAsJsonArray()) {
             house = own.getAsJsonObject();
         }
         assertNotNull("the owner's releases hold no house", house);
@@ -335,36 +302,36 @@ public class PublishTest extends BackendTestCase {
         signIn();
         inShenzhen();
         BuyHouseReleaseAct buy = Screens.launch(BuyHouseReleaseAct.class);
-        type(buy, R.id.buy_house_release_title, "求购南山学区两房");
+        Screens.type(buy, R.id.buy_house_release_title, "求购南山学区两房");
         buy.findViewById(R.id.buy_house_release_city).performClick();
         pickDistrictAndStreet("请选择买房的街道");
         buy.findViewById(R.id.buy_house_release_type_tv3).performClick();
         buy.findViewById(R.id.buy_house_release_tv3).performClick();
         wheel(buy, R.id.buy_house_release_wv6, 1);
         dragLowerThumb(buy.findViewById(R.id.buy_house_release_seek_bar));
-        type(buy, R.id.buy_house_release_min_price, "300");
-        type(buy, R.id.buy_house_release_max_price, "500");
+        Screens.type(buy, R.id.buy_house_release_min_price, "300");
+        Screens.type(buy, R.id.buy_house_release_max_price, "500");
         buy.findViewById(R.id.buy_house_release_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Ui.popup() != null && Ui.popup().findViewById(R.id.remind_pw_cb) != null));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
         confirmRelease();
-        assertTrue(Ui.awaitDialog("买房需求提交成功，待审核"));
-        Ui.clickInDialog("确定");
+        assertNotNull(Seen.dialogSaying("买房需求提交成功，待审核"));
+        Seen.clickInDialog("确定");
         assertTrue(buy.isFinishing());
         assertTrue(listShows(BuyHouseDemandAct.class, R.id.buy_house_demand_recycler_view, "求购南山学区两房"));
 
         ForRentReleaseAct rent = Screens.launch(ForRentReleaseAct.class);
-        type(rent, R.id.for_rent_house_release_title, "求租南山整租一房");
+        Screens.type(rent, R.id.for_rent_house_release_title, "求租南山整租一房");
         rent.findViewById(R.id.for_rent_house_release_city).performClick();
         pickDistrictAndStreet("请选择买房的街道");
         rent.findViewById(R.id.for_rent_house_release_tv3).performClick();
         dragLowerThumb(rent.findViewById(R.id.for_rent_house_release_seek_bar));
-        type(rent, R.id.for_rent_house_release_min_price, "3000");
-        type(rent, R.id.for_rent_house_release_max_price, "4500");
+        Screens.type(rent, R.id.for_rent_house_release_min_price, "3000");
+        Screens.type(rent, R.id.for_rent_house_release_max_price, "4500");
         rent.findViewById(R.id.for_rent_house_release_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Ui.popup() != null && Ui.popup().findViewById(R.id.remind_pw_cb) != null));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
         confirmRelease();
-        assertTrue(Ui.awaitDialog("求租需求提交成功，待审核"));
-        Ui.clickInDialog("确定");
+        assertNotNull(Seen.dialogSaying("求租需求提交成功，待审核"));
+        Seen.clickInDialog("确定");
         assertTrue(listShows(DemandForRentAct.class, R.id.rent_demand_recycler_view, "求租南山整租一房"));
     }
 
@@ -381,7 +348,7 @@ public class PublishTest extends BackendTestCase {
                 {"totalPrice", "520"}, {"houseNumber", "3号楼2单元1201室"}, {"masterBrImg", "http://127.0.0.1:8080/image/house1.png"}}) {
             sale.addProperty(field[0], field[1]);
         }
-        String id = Api.post("/house/houseSale/forMy?" + Api.session(phone, "abc123"), sale).getAsString();
+        String id = Api.login(phone, "abc123").post("/house/houseSale/forMy", sale.toString()).getAsString();
 
         // My releases open the house in the sale form.
         Intent edit = new Intent(ApplicationProvider.getApplicationContext(), SellersReleasedAct.class);
@@ -398,16 +365,16 @@ public class PublishTest extends BackendTestCase {
         price.setText("498");
         form.findViewById(R.id.sellers_released_btn).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
-                Screens.await(() -> Ui.popup() != null && Ui.popup().findViewById(R.id.remind_pw_cb) != null));
+                Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
         confirmRelease();
-        assertTrue(Ui.awaitDialog("房源信息修改成功，待审核"));
-        Ui.clickInDialog("确定");
-        assertTrue(Ui.awaitDialog("您的房屋信息已修改需要重新进行房本认证"));
-        Ui.clickInDialog("邮箱认证");
-        assertTrue(Ui.awaitDialog("房源信息己保存在我的发布中"));
-        Ui.clickInDialog("确定");
+        assertNotNull(Seen.dialogSaying("房源信息修改成功，待审核"));
+        Seen.clickInDialog("确定");
+        assertNotNull(Seen.dialogSaying("您的房屋信息已修改需要重新进行房本认证"));
+        Seen.clickInDialog("邮箱认证");
+        assertNotNull(Seen.dialogSaying("房源信息己保存在我的发布中"));
+        Seen.clickInDialog("确定");
         assertTrue(form.isFinishing());
-        JsonObject house = Api.get("/house/house/" + id).getAsJsonObject();
+        JsonObject house = Api.guest().get("/house/house/" + id).getAsJsonObject();
         assertEquals("498", house.get("totalPrice").getAsString());
         assertEquals("1", house.get("certificateCheckType").getAsString());
     }
@@ -415,11 +382,11 @@ public class PublishTest extends BackendTestCase {
     @Test
     public void aSellerWhoseFreeReleasesAreUsedUpIsStoppedBeforeTheForm() throws IOException {
         String phone = signIn();
-        String session = Api.session(phone, "abc123");
+        Api seller = Api.login(phone, "abc123");
         for (int i = 0; i < 3; i++) {
             JsonObject house = new JsonObject();
             house.addProperty("title", "已发布" + i);
-            Api.post("/house/houseSale/forMy?" + session, house);
+            seller.post("/house/houseSale/forMy", house.toString());
         }
         SellersReleasedAct form = Screens.launch(SellersReleasedAct.class);
         form.findViewById(R.id.sellers_released_btn).performClick();

@@ -9,23 +9,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.fragment.agent.AgentDetailsFragment;
 import com.cn.evneren.fragment.agent.AgentWorkDateShowFragment;
 import com.cn.evneren.uiView.main.AgentAct;
 import com.cn.evneren.uiView.weChat.ConversationAct;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,15 +45,15 @@ public class AgentsTest extends BackendTestCase {
         assertEquals("深圳市", Seen.text(details, R.id.agent_service_area));
         assertEquals("南山花园", Seen.text(details, R.id.agent_service_community));
         assertEquals("未关注", Seen.text(details, R.id.agent_focus_tv));
-        assertTrue(Screens.await(() -> Seen.rows(details, R.id.agent_release_house_recycler_view, R.id.agent_release_title).contains("南山花园精装三房")));
+        assertTrue(Screens.await(() -> Lists.rows(details, R.id.agent_release_house_recycler_view, R.id.agent_release_title).contains("南山花园精装三房")));
 
         details.findViewById(R.id.agent_focus).performClick();
         assertTrue(Screens.await(() -> "已关注".equals(Seen.text(details, R.id.agent_focus_tv))));
-        JsonArray followed = Backend.get(mine("/users/getMyRegisterBrokerInfoList?page=0")).getAsJsonArray();
+        JsonArray followed = Api.signedIn().get("/users/getMyRegisterBrokerInfoList?page=0").getAsJsonArray();
         assertEquals("张明", followed.get(0).getAsJsonObject().get("realName").getAsString());
         details.findViewById(R.id.agent_focus).performClick();
         assertTrue(Screens.await(() -> "未关注".equals(Seen.text(details, R.id.agent_focus_tv))));
-        assertEquals(0, Backend.get(mine("/users/getMyRegisterBrokerInfoList?page=0")).getAsJsonArray().size());
+        assertEquals(0, Api.signedIn().get("/users/getMyRegisterBrokerInfoList?page=0").getAsJsonArray().size());
     }
 
     @Test
@@ -62,16 +61,15 @@ public class AgentsTest extends BackendTestCase {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
         String rest = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
-        JsonObject agent = Backend.login("13800000001", "agent001");
-        Backend.post(Backend.as(agent, "/users/setBrokerTime/forMy"), "{\"brokerTime\":\"" + rest + "\"}");
+        Api.agent().post("/users/setBrokerTime/forMy", "{\"brokerTime\":\"" + rest + "\"}");
         signIn();
         AgentAct agents = agents();
         View details = open(agents, "张明");
         details.findViewById(R.id.agent_service_date).performClick();
-        Fragment dates = top(agents);
+        Fragment dates = GuideTest.top(agents);
         assertTrue(dates instanceof AgentWorkDateShowFragment);
         String mark = "休息日期\n" + (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日";
-        assertTrue(Screens.await(() -> shows(dates.requireView(), mark)));
+        assertTrue(Screens.await(() -> Seen.withText(dates.requireView(), mark) != null));
     }
 
     @Test
@@ -106,40 +104,13 @@ public class AgentsTest extends BackendTestCase {
 
     /** Taps the agent of that name in the list; answers the details page once it shows their name. */
     private static View open(AgentAct agents, String name) {
-        View list = top(agents).requireView();
-        assertTrue(Screens.await(() -> Seen.rows(list, R.id.agent_list_recycler_view, R.id.agent_list_name).contains(name)));
+        View list = GuideTest.top(agents).requireView();
+        assertTrue(Screens.await(() -> Lists.rows(list, R.id.agent_list_recycler_view, R.id.agent_list_name).contains(name)));
         RecyclerView rows = list.findViewById(R.id.agent_list_recycler_view);
-        Seen.row(rows, Seen.rows(rows, R.id.agent_list_name).indexOf(name)).performClick();
-        Fragment details = top(agents);
+        Lists.row(rows, Lists.rows(rows, R.id.agent_list_name).indexOf(name)).performClick();
+        Fragment details = GuideTest.top(agents);
         assertTrue(details instanceof AgentDetailsFragment);
         assertTrue(Screens.await(() -> name.equals(Seen.text(details.requireView(), R.id.agent_name))));
         return details.requireView();
-    }
-
-    /** The fragment on top of AgentAct's container. */
-    private static Fragment top(AgentAct agents) {
-        Screens.await(() -> true);
-        agents.getSupportFragmentManager().executePendingTransactions();
-        return agents.getSupportFragmentManager().findFragmentById(R.id.fragment_layout_container);
-    }
-
-    /** The session of the logged-in user appended to a path. */
-    private static String mine(String path) {
-        return path + "&jsessionid=" + userInfo().getString("sessionId", "") + "&soleId=" + userInfo().getString("soleId", "");
-    }
-
-    /** Whether some text in the view tree reads so. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.fragment.guide.GuideDetailsFragment;
 import com.cn.evneren.fragment.guide.GuideFragment;
 import com.cn.evneren.uiView.main.BaseWebAct;
@@ -61,9 +63,10 @@ public class GuideTest extends BackendTestCase {
         }
     }
 
-    private static Fragment top(GuideAct guide) {
+    /** The fragment on top of the screen's container (GuideAct's, AgentAct's). */
+    static Fragment top(FragmentActivity screen) {
         Screens.await(() -> true);
-        guide.getSupportFragmentManager().executePendingTransactions();
-        return guide.getSupportFragmentManager().findFragmentById(R.id.fragment_layout_container);
+        screen.getSupportFragmentManager().executePendingTransactions();
+        return screen.getSupportFragmentManager().findFragmentById(R.id.fragment_layout_container);
     }
 }

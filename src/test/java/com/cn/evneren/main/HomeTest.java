@@ -14,9 +14,12 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.Phone;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.home.MapAct;
 import com.cn.evneren.uiView.home.ScanAct;
 import com.cn.evneren.uiView.home.buyHouse.NewHouseAct;
@@ -33,13 +36,13 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 
 /** J9/J10 the Home tab: privacy consent, the located city and its listings, the red packet, the city picker, entries. */
-@Config(shadows = Place.Geocoding.class)
+@Config(shadows = Phone.Geocoding.class)
 public class HomeTest extends BackendTestCase {
 
     @Test
     public void afterConsentHomeShowsTheLocatedCityAndItsListings() {
         userInfo().edit().putString("is_first", "true").commit();
-        Place.nanshan();
+        inNanshan();
         MainActivity main = Screens.launch(MainActivity.class);
         DialogFragment privacy = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("privacy_agreement_dialog");
         assertNotNull("no privacy consent asked", privacy);
@@ -47,10 +50,10 @@ public class HomeTest extends BackendTestCase {
         assertEquals("1", userInfo().getString("privacy_agreement", ""));
 
         View home = MainTabsTest.shown(main).requireView();
-        assertTrue(Seen.eventually(() -> "深圳市".equals(Seen.text(home, R.id.home_search_tv1))));
-        assertTrue(Screens.await(() -> Seen.rows(home.findViewById(R.id.prefer_second_house_rv), R.id.prefer_second_house_title).contains("南山花园精装三房")));
-        assertTrue(Screens.await(() -> Seen.rows(home.findViewById(R.id.prefer_rent_house_rv), R.id.prefer_rent_house_title).contains("福田中心区两房出租")));
-        assertTrue(Screens.await(() -> Seen.rows(home.findViewById(R.id.prefer_seek_rent_house_rv), R.id.prefer_seek_rent_title).contains("求租南山一房")));
+        assertTrue(Screens.await(() -> "深圳市".equals(Seen.text(home, R.id.home_search_tv1)), 8));
+        assertTrue(Screens.await(() -> Lists.rows(home.findViewById(R.id.prefer_second_house_rv), R.id.prefer_second_house_title).contains("南山花园精装三房")));
+        assertTrue(Screens.await(() -> Lists.rows(home.findViewById(R.id.prefer_rent_house_rv), R.id.prefer_rent_house_title).contains("福田中心区两房出租")));
+        assertTrue(Screens.await(() -> Lists.rows(home.findViewById(R.id.prefer_seek_rent_house_rv), R.id.prefer_seek_rent_title).contains("求租南山一房")));
         assertTrue("no buyers' demands in the city, yet no empty sign",
                 Screens.await(() -> home.findViewById(R.id.home_no_data_iv2).getVisibility() == View.VISIBLE));
         assertEquals("深圳市", userInfo().getString("city", ""));
@@ -69,14 +72,12 @@ public class HomeTest extends BackendTestCase {
     @Test
     public void aUserReceivesTheRedPacketOfTheirCity() throws IOException {
         signIn();
-        Place.nanshan();
+        inNanshan();
         Screens.launch(MainActivity.class);
-        assertTrue(Seen.eventually(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.wallet_logo) != null));
+        assertTrue(Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.wallet_logo) != null, 8));
         Seen.popup().findViewById(R.id.wallet_logo).performClick();
         assertTrue(Screens.await(() -> Seen.popup() == null));
-        String mine = "/userRedPacket/getEffective?jsessionid=" + userInfo().getString("sessionId", "")
-                + "&soleId=" + userInfo().getString("soleId", "");
-        assertEquals("新用户会员红包", Backend.get(mine).getAsJsonArray().get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("新用户会员红包", Api.signedIn().get("/userRedPacket/getEffective").getAsJsonArray().get(0).getAsJsonObject().get("title").getAsString());
     }
 
     @Test
@@ -96,8 +97,8 @@ public class HomeTest extends BackendTestCase {
         home.findViewById(R.id.home_search_tv1).performClick();
         shadowOf(main).receiveResult(Screens.nextScreen(main), Activity.RESULT_OK, new Intent().putExtra("select_city_name", "北京市"));
         RecyclerView second = home.findViewById(R.id.prefer_second_house_rv);
-        assertTrue(Screens.await(() -> Seen.rows(second, R.id.prefer_second_house_title).contains("朝阳公园南向两居")));
-        assertTrue(Screens.await(() -> Seen.rows(home.findViewById(R.id.prefer_buy_house_rv), R.id.prefer_buy_house_title).contains("求购海淀学区两居")));
+        assertTrue(Screens.await(() -> Lists.rows(second, R.id.prefer_second_house_title).contains("朝阳公园南向两居")));
+        assertTrue(Screens.await(() -> Lists.rows(home.findViewById(R.id.prefer_buy_house_rv), R.id.prefer_buy_house_title).contains("求购海淀学区两居")));
         assertEquals("北京市", userInfo().getString("province", ""));
     }
 
@@ -142,13 +143,18 @@ public class HomeTest extends BackendTestCase {
         assertEquals("深圳市", agents.getStringExtra("location_city"));
     }
 
+    /** The phone stands in Shenzhen's Nanshan district (广东省 深圳市 南山区). */
+    private static void inNanshan() {
+        Phone.locate(113.9304, 22.5332, "广东省", "深圳市", "南山区", "粤海街道");
+    }
+
     /** MainActivity on Home (consent given, located in Nanshan) once it shows the city. */
     private static MainActivity locatedHome() {
         userInfo().edit().putString("is_first", "true").putString("privacy_agreement", "1").commit();
-        Place.nanshan();
+        inNanshan();
         MainActivity main = Screens.launch(MainActivity.class);
         View home = MainTabsTest.shown(main).requireView();
-        assertTrue(Seen.eventually(() -> "深圳市".equals(Seen.text(home, R.id.home_search_tv1))));
+        assertTrue(Screens.await(() -> "深圳市".equals(Seen.text(home, R.id.home_search_tv1)), 8));
         return main;
     }
 }

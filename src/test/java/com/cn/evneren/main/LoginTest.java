@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.main.LoginAct;
 
 import org.junit.Test;

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.fragment.main.HomeFragment;
 import com.cn.evneren.fragment.main.MyFragment;
 import com.cn.evneren.fragment.main.RecommendFragment;

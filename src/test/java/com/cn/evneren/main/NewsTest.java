@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.fragment.houseNews.SearchHouseNewsAct;
 import com.cn.evneren.uiView.main.HouseNewsAct;
 import com.cn.evneren.uiView.main.HouseNewsDetailsAct;
@@ -29,14 +30,14 @@ public class NewsTest extends BackendTestCase {
     public void policiesAndInformationListTheNewsAndAnItemShowsItsText() {
         HouseNewsAct news = Screens.launch(HouseNewsAct.class);
         View root = news.findViewById(android.R.id.content);
-        assertTrue(Screens.await(() -> Seen.rows(root, R.id.house_news_fragment_1_recycler_view, R.id.adapter_house_news_area)
+        assertTrue(Screens.await(() -> Lists.rows(root, R.id.house_news_fragment_1_recycler_view, R.id.adapter_house_news_area)
                 .equals(Arrays.asList("上海地区购房政策", "深圳地区购房政策", "北京地区购房政策"))));
         ((ViewPager) news.findViewById(R.id.house_news_view_pager)).setCurrentItem(1, false);
-        assertTrue(Screens.await(() -> Seen.rows(root, R.id.house_news_fragment_2_recycler_view, R.id.adapter_house_news_area)
+        assertTrue(Screens.await(() -> Lists.rows(root, R.id.house_news_fragment_2_recycler_view, R.id.adapter_house_news_area)
                 .equals(Arrays.asList("租房合同注意事项", "二手房交易流程说明"))));
 
         RecyclerView information = news.findViewById(R.id.house_news_fragment_2_recycler_view);
-        Seen.row(information, 0).performClick();
+        Lists.row(information, 0).performClick();
         HouseNewsDetailsAct details = (HouseNewsDetailsAct) Screens.launch(Screens.nextScreen(news));
         assertEquals("房屋资讯", Seen.text(details, R.id.base_top_bar_tv));
         assertEquals("签约前核对房东身份和房产证明，约定押金退还条件与维修责任。", Seen.text(details, R.id.house_news_details_tv));
@@ -52,18 +53,18 @@ public class NewsTest extends BackendTestCase {
         assertEquals("1", intent.getStringExtra("TAG"));
         SearchHouseNewsAct search = (SearchHouseNewsAct) Screens.launch(intent);
         RecyclerView found = search.findViewById(R.id.search_house_news_recycler_view);
-        RegisterTest.type(search, R.id.search_house_news_auto, "北京");
+        Screens.type(search, R.id.search_house_news_auto, "北京");
         search.findViewById(R.id.search_house_news_or_cancel).performClick();
-        assertTrue(Screens.await(() -> Seen.rows(found, R.id.adapter_house_news_area).equals(Collections.singletonList("北京地区购房政策"))));
+        assertTrue(Screens.await(() -> Lists.rows(found, R.id.adapter_house_news_area).equals(Collections.singletonList("北京地区购房政策"))));
 
-        RegisterTest.type(search, R.id.search_house_news_auto, "广州");
+        Screens.type(search, R.id.search_house_news_auto, "广州");
         search.findViewById(R.id.search_house_news_or_cancel).performClick();
         assertTrue(Screens.await(() -> search.findViewById(R.id.search_house_news_data).getVisibility() == View.VISIBLE));
         assertTrue("the other area's news still shows", found.getVisibility() != View.VISIBLE);
 
-        RegisterTest.type(search, R.id.search_house_news_auto, "深圳");
+        Screens.type(search, R.id.search_house_news_auto, "深圳");
         search.findViewById(R.id.search_house_news_or_cancel).performClick();
-        assertTrue(Screens.await(() -> Seen.rows(found, R.id.adapter_house_news_area).equals(Collections.singletonList("深圳地区购房政策"))));
+        assertTrue(Screens.await(() -> Lists.rows(found, R.id.adapter_house_news_area).equals(Collections.singletonList("深圳地区购房政策"))));
         assertEquals(View.VISIBLE, found.getVisibility());
         assertTrue(search.findViewById(R.id.search_house_news_data).getVisibility() != View.VISIBLE);
     }

@@ -14,9 +14,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.main.QualificationCertificationAct;
 import com.cn.evneren.util.ShowBigImageAct;
 import com.google.gson.JsonObject;
@@ -43,23 +45,22 @@ public class QualificationTest extends BackendTestCase {
         Drawable empty = frontSlot.getDrawable();
         byte[] front = Camera.takePhoto(check, R.id.qualification_certification_iv1);
         assertTrue("the photo does not show in its slot",
-                Seen.eventually(() -> frontSlot.getDrawable() != null && frontSlot.getDrawable() != empty));
+                Screens.await(() -> frontSlot.getDrawable() != null && frontSlot.getDrawable() != empty, 8));
         Camera.takePhoto(check, R.id.qualification_certification_iv2);
         Camera.takePhoto(check, R.id.qualification_certification_iv3);
         submit.performClick();
-        assertTrue(Screens.await(() -> Seen.dialog() != null));
-        assertEquals("您的认证信息已提交，我司会尽快审核，再次谢谢您的支持", Seen.dialog());
+        assertTrue(Screens.await(() -> Seen.dialogMessage() != null));
+        assertEquals("您的认证信息已提交，我司会尽快审核，再次谢谢您的支持", Seen.dialogMessage());
         Seen.confirm();
         assertTrue(check.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
         assertEquals(1907, shadowOf(check).getResultIntent().getIntExtra("REQUEST_CODE", 0));
         assertEquals("1", userInfo().getString("authenticationStatus", ""));
 
-        JsonObject held = Backend.post("/users/getUserInfoAuthentication/forMy?jsessionid=" + userInfo().getString("sessionId", "")
-                + "&soleId=" + userInfo().getString("soleId", ""), "{}").getAsJsonObject();
+        JsonObject held = Api.signedIn().post("/users/getUserInfoAuthentication/forMy", "{}").getAsJsonObject();
         assertFalse(held.get("identityCardTail").getAsString().isEmpty());
         assertFalse(held.get("identityCardPerson").getAsString().isEmpty());
-        assertArrayEquals(front, Backend.bytes(held.get("identityCardFront").getAsString()));
+        assertArrayEquals(front, Api.guest().bytes(held.get("identityCardFront").getAsString()));
     }
 
     @Test
@@ -77,7 +78,7 @@ public class QualificationTest extends BackendTestCase {
 
         ShowBigImageAct big = (ShowBigImageAct) Screens.launch(large);
         ImageView image = big.findViewById(R.id.show_big_image_iv);
-        assertTrue("the photo does not show", Seen.eventually(() -> image.getDrawable() != null));
+        assertTrue("the photo does not show", Screens.await(() -> image.getDrawable() != null, 8));
         image.performClick();
         assertTrue(big.isFinishing());
     }

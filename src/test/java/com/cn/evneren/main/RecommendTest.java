@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
@@ -17,7 +18,6 @@ import com.cn.evneren.uiView.home.details.PreferNewHousingDetailsAct;
 import com.cn.evneren.uiView.home.details.PreferRentHouseDetailsAct;
 import com.cn.evneren.uiView.home.details.PreferSecondHousingDetailsAct;
 import com.cn.evneren.uiView.main.MainActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -35,27 +35,27 @@ public class RecommendTest extends BackendTestCase {
         MainTabsTest.select(main, R.id.recommendFragment);
         View recommend = MainTabsTest.shown(main).requireView();
 
-        assertTrue(Screens.await(() -> Seen.rows(recommend, R.id.recommend_1_recycler_view, R.id.buy_new_or_second_house_title).contains("南山花园精装三房")));
+        assertTrue(Screens.await(() -> Lists.rows(recommend, R.id.recommend_1_recycler_view, R.id.buy_new_or_second_house_title).contains("南山花园精装三房")));
         RecyclerView second = recommend.findViewById(R.id.recommend_1_recycler_view);
-        assertFalse("a house nobody recommended", Seen.rows(second, R.id.buy_new_or_second_house_title).contains("蛇口海景一房"));
-        Seen.row(second, 0).performClick();
+        assertFalse("a house nobody recommended", Lists.rows(second, R.id.buy_new_or_second_house_title).contains("蛇口海景一房"));
+        Lists.row(second, 0).performClick();
         Intent details = Screens.nextScreen(main);
         assertEquals(PreferSecondHousingDetailsAct.class.getName(), details.getComponent().getClassName());
         assertFalse(details.getStringExtra("SECOND_HOUSE_ID_BY_DETAILS").isEmpty());
 
         ViewPager pager = recommend.findViewById(R.id.recommend_view_pager);
         pager.setCurrentItem(1, false);
-        assertTrue(Screens.await(() -> Seen.rows(recommend, R.id.recommend_2_recycler_view, R.id.buy_new_house_name).contains("前海湾新城")));
+        assertTrue(Screens.await(() -> Lists.rows(recommend, R.id.recommend_2_recycler_view, R.id.buy_new_house_name).contains("前海湾新城")));
         RecyclerView newHouses = recommend.findViewById(R.id.recommend_2_recycler_view);
-        Seen.row(newHouses, 0).performClick();
+        Lists.row(newHouses, 0).performClick();
         Intent newHouse = Screens.nextScreen(main);
         assertEquals(PreferNewHousingDetailsAct.class.getName(), newHouse.getComponent().getClassName());
         assertEquals("深圳市", newHouse.getStringExtra("BUY_NEW_HOUSE_CITY_NAME"));
 
         pager.setCurrentItem(2, false);
-        assertTrue(Screens.await(() -> Seen.rows(recommend, R.id.recommend_3_recycler_view, R.id.rent_demand_title).contains("福田中心区两房出租")));
+        assertTrue(Screens.await(() -> Lists.rows(recommend, R.id.recommend_3_recycler_view, R.id.rent_demand_title).contains("福田中心区两房出租")));
         RecyclerView rented = recommend.findViewById(R.id.recommend_3_recycler_view);
-        Seen.row(rented, 0).performClick();
+        Lists.row(rented, 0).performClick();
         assertEquals(PreferRentHouseDetailsAct.class.getName(), Screens.nextScreen(main).getComponent().getClassName());
     }
 
@@ -63,10 +63,9 @@ public class RecommendTest extends BackendTestCase {
     private static void ownersSecondHandHouse() throws IOException {
         String phone = newPhone();
         register(phone, "abc123");
-        JsonObject owner = Backend.login(phone, "abc123");
-        String id = Backend.post(Backend.as(owner, "/house/houseSale/forMy"), "{\"title\":\"蛇口海景一房\","
+        String id = Api.login(phone, "abc123").post("/house/houseSale/forMy", "{\"title\":\"蛇口海景一房\","
                 + "\"firstArea\":\"深圳市\",\"secondArea\":\"南山区\",\"city\":\"广东省深圳市南山区\",\"acreage\":\"50\","
                 + "\"totalPrice\":300,\"layout\":1,\"livingRoomCount\":1,\"bathroomCount\":1,\"orientation\":\"南\"}").getAsString();
-        Backend.post("/certificate/submit", "{\"houseId\":\"" + id + "\"}");
+        Api.guest().post("/certificate/submit", "{\"houseId\":\"" + id + "\"}");
     }
 }

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.widget.EditText;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.main.ChangePasswordAct;
 import com.cn.evneren.uiView.main.ForgetPassWordAct;
 import com.cn.evneren.uiView.main.RegisterAct;
@@ -26,41 +27,41 @@ public class RegisterTest extends BackendTestCase {
     public void aUserRegistersWithTheSmsCode() throws IOException {
         String phone = newPhone();
         RegisterAct register = Screens.launch(RegisterAct.class);
-        type(register, R.id.register_phone_et, phone);
+        Screens.type(register, R.id.register_phone_et, phone);
         register.findViewById(R.id.register_get_code).performClick();
-        type(register, R.id.register_code_et, smsCode(register));
-        type(register, R.id.register_password_et, "abc123");
-        type(register, R.id.register_confirm_password_et, "abc123");
+        Screens.type(register, R.id.register_code_et, smsCode(register));
+        Screens.type(register, R.id.register_password_et, "abc123");
+        Screens.type(register, R.id.register_confirm_password_et, "abc123");
         register.findViewById(R.id.register_btn).performClick();
-        Screens.await(() -> Seen.dialog() != null);
-        assertEquals("该手机号注册成功", Seen.dialog());
+        Screens.await(() -> Seen.dialogMessage() != null);
+        assertEquals("该手机号注册成功", Seen.dialogMessage());
         Seen.confirm();
         assertTrue(register.isFinishing());
-        assertEquals(phone, Backend.login(phone, "abc123").get("phone").getAsString());
+        assertEquals(phone, Api.login(phone, "abc123").user.get("phone").getAsString());
     }
 
     @Test
     public void registrationRefusesAWrongCodeUnequalPasswordsAndAKnownPhone() throws IOException {
         RegisterAct register = Screens.launch(RegisterAct.class);
-        type(register, R.id.register_phone_et, newPhone());
+        Screens.type(register, R.id.register_phone_et, newPhone());
         register.findViewById(R.id.register_get_code).performClick();
         String code = smsCode(register);
-        type(register, R.id.register_code_et, code.equals("000000") ? "000001" : "000000");
-        type(register, R.id.register_password_et, "abc123");
-        type(register, R.id.register_confirm_password_et, "abc123");
+        Screens.type(register, R.id.register_code_et, code.equals("000000") ? "000001" : "000000");
+        Screens.type(register, R.id.register_password_et, "abc123");
+        Screens.type(register, R.id.register_confirm_password_et, "abc123");
         register.findViewById(R.id.register_btn).performClick();
         assertEquals("请输入正确的验证码", Seen.nextToast());
-        type(register, R.id.register_code_et, code);
-        type(register, R.id.register_confirm_password_et, "abc124");
+        Screens.type(register, R.id.register_code_et, code);
+        Screens.type(register, R.id.register_confirm_password_et, "abc124");
         register.findViewById(R.id.register_btn).performClick();
         assertEquals("新密码与确认密码请保持一致", Seen.nextToast());
 
         String known = newPhone();
         register(known, "abc123");
-        type(register, R.id.register_phone_et, known);
+        Screens.type(register, R.id.register_phone_et, known);
         register.findViewById(R.id.register_get_code).performClick();
-        Screens.await(() -> Seen.dialog() != null);
-        assertEquals("该手机号已注册", Seen.dialog());
+        Screens.await(() -> Seen.dialogMessage() != null);
+        assertEquals("该手机号已注册", Seen.dialogMessage());
     }
 
     @Test
@@ -68,23 +69,23 @@ public class RegisterTest extends BackendTestCase {
         String phone = newPhone();
         register(phone, "abc123");
         ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
-        type(forget, R.id.forget_phone_et, phone);
+        Screens.type(forget, R.id.forget_phone_et, phone);
         forget.findViewById(R.id.forget_get_code).performClick();
-        type(forget, R.id.forget_code_et, smsCode(forget));
+        Screens.type(forget, R.id.forget_code_et, smsCode(forget));
         forget.findViewById(R.id.forget_btn).performClick();
         ChangePasswordAct change = (ChangePasswordAct) Screens.launch(Screens.nextScreen(forget));
-        type(change, R.id.change_password_et, "xyz789");
-        type(change, R.id.confirm_password_et, "xyz789");
+        Screens.type(change, R.id.change_password_et, "xyz789");
+        Screens.type(change, R.id.confirm_password_et, "xyz789");
         change.findViewById(R.id.change_password_btn).performClick();
-        Screens.await(() -> Seen.dialog() != null);
-        assertEquals("密码修改成功", Seen.dialog());
+        Screens.await(() -> Seen.dialogMessage() != null);
+        assertEquals("密码修改成功", Seen.dialogMessage());
         Seen.confirm();
         assertTrue(change.isFinishing());
         assertTrue(forget.isFinishing());
         assertEquals("xyz789", userInfo().getString("password", ""));
-        Backend.login(phone, "xyz789");
+        Api.login(phone, "xyz789");
         try {
-            Backend.login(phone, "abc123");
+            Api.login(phone, "abc123");
             fail("the old password still logs in");
         } catch (IOException refused) {
             assertTrue(refused.getMessage().endsWith("用户名或密码错误"));
@@ -94,18 +95,18 @@ public class RegisterTest extends BackendTestCase {
     @Test
     public void aNewPasswordNeedsAKnownPhoneAndTheRightCode() throws IOException {
         ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
-        type(forget, R.id.forget_phone_et, newPhone());
+        Screens.type(forget, R.id.forget_phone_et, newPhone());
         forget.findViewById(R.id.forget_get_code).performClick();
-        Screens.await(() -> Seen.dialog() != null);
-        assertEquals("该手机号尚未注册", Seen.dialog());
+        Screens.await(() -> Seen.dialogMessage() != null);
+        assertEquals("该手机号尚未注册", Seen.dialogMessage());
         Seen.confirm();
 
         String phone = newPhone();
         register(phone, "abc123");
-        type(forget, R.id.forget_phone_et, phone);
+        Screens.type(forget, R.id.forget_phone_et, phone);
         forget.findViewById(R.id.forget_get_code).performClick();
         String code = smsCode(forget);
-        type(forget, R.id.forget_code_et, code.equals("000000") ? "000001" : "000000");
+        Screens.type(forget, R.id.forget_code_et, code.equals("000000") ? "000001" : "000000");
         forget.findViewById(R.id.forget_btn).performClick();
         assertEquals("请输入正确的验证码", Seen.nextToast());
     }
@@ -117,10 +118,6 @@ public class RegisterTest extends BackendTestCase {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.home.details.PreferSecondHousingDetailsAct;
 import com.cn.evneren.uiView.home.details.PreferSeekRentDetailsAct;
 import com.cn.evneren.uiView.main.CityPickerListAct;
@@ -30,34 +31,34 @@ public class SearchTest extends BackendTestCase {
     @Test
     public void aKeywordFindsTheHousesOfTheTabInTheCityAndIsRemembered() {
         SearchAct search = search("1");
-        RegisterTest.type(search, R.id.search_auto, "南山");
+        Screens.type(search, R.id.search_auto, "南山");
         search.findViewById(R.id.search_or_cancel).performClick();
         RecyclerView found = search.findViewById(R.id.search_recycler_view);
-        assertTrue(Screens.await(() -> Seen.rows(found, R.id.search_house_title).contains("南山花园精装三房")));
-        assertEquals("[卖房发布]", Seen.text(Seen.row(found, 0), R.id.search_type));
+        assertTrue(Screens.await(() -> Lists.rows(found, R.id.search_house_title).contains("南山花园精装三房")));
+        assertEquals("[卖房发布]", Seen.text(Lists.row(found, 0), R.id.search_type));
         assertTrue(Screens.await(() -> found.findViewHolderForAdapterPosition(0) != null));
-        ImageView cover = Seen.row(found, 0).findViewById(R.id.search_house_image);
-        assertTrue("the house's picture does not show", Seen.eventually(() -> cover.getDrawable() != null));
+        ImageView cover = Lists.row(found, 0).findViewById(R.id.search_house_image);
+        assertTrue("the house's picture does not show", Screens.await(() -> cover.getDrawable() != null, 8));
         assertEquals("南山", Seen.text(search, R.id.search_result_tv1));
-        Seen.row(found, 0).performClick();
+        Lists.row(found, 0).performClick();
         Intent details = Screens.nextScreen(search);
         assertEquals(PreferSecondHousingDetailsAct.class.getName(), details.getComponent().getClassName());
         assertEquals("41", details.getStringExtra("SECOND_HOUSE_ID_BY_DETAILS"));
 
         ((TabLayout) search.findViewById(R.id.search_tab_layout)).getTabAt(3).select();
         search.findViewById(R.id.search_result_tv1).performClick();
-        assertTrue(Screens.await(() -> Seen.rows(found, R.id.search_house_title).contains("求租南山一房")));
-        Seen.row(found, 0).performClick();
+        assertTrue(Screens.await(() -> Lists.rows(found, R.id.search_house_title).contains("求租南山一房")));
+        Lists.row(found, 0).performClick();
         assertEquals(PreferSeekRentDetailsAct.class.getName(), Screens.nextScreen(search).getComponent().getClassName());
     }
 
     @Test
     public void symbolsAreRefusedAndNoMatchShowsTheEmptyPage() {
         SearchAct search = search("0");
-        RegisterTest.type(search, R.id.search_auto, "南山!");
+        Screens.type(search, R.id.search_auto, "南山!");
         search.findViewById(R.id.search_or_cancel).performClick();
         assertEquals("请输入中文或英文格式的搜索内容", Seen.nextToast());
-        RegisterTest.type(search, R.id.search_auto, "西湖");
+        Screens.type(search, R.id.search_auto, "西湖");
         search.findViewById(R.id.search_or_cancel).performClick();
         assertTrue(Screens.await(() -> search.findViewById(R.id.base_data).getVisibility() == View.VISIBLE));
     }
@@ -67,7 +68,7 @@ public class SearchTest extends BackendTestCase {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CityPickerListAct.class)
                 .putExtra("location_city", "深圳市");
         CityPickerListAct picker = Screens.launch(CityPickerListAct.class, intent);
-        RegisterTest.type(picker, R.id.cityInputText, "杭州");
+        Screens.type(picker, R.id.cityInputText, "杭州");
         ListView cities = picker.findViewById(R.id.country_lvcountry);
         Screens.await(() -> true);
         assertEquals(1, cities.getAdapter().getCount());

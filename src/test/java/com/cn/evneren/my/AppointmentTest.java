@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.Phone;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.my.AppointmentInformationPerfectAct;
 import com.cn.evneren.uiView.my.AppointmentRecordAct;
 import com.cn.evneren.uiView.my.AppointmentRecordPerfectAct;
@@ -21,11 +24,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 /** 我的预约 (cancel, delete) and 预约完善 (the meeting place of one's own houses). */
-@Config(shadows = LocatedGeocoder.class)
+@Config(shadows = Phone.Geocoding.class)
 public class AppointmentTest extends BackendTestCase {
 
     @Test
@@ -34,20 +38,20 @@ public class AppointmentTest extends BackendTestCase {
         CashPledgeTest.appointment(me, 48);
         AppointmentRecordAct records = MyTab.show().open(R.id.my_iv5);
         RecyclerView list = records.findViewById(R.id.appointment_record_recycler_view);
-        assertTrue(Ui.await(() -> Ui.rows(list) == 1));
-        assertEquals("已发送预约邀请", text(list, R.id.appointment_record_tv));
+        assertTrue(Screens.await(() -> Ui.rows(list) == 1, 5));
+        assertEquals("已发送预约邀请", Seen.text(Ui.row(list, 0), R.id.appointment_record_tv));
 
         Ui.row(list, 0).findViewById(R.id.appointment_record_cancel_ll).performClick();
-        assertEquals("确定要取消当前的预约吗？", Ui.dialogMessage());
-        Ui.confirm();
-        assertTrue(Ui.await(() -> "预约已取消，预约失败".equals(text(list, R.id.appointment_record_tv))));
+        assertEquals("确定要取消当前的预约吗？", Seen.dialogMessage());
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "预约已取消，预约失败".equals(Seen.text(Ui.row(list, 0), R.id.appointment_record_tv)), 5));
         assertEquals("7", me.get("/appointment/getAppointmentSuccessList/forMy").getAsJsonArray().get(0).getAsJsonObject().get("state").getAsString());
 
         Ui.row(list, 0).findViewById(R.id.appointment_record_delete).performClick();
-        Ui.confirm();
-        assertTrue(Ui.await(() -> "预约记录删除成功".equals(Ui.dialogMessage())));
-        Ui.confirm();
-        assertTrue(Ui.await(() -> Ui.rows(list) == 0));
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "预约记录删除成功".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
+        assertTrue(Screens.await(() -> Ui.rows(list) == 0, 5));
         assertEquals(0, me.get("/appointment/getAppointmentSuccessList/forMy").getAsJsonArray().size());
     }
 
@@ -57,10 +61,10 @@ public class AppointmentTest extends BackendTestCase {
         me.post("/house/houseRent/forMy", "{\"title\":\"西湖边一居室\",\"city\":\"杭州市\",\"detailAddress\":\"西湖花园\"}");
         AppointmentRecordPerfectAct houses = MyTab.show().open(R.id.my_iv6);
         RecyclerView list = houses.findViewById(R.id.appointment_record_perfect_recycler_view);
-        assertTrue(Ui.await(() -> Ui.rows(list) == 1));
-        assertEquals("完善预约信息", text(list, R.id.appointment_record_perfect_modify));
+        assertTrue(Screens.await(() -> Ui.rows(list) == 1, 5));
+        assertEquals("完善预约信息", Seen.text(Ui.row(list, 0), R.id.appointment_record_perfect_modify));
         Ui.row(list, 0).findViewById(R.id.appointment_record_perfect_modify).performClick();
-        Ui.confirm();
+        Seen.confirm();
         Intent open = shadowOf(houses).getNextStartedActivity();
         AppointmentInformationPerfectAct perfect = (AppointmentInformationPerfectAct) Screens.launch(open);
 
@@ -68,25 +72,26 @@ public class AppointmentTest extends BackendTestCase {
         ((EditText) perfect.findViewById(R.id.appointment_information_perfect_number2_et)).setText("2");
         ((EditText) perfect.findViewById(R.id.appointment_information_perfect_number3_et)).setText("501");
         perfect.findViewById(R.id.appointment_information_perfect_btn).performClick();
-        assertEquals("请拍摄预约照片以获取预约地址", Ui.toast());
+        assertEquals("请拍摄预约照片以获取预约地址", ShadowToast.getTextOfLatestToast());
 
-        LocatedGeocoder.place(120.1551, 30.2741, "浙江省", "杭州市", "西湖区", "北山街1号");
+        Phone.locate(120.1551, 30.2741, "浙江省", "杭州市", "西湖区", "北山街1号");
         Ui.cameraReady();
         perfect.findViewById(R.id.sellers_released_location_iv).performClick();
-        Ui.popup().getContentView().findViewById(R.id.replace_image_btn).performClick();
-        Ui.photoTaken(perfect);
+        Seen.popup().findViewById(R.id.replace_image_btn).performClick();
+        Phone.takePhoto(perfect);
+        assertTrue(Screens.await(() -> !Seen.loading(), 5));
         assertEquals("浙江省杭州市西湖区北山街1号", ((TextView) perfect.findViewById(R.id.sellers_released_reservation_address)).getText().toString());
         perfect.findViewById(R.id.appointment_information_perfect_btn).performClick();
-        Ui.confirm();
-        assertTrue(Ui.await(() -> "预约看房信息修改成功".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "预约看房信息修改成功".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
         assertTrue(perfect.isFinishing());
 
         JsonObject house = me.get("/appointment/getPubliceAppointmentList/forMy").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("3号楼2单元501室", house.get("houseNumber").getAsString());
         assertEquals("浙江省杭州市西湖区北山街1号", house.get("meetingAddr").getAsString());
         shadowOf(houses).receiveResult(open, shadowOf(perfect).getResultCode(), shadowOf(perfect).getResultIntent());
-        assertTrue(Ui.await(() -> "修改预约信息".equals(text(list, R.id.appointment_record_perfect_modify))));
+        assertTrue(Screens.await(() -> "修改预约信息".equals(Seen.text(Ui.row(list, 0), R.id.appointment_record_perfect_modify)), 5));
     }
 
     @Test
@@ -97,14 +102,10 @@ public class AppointmentTest extends BackendTestCase {
         }
         AppointmentRecordPerfectAct houses = MyTab.show().open(R.id.my_iv6);
         RecyclerView list = houses.findViewById(R.id.appointment_record_perfect_recycler_view);
-        assertTrue(Ui.await(() -> Ui.rows(list) == 10));
+        assertTrue(Screens.await(() -> Ui.rows(list) == 10, 5));
         list.scrollToPosition(9);
-        Ui.pullUp(houses.findViewById(R.id.appointment_record_perfect_refreshLayout));
-        assertTrue(Ui.await(() -> Ui.rows(list) == 11));
-        assertFalse(Ui.loading());
-    }
-
-    private static String text(RecyclerView list, int id) {
-        return ((TextView) Ui.row(list, 0).findViewById(id)).getText().toString();
+        Screens.pullUp(houses.findViewById(R.id.appointment_record_perfect_refreshLayout));
+        assertTrue(Screens.await(() -> Ui.rows(list) == 11, 5));
+        assertFalse(Seen.loading());
     }
 }

@@ -14,14 +14,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
+import com.cn.evneren.Screens;
 import com.cn.evneren.uiView.main.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -31,18 +33,13 @@ import java.util.Locale;
 /** 会员: the silver/gold card for users and the black-gold card for agents, paid by Alipay, wallet or red packet. */
 public class MembershipTest extends BackendTestCase {
 
-    @After
-    public void unpaid() {
-        Paid.reset();
-    }
-
     @Test
     public void aSilverCardIsBoughtByAlipayAndTheTabShowsIt() throws IOException {
         Api me = Api.login(signIn(), "abc123");
         MyTab tab = MyTab.show();
         View offer = userOffer(tab.main);
         TextView expiry = offer.findViewById(R.id.recharge_to_user_expiration_time);
-        assertTrue(Ui.await(() -> expiry.getText().toString().contains(inMonths(1))));
+        assertTrue(Screens.await(() -> expiry.getText().toString().contains(inMonths(1)), 5));
         Ui.row(offer.findViewById(R.id.recharge_to_user_rv), 4).performClick();
         assertTrue(expiry.getText().toString().contains(inMonths(12)));
         // To the gold card and back: the package is the first one again, and so is the expiry.
@@ -53,9 +50,9 @@ public class MembershipTest extends BackendTestCase {
 
         View pay = Ui.dialogFragment(tab.main, "recharge_to_pay_fragment");
         pay.findViewById(R.id.recharge_to_pay_submit).performClick();
-        assertEquals("请选择支付类型", Ui.toast());
+        assertEquals("请选择支付类型", ShadowToast.getTextOfLatestToast());
         ((CheckBox) pay.findViewById(R.id.recharge_to_pay_ali)).setChecked(true);
-        Paid.byAlipay();
+        alipayPays();
         pay.findViewById(R.id.recharge_to_pay_submit).performClick();
         View result = paid(tab.main);
         assertEquals("开通VIP银卡成功", ((TextView) result.findViewById(R.id.recharge_result_content)).getText().toString());
@@ -65,7 +62,7 @@ public class MembershipTest extends BackendTestCase {
         JsonObject member = me.get("/member/userMemberInfo").getAsJsonObject();
         assertEquals("2", member.get("memberTypeId").getAsString());
         assertTrue(member.get("expireTime").getAsString().startsWith(inMonths(1)));
-        assertTrue(Ui.await(() -> badge(tab.main) == R.mipmap.my_type3));
+        assertTrue(Screens.await(() -> badge(tab.main) == R.mipmap.my_type3, 5));
         assertNull(Ui.dialogFragment(tab.main, "recharge_to_user_fragment"));
     }
 
@@ -78,7 +75,7 @@ public class MembershipTest extends BackendTestCase {
         logIn("13800000001", "agent001");
         MyTab tab = MyTab.show();
         // The tab learns that this is an agent (the badge of an agent without a card).
-        assertTrue(Ui.await(() -> badge(tab.main) == R.mipmap.my_type2));
+        assertTrue(Screens.await(() -> badge(tab.main) == R.mipmap.my_type2, 5));
         tab.main.findViewById(R.id.my_type).performClick();
         Ui.dialogFragment(tab.main, "recharge_to_agent_tip_fragment").findViewById(R.id.recharge_to_agent_iv1).performClick();
         View offer = Ui.dialogFragment(tab.main, "recharge_to_user_fragment");
@@ -86,7 +83,7 @@ public class MembershipTest extends BackendTestCase {
 
         View pay = Ui.dialogFragment(tab.main, "recharge_to_pay_fragment");
         TextView balance = pay.findViewById(R.id.recharge_to_pay_tv5);
-        assertTrue(Ui.await(() -> balance.getText().toString().contains("50.0")));
+        assertTrue(Screens.await(() -> balance.getText().toString().contains("50.0"), 5));
         ((CheckBox) pay.findViewById(R.id.recharge_to_pay_wallet)).setChecked(true);
         pay.findViewById(R.id.recharge_to_pay_submit).performClick();
         AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -99,7 +96,7 @@ public class MembershipTest extends BackendTestCase {
 
         assertEquals("4", agent.get("/member/userMemberInfo").getAsJsonObject().get("memberTypeId").getAsString());
         assertEquals(20.0, agent.post("/Wallet/queryWalletInfo/forMy", "{}").getAsJsonObject().get("money").getAsDouble(), 0);
-        assertTrue(Ui.await(() -> badge(tab.main) == R.mipmap.my_type5));
+        assertTrue(Screens.await(() -> badge(tab.main) == R.mipmap.my_type5, 5));
     }
 
     @Test
@@ -110,7 +107,7 @@ public class MembershipTest extends BackendTestCase {
         userOffer(tab.main).findViewById(R.id.recharge_to_user_submit).performClick();
         View pay = Ui.dialogFragment(tab.main, "recharge_to_pay_fragment");
         TextView packets = pay.findViewById(R.id.recharge_to_pay_encourage_and_reward);
-        assertTrue(Ui.await(() -> "平台红包（可用1个）".equals(packets.getText().toString())));
+        assertTrue(Screens.await(() -> "平台红包（可用1个）".equals(packets.getText().toString()), 5));
         packets.performClick();
         View list = Ui.dialogFragment(tab.main, "red_packet_list_fragment");
         Ui.row(list.findViewById(R.id.red_packet_list_recycler_view), 0).performClick();
@@ -124,7 +121,7 @@ public class MembershipTest extends BackendTestCase {
         View offer = userOffer(tab.main);
         offer.findViewById(R.id.recharge_to_user_btn).performClick();
         RecyclerView records = Ui.dialogFragment(tab.main, "recharge_records_fragment").findViewById(R.id.recharge_record_recycler_view);
-        assertTrue(Ui.await(() -> Ui.rows(records) == 1));
+        assertTrue(Screens.await(() -> Ui.rows(records) == 1, 5));
     }
 
     @Test
@@ -132,9 +129,9 @@ public class MembershipTest extends BackendTestCase {
         signIn();
         MyTab tab = MyTab.show();
         // The session ends elsewhere; the member info is then refused.
-        Api.post(userInfo().getString("sessionId", ""), "/users/logout/forMy", "{}");
+        Api.signedIn().post("/users/logout/forMy", "{}");
         View offer = userOffer(tab.main);
-        Ui.waitForReplies();
+        Screens.letRepliesArrive();
         offer.findViewById(R.id.recharge_to_user_submit).performClick();
         View pay = Ui.dialogFragment(tab.main, "recharge_to_pay_fragment");
         assertEquals("10", ((TextView) pay.findViewById(R.id.recharge_to_pay_final_price)).getText().toString());
@@ -150,7 +147,7 @@ public class MembershipTest extends BackendTestCase {
     /** The payment result screen, once it shows. */
     private static View paid(MainActivity main) {
         View[] result = new View[1];
-        assertTrue(Ui.await(() -> (result[0] = Ui.dialogFragment(main, "recharge_result_fragment")) != null));
+        assertTrue(Screens.await(() -> (result[0] = Ui.dialogFragment(main, "recharge_result_fragment")) != null, 5));
         return result[0];
     }
 

@@ -6,33 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.fragment.order.AgentOrderPayAct;
 import com.cn.evneren.fragment.order.OrderEvaluationAct;
 import com.cn.evneren.uiView.my.MyOrderAct;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 /** 我的订单: orders to agents, paying the fee, confirming, rating, cancelling, and the three lists. */
 public class OrderTest extends BackendTestCase {
-
-    @After
-    public void unpaid() {
-        Paid.reset();
-    }
 
     @Test
     public void anAcceptedOrderIsPaidConfirmedAndRated() throws IOException {
@@ -41,37 +37,37 @@ public class OrderTest extends BackendTestCase {
         Api.agent().post("/house/houseOrderEdit/forMy?id=" + id + "&status=3&discount=180", "{}");
         MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
         RecyclerView all = orders.findViewById(R.id.order_rv);
-        assertTrue(Ui.await(() -> Ui.rows(all) == 1));
-        assertEquals("经纪人已接单", text(all, R.id.order_status));
+        assertTrue(Screens.await(() -> Ui.rows(all) == 1, 5));
+        assertEquals("经纪人已接单", Seen.text(Ui.row(all, 0), R.id.order_status));
 
         Ui.row(all, 0).findViewById(R.id.order_pay).performClick();
         Intent pay = shadowOf(orders).getNextStartedActivity();
         AgentOrderPayAct payScreen = (AgentOrderPayAct) Screens.launch(pay);
         assertEquals("180  ", ((TextView) payScreen.findViewById(R.id.agent_order_pay_money)).getText().toString());
-        Paid.byAlipay();
+        alipayPays();
         payScreen.findViewById(R.id.agent_order_pay_way_ali_iv).performClick();
         payScreen.findViewById(R.id.agent_order_pay_way_btn).performClick();
-        assertTrue(Ui.await(() -> Ui.popup() != null && Ui.popup().isShowing()));
-        Ui.popup().getContentView().findViewById(R.id.pay_success_btn).performClick();
+        assertTrue(Screens.await(() -> Seen.popup() != null, 5));
+        Seen.popup().findViewById(R.id.pay_success_btn).performClick();
         assertEquals("5", order(me, id).get("orderStatus").getAsString());
         shadowOf(orders).receiveResult(pay, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
-        assertTrue(Ui.await(() -> "已支付订单服务费".equals(text(all, R.id.order_status))));
+        assertTrue(Screens.await(() -> "已支付订单服务费".equals(Seen.text(Ui.row(all, 0), R.id.order_status)), 5));
 
         Ui.row(all, 0).findViewById(R.id.order_confirmation_completed).performClick();
-        Ui.confirm();
-        assertTrue(Ui.await(() -> "订单已完成".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "订单已完成".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
         Intent rate = shadowOf(orders).getNextStartedActivity();
         OrderEvaluationAct rating = (OrderEvaluationAct) Screens.launch(rate);
         assertEquals("张经纪", ((TextView) rating.findViewById(R.id.order_evaluation_name)).getText().toString());
         ((RatingBar) rating.findViewById(R.id.rating_bar1)).setRating(5);
         rating.findViewById(R.id.order_evaluation_submit).performClick();
-        assertEquals("请选择 “预约服务” 的评分", Ui.toast());
+        assertEquals("请选择 “预约服务” 的评分", ShadowToast.getTextOfLatestToast());
         ((RatingBar) rating.findViewById(R.id.rating_bar2)).setRating(4);
         ((RatingBar) rating.findViewById(R.id.rating_bar3)).setRating(3);
         rating.findViewById(R.id.order_evaluation_submit).performClick();
-        assertTrue(Ui.await(() -> "评价成功".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        assertTrue(Screens.await(() -> "评价成功".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
         assertTrue(rating.isFinishing());
         assertEquals("4.0", order(me, id).get("average").getAsString());
         assertEquals("4", order(me, id).get("orderStatus").getAsString());
@@ -84,20 +80,19 @@ public class OrderTest extends BackendTestCase {
         Api.agent().post("/house/houseOrderEdit/forMy?id=" + id + "&status=3&discount=180", "{}");
         MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
         RecyclerView all = orders.findViewById(R.id.order_rv);
-        assertTrue(Ui.await(() -> Ui.rows(all) == 1));
+        assertTrue(Screens.await(() -> Ui.rows(all) == 1, 5));
         Ui.row(all, 0).findViewById(R.id.order_pay).performClick();
         AgentOrderPayAct payScreen = (AgentOrderPayAct) Screens.launch(shadowOf(orders).getNextStartedActivity());
         payScreen.findViewById(R.id.agent_order_pay_way_btn).performClick();
-        assertEquals("请选择支付方式", Ui.toast());
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         payScreen.findViewById(R.id.agent_order_pay_way_ali_iv).performClick();
         payScreen.findViewById(R.id.agent_order_pay_way_btn).performClick();
-        assertTrue(Ui.await(() -> Ui.popup() != null && Ui.popup().isShowing()));
-        PopupWindow failure = Ui.popup();
-        failure.getContentView().findViewById(R.id.pay_failure_btn).performClick();
+        assertTrue(Screens.await(() -> Seen.popup() != null, 5));
+        Seen.popup().findViewById(R.id.pay_failure_btn).performClick();
         assertEquals("6", order(me, id).get("orderStatus").getAsString());
         payScreen.findViewById(R.id.base_top_bar_back).performClick();
-        assertEquals("您还未完成支付，如取消则该经纪人无法完成您委托的订单需求", Ui.dialogMessage());
-        Ui.confirm();
+        assertEquals("您还未完成支付，如取消则该经纪人无法完成您委托的订单需求", Seen.dialogMessage());
+        Seen.confirm();
         assertEquals("failure", shadowOf(payScreen).getResultIntent().getStringExtra("ORDER_STATUS"));
     }
 
@@ -112,22 +107,22 @@ public class OrderTest extends BackendTestCase {
         MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
         RecyclerView all = orders.findViewById(R.id.order_rv);
         RecyclerView incomplete = orders.findViewById(R.id.incomplete_order_rv);
-        assertTrue(Ui.await(() -> Ui.rows(all) == 2 && Ui.rows(incomplete) == 1));
+        assertTrue(Screens.await(() -> Ui.rows(all) == 2 && Ui.rows(incomplete) == 1, 5));
         ((ViewPager) orders.findViewById(R.id.order_view_pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView completed = orders.findViewById(R.id.completed_order_rv);
-        assertTrue(Ui.await(() -> Ui.rows(completed) == 1));
-        assertEquals("4分", text(completed, R.id.completed_order_score));
+        assertTrue(Screens.await(() -> Ui.rows(completed) == 1, 5));
+        assertEquals("4分", Seen.text(Ui.row(completed, 0), R.id.completed_order_score));
 
         ((ViewPager) orders.findViewById(R.id.order_view_pager)).setCurrentItem(1);
         Ui.row(incomplete, 0).findViewById(R.id.incomplete_order_cancel).performClick();
-        assertEquals("确定取消该订单的吗？", Ui.dialogMessage());
-        Ui.confirm();
-        assertTrue(Ui.await(() -> "订单已取消".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        assertEquals("确定取消该订单的吗？", Seen.dialogMessage());
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "订单已取消".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
         assertEquals("2", order(me, open).get("orderStatus").getAsString());
         // The list shows the newest order first.
-        assertTrue(Ui.await(() -> "订单已取消".equals(((TextView) Ui.row(all, 1).findViewById(R.id.order_status)).getText().toString())));
+        assertTrue(Screens.await(() -> "订单已取消".equals(((TextView) Ui.row(all, 1).findViewById(R.id.order_status)).getText().toString()), 5));
     }
 
     /** The user sends the seed agent an order to sell house 41, as the agent's page does; returns its id. */
@@ -146,9 +141,5 @@ public class OrderTest extends BackendTestCase {
             }
         }
         throw new AssertionError("no order " + id);
-    }
-
-    private static String text(RecyclerView list, int id) {
-        return ((TextView) Ui.row(list, 0).findViewById(id)).getText().toString();
     }
 }

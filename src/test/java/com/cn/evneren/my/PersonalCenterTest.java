@@ -6,26 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.Phone;
 import com.cn.evneren.R;
+import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.my.PersonalCenterAct;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,8 +42,8 @@ public class PersonalCenterTest extends BackendTestCase {
         PersonalCenterAct me = tab.open(R.id.my_head);
         ((EditText) me.findViewById(R.id.personal_center_name)).setText("小王");
         me.findViewById(R.id.modify_and_save_btn).performClick();
-        assertTrue(Ui.await(() -> "用户信息修改成功".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        assertTrue(Screens.await(() -> "用户信息修改成功".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
         tab.receiveResult(me);
         assertEquals("小王", ((TextView) tab.main.findViewById(R.id.my_name)).getText().toString());
         assertEquals("小王", Api.login(phone, "abc123").user.get("nickname").getAsString());
@@ -57,14 +57,14 @@ public class PersonalCenterTest extends BackendTestCase {
         EditText name = me.findViewById(R.id.personal_center_name);
         name.setText("Tom_1");
         me.findViewById(R.id.modify_and_save_btn).performClick();
-        assertEquals("昵称只能为文字或英文字母以及数字", Ui.toast());
+        assertEquals("昵称只能为文字或英文字母以及数字", ShadowToast.getTextOfLatestToast());
         // An empty name is sent and refused: the spinner goes.
         name.setText("");
         me.findViewById(R.id.modify_and_save_btn).performClick();
-        assertTrue(Ui.await(() -> !Ui.loading()));
+        assertTrue(Screens.await(() -> !Seen.loading(), 5));
         name.setText("Tom");
         me.findViewById(R.id.base_top_bar_back).performClick();
-        assertEquals("您的昵称已做修改，是否保存？", Ui.dialogMessage());
+        assertEquals("您的昵称已做修改，是否保存？", Seen.dialogMessage());
     }
 
     @Test
@@ -74,11 +74,11 @@ public class PersonalCenterTest extends BackendTestCase {
         PersonalCenterAct me = tab.open(R.id.my_head);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         me.findViewById(R.id.personal_center_head).performClick();
-        Ui.popup().getContentView().findViewById(R.id.real_location_album).performClick();
+        Seen.popup().findViewById(R.id.real_location_album).performClick();
         Intent pick = shadowOf(me).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        assertTrue(Ui.await(() -> userInfo().getString("headImage", "").contains("/image/")));
+        assertTrue(Screens.await(() -> userInfo().getString("headImage", "").contains("/image/"), 5));
         String head = userInfo().getString("headImage", "");
         assertEquals(head, Api.login(phone, "abc123").user.get("headImg").getAsString());
         me.findViewById(R.id.base_top_bar_back).performClick();
@@ -91,15 +91,15 @@ public class PersonalCenterTest extends BackendTestCase {
         logIn("13800000001", "agent001");
         MyTab tab = MyTab.show();
         // The home tab reads the agent's certification.
-        assertTrue(Ui.await(() -> "1".equals(userInfo().getString("agent_status", ""))));
+        assertTrue(Screens.await(() -> "1".equals(userInfo().getString("agent_status", "")), 5));
         PersonalCenterAct me = tab.open(R.id.my_head);
         me.findViewById(R.id.personal_center_agent_set_work_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Date rest = inAWeek();
         ((CalendarPickerView) me.findViewById(R.id.agent_set_date_pv)).selectDate(rest);
         me.findViewById(R.id.agent_set_date_btn).performClick();
-        assertTrue(Ui.await(() -> "您的非工作日期已设置成功".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        assertTrue(Screens.await(() -> "您的非工作日期已设置成功".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(rest);
         assertEquals(day, Api.agent().get("/users/getBrokerInfo?usersId=31").getAsJsonObject().get("brokerTime").getAsString());
 
@@ -107,7 +107,7 @@ public class PersonalCenterTest extends BackendTestCase {
         again.findViewById(R.id.personal_center_agent_set_work_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CalendarPickerView calendar = again.findViewById(R.id.agent_set_date_pv);
-        assertTrue(Ui.await(() -> calendar.getSelectedDates().contains(rest)));
+        assertTrue(Screens.await(() -> calendar.getSelectedDates().contains(rest), 5));
     }
 
     private static Date inAWeek() {
@@ -122,15 +122,8 @@ public class PersonalCenterTest extends BackendTestCase {
 
     /** A small picture in the album. */
     private static File picture() throws IOException {
-        File file = new File(app().getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = new File(app().getCacheDir(), "album.jpg");
+        Phone.writePhoto(file);
         return file;
-    }
-
-    /** This test's application (a new one for every test). */
-    private static Application app() {
-        return ApplicationProvider.getApplicationContext();
     }
 }

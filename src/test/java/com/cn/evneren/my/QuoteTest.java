@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -15,11 +14,13 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
+import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.home.details.PreferSecondHousingDetailsAct;
 import com.cn.evneren.uiView.my.MyQuoteAct;
 import com.cn.evneren.uiView.weChat.ConversationAct;
@@ -27,6 +28,7 @@ import com.cn.evneren.uiView.weChat.ConversationAct;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -42,7 +44,7 @@ public class QuoteTest extends BackendTestCase {
         me.post("/quote/add", "{\"houseId\":\"41\",\"price\":\"600000000\",\"userId\":\"" + me.id + "\",\"userName\":\"买家\"}");
         MyQuoteAct quotes = MyTab.show().open(R.id.my_iv7);
         RecyclerView list = quotes.findViewById(R.id.quote_by_submit_recycler_view);
-        assertTrue(Ui.await(() -> Ui.rows(list) == 1));
+        assertTrue(Screens.await(() -> Ui.rows(list) == 1, 5));
         assertEquals("现价:600万元", ((TextView) Ui.row(list, 0).findViewById(R.id.quote_submit_house_new_price)).getText().toString());
 
         Ui.row(list, 0).performClick();
@@ -51,9 +53,9 @@ public class QuoteTest extends BackendTestCase {
         assertEquals("41", house.getStringExtra("SECOND_HOUSE_ID_BY_DETAILS"));
 
         Ui.row(list, 0).findViewById(R.id.quote_submit_house_delete).performClick();
-        assertEquals("确定要删除该报价吗？", Ui.dialogMessage());
-        Ui.confirm();
-        assertTrue(Ui.await(() -> quotes.findViewById(R.id.quote_by_submit_data).getVisibility() == View.VISIBLE));
+        assertEquals("确定要删除该报价吗？", Seen.dialogMessage());
+        Seen.confirm();
+        assertTrue(Screens.await(() -> quotes.findViewById(R.id.quote_by_submit_data).getVisibility() == View.VISIBLE, 5));
         assertEquals(0, me.get("/quote/list?type=0&id=" + me.id).getAsJsonArray().size());
     }
 
@@ -68,7 +70,7 @@ public class QuoteTest extends BackendTestCase {
         ExpandableListView list = received(quotes);
 
         chat(list);
-        assertTrue(Ui.await(() -> asksForChat(ShadowAlertDialog.getLatestAlertDialog())));
+        assertTrue(Screens.await(() -> asksForChat(ShadowAlertDialog.getLatestAlertDialog()), 5));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // The system asks the user, who allows.
@@ -83,8 +85,8 @@ public class QuoteTest extends BackendTestCase {
         assertEquals(bidder.id, conversation.getStringExtra("targetId"));
 
         child(list).findViewById(R.id.quote_received_delete).performClick();
-        Ui.confirm();
-        assertTrue(Ui.await(() -> quotes.findViewById(R.id.quote_by_received_data).getVisibility() == View.VISIBLE));
+        Seen.confirm();
+        assertTrue(Screens.await(() -> quotes.findViewById(R.id.quote_by_received_data).getVisibility() == View.VISIBLE, 5));
         assertEquals(0, me.get("/quote/list?type=1&id=" + me.id).getAsJsonArray().size());
     }
 
@@ -98,7 +100,7 @@ public class QuoteTest extends BackendTestCase {
         shadowOf(app()).grantPermissions(CHAT);
         MyQuoteAct quotes = MyTab.show().open(R.id.my_iv7);
         chat(received(quotes));
-        assertTrue(Ui.await(() -> "当前免费聊天天数已到期，请前往开通会员或续费".equals(Ui.toast())));
+        assertTrue(Screens.await(() -> "当前免费聊天天数已到期，请前往开通会员或续费".equals(ShadowToast.getTextOfLatestToast()), 5));
         assertEquals(null, shadowOf(quotes).getNextStartedActivity());
     }
 
@@ -116,7 +118,7 @@ public class QuoteTest extends BackendTestCase {
     private static ExpandableListView received(MyQuoteAct quotes) {
         ((ViewPager) quotes.findViewById(R.id.offer_view_pager)).setCurrentItem(1);
         ExpandableListView list = quotes.findViewById(R.id.quote_by_received_expandable_lv);
-        assertTrue(Ui.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
+        assertTrue(Screens.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1, 5));
         return list;
     }
 
@@ -128,16 +130,11 @@ public class QuoteTest extends BackendTestCase {
     /** Taps 聊天 on the first quote and waits for the house and the chat check. */
     private static void chat(ExpandableListView list) {
         child(list).findViewById(R.id.quote_received_chat).performClick();
-        assertTrue(Ui.await(() -> !Ui.loading()));
+        assertTrue(Screens.await(() -> !Seen.loading(), 5));
     }
 
     /** Whether the dialog asks for the chat's permissions. */
     private static boolean asksForChat(AlertDialog dialog) {
         return dialog != null && String.valueOf(shadowOf(dialog).getMessage()).startsWith("需要获取录音功能权限");
-    }
-
-    /** This test's application (a new one for every test). */
-    private static Application app() {
-        return ApplicationProvider.getApplicationContext();
     }
 }

@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
+import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.home.details.PreferRentHouseDetailsAct;
 import com.cn.evneren.uiView.home.renting.ForRentReleaseAct;
 import com.cn.evneren.uiView.my.MyBrowsingAct;
@@ -31,28 +34,28 @@ public class ReleasesAndBrowsingTest extends BackendTestCase {
         me.post("/house/houseBuy/forMy", "{\"title\":\"求购三房\",\"priceRegion\":\"300-500\"}");
         MyReleaseAct releases = MyTab.show().open(R.id.my_iv1);
         RecyclerView list = releases.findViewById(R.id.my_release_recycler_view);
-        assertTrue(Ui.await(() -> Ui.rows(list) == 2));
+        assertTrue(Screens.await(() -> Ui.rows(list) == 2, 5));
         assertEquals("求购三房", ((TextView) Ui.row(list, 0).findViewById(R.id.my_release_title)).getText().toString());
 
         Ui.row(list, 1).findViewById(R.id.my_release_type2).performClick();
-        assertEquals("确定要重新编辑您所发布的房源信息吗？", Ui.dialogMessage());
-        Ui.confirm();
+        assertEquals("确定要重新编辑您所发布的房源信息吗？", Seen.dialogMessage());
+        Seen.confirm();
         Intent edit = shadowOf(releases).getNextStartedActivity();
         assertEquals(ForRentReleaseAct.class.getName(), edit.getComponent().getClassName());
 
         Ui.row(list, 0).findViewById(R.id.my_release_type3).performClick();
-        assertEquals("确定要取消您所发布的房源信息吗？", Ui.dialogMessage());
-        Ui.confirm();
-        assertTrue(Ui.await(() -> Ui.rows(list) == 1));
+        assertEquals("确定要取消您所发布的房源信息吗？", Seen.dialogMessage());
+        Seen.confirm();
+        assertTrue(Screens.await(() -> Ui.rows(list) == 1, 5));
         assertEquals(1, me.get("/usersInfo/public/forMy").getAsJsonArray().size());
         assertEquals("求租两房", ((TextView) Ui.row(list, 0).findViewById(R.id.my_release_title)).getText().toString());
         assertEquals(edit.getStringExtra("MY_RELEASE_HOUSE_ID"),
                 me.get("/usersInfo/public/forMy").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
 
         Ui.row(list, 0).findViewById(R.id.my_release_type3).performClick();
-        Ui.confirm();
+        Seen.confirm();
         View empty = releases.findViewById(R.id.my_release_data);
-        assertTrue(Ui.await(() -> empty.getVisibility() == View.VISIBLE));
+        assertTrue(Screens.await(() -> empty.getVisibility() == View.VISIBLE, 5));
         assertEquals(0, me.get("/usersInfo/public/forMy").getAsJsonArray().size());
     }
 
@@ -63,7 +66,7 @@ public class ReleasesAndBrowsingTest extends BackendTestCase {
         me.get("/house/house/42?userId=" + me.id);
         MyBrowsingAct browsing = MyTab.show().open(R.id.my_iv3);
         RecyclerView list = browsing.findViewById(R.id.my_browsing_recycler_view);
-        assertTrue(Ui.await(() -> Ui.rows(list) == 1));
+        assertTrue(Screens.await(() -> Ui.rows(list) == 1, 5));
         assertEquals("福田中心区两房出租", ((TextView) Ui.row(list, 0).findViewById(R.id.my_focus_house_title)).getText().toString());
         Ui.row(list, 0).performClick();
         Intent details = shadowOf(browsing).getNextStartedActivity();

@@ -2,31 +2,34 @@ package com.cn.evneren.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.navigation.Navigation;
-import androidx.test.core.app.ApplicationProvider;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.main.LoginAct;
 import com.cn.evneren.uiView.my.SiteAct;
 import com.cn.evneren.view.my.AboutUsAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -39,8 +42,8 @@ public class SettingsTest extends BackendTestCase {
         SiteAct site = MyTab.show().open(R.id.my_iv9);
         ((Switch) site.findViewById(R.id.switch_bar_01)).setChecked(true);
         ((Switch) site.findViewById(R.id.switch_bar_02)).setChecked(true);
-        assertTrue(Ui.await(() -> "1".equals(userInfo().getString("houseLookStatus", ""))
-                && "1".equals(userInfo().getString("houseLikeStatus", ""))));
+        assertTrue(Screens.await(() -> "1".equals(userInfo().getString("houseLookStatus", ""))
+                && "1".equals(userInfo().getString("houseLikeStatus", "")), 5));
         Api again = Api.login(phone, "abc123");
         assertEquals("1", again.user.get("houseLookStatus").getAsString());
         assertEquals("1", again.user.get("houseLikeStatus").getAsString());
@@ -56,8 +59,8 @@ public class SettingsTest extends BackendTestCase {
         Activity about = Screens.launch(next);
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         about.findViewById(R.id.service_phone).performClick();
-        assertEquals("是否呼叫客服电话？", Ui.dialogMessage());
-        Ui.confirm();
+        assertEquals("是否呼叫客服电话？", Seen.dialogMessage());
+        Seen.confirm();
         Intent call = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:000-00000000", call.getDataString());
@@ -73,9 +76,9 @@ public class SettingsTest extends BackendTestCase {
         ((EditText) site.findViewById(R.id.feed_back_content_et)).setText("希望增加更多房源");
         site.findViewById(R.id.feed_back_radio_button3).performClick();
         site.findViewById(R.id.feed_back_submit).performClick();
-        assertTrue(Ui.await(() -> Ui.dialogMessage() != null));
-        assertTrue(Ui.dialogMessage().startsWith("已收到您的意见反馈"));
-        Ui.confirm();
+        assertTrue(Screens.await(() -> Seen.dialogMessage() != null, 5));
+        assertTrue(Seen.dialogMessage().startsWith("已收到您的意见反馈"));
+        Seen.confirm();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.id.siteFragment, Navigation.findNavController(site, R.id.site_nav_host).getCurrentDestination().getId());
     }
@@ -90,15 +93,15 @@ public class SettingsTest extends BackendTestCase {
         EditText content = site.findViewById(R.id.feed_back_content_et);
         content.setText("很好");
         site.findViewById(R.id.feed_back_submit).performClick();
-        assertEquals("请输入联系邮箱", Ui.toast());
+        assertEquals("请输入联系邮箱", ShadowToast.getTextOfLatestToast());
         email.setText("user@example");
         site.findViewById(R.id.feed_back_submit).performClick();
-        assertEquals("请输入正确的邮箱地址", Ui.toast());
+        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
         email.setText("user@example.com");
         content.setText("<script>");
         site.findViewById(R.id.feed_back_submit).performClick();
-        assertEquals("意见内容只能为文字或英文字母", Ui.toast());
-        assertFalse(Ui.loading());
+        assertEquals("意见内容只能为文字或英文字母", ShadowToast.getTextOfLatestToast());
+        assertFalse(Seen.loading());
     }
 
     @Test
@@ -107,19 +110,18 @@ public class SettingsTest extends BackendTestCase {
         // The newest version as MainActivity stores it from the backend.
         userInfo().edit().putString("new_version_number", "9.9")
                 .putString("apk_url", "http://127.0.0.1:8080/image/house1.png").commit();
-        Ui.forgetFileProviderRoots();
         SiteAct site = Screens.launch(SiteAct.class);
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         site.findViewById(R.id.site_tv5).performClick();
-        PopupWindow update = Ui.popup();
-        assertTrue(((TextView) update.getContentView().findViewById(R.id.updated_version_number)).getText().toString()
+        View update = Seen.popup();
+        assertTrue(((TextView) update.findViewById(R.id.updated_version_number)).getText().toString()
                 .endsWith("新版本为V:9.9"));
-        update.getContentView().findViewById(R.id.define_updated).performClick();
+        update.findViewById(R.id.define_updated).performClick();
         Intent[] install = new Intent[1];
-        assertTrue(Ui.await(() -> (install[0] = shadowOf(site).getNextStartedActivity()) != null));
+        assertTrue(Screens.await(() -> (install[0] = shadowOf(site).getNextStartedActivity()) != null, 5));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertFalse(Ui.popup().isShowing());
+        assertNull(Seen.popup());
     }
 
     @Test
@@ -130,35 +132,35 @@ public class SettingsTest extends BackendTestCase {
         SiteAct site = Screens.launch(SiteAct.class);
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
         site.findViewById(R.id.site_tv5).performClick();
-        Ui.popup().getContentView().findViewById(R.id.define_updated).performClick();
-        Ui.confirm();
+        Seen.popup().findViewById(R.id.define_updated).performClick();
+        Seen.confirm();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(site).getNextStartedActivity().getAction());
 
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         site.findViewById(R.id.site_tv5).performClick();
-        Ui.popup().getContentView().findViewById(R.id.define_updated).performClick();
-        PopupWindow progress = Ui.popup();
+        Seen.popup().findViewById(R.id.define_updated).performClick();
+        PopupWindow progress = shadowOf(app()).getLatestPopupWindow();
         assertTrue(progress.isShowing());
-        assertTrue("a failed download closes the progress", Ui.await(() -> !progress.isShowing()));
-        assertEquals("下载失败，请稍后重试", Ui.toast());
+        assertTrue("a failed download closes the progress", Screens.await(() -> !progress.isShowing(), 5));
+        assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void signingOutEndsTheSessionAndTheTabAsksForLogin() throws IOException {
         signIn();
-        String session = userInfo().getString("sessionId", "");
+        Api session = Api.signedIn();
         MyTab tab = MyTab.show();
         SiteAct site = tab.open(R.id.my_iv9);
         site.findViewById(R.id.sign_out_btn).performClick();
-        Ui.popup().getContentView().findViewById(R.id.exit_login_btn).performClick();
-        assertTrue(Ui.await(site::isFinishing));
+        Seen.popup().findViewById(R.id.exit_login_btn).performClick();
+        assertTrue(Screens.await(site::isFinishing, 5));
         assertFalse(userInfo().contains("uid"));
         tab.receiveResult(site);
         assertEquals("", ((TextView) tab.main.findViewById(R.id.my_name)).getText().toString());
         tab.main.findViewById(R.id.my_iv1).performClick();
         assertEquals(LoginAct.class.getName(), shadowOf(tab.main).getNextStartedActivity().getComponent().getClassName());
         try {
-            Api.post(session, "/users/logout/forMy", "{}");
+            session.post("/users/logout/forMy", "{}");
             fail("the old session still works");
         } catch (IOException expected) {
             assertTrue(expected.getMessage().endsWith("请先登录"));
@@ -173,10 +175,10 @@ public class SettingsTest extends BackendTestCase {
         site.findViewById(R.id.site_tv6).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         site.findViewById(R.id.destroy_account_btn).performClick();
-        assertTrue(Ui.await(() -> Ui.dialogMessage() != null));
-        Ui.confirm();
-        assertTrue(Ui.await(() -> "当前登录账号的信息已全部销毁，请使用其他账号登录".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        assertTrue(Screens.await(() -> Seen.dialogMessage() != null, 5));
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "当前登录账号的信息已全部销毁，请使用其他账号登录".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
         assertTrue(site.isFinishing());
         assertEquals(4, shadowOf(site).getResultIntent().getIntExtra("REQUEST_CODE", 0));
         try {
@@ -196,13 +198,8 @@ public class SettingsTest extends BackendTestCase {
         site.findViewById(R.id.site_tv6).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         site.findViewById(R.id.destroy_account_btn).performClick();
-        assertTrue(Ui.await(() -> "您还有未完成的订单，暂时无法注销账号".equals(Ui.toast())));
-        assertEquals(null, Ui.dialogMessage());
+        assertTrue(Screens.await(() -> "您还有未完成的订单，暂时无法注销账号".equals(ShadowToast.getTextOfLatestToast()), 5));
+        assertEquals(null, Seen.dialogMessage());
         assertEquals(phone, Api.login(phone, "abc123").user.get("phone").getAsString());
-    }
-
-    /** This test's application (a new one for every test). */
-    private static Application app() {
-        return ApplicationProvider.getApplicationContext();
     }
 }

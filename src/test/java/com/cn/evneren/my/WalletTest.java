@@ -11,77 +11,75 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
+import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.my.WalletAct;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 /** 我的钱包: recharge, details, binding an account, the withdrawal password, withdrawing. */
 public class WalletTest extends BackendTestCase {
 
-    @After
-    public void unpaid() {
-        Paid.reset();
-    }
-
     @Test
     public void anAlipayRechargeRaisesTheBalanceAndIsListed() throws IOException {
         Api me = Api.login(signIn(), "abc123");
         WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
-        assertTrue(Ui.await(() -> "0.0".equals(balance(wallet))));
+        assertTrue(Screens.await(() -> "0.0".equals(balance(wallet)), 5));
         wallet.findViewById(R.id.wallet_recharge).performClick();
         Ui.settle();
         ((EditText) wallet.findViewById(R.id.wallet_recharge_sum)).setText("100");
-        Paid.byAlipay();
+        alipayPays();
         wallet.findViewById(R.id.wallet_recharge_btn).performClick();
-        assertTrue(Ui.await(() -> "充值成功".equals(Ui.dialogMessage())));
-        Ui.confirm();
-        assertTrue(Ui.await(() -> "100.0".equals(balance(wallet))));
+        assertTrue(Screens.await(() -> "充值成功".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "100.0".equals(balance(wallet)), 5));
         assertEquals(100.0, walletInfo(me).get("money").getAsDouble(), 0);
 
         wallet.findViewById(R.id.wallet_income_and_expenditure_details).performClick();
         Ui.settle();
         RecyclerView details = wallet.findViewById(R.id.income_and_expenditure_recycler_view);
-        assertTrue(Ui.await(() -> Ui.rows(details) == 1));
+        assertTrue(Screens.await(() -> Ui.rows(details) == 1, 5));
     }
 
     @Test
     public void anAccountIsBoundAndAWithdrawalPasswordSet() throws IOException {
         Api me = Api.login(signIn(), "abc123");
         WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
-        assertTrue(Ui.await(() -> "0.0".equals(balance(wallet))));
+        assertTrue(Screens.await(() -> "0.0".equals(balance(wallet)), 5));
         wallet.findViewById(R.id.wallet_withdraw).performClick();
-        assertEquals("您还未绑定任何提现账户", Ui.dialogMessage());
-        Ui.confirm();
+        assertEquals("您还未绑定任何提现账户", Seen.dialogMessage());
+        Seen.confirm();
 
         wallet.findViewById(R.id.wallet_bind_account).performClick();
         Ui.settle();
         // The account screen asks for the wallet.
-        Ui.waitForReplies();
+        Screens.letRepliesArrive();
         wallet.findViewById(R.id.add_wallet_account).performClick();
         Ui.settle();
         ((EditText) wallet.findViewById(R.id.add_wallet_account_real_name)).setText("王五");
         ((EditText) wallet.findViewById(R.id.add_wallet_account_name)).setText("wangwu@example.com");
         wallet.findViewById(R.id.add_wallet_account_btn).performClick();
-        assertTrue(Ui.await(() -> "操作成功".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        assertTrue(Screens.await(() -> "操作成功".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
         Ui.settle();
         TextView bound = wallet.findViewById(R.id.add_wallet_account_ali_name);
-        assertTrue(Ui.await(() -> "wangwu@example.com".equals(bound.getText().toString())));
+        assertTrue(Screens.await(() -> "wangwu@example.com".equals(bound.getText().toString()), 5));
 
         wallet.getOnBackPressedDispatcher().onBackPressed();
         Ui.settle();
         // The wallet screen asks for the wallet again.
-        Ui.waitForReplies();
+        Screens.letRepliesArrive();
         wallet.findViewById(R.id.wallet_withdraw).performClick();
-        assertEquals("您还未设置提现密码", Ui.dialogMessage());
-        Ui.confirm();
+        assertEquals("您还未设置提现密码", Seen.dialogMessage());
+        Seen.confirm();
         wallet.findViewById(R.id.wallet_password_management).performClick();
         Ui.settle();
         wallet.findViewById(R.id.password_management_tv1).performClick();
@@ -89,11 +87,11 @@ public class WalletTest extends BackendTestCase {
         Ui.typePassword(wallet.findViewById(R.id.password_setting_or_modify_ppet1), "123456");
         Ui.typePassword(wallet.findViewById(R.id.password_setting_or_modify_ppet2), "654321");
         wallet.findViewById(R.id.password_setting_or_modify).performClick();
-        assertEquals("提现密码与确认密码请保持一致", Ui.toast());
+        assertEquals("提现密码与确认密码请保持一致", ShadowToast.getTextOfLatestToast());
         Ui.typePassword(wallet.findViewById(R.id.password_setting_or_modify_ppet2), "123456");
         wallet.findViewById(R.id.password_setting_or_modify).performClick();
-        assertTrue(Ui.await(() -> "密码设置成功".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        assertTrue(Screens.await(() -> "密码设置成功".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
 
         JsonObject info = walletInfo(me);
         assertEquals("123456", info.get("pwd").getAsString());
@@ -109,23 +107,23 @@ public class WalletTest extends BackendTestCase {
         me.post("/alipay/order?money=100&orderId=R" + me.id, "{}");
         me.post("/Wallet/recharge/forMy?orderId=R" + me.id + "&money=100&status=1&transaction=T1", "{}");
         WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
-        assertTrue(Ui.await(() -> "100.0".equals(balance(wallet))));
+        assertTrue(Screens.await(() -> "100.0".equals(balance(wallet)), 5));
         wallet.findViewById(R.id.wallet_withdraw).performClick();
         Ui.settle();
         ((EditText) wallet.findViewById(R.id.wallet_withdraw_sum)).setText("30");
 
         withdraw(wallet, "111111");
-        assertTrue(Ui.await(() -> "提现密码错误，请重试".equals(Ui.dialogMessage())));
-        Ui.confirm();
+        assertTrue(Screens.await(() -> "提现密码错误，请重试".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
         // 重新输入, then 确定 without typing.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入提现密码", Ui.toast());
+        assertEquals("请输入提现密码", ShadowToast.getTextOfLatestToast());
 
         withdraw(wallet, "123456");
-        assertTrue(Ui.await(() -> "提现申请已提交".equals(Ui.dialogMessage())));
-        Ui.confirm();
-        assertTrue(Ui.await(() -> "70.0".equals(balance(wallet))));
+        assertTrue(Screens.await(() -> "提现申请已提交".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "70.0".equals(balance(wallet)), 5));
         assertEquals(70.0, walletInfo(me).get("money").getAsDouble(), 0);
     }
 
