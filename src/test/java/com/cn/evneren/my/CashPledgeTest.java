@@ -54,8 +54,7 @@ public class CashPledgeTest extends BackendTestCase {
 
         Ui.row(list, 0).findViewById(R.id.cash_pledge_delete).performClick();
         Seen.confirm();
-        assertTrue(Screens.await(() -> "预约押金记录删除成功".equals(Seen.dialogMessage()), 5));
-        Seen.confirm();
+        Seen.dialogSaying("预约押金记录删除成功").findViewById(R.id.dialog_positive).performClick();
         assertTrue(Screens.await(() -> Ui.rows(list) == 0, 5));
         assertEquals(0, me.get("/deposit/getDepositList/forMy").getAsJsonArray().size());
     }
