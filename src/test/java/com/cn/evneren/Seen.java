@@ -36,16 +36,27 @@ public final class Seen {
         return text[0];
     }
 
-    /** The message of the DialogByOneButton / DialogByTwoButton showing now, or null. */
+    /** The message of the DialogByOneButton / DialogByTwoButton showing now (the newest, if several), or null. */
     public static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_message);
-        return message == null ? null : message.getText().toString();
+        Dialog dialog = appDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
     }
 
-    /** Presses the confirm (right-hand) button of the dialog shown last. */
+    /** Presses the confirm (right-hand) button of the DialogByOneButton / DialogByTwoButton showing now. */
     public static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        appDialog().findViewById(R.id.dialog_positive).performClick();
+    }
+
+    /** The newest showing DialogByOneButton / DialogByTwoButton; another screen's dialog may show above it. */
+    private static Dialog appDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_message) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The root view of the dialog shown last, while it shows; null otherwise. */
