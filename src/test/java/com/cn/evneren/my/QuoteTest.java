@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -27,7 +28,7 @@ import com.cn.evneren.uiView.weChat.ConversationAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -70,8 +71,9 @@ public class QuoteTest extends BackendTestCase {
         ExpandableListView list = received(quotes);
 
         chat(list);
-        assertTrue(Screens.await(() -> asksForChat(ShadowAlertDialog.getLatestAlertDialog()), 5));
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog[] asking = new AlertDialog[1];
+        assertTrue(Screens.await(() -> (asking[0] = chatRequest()) != null, 5));
+        AlertDialog ask = asking[0];
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // The system asks the user, who allows.
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,6 +136,16 @@ public class QuoteTest extends BackendTestCase {
     }
 
     /** Whether the dialog asks for the chat's permissions. */
+    /** The showing dialog that asks for the chat's permissions (the Home tab may ask for location above it). */
+    private static AlertDialog chatRequest() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && asksForChat((AlertDialog) dialog)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     private static boolean asksForChat(AlertDialog dialog) {
         return dialog != null && String.valueOf(shadowOf(dialog).getMessage()).startsWith("需要获取录音功能权限");
     }
