@@ -7,40 +7,14 @@ package com.cn.evneren.entity;
 public class AgentFocusRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private AgentFocusResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public AgentFocusResult getResult() {
         return result;
-    }
-
-    public void setResult(AgentFocusResult result) {
-        this.result = result;
     }
 
     /**
@@ -52,10 +26,6 @@ public class AgentFocusRequest {
 
         public int getStatus() {
             return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
         }
     }
 }

@@ -7,40 +7,14 @@ package com.cn.evneren.entity;
 public class AgentOrderRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private AgentOrderResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public AgentOrderResult getResult() {
         return result;
-    }
-
-    public void setResult(AgentOrderResult result) {
-        this.result = result;
     }
 
     /**
@@ -52,10 +26,6 @@ public class AgentOrderRequest {
 
         public ResultBean getResult() {
             return result;
-        }
-
-        public void setResult(ResultBean result) {
-            this.result = result;
         }
 
         /**
@@ -77,72 +47,36 @@ public class AgentOrderRequest {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getOrderId() {
                 return orderId;
-            }
-
-            public void setOrderId(String orderId) {
-                this.orderId = orderId;
             }
 
             public int getOrderStatus() {
                 return orderStatus;
             }
 
-            public void setOrderStatus(int orderStatus) {
-                this.orderStatus = orderStatus;
-            }
-
             public String getCreateTime() {
                 return createTime;
-            }
-
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
             }
 
             public int getType() {
                 return type;
             }
 
-            public void setType(int type) {
-                this.type = type;
-            }
-
             public String getSite() {
                 return site;
-            }
-
-            public void setSite(String site) {
-                this.site = site;
             }
 
             public String getExpectedPrice() {
                 return expectedPrice;
             }
 
-            public void setExpectedPrice(String expectedPrice) {
-                this.expectedPrice = expectedPrice;
-            }
-
             public String getEntrust() {
                 return entrust;
             }
 
-            public void setEntrust(String entrust) {
-                this.entrust = entrust;
-            }
-
             public String getRemind() {
                 return remind;
-            }
-
-            public void setRemind(String remind) {
-                this.remind = remind;
             }
         }
     }

@@ -12,10 +12,6 @@ public class AliPayDataRequest {
         return alipay_trade_app_pay_response;
     }
 
-    public void setAlipay_trade_app_pay_response(AlipayTradeAppPayResponse alipay_trade_app_pay_response) {
-        this.alipay_trade_app_pay_response = alipay_trade_app_pay_response;
-    }
-
     /**
      * The payment answer; only its trade number is read.
      */
@@ -25,10 +21,6 @@ public class AliPayDataRequest {
 
         public String getTrade_no() {
             return trade_no;
-        }
-
-        public void setTrade_no(String trade_no) {
-            this.trade_no = trade_no;
         }
     }
 }

@@ -7,40 +7,14 @@ package com.cn.evneren.entity;
 public class AliPayRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private AliPayResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public AliPayResult getResult() {
         return result;
-    }
-
-    public void setResult(AliPayResult result) {
-        this.result = result;
     }
 
     /**
@@ -52,10 +26,6 @@ public class AliPayRequest {
 
         public String getCode() {
             return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
         }
     }
 }

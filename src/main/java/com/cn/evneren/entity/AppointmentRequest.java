@@ -7,40 +7,14 @@ package com.cn.evneren.entity;
 public class AppointmentRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private AppointmentResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public AppointmentResult getResult() {
         return result;
-    }
-
-    public void setResult(AppointmentResult result) {
-        this.result = result;
     }
 
     /**
@@ -58,40 +32,20 @@ public class AppointmentRequest {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getToUserOrderId() {
             return toUserOrderId;
-        }
-
-        public void setToUserOrderId(String toUserOrderId) {
-            this.toUserOrderId = toUserOrderId;
         }
 
         public String getAppointTime() {
             return appointTime;
         }
 
-        public void setAppointTime(String appointTime) {
-            this.appointTime = appointTime;
-        }
-
         public String getCreateTime() {
             return createTime;
         }
 
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
         public String getMoney() {
             return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
         }
     }
 }

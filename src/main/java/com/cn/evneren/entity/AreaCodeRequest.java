@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class AreaCodeRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private AreaCodeResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public AreaCodeResult getResult() {
         return result;
-    }
-
-    public void setResult(AreaCodeResult result) {
-        this.result = result;
     }
 
     /**
@@ -55,24 +29,12 @@ public class AreaCodeRequest {
             return areaCode;
         }
 
-        public void setAreaCode(String areaCode) {
-            this.areaCode = areaCode;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getFather() {
             return father;
-        }
-
-        public void setFather(String father) {
-            this.father = father;
         }
     }
 }

@@ -8,40 +8,14 @@ import java.util.List;
 public class AreaRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private List<AreaResult> result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<AreaResult> getResult() {
         return result;
-    }
-
-    public void setResult(List<AreaResult> result) {
-        this.result = result;
     }
 
     /**
@@ -56,16 +30,8 @@ public class AreaRequest {
             return areaCode;
         }
 
-        public void setAreaCode(String areaCode) {
-            this.areaCode = areaCode;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

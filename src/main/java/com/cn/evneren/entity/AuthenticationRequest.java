@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class AuthenticationRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private AuthenticationResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public AuthenticationResult getResult() {
         return result;
-    }
-
-    public void setResult(AuthenticationResult result) {
-        this.result = result;
     }
 
     /**
@@ -55,16 +29,8 @@ public class AuthenticationRequest {
             return authenticationStatus;
         }
 
-        public void setAuthenticationStatus(String authenticationStatus) {
-            this.authenticationStatus = authenticationStatus;
-        }
-
         public String getRejectReason() {
             return rejectReason;
-        }
-
-        public void setRejectReason(String rejectReason) {
-            this.rejectReason = rejectReason;
         }
     }
 }

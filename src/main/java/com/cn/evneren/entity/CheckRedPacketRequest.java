@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class CheckRedPacketRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private CheckRedPacketResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public CheckRedPacketResult getResult() {
         return result;
-    }
-
-    public void setResult(CheckRedPacketResult result) {
-        this.result = result;
     }
 
     /**
@@ -54,16 +28,8 @@ public class CheckRedPacketRequest {
             return flag;
         }
 
-        public void setFlag(boolean flag) {
-            this.flag = flag;
-        }
-
         public int getId() {
             return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
         }
     }
 }

@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class GroupRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private GroupResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public GroupResult getResult() {
         return result;
-    }
-
-    public void setResult(GroupResult result) {
-        this.result = result;
     }
 
     /**
@@ -54,16 +28,8 @@ public class GroupRequest {
             return houseId;
         }
 
-        public void setHouseId(String houseId) {
-            this.houseId = houseId;
-        }
-
         public String getGroupName() {
             return groupName;
-        }
-
-        public void setGroupName(String groupName) {
-            this.groupName = groupName;
         }
     }
 }

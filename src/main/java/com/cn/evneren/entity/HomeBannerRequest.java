@@ -8,40 +8,14 @@ import java.util.List;
 public class HomeBannerRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private List<HomeBannerResult> result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<HomeBannerResult> getResult() {
         return result;
-    }
-
-    public void setResult(List<HomeBannerResult> result) {
-        this.result = result;
     }
 
     /**
@@ -53,10 +27,6 @@ public class HomeBannerRequest {
 
         public String getImgUrl() {
             return imgUrl;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
         }
     }
 }

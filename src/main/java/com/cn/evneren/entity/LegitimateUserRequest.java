@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class LegitimateUserRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private LegitimateUserResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public LegitimateUserResult getResult() {
         return result;
-    }
-
-    public void setResult(LegitimateUserResult result) {
-        this.result = result;
     }
 
     /**
@@ -51,10 +25,6 @@ public class LegitimateUserRequest {
 
         public String getLk() {
             return lk;
-        }
-
-        public void setLk(String lk) {
-            this.lk = lk;
         }
     }
 }

@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class NewVersionRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private NewVersionResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public NewVersionResult getResult() {
         return result;
-    }
-
-    public void setResult(NewVersionResult result) {
-        this.result = result;
     }
 
     /**
@@ -54,16 +28,8 @@ public class NewVersionRequest {
             return versionNumber;
         }
 
-        public void setVersionNumber(String versionNumber) {
-            this.versionNumber = versionNumber;
-        }
-
         public String getVersionPath() {
             return versionPath;
-        }
-
-        public void setVersionPath(String versionPath) {
-            this.versionPath = versionPath;
         }
     }
 }

@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class OrderStatusRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private OrderStatusResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public OrderStatusResult getResult() {
         return result;
-    }
-
-    public void setResult(OrderStatusResult result) {
-        this.result = result;
     }
 
     /**
@@ -51,10 +25,6 @@ public class OrderStatusRequest {
 
         public int getToState() {
             return toState;
-        }
-
-        public void setToState(int toState) {
-            this.toState = toState;
         }
     }
 }

@@ -8,40 +8,14 @@ import java.util.List;
 public class RechargeRecordRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private List<RechargeRecordResult> result;
 
     public boolean getSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<RechargeRecordResult> getResult() {
         return result;
-    }
-
-    public void setResult(List<RechargeRecordResult> result) {
-        this.result = result;
     }
 
     /**
@@ -60,40 +34,20 @@ public class RechargeRecordRequest {
             return openingTime;
         }
 
-        public void setOpeningTime(String openingTime) {
-            this.openingTime = openingTime;
-        }
-
         public String getExpireTime() {
             return expireTime;
-        }
-
-        public void setExpireTime(String expireTime) {
-            this.expireTime = expireTime;
         }
 
         public Integer getPayMonth() {
             return payMonth;
         }
 
-        public void setPayMonth(Integer payMonth) {
-            this.payMonth = payMonth;
-        }
-
         public int getMemberType() {
             return memberType;
         }
 
-        public void setMemberType(int memberType) {
-            this.memberType = memberType;
-        }
-
         public int getPayType() {
             return payType;
-        }
-
-        public void setPayType(int payType) {
-            this.payType = payType;
         }
     }
 }

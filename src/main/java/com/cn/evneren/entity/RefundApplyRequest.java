@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class RefundApplyRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private RefundApplyResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public RefundApplyResult getResult() {
         return result;
-    }
-
-    public void setResult(RefundApplyResult result) {
-        this.result = result;
     }
 
     /**
@@ -51,10 +25,6 @@ public class RefundApplyRequest {
 
         public String getCode() {
             return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
         }
     }
 }

@@ -13,15 +13,7 @@ public class ScanRequest {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 }

@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class UserInfoRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private UserInfoResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public UserInfoResult getResult() {
         return result;
-    }
-
-    public void setResult(UserInfoResult result) {
-        this.result = result;
     }
 
     /**
@@ -55,16 +29,8 @@ public class UserInfoRequest {
             return isBroker;
         }
 
-        public void setIsBroker(int isBroker) {
-            this.isBroker = isBroker;
-        }
-
         public Object getMemberTypeId() {
             return memberTypeId;
-        }
-
-        public void setMemberTypeId(Object memberTypeId) {
-            this.memberTypeId = memberTypeId;
         }
     }
 }

@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class UserMemberConfigRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private UserMemberConfigResult result;
 
     public boolean getSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public UserMemberConfigResult getResult() {
         return result;
-    }
-
-    public void setResult(UserMemberConfigResult result) {
-        this.result = result;
     }
 
     /**
@@ -56,24 +30,12 @@ public class UserMemberConfigRequest {
             return isBroker;
         }
 
-        public void setIsBroker(int isBroker) {
-            this.isBroker = isBroker;
-        }
-
         public String getMemberTypeId() {
             return memberTypeId;
         }
 
-        public void setMemberTypeId(String memberTypeId) {
-            this.memberTypeId = memberTypeId;
-        }
-
         public String getExpireTime() {
             return expireTime;
-        }
-
-        public void setExpireTime(String expireTime) {
-            this.expireTime = expireTime;
         }
     }
 }

@@ -8,40 +8,14 @@ import java.util.List;
 public class WalletIncomeAndExpenditureRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private List<WalletIncomeAndExpenditureResult> result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<WalletIncomeAndExpenditureResult> getResult() {
         return result;
-    }
-
-    public void setResult(List<WalletIncomeAndExpenditureResult> result) {
-        this.result = result;
     }
 
     /**
@@ -61,48 +35,24 @@ public class WalletIncomeAndExpenditureRequest {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public int getPayType() {
             return payType;
-        }
-
-        public void setPayType(int payType) {
-            this.payType = payType;
         }
 
         public int getStatus() {
             return status;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
         public String getMoney() {
             return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
         }
 
         public String getReason() {
             return reason;
         }
 
-        public void setReason(String reason) {
-            this.reason = reason;
-        }
-
         public String getCreate_time() {
             return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
         }
     }
 }

@@ -6,40 +6,14 @@ package com.cn.evneren.entity;
 public class WalletRequest {
 
     private boolean success;
-    private String errorCode;
-    private String message;
     private WalletResult result;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public WalletResult getResult() {
         return result;
-    }
-
-    public void setResult(WalletResult result) {
-        this.result = result;
     }
 
     /**
@@ -61,64 +35,32 @@ public class WalletRequest {
             return money;
         }
 
-        public void setMoney(Double money) {
-            this.money = money;
-        }
-
         public String getPwd() {
             return pwd;
-        }
-
-        public void setPwd(String pwd) {
-            this.pwd = pwd;
         }
 
         public int getAlipay_binding() {
             return alipay_binding;
         }
 
-        public void setAlipay_binding(int alipay_binding) {
-            this.alipay_binding = alipay_binding;
-        }
-
         public int getWeixin_binding() {
             return weixin_binding;
-        }
-
-        public void setWeixin_binding(int weixin_binding) {
-            this.weixin_binding = weixin_binding;
         }
 
         public String getAlipay_account() {
             return alipay_account;
         }
 
-        public void setAlipay_account(String alipay_account) {
-            this.alipay_account = alipay_account;
-        }
-
         public String getAlipay_account_name() {
             return alipay_account_name;
-        }
-
-        public void setAlipay_account_name(String alipay_account_name) {
-            this.alipay_account_name = alipay_account_name;
         }
 
         public String getWeixin_account() {
             return weixin_account;
         }
 
-        public void setWeixin_account(String weixin_account) {
-            this.weixin_account = weixin_account;
-        }
-
         public String getWeixin_account_name() {
             return weixin_account_name;
-        }
-
-        public void setWeixin_account_name(String weixin_account_name) {
-            this.weixin_account_name = weixin_account_name;
         }
     }
 }
