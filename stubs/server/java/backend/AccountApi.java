@@ -69,7 +69,6 @@ class AccountApi {
         server.route("/users/getRongCloudGroupInfo", this::groupInfo);
         server.route("/users/destroy/check/android", this::destroyCheck);
         server.route("/users/destroy/forMy/android", this::destroy);
-        server.route("/users/destroy/forMy", this::destroy);
         server.route("/im/getToken", this::imToken);
     }
 

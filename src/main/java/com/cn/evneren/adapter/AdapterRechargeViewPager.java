@@ -1,45 +1,15 @@
 package com.cn.evneren.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
 /**
- * Pager adapter over ready-made views, one page each (the membership card pictures). The list
- * is read at every call, so views added after construction are paged too.
+ * The membership card pictures' pager: the same pager over ready-made views as AdapterViewPager.
  */
-public class AdapterRechargeViewPager extends PagerAdapter {
-
-    private final List<View> views;
+public class AdapterRechargeViewPager extends AdapterViewPager {
 
     public AdapterRechargeViewPager(List<View> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = views.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 }

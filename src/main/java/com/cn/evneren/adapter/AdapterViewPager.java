@@ -9,8 +9,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 /**
- * Pager adapter over ready-made views, one page each (the welcome guide pictures). The list is
- * read at every call, so views added after construction are paged too.
+ * Pager adapter over ready-made views, one page each (the welcome guide pictures; the
+ * membership card pictures through AdapterRechargeViewPager). The list is read at every call,
+ * so views added after construction are paged too.
  */
 public class AdapterViewPager extends PagerAdapter {
 

@@ -54,8 +54,8 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        // The avatar URL is the fixed host prefix followed by getFormalWear(), so that value is
-        // expected to be a path.
+        // The avatar URL is the backend address (backend_url) followed by getFormalWear(), so
+        // that value is expected to be a path.
         Glide.with(context).load(HttpRequestManager.getUrl(listResult.get(position).getFormalWear())).into(holder.agentListHead);
         holder.agentListName.setText(listResult.get(position).getRealName());
         // starLevel must be a numeric string, for example "4.5" gives 4.5 stars. An empty or

@@ -131,8 +131,6 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
             newHouseStyleTv.setText("产权");
         }
 
-        // getStringExtra returns null for a missing extra, and that null is what the filter
-        // branches put into hashMap for the location keys.
         Intent intent = getIntent();
         cityName = intent.getStringExtra("city_name");
         locationLongitude = intent.getStringExtra("longitude");

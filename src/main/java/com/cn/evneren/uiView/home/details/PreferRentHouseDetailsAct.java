@@ -95,7 +95,7 @@ public class PreferRentHouseDetailsAct extends AppCompatActivity implements View
     private ImageView preferRentHouseDetailsPosition;
     @JFindView(R.id.prefer_rent_house_details_cl)
     private ConstraintLayout preferRentHouseDetailsCL;
-    @JFindView(R.id.prefer_rent_house_details_offer)
+    @JFindView(R.id.prefer_rent_house_details_we_chat)
     @JFindViewOnClick(R.id.prefer_rent_house_details_offer)
     private TextView preferRentHouseDetailsOffer;
     @JFindView(R.id.prefer_rent_house_details_banner)

@@ -549,8 +549,8 @@ public class HouseAttestationAct extends BaseActivity implements View.OnClickLis
                     unit = houseInfo.getUnit();
                     room = houseInfo.getRoom();
                     certificate = houseInfo.getCertificate();
-                    // Image paths from the server are relative, so a fixed base address is put in
-                    // front of each.
+                    // Image paths from the server are relative, so the backend address (backend_url)
+                    // is put in front of each.
                     certificateIndex = HttpRequestManager.getUrl(houseInfo.getCertificateIndex());
                     certificateInfo = HttpRequestManager.getUrl(houseInfo.getCertificateInfo());
                     certificateType = String.valueOf(houseInfo.getCertificateType());
