@@ -63,12 +63,24 @@ public class ConversationTest extends BackendTestCase {
     }
 
     @Test
-    public void theCardOpensTheHouse() throws IOException {
+    public void theButtonsOpenTheHouseTheGuideOfAppointmentsAndTheReport() throws IOException {
         ConversationAct chat = openHouseChat();
         chat.findViewById(R.id.conversation_house_cl).performClick();
         Intent details = shadowOf(chat).getNextStartedActivity();
         assertEquals(PreferSecondHousingDetailsAct.class.getName(), details.getComponent().getClassName());
         assertEquals("41", details.getStringExtra("SECOND_HOUSE_ID_BY_DETAILS"));
+
+        chat.findViewById(R.id.conversation_tip).performClick();
+        Intent guide = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GuideAct.class.getName(), guide.getComponent().getClassName());
+        assertEquals("普通预约", guide.getStringExtra("CONVERSATION"));
+
+        chat.findViewById(R.id.conversation_report).performClick();
+        Screens.await(() -> chat.getSupportFragmentManager().findFragmentByTag("accuse_fragment") != null);
+        DialogFragment report = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("accuse_fragment");
+        assertEquals("举报", ((TextView) report.getDialog().findViewById(R.id.base_top_bar_tv)).getText().toString());
+        report.getDialog().findViewById(R.id.accuse_submit).performClick();
+        assertFalse(report.getDialog().isShowing());
     }
 
     @Test
@@ -80,27 +92,6 @@ public class ConversationTest extends BackendTestCase {
         TextView second = (TextView) Seen.popup().findViewById(R.id.schedule_pw_bg_tv2);
         assertEquals(chat.getColor(R.color.black), first.getCurrentTextColor());
         assertNotEquals(chat.getColor(R.color.black), second.getCurrentTextColor());
-    }
-
-    @Test
-    public void theReportDialogOpensAndCloses() throws IOException {
-        ConversationAct chat = openHouseChat();
-        chat.findViewById(R.id.conversation_report).performClick();
-        Screens.await(() -> chat.getSupportFragmentManager().findFragmentByTag("accuse_fragment") != null);
-        DialogFragment report = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("accuse_fragment");
-        assertEquals("举报", ((TextView) report.getDialog().findViewById(R.id.base_top_bar_tv)).getText().toString());
-
-        report.getDialog().findViewById(R.id.accuse_submit).performClick();
-        assertFalse(report.getDialog().isShowing());
-    }
-
-    @Test
-    public void theTipOpensTheGuideOfAppointments() throws IOException {
-        ConversationAct chat = openHouseChat();
-        chat.findViewById(R.id.conversation_tip).performClick();
-        Intent guide = shadowOf(chat).getNextStartedActivity();
-        assertEquals(GuideAct.class.getName(), guide.getComponent().getClassName());
-        assertEquals("普通预约", guide.getStringExtra("CONVERSATION"));
     }
 
     /** House 46 is posted by the platform for its owner, seed agent 31; its viewers meet in the group "house-46". */
