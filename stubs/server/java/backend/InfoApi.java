@@ -1,10 +1,12 @@
-// Backend stand-in (the app's own server is not part of this project): regions, news, version, feedback, tracking and uploads.
+// Backend stand-in (the app's own server is not part of this project): regions, news, version, feedback, tracking, uploads and files.
 package backend;
 
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,8 @@ import java.util.List;
  * Reference data and small records: regions, news, the app version, feedback, click tracking,
  * PC-login authorisations, and uploaded images (POST /image/upload with the form part "image",
  * answered with the stored path "/image/&lt;name&gt;", served back by GET on that path; the seed's
- * pictures are served from the class path the same way).
+ * pictures are served from the class path the same way), and the files the app loads as they are
+ * (help pictures, agreement pages).
  */
 class InfoApi {
 
@@ -37,6 +40,9 @@ class InfoApi {
         });
         server.route("/image/upload", this::upload);
         server.prefix("/image/", this::image);
+        server.prefix("/TestImges/", this::file);
+        server.prefix("/app/policy/", this::file);
+        server.prefix("/policy/", this::file);
     }
 
     private static JsonObject found(JsonObject region) {
@@ -111,6 +117,22 @@ class InfoApi {
             }
         }
         throw new Call.Fail("图片不存在");
+    }
+
+    /**
+     * A file the app shows or downloads as it is (help pictures, agreement pages), from
+     * backend/files on the class path, named by the path as the app writes it (percent-encoded).
+     */
+    private Object file(Call c) throws IOException {
+        String name = URLEncoder.encode(c.path, "UTF-8").replace("%2F", "/");
+        if (!name.contains("..")) {
+            try (InputStream in = InfoApi.class.getResourceAsStream("/backend/files" + name)) {
+                if (in != null) {
+                    return new Call.Raw(Store.readBytes(in), URLConnection.guessContentTypeFromName(name));
+                }
+            }
+        }
+        throw new Call.Fail("文件不存在");
     }
 
     private static String contentType(String name) {

@@ -1,6 +1,7 @@
 package com.cn.evneren.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,14 @@ import com.cn.evneren.uiView.main.GuideAct;
 
 import org.junit.Test;
 
-/** J22 the help guide, J23 the agreement pages. */
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+/** J22 the help guide, J23 the agreement pages, both loaded from the backend. */
 public class GuideTest extends BackendTestCase {
 
     @Test
@@ -60,6 +68,21 @@ public class GuideTest extends BackendTestCase {
             assertTrue(shadowOf((WebView) web.findViewById(R.id.base_web_view)).getLastLoadedUrl().endsWith(page[2]));
             web.findViewById(R.id.base_top_bar_back).performClick();
             assertTrue(web.isFinishing());
+        }
+    }
+
+    @Test
+    public void theHelpsFirstPageAndAnAgreementPageLoadFromTheBackend() throws IOException {
+        GuideAct guide = Screens.launch(GuideAct.class);
+        top(guide).requireView().findViewById(R.id.guide_iv1).performClick();
+        String picture = shadowOf((WebView) top(guide).requireView().findViewById(R.id.guide_web_view)).getLastLoadedUrl();
+        assertNotNull("no picture at " + picture, ImageIO.read(new URL(picture)));
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BaseWebAct.class).putExtra("WEB_VIEW", "user_agreement");
+        BaseWebAct web = Screens.launch(BaseWebAct.class, intent);
+        String page = shadowOf((WebView) web.findViewById(R.id.base_web_view)).getLastLoadedUrl();
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>用户协议</title>"));
         }
     }
 

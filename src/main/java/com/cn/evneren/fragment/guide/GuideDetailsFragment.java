@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.cn.evneren.R;
 import com.cn.evneren.uiView.main.GuideAct;
 import com.cn.evneren.util.ActManager;
+import com.cn.evneren.util.HttpRequestManager;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -79,16 +80,16 @@ public class GuideDetailsFragment extends Fragment implements View.OnClickListen
         // 判断来源，进行内容显示
         if (TextUtils.equals("1", flag)) {
             baseTopBarTv.setText("注册说明");
-            guideWebView.loadUrl("https://assets.example/TestImges/01.jpg");
+            guideWebView.loadUrl(HttpRequestManager.getUrl("/TestImges/01.jpg"));
         } else if (TextUtils.equals("2", flag)) {
             baseTopBarTv.setText("需求发布说明");
-            guideWebView.loadUrl("https://assets.example/TestImges/02.jpg");
+            guideWebView.loadUrl(HttpRequestManager.getUrl("/TestImges/02.jpg"));
         } else if (TextUtils.equals("3", flag) || TextUtils.equals("普通预约", flag)) {
             baseTopBarTv.setText("房屋预约说明");
-            guideWebView.loadUrl("https://assets.example/TestImges/03.jpg");
+            guideWebView.loadUrl(HttpRequestManager.getUrl("/TestImges/03.jpg"));
         } else if (TextUtils.equals("4", flag) || TextUtils.equals("经纪人预约", flag)) {
             baseTopBarTv.setText("经纪人委托说明");
-            guideWebView.loadUrl("https://assets.example/TestImges/04.jpg");
+            guideWebView.loadUrl(HttpRequestManager.getUrl("/TestImges/04.jpg"));
         }
     }
 

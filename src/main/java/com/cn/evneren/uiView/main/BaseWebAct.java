@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cn.evneren.R;
 import com.cn.evneren.com.BaseActivity;
+import com.cn.evneren.util.HttpRequestManager;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -51,7 +52,7 @@ public class BaseWebAct extends BaseActivity implements View.OnClickListener {
             //隐私协议
             case "privacy_protocol":
                 baseTopBarTv.setText("隐私协议");
-                qualificationCertificationAgreementWebView.loadUrl("https://static.house-app.example/app/policy/022020545638.html");
+                qualificationCertificationAgreementWebView.loadUrl(HttpRequestManager.getUrl("/app/policy/022020545638.html"));
                 break;
             // 认证服务协议
             case "qualification_certification_agreement":
@@ -62,18 +63,18 @@ public class BaseWebAct extends BaseActivity implements View.OnClickListener {
             //用户协议
             case "user_agreement":
                 baseTopBarTv.setText("用户协议");
-                qualificationCertificationAgreementWebView.loadUrl("https://static.house-app.example/app/policy/022020545636.html");
+                qualificationCertificationAgreementWebView.loadUrl(HttpRequestManager.getUrl("/app/policy/022020545636.html"));
                 break;
             //会员服务协议
             case "member_service_agreement":
                 baseTopBarTv.setText("会员服务协议");
                 // The file name in this URL is already percent-encoded and is passed to loadUrl
                 // unchanged.
-                qualificationCertificationAgreementWebView.loadUrl("https://static.house-app.example/app/policy/%E4%BC%9A%E5%91%98%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE.html");
+                qualificationCertificationAgreementWebView.loadUrl(HttpRequestManager.getUrl("/app/policy/%E4%BC%9A%E5%91%98%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE.html"));
                 break;
             case "house_attestation_protocol":
                 baseTopBarTv.setText("房本认证隐私政策");
-                qualificationCertificationAgreementWebView.loadUrl("https://static.house-app.example/app/policy/housePolicy.html");
+                qualificationCertificationAgreementWebView.loadUrl(HttpRequestManager.getUrl("/app/policy/housePolicy.html"));
                 break;
             default:
                 break;

@@ -16,6 +16,7 @@ import android.widget.Button;
 import androidx.fragment.app.DialogFragment;
 
 import com.cn.evneren.R;
+import com.cn.evneren.util.HttpRequestManager;
 import com.cn.evneren.util.ScreenUtils;
 
 public class PrivacyAgreementDialogFragment extends DialogFragment {
@@ -42,7 +43,7 @@ public class PrivacyAgreementDialogFragment extends DialogFragment {
         WebView webView = rootView.findViewById(R.id.privacy_agreement_wv);
         Button submit = rootView.findViewById(R.id.privacy_agreement_submit);
         Button quit = rootView.findViewById(R.id.privacy_agreement_quit);
-        webView.loadUrl("https://privacy.example/policy/agreement.html");
+        webView.loadUrl(HttpRequestManager.getUrl("/policy/agreement.html"));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
