@@ -15,7 +15,7 @@ import java.util.List;
  * PC-login authorisations, and uploaded images (POST /image/upload with the form part "image",
  * answered with the stored path "/image/&lt;name&gt;", served back by GET on that path; the seed's
  * pictures are served from the class path the same way), and the files the app loads as they are
- * (help pictures, agreement pages).
+ * (help pictures, agreement pages, news attachments).
  */
 class InfoApi {
 
@@ -43,6 +43,7 @@ class InfoApi {
         server.prefix("/TestImges/", this::file);
         server.prefix("/app/policy/", this::file);
         server.prefix("/policy/", this::file);
+        server.prefix("/purchase/file/", this::file);
     }
 
     private static JsonObject found(JsonObject region) {
@@ -120,7 +121,7 @@ class InfoApi {
     }
 
     /**
-     * A file the app shows or downloads as it is (help pictures, agreement pages), from
+     * A file the app shows or downloads as it is (help pictures, agreement pages, news attachments), from
      * backend/files on the class path, named by the path as the app writes it (percent-encoded).
      */
     private Object file(Call c) throws IOException {

@@ -1,15 +1,18 @@
 package com.cn.evneren.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
@@ -20,14 +23,17 @@ import com.cn.evneren.uiView.main.HouseNewsDetailsAct;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J19-J21: house news by kind, a search by area, one item's text. */
+/** J19-J21: house news by kind, a search by area, one item's text and attachment. */
 public class NewsTest extends BackendTestCase {
 
     @Test
-    public void policiesAndInformationListTheNewsAndAnItemShowsItsText() {
+    public void policiesAndInformationListTheNewsAndAnItemShowsItsTextAndDownloadsItsAttachment() throws IOException {
         HouseNewsAct news = Screens.launch(HouseNewsAct.class);
         View root = news.findViewById(android.R.id.content);
         assertTrue(Screens.await(() -> Lists.rows(root, R.id.house_news_fragment_1_recycler_view, R.id.adapter_house_news_area)
@@ -41,8 +47,14 @@ public class NewsTest extends BackendTestCase {
         HouseNewsDetailsAct details = (HouseNewsDetailsAct) Screens.launch(Screens.nextScreen(news));
         assertEquals("房屋资讯", Seen.text(details, R.id.base_top_bar_tv));
         assertEquals("签约前核对房东身份和房产证明，约定押金退还条件与维修责任。", Seen.text(details, R.id.house_news_details_tv));
-        Screens.await(() -> false);
-        assertTrue("no attachment to download", details.findViewById(R.id.house_news_details_download).getVisibility() != View.VISIBLE);
+        View download = details.findViewById(R.id.house_news_details_download);
+        assertTrue(Screens.await(() -> download.getVisibility() == View.VISIBLE));
+        download.performClick();
+        File file = new File(details.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "租房合同注意事项.pdf");
+        assertTrue(Screens.await(() -> ("文件已下载到：" + file.getPath() + "，是否将文件直接分享到微信。").equals(Seen.dialogMessage())));
+        assertArrayEquals(Api.guest().bytes("/purchase/file/25.pdf"), Files.readAllBytes(file.toPath()));
+        Seen.confirm();
+        assertEquals("请先安装微信", Seen.nextToast());
     }
 
     @Test
