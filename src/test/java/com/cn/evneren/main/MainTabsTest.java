@@ -1,11 +1,13 @@
 package com.cn.evneren.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,11 +23,16 @@ import com.cn.evneren.fragment.main.WeChatFragment;
 import com.cn.evneren.uiView.main.LoginAct;
 import com.cn.evneren.uiView.main.MainActivity;
 import com.cn.evneren.uiView.main.QualificationCertificationAct;
+import com.cn.evneren.util.PhotoViewAct;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 
 import java.io.IOException;
+import java.net.URL;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** J8 MainActivity: the four tabs; chat, recommend and my need a login. J12 the My tab. */
 public class MainTabsTest extends BackendTestCase {
@@ -79,6 +86,22 @@ public class MainTabsTest extends BackendTestCase {
         userInfo().edit().putString("is_first", "true").putString("privacy_agreement", "1").commit();
         Screens.launch(MainActivity.class);
         assertTrue(Screens.await(() -> "1.0".equals(userInfo().getString("new_version_number", ""))));
+    }
+
+    @Test
+    public void aTapOnTheFloatingIconShowsThePicturesTheBackendServes() throws IOException {
+        signIn();
+        MainActivity main = Screens.launch(MainActivity.class);
+        View icon = main.findViewById(R.id.main_iv);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent photos = Screens.nextScreen(main);
+        assertEquals(PhotoViewAct.class.getName(), photos.getComponent().getClassName());
+        List<String> list = photos.getStringArrayListExtra("PHOTO_LIST");
+        assertEquals(3, list.size());
+        for (String picture : list) {
+            assertNotNull("no picture at " + picture, ImageIO.read(new URL(picture)));
+        }
     }
 
     static void select(MainActivity main, int tab) {

@@ -643,9 +643,9 @@ public class MainActivity extends BaseActivity {
                     // After any drag the event is consumed without opening it.
                     if (downViewY == moveY && downViewX == moveX) {
                         ArrayList<String> photoList = new ArrayList<>();
-                        photoList.add("https://oss.example/TestImges/1.png");
-                        photoList.add("https://oss.example/TestImges/2.png");
-                        photoList.add("https://oss.example/TestImges/3.png");
+                        photoList.add(HttpRequestManager.getUrl("/TestImges/1.png"));
+                        photoList.add(HttpRequestManager.getUrl("/TestImges/2.png"));
+                        photoList.add(HttpRequestManager.getUrl("/TestImges/3.png"));
                         Intent intent = new Intent(MainActivity.this, PhotoViewAct.class);
                         intent.putStringArrayListExtra("PHOTO_LIST", photoList);
                         startActivity(intent);
