@@ -59,7 +59,7 @@ public class PreferSecondHouseRequest {
         private int livingRoomCount;
         private int bathroomCount;
         private String orientation;
-        private int totalPrice;
+        private double totalPrice;
         private String city;
 
         public int getId() {
@@ -134,11 +134,11 @@ public class PreferSecondHouseRequest {
             this.orientation = orientation;
         }
 
-        public int getTotalPrice() {
+        public double getTotalPrice() {
             return totalPrice;
         }
 
-        public void setTotalPrice(int totalPrice) {
+        public void setTotalPrice(double totalPrice) {
             this.totalPrice = totalPrice;
         }
 

@@ -59,7 +59,7 @@ public class QuoteRequest {
         private String houseOrientation;
         private String houseRoomCount;
         private String houseAcreage;
-        private int housePrice;
+        private double housePrice;
         private String price;
         private String createTime;
         private String updateTime;
@@ -137,11 +137,11 @@ public class QuoteRequest {
             this.houseAcreage = houseAcreage;
         }
 
-        public int getHousePrice() {
+        public double getHousePrice() {
             return housePrice;
         }
 
-        public void setHousePrice(int housePrice) {
+        public void setHousePrice(double housePrice) {
             this.housePrice = housePrice;
         }
 
