@@ -399,15 +399,15 @@ class TradeApi {
         return null;
     }
 
-    /** The caller's orders (as client or broker): status 1 all, 2 open (1, 3, 6), 3 done (4, 5). */
+    /** The caller's orders (as client or broker): status 1 all, 2 open (1, 3, 5, 6), 3 done (4). */
     private Object orderList(Call c) {
         String uid = String.valueOf(c.uid);
         String filter = c.text("status");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject order : store.orders.values()) {
             String status = Store.str(order, "orderStatus");
-            boolean open = "1".equals(status) || "3".equals(status) || "6".equals(status);
-            boolean done = "4".equals(status) || "5".equals(status);
+            boolean open = "1".equals(status) || "3".equals(status) || "5".equals(status) || "6".equals(status);
+            boolean done = "4".equals(status);
             if ((Store.str(order, "fromUserId").equals(uid) || Store.str(order, "toUserId").equals(uid))
                     && ("2".equals(filter) ? open : !"3".equals(filter) || done)) {
                 list.add(0, orderView(order));

@@ -125,6 +125,21 @@ public class OrderTest extends BackendTestCase {
         assertTrue(Screens.await(() -> "订单已取消".equals(((TextView) Ui.row(all, 1).findViewById(R.id.order_status)).getText().toString()), 5));
     }
 
+    @Test
+    public void aPaidOrderWaitsAmongTheIncompleteUntilConfirmed() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        String id = order(me);
+        Api.agent().post("/house/houseOrderEdit/forMy?id=" + id + "&status=3&discount=180", "{}");
+        me.get("/alipay/saveHouseOrderAlipay?id=" + id + "&state=5&transaction=T5");
+        MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
+        RecyclerView incomplete = orders.findViewById(R.id.incomplete_order_rv);
+        assertTrue(Screens.await(() -> Ui.rows(incomplete) == 1, 5));
+        assertEquals("已支付订单服务费", Seen.text(Ui.row(incomplete, 0), R.id.incomplete_order_status));
+        ((ViewPager) orders.findViewById(R.id.order_view_pager)).setCurrentItem(2);
+        Screens.letRepliesArrive();
+        assertEquals(0, Ui.rows(orders.findViewById(R.id.completed_order_rv)));
+    }
+
     /** The user sends the seed agent an order to sell house 41, as the agent's page does; returns its id. */
     private static String order(Api me) throws IOException {
         JsonObject placed = me.post("/house/houseOrder", "{\"houseId\":\"41\",\"type\":\"2\",\"fromUserId\":\"" + me.id
