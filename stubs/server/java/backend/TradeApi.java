@@ -358,7 +358,7 @@ class TradeApi {
         }
         order.addProperty("toUserId", String.valueOf(broker));
         order.addProperty("houseId", Store.str(house, "id"));
-        order.addProperty("price", c.text("entrust"));
+        order.addProperty("discount", c.text("entrust"));
         order.addProperty("orderStatus", "1");
         order.addProperty("createTime", Store.now());
         store.orders.put(id, order);

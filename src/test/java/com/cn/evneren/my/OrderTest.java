@@ -126,6 +126,15 @@ public class OrderTest extends BackendTestCase {
     }
 
     @Test
+    public void aWaitingOrderShowsTheFeeItWasPlacedWith() throws IOException {
+        order(Api.login(signIn(), "abc123"));
+        MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
+        RecyclerView incomplete = orders.findViewById(R.id.incomplete_order_rv);
+        assertTrue(Screens.await(() -> Ui.rows(incomplete) == 1, 5));
+        assertEquals("本单服务费：200元", Seen.text(Ui.row(incomplete, 0), R.id.incomplete_order_service_price));
+    }
+
+    @Test
     public void aPaidOrderWaitsAmongTheIncompleteUntilConfirmed() throws IOException {
         Api me = Api.login(signIn(), "abc123");
         String id = order(me);
