@@ -127,6 +127,22 @@ public class WalletTest extends BackendTestCase {
         assertEquals(70.0, walletInfo(me).get("money").getAsDouble(), 0);
     }
 
+    @Test
+    public void aMembershipPaidFromTheWalletIsListedAsMoneyOut() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        me.post("/Wallet/createPwd/forMy?pwd=123456", "{}");
+        me.post("/alipay/order?money=100&orderId=V" + me.id, "{}");
+        me.post("/Wallet/recharge/forMy?orderId=V" + me.id + "&money=100&status=1&transaction=T3", "{}");
+        me.post("/member/memberOrder?memberId=2&month=1&payType=3&walledPwd=123456", "{}");
+        WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
+        assertTrue(Screens.await(() -> "90.0".equals(balance(wallet)), 5));
+        wallet.findViewById(R.id.wallet_income_and_expenditure_details).performClick();
+        Ui.settle();
+        RecyclerView details = wallet.findViewById(R.id.income_and_expenditure_recycler_view);
+        assertTrue(Screens.await(() -> Ui.rows(details) == 2, 5));
+        assertEquals("-10.0", Seen.text(Ui.row(details, 0), R.id.income_and_expenditure_price));
+    }
+
     /** Taps 提现 and enters the password in the dialog. */
     private static void withdraw(WalletAct wallet, String password) {
         wallet.findViewById(R.id.wallet_withdraw_btn).performClick();
