@@ -68,14 +68,14 @@ public class CashPledgeAdapter extends RecyclerView.Adapter<CashPledgeAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         List<String> masterBrImgList = FunctionByPersonal.StringToList(String.valueOf(list.get(position).getMasterBrImg()));
         // A record counts as refunded when its state is "5" and the current user is the sender, or
-        // its state is "7" and the current user is the recipient. Refunded rows skip both timers
+        // its toState is "7" and the current user is the recipient. Refunded rows skip both timers
         // and allow an appeal at once.
         String state = String.valueOf(list.get(position).getState());
         if (TextUtils.equals("5", state) && TextUtils.equals(uid, String.valueOf(list.get(position).getFromUserId()))) {
             holder.cashPledgeRefund.setText("已退款");
             holder.appointmentTimeCountDown.setText("00时00分00秒");
             appealFunction(holder);
-        } else if (TextUtils.equals("7", state) && TextUtils.equals(uid, String.valueOf(list.get(position).getToUserId()))) {
+        } else if (TextUtils.equals("7", String.valueOf(list.get(position).getToState())) && TextUtils.equals(uid, String.valueOf(list.get(position).getToUserId()))) {
             holder.cashPledgeRefund.setText("已退款");
             holder.appointmentTimeCountDown.setText("00时00分00秒");
             appealFunction(holder);

@@ -85,6 +85,24 @@ public class CashPledgeTest extends BackendTestCase {
         assertEquals("1", deposit(me).get("isSubmitFrom").getAsString());
     }
 
+    @Test
+    public void theInvitedSidesRefundReadsRefunded() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        String id = appointment(me, 24);
+        // The agent pays its side; the code goes to the user, who hands it over.
+        String code = Console.code("退款解押码", () -> Api.agent().post("/alipay/saveHouseAppointmentAlipay",
+                "{\"orderId\":\"" + id + "\",\"state\":\"3\",\"isFrom\":\"2\"}"));
+        logIn("13800000001", "agent001");
+        CashPledgeAct deposits = MyTab.show().open(R.id.my_iv4);
+        RecyclerView list = deposits.findViewById(R.id.cash_pledge_recycler_view);
+        assertTrue(Screens.await(() -> Ui.rows(list) > 0, 5));
+        refund(list, code);
+        assertTrue(Screens.await(() -> "退款申请已提交，我们会尽快安排退款事宜".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
+        assertEquals("7", deposit(me).get("toState").getAsString());
+        assertTrue(Screens.await(() -> "已退款".equals(Seen.text(Ui.row(list, 0), R.id.cash_pledge_refund)), 5));
+    }
+
     /** Taps the row's refund button, confirms the hint and enters the code. */
     private static void refund(RecyclerView list, String code) {
         Ui.row(list, 0).findViewById(R.id.cash_pledge_refund).performClick();
