@@ -358,7 +358,7 @@ class TradeApi {
         }
         order.addProperty("toUserId", String.valueOf(broker));
         order.addProperty("houseId", Store.str(house, "id"));
-        order.addProperty("price", c.text("entrust"));
+        order.addProperty("discount", c.text("entrust"));
         order.addProperty("orderStatus", "1");
         order.addProperty("createTime", Store.now());
         store.orders.put(id, order);
@@ -399,15 +399,15 @@ class TradeApi {
         return null;
     }
 
-    /** The caller's orders (as client or broker): status 1 all, 2 open (1, 3, 6), 3 done (4, 5). */
+    /** The caller's orders (as client or broker): status 1 all, 2 open (1, 3, 5, 6), 3 done (4). */
     private Object orderList(Call c) {
         String uid = String.valueOf(c.uid);
         String filter = c.text("status");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject order : store.orders.values()) {
             String status = Store.str(order, "orderStatus");
-            boolean open = "1".equals(status) || "3".equals(status) || "6".equals(status);
-            boolean done = "4".equals(status) || "5".equals(status);
+            boolean open = "1".equals(status) || "3".equals(status) || "5".equals(status) || "6".equals(status);
+            boolean done = "4".equals(status);
             if ((Store.str(order, "fromUserId").equals(uid) || Store.str(order, "toUserId").equals(uid))
                     && ("2".equals(filter) ? open : !"3".equals(filter) || done)) {
                 list.add(0, orderView(order));
@@ -581,7 +581,7 @@ class TradeApi {
         return code("0");
     }
 
-    /** type 1 withdraw, 2 recharge, 5 membership; payType 1 Alipay, 2 WeChat, 3 wallet; status 0 submitted, 2 done. */
+    /** type 1 money out (a withdrawal, a membership paid from the wallet), 2 recharge; payType 1 Alipay, 2 WeChat, 3 wallet; status 0 submitted, 2 done. */
     private void detail(long userId, String type, String payType, double money, String status, String reason) {
         JsonObject detail = new JsonObject();
         detail.addProperty("id", String.valueOf(store.newId()));
@@ -672,7 +672,7 @@ class TradeApi {
                     throw new Call.Fail("钱包余额不足");
                 }
                 user.addProperty("money", String.valueOf(Store.dbl(user, "money") - price));
-                detail(c.uid, "5", "3", price, "2", "");
+                detail(c.uid, "1", "3", price, "2", "");
                 break;
             case "4":
                 if (price > 0) {

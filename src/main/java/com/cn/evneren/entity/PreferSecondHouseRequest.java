@@ -33,7 +33,7 @@ public class PreferSecondHouseRequest {
         private int livingRoomCount;
         private int bathroomCount;
         private String orientation;
-        private int totalPrice;
+        private double totalPrice;
         private String city;
 
         public int getId() {
@@ -72,7 +72,7 @@ public class PreferSecondHouseRequest {
             return orientation;
         }
 
-        public int getTotalPrice() {
+        public double getTotalPrice() {
             return totalPrice;
         }
 

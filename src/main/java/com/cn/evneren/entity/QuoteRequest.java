@@ -33,7 +33,7 @@ public class QuoteRequest {
         private String houseOrientation;
         private String houseRoomCount;
         private String houseAcreage;
-        private int housePrice;
+        private double housePrice;
         private String price;
         private String createTime;
         private String updateTime;
@@ -75,7 +75,7 @@ public class QuoteRequest {
             return houseAcreage;
         }
 
-        public int getHousePrice() {
+        public double getHousePrice() {
             return housePrice;
         }
 
