@@ -581,7 +581,7 @@ class TradeApi {
         return code("0");
     }
 
-    /** type 1 money out (a withdrawal, a membership paid from the wallet), 2 recharge; payType 1 Alipay, 2 WeChat, 3 wallet; status 0 submitted, 2 done. */
+    /** type 1 withdraw, 2 recharge, 5 membership; payType 1 Alipay, 2 WeChat, 3 wallet; status 0 submitted, 2 done. */
     private void detail(long userId, String type, String payType, double money, String status, String reason) {
         JsonObject detail = new JsonObject();
         detail.addProperty("id", String.valueOf(store.newId()));
@@ -672,7 +672,7 @@ class TradeApi {
                     throw new Call.Fail("钱包余额不足");
                 }
                 user.addProperty("money", String.valueOf(Store.dbl(user, "money") - price));
-                detail(c.uid, "1", "3", price, "2", "");
+                detail(c.uid, "5", "3", price, "2", "");
                 break;
             case "4":
                 if (price > 0) {

@@ -48,7 +48,7 @@ public class WalletIncomeAndExpenditureAdapter extends RecyclerView.Adapter<Wall
         } else if (list.get(position).getPayType() == 4){
             Glide.with(context).load(R.mipmap.red_envelope).into(holder.incomeAndExpenditureIv);
         }
-        // Type 1 is the only entry shown with a "-" sign; types 2 to 5 get "+". Any other type
+        // Types 1 and 5 (money out) are shown with a "-" sign; types 2 to 4 get "+". Any other type
         // leaves the title and amount text as they were.
         if (list.get(position).getType() == 1){
             holder.incomeAndExpenditureTitle.setText("提现至账户");
@@ -64,7 +64,7 @@ public class WalletIncomeAndExpenditureAdapter extends RecyclerView.Adapter<Wall
             holder.incomeAndExpenditurePrice.setText("+" + list.get(position).getMoney());
         }else if (list.get(position).getType() == 5){
             holder.incomeAndExpenditureTitle.setText("开通VIP会员");
-            holder.incomeAndExpenditurePrice.setText("+" + list.get(position).getMoney());
+            holder.incomeAndExpenditurePrice.setText("-" + list.get(position).getMoney());
         }
         // Only status 1 appends getReason() to the text, so a null reason shows as "null".
         if (list.get(position).getStatus() == 0){
@@ -77,8 +77,8 @@ public class WalletIncomeAndExpenditureAdapter extends RecyclerView.Adapter<Wall
         // Keeps the first 16 characters of create_time. A shorter value throws
         // StringIndexOutOfBoundsException, and a null one throws NullPointerException.
         holder.incomeAndExpenditureTime.setText(list.get(position).getCreate_time().substring(0, 16));
-        // Yellow goes only to type 1. Every other type is red, including types not handled above.
-        holder.incomeAndExpenditurePrice.setTextColor(ContextCompat.getColor(context, list.get(position).getType() == 1 ? R.color.yellow : R.color.red));
+        // Yellow goes to money out (types 1 and 5). Every other type is red, including types not handled above.
+        holder.incomeAndExpenditurePrice.setTextColor(ContextCompat.getColor(context, list.get(position).getType() == 1 || list.get(position).getType() == 5 ? R.color.yellow : R.color.red));
     }
 
     @Override

@@ -140,6 +140,7 @@ public class WalletTest extends BackendTestCase {
         Ui.settle();
         RecyclerView details = wallet.findViewById(R.id.income_and_expenditure_recycler_view);
         assertTrue(Screens.await(() -> Ui.rows(details) == 2, 5));
+        assertEquals("开通VIP会员", Seen.text(Ui.row(details, 0), R.id.income_and_expenditure_title));
         assertEquals("-10.0", Seen.text(Ui.row(details, 0), R.id.income_and_expenditure_price));
     }
 
