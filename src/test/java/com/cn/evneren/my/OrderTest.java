@@ -34,10 +34,8 @@ public class OrderTest extends BackendTestCase {
     public void anAcceptedOrderIsPaidConfirmedAndRated() throws IOException {
         Api me = Api.login(signIn(), "abc123");
         String id = order(me);
-        Api.agent().post("/house/houseOrderEdit/forMy?id=" + id + "&status=3&discount=180", "{}");
-        MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
+        MyOrderAct orders = accepted(id);
         RecyclerView all = orders.findViewById(R.id.order_rv);
-        assertTrue(Screens.await(() -> Ui.rows(all) == 1, 5));
         assertEquals("经纪人已接单", Seen.text(Ui.row(all, 0), R.id.order_status));
 
         Ui.row(all, 0).findViewById(R.id.order_pay).performClick();
@@ -77,10 +75,8 @@ public class OrderTest extends BackendTestCase {
     public void aCancelledPaymentLeavesTheFeeUnpaid() throws IOException {
         Api me = Api.login(signIn(), "abc123");
         String id = order(me);
-        Api.agent().post("/house/houseOrderEdit/forMy?id=" + id + "&status=3&discount=180", "{}");
-        MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
+        MyOrderAct orders = accepted(id);
         RecyclerView all = orders.findViewById(R.id.order_rv);
-        assertTrue(Screens.await(() -> Ui.rows(all) == 1, 5));
         Ui.row(all, 0).findViewById(R.id.order_pay).performClick();
         AgentOrderPayAct payScreen = (AgentOrderPayAct) Screens.launch(shadowOf(orders).getNextStartedActivity());
         payScreen.findViewById(R.id.agent_order_pay_way_btn).performClick();
@@ -155,6 +151,14 @@ public class OrderTest extends BackendTestCase {
                 + "\",\"toUserId\":\"31\",\"site\":\"南山区\",\"expectedPrice\":\"650万\",\"entrust\":\"200\","
                 + "\"startTime\":\"2024-03-01 00:00:00\",\"endTime\":\"2024-06-01 00:00:00\"}").getAsJsonObject();
         return placed.getAsJsonObject("result").get("id").getAsString();
+    }
+
+    /** The seed agent accepts the order with a fee of 180; the user opens 我的订单 and sees it among all orders. */
+    private static MyOrderAct accepted(String id) throws IOException {
+        Api.agent().post("/house/houseOrderEdit/forMy?id=" + id + "&status=3&discount=180", "{}");
+        MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
+        assertTrue(Screens.await(() -> Ui.rows(orders.findViewById(R.id.order_rv)) == 1, 5));
+        return orders;
     }
 
     /** The order as the backend holds it. */
