@@ -455,9 +455,9 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
             case R.id.new_house_more_decoration_tv2:
                 onTvClick(v);
                 if (newHouseMoreDecorationTv2.isSelected()) {
-                    moreDecoration.add("简装");
+                    moreDecoration.add("简单装修");
                 } else if (!newHouseMoreDecorationTv2.isSelected()) {
-                    moreDecoration.remove("简装");
+                    moreDecoration.remove("简单装修");
                 }
                 break;
             case R.id.new_house_more_decoration_tv3:
@@ -587,7 +587,7 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
                 // only the clicked child, so rentClaim always matches the one selected option.
                 onTextViewClick(newHouseMoreLeasingClaimLl, newHouseMoreLeasingClaimTv1);
                 if (newHouseMoreLeasingClaimTv1.isSelected()) {
-                    rentClaim = "限女生";
+                    rentClaim = "限女性";
                 } else if (!newHouseMoreLeasingClaimTv1.isSelected()) {
                     rentClaim = "";
                 }
@@ -595,7 +595,7 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
             case R.id.new_house_more_leasing_claim_tv2:
                 onTextViewClick(newHouseMoreLeasingClaimLl, newHouseMoreLeasingClaimTv2);
                 if (newHouseMoreLeasingClaimTv2.isSelected()) {
-                    rentClaim = "限男生";
+                    rentClaim = "限男性";
                 } else if (!newHouseMoreLeasingClaimTv2.isSelected()) {
                     rentClaim = "";
                 }

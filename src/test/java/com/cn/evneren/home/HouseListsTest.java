@@ -58,6 +58,24 @@ public class HouseListsTest extends BackendTestCase {
         return id;
     }
 
+    /** A house in Shenzhen's 罗湖区 of a new owner, published and certified, with one field as the release forms store it. */
+    private static void publishedInLuohu(String kind, String title, String field, String value) throws IOException {
+        String owner = newPhone();
+        register(owner, "abc123");
+        JsonObject house = new JsonObject();
+        house.addProperty("title", title);
+        house.addProperty("city", "广东省深圳市罗湖区");
+        house.addProperty("firstArea", "深圳市");
+        house.addProperty("secondArea", "罗湖区");
+        house.addProperty("acreage", "60");
+        house.addProperty("layout", "2");
+        house.addProperty("livingRoomCount", "1");
+        house.addProperty("orientation", "南向");
+        house.addProperty("totalPrice", "300");
+        house.addProperty(field, value);
+        publishCertified(Api.login(owner, "abc123"), kind, house);
+    }
+
     @Test
     public void secondHandListFiltersByPriceAndOpensDetails() {
         SecondHouseAct list = Screens.launch(SecondHouseAct.class, fromHome(SecondHouseAct.class, "深圳市", "113.93", "22.53"));
@@ -154,6 +172,38 @@ public class HouseListsTest extends BackendTestCase {
         more.findViewById(R.id.new_house_more_leasing_methods_tv2).performClick();
         more.findViewById(R.id.new_house_more_btn).performClick();
         assertTrue("the house is let whole (整租), not shared", Screens.await(() -> empty.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void moreFindsTheHousesTheFormsStoreAsSimplyDecorated() throws IOException {
+        publishedInLuohu("houseSale", "罗湖简装两房", "renovationType", "简单装修");
+        SecondHouseAct list = Screens.launch(SecondHouseAct.class, fromHome(SecondHouseAct.class, "深圳市", null, null));
+        RecyclerView rows = list.findViewById(R.id.buy_second_house_recycler_view);
+        assertTrue(Screens.await(() -> Ui.row(rows, "罗湖简装两房") != null && Ui.row(rows, "南山花园精装三房") != null));
+
+        list.findViewById(R.id.second_house_more_ll).performClick();
+        View more = Seen.popup();
+        more.findViewById(R.id.new_house_more_decoration_tv2).performClick();
+        more.findViewById(R.id.new_house_more_btn).performClick();
+        assertTrue("简装 finds no simply decorated house", Screens.await(() -> Ui.row(rows, "南山花园精装三房") == null
+                && list.findViewById(R.id.buy_second_house_data).getVisibility() == View.GONE));
+        assertNotNull(Ui.row(rows, "罗湖简装两房"));
+    }
+
+    @Test
+    public void moreFindsTheRentalsTheFormStoresAsForWomenOnly() throws IOException {
+        publishedInLuohu("houseRent", "罗湖女生合租单间", "rentRequire", "限女性");
+        RentHouseAct list = Screens.launch(RentHouseAct.class, fromHome(RentHouseAct.class, "深圳市", null, null));
+        RecyclerView rows = list.findViewById(R.id.rent_house_recycler_view);
+        assertTrue(Screens.await(() -> Ui.row(rows, "罗湖女生合租单间") != null && Ui.row(rows, "福田中心区两房出租") != null));
+
+        list.findViewById(R.id.rent_house_more_ll).performClick();
+        View more = Seen.popup();
+        more.findViewById(R.id.new_house_more_leasing_claim_tv1).performClick();
+        more.findViewById(R.id.new_house_more_btn).performClick();
+        assertTrue("限女生 finds no rental for women", Screens.await(() -> Ui.row(rows, "福田中心区两房出租") == null
+                && list.findViewById(R.id.rent_house_data).getVisibility() == View.GONE));
+        assertNotNull(Ui.row(rows, "罗湖女生合租单间"));
     }
 
     @Test
