@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -41,6 +43,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** Houses by map, and the QR scan of a house or of a PC login. */
 @Config(shadows = Phone.Geocoding.class)
@@ -48,6 +51,18 @@ public class MapAndScanTest extends BackendTestCase {
 
     /** Taps the map just above the point (a marker stands on its point), as a finger would; answers the screen opened. */
     private static Intent tapOnMap(Activity screen, MapView map, LatLng point) {
+        tap(map, point);
+        return Screens.nextScreen(screen);
+    }
+
+    /** Whether a tap just above the point opens nothing once the map has taken it (no marker there). */
+    private static boolean nothingAt(Activity screen, MapView map, LatLng point) {
+        tap(map, point);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(screen).getNextStartedActivity() == null;
+    }
+
+    private static void tap(MapView map, LatLng point) {
         VisibleRegion region = map.getMap().getProjection().getVisibleRegion();
         float x = (float) (map.getWidth() * (point.longitude - region.nearLeft.longitude) / (region.farRight.longitude - region.nearLeft.longitude));
         double top = mercator(region.farRight.latitude);
@@ -55,13 +70,14 @@ public class MapAndScanTest extends BackendTestCase {
         long time = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return Screens.nextScreen(screen);
     }
 
     private static double mercator(double latitude) {
         double rad = Math.toRadians(latitude);
         return Math.log(Math.tan(rad) + 1 / Math.cos(rad));
     }
+
+    private static final LatLng NANSHAN = new LatLng(22.5332, 113.9304);
 
     private static Intent mapFromHome(String city) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MapAct.class);
@@ -97,6 +113,49 @@ public class MapAndScanTest extends BackendTestCase {
         assertNotNull("no marker for 福田区's rent", rent);
         assertEquals(RentHouseAct.class.getName(), rent.getComponent().getClassName());
         assertEquals("福田区", rent.getStringExtra("city_name"));
+    }
+
+    /** The map of Shenzhen once its first markers are drawn (南山区's stands at 南山花园). */
+    private static MapAct shenzhenMap() {
+        MapAct map = Screens.launch(MapAct.class, mapFromHome("深圳市"));
+        MapView mapView = map.findViewById(R.id.house_map_view);
+        Intent list = null;
+        for (int i = 0; i < 20 && list == null; i++) {
+            list = tapOnMap(map, mapView, NANSHAN);
+        }
+        assertNotNull("no marker for 南山区", list);
+        return map;
+    }
+
+    /** Chooses a price range (in 万) in the map's price popup. */
+    private static void priceBetween(MapAct map, String min, String max) {
+        map.findViewById(R.id.map_price_ll).performClick();
+        View price = Seen.popup();
+        ((EditText) price.findViewById(R.id.new_house_price_et1)).setText(min);
+        ((EditText) price.findViewById(R.id.new_house_price_et2)).setText(max);
+        price.findViewById(R.id.new_house_price_btn).performClick();
+    }
+
+    @Test
+    public void aFilterThatFindsNothingLeavesNoMarkers() {
+        MapAct map = shenzhenMap();
+        priceBetween(map, "1", "2");
+        assertTrue("南山区's marker stays", Screens.await(() -> nothingAt(map, map.findViewById(R.id.house_map_view), NANSHAN)));
+    }
+
+    @Test
+    public void theRentTabAsksWithoutTheSalePriceFilter() {
+        MapAct map = shenzhenMap();
+        MapView mapView = map.findViewById(R.id.house_map_view);
+        priceBetween(map, "700", "1000");
+        assertTrue("南山区's house of 650万 stays", Screens.await(() -> nothingAt(map, mapView, NANSHAN)));
+
+        map.findViewById(R.id.map_rb3).performClick();
+        Intent rent = null;
+        for (int i = 0; i < 20 && rent == null; i++) {
+            rent = tapOnMap(map, mapView, new LatLng(22.5215, 114.0550));
+        }
+        assertNotNull("no marker for 福田区's rent of 5200元", rent);
     }
 
     @Test

@@ -156,9 +156,9 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
      */
     private final MapViewBroadCastReceiver mapViewBroadCastReceiver = new MapViewBroadCastReceiver();
     /**
-     * This one map is reused for every request and keys are never removed. A filter put by one
-     * popup (area, price, layout, more) stays in every later query, across type switches too,
-     * until the same key is written again.
+     * This one map is reused for every request and emptied by clearPw on a type switch. A filter
+     * put by one popup (area, price, layout, more) stays in every later query of that type until
+     * the same key is written again.
      */
     private final HashMap<String, String> hashMap = new HashMap<>();
     private CompositeDisposable compositeDisposable;
@@ -541,8 +541,8 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        // The near-left and far-right corners of the visible region are saved. Every request sends
-        // them as the bounding box.
+        // The near-left and far-right corners of the visible region are saved. Every request but the
+        // 求购 and 求租 tab switches sends them as the bounding box.
         LatLng nearLeft = houseMap.getProjection().getVisibleRegion().nearLeft;
         leftLongitude = nearLeft.longitude;
         leftLatitude = nearLeft.latitude;
@@ -790,8 +790,8 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
 
     /**
      * Sends every key in hashMap as form fields. On success the response text is parsed into
-     * MapRequest, and the markers are redrawn only if the result list is non-empty. On failure the
-     * error message is shown as a toast.
+     * MapRequest, and the markers are redrawn from the result list (an empty one clears them). On
+     * failure the error message is shown as a toast.
      */
     private void requestData(HashMap hashMap) {
         HttpRequestManager.getInstance(MapAct.this).GetWithForm("/house/houseByMap",
@@ -803,11 +803,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
                         MapRequest request = Gsons.getInstance().fromJson(result.toString(), MapRequest.class);
                         if (request.isSuccess()) {
                             mapResult = request.getResult();
-                            // An empty result list leaves the markers from the previous response
-                            // on the map.
-                            if (!mapResult.isEmpty()) {
-                                addMarkerInScreenCenter(mapResult);
-                            }
+                            addMarkerInScreenCenter(mapResult);
                         }
                     }
 
@@ -822,8 +818,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
      * Draws one marker per result, labelled with the result name and its count followed by "套".
      */
     private void addMarkerInScreenCenter(List<MapRequest.MapResult> result) {
-        // Clearing first means the map only ever shows the markers of the latest non-empty
-        // response.
+        // Clearing first means the map only ever shows the markers of the latest response.
         houseMap.clear();
         for (int i = 0; i < result.size(); i++) {
             View inflate = View.inflate(this, R.layout.marker_view2, null);
@@ -898,13 +893,14 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
     /**
      * Setting the popups to null makes the next tab tap rebuild them with the current tag, since
      * tag is read only at construction. Leaving them set would keep the old tag after a type
-     * switch.
+     * switch. The query's keys go too, so the new type is not asked with the old type's filters.
      */
     private void clearPw() {
         showMapAreaPW = null;
         showMapPricePW = null;
         showMapStylePW = null;
         showMapMorePW = null;
+        hashMap.clear();
         if (houseMap != null) {
             houseMap.clear();
         }
