@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +59,46 @@ public class RecommendTest extends BackendTestCase {
         RecyclerView rented = recommend.findViewById(R.id.recommend_3_recycler_view);
         Lists.row(rented, 0).performClick();
         assertEquals(PreferRentHouseDetailsAct.class.getName(), Screens.nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingDownInACityWithoutRecommendedHousesLeavesNoRowsOfTheLastCity() throws IOException {
+        signIn();
+        userInfo().edit().putString("city", "深圳市").commit();
+        MainActivity main = Screens.launch(MainActivity.class);
+        MainTabsTest.select(main, R.id.recommendFragment);
+        View recommend = MainTabsTest.shown(main).requireView();
+        ViewPager pager = recommend.findViewById(R.id.recommend_view_pager);
+        int[][] tabs = {{R.id.recommend_1_refreshLayout, R.id.recommend_1_recycler_view, R.id.buy_new_or_second_house_title, R.id.recommend_data_1},
+                {R.id.recommend_2_refreshLayout, R.id.recommend_2_recycler_view, R.id.buy_new_house_name, R.id.recommend_data_2},
+                {R.id.recommend_3_refreshLayout, R.id.recommend_3_recycler_view, R.id.rent_demand_title, R.id.recommend_data_3}};
+        for (int i = 0; i < tabs.length; i++) {
+            int[] tab = tabs[i];
+            pager.setCurrentItem(i, false);
+            assertTrue(Screens.await(() -> !Lists.rows(recommend, tab[1], tab[2]).isEmpty()));
+        }
+
+        userInfo().edit().putString("city", "广州市").commit();
+        for (int i = 0; i < tabs.length; i++) {
+            int[] tab = tabs[i];
+            pager.setCurrentItem(i, false);
+            pullDown(recommend.findViewById(tab[0]));
+            assertTrue(Screens.await(() -> recommend.findViewById(tab[3]).getVisibility() == View.VISIBLE));
+            assertEquals("Shenzhen's rows under 暂无数据 in tab " + i, 0, Lists.rows(recommend, tab[1], tab[2]).size());
+        }
+    }
+
+    /** Drags the finger down over a refresh layout, as at the top of a list to refresh it. */
+    private static void pullDown(View refreshLayout) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        float x = refreshLayout.getWidth() / 2f;
+        float y = refreshLayout.getHeight() * 0.2f;
+        long time = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + 400, 0));
     }
 
     /** An owner in Shenzhen releases a second-hand house with its certificate; nobody recommends it. */

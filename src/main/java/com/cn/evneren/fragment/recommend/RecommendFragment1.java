@@ -178,6 +178,7 @@ public class RecommendFragment1 extends Fragment {
                         if (recommendResults == null || recommendResults.isEmpty()) {
                             // 显示缺省页
                             recommendData1.setVisibility(View.VISIBLE);
+                            recommendRV1.setAdapter(null);
                         } else {
                             // 隐藏缺省页
                             recommendData1.setVisibility(View.GONE);

@@ -166,6 +166,7 @@ public class RecommendFragment2 extends Fragment {
                         if (buyNewHouseResult == null || buyNewHouseResult.isEmpty()) {
                             // 显示缺省页
                             recommendData2.setVisibility(View.VISIBLE);
+                            recommendRV2.setAdapter(null);
                         } else {
                             // 隐藏缺省页
                             recommendData2.setVisibility(View.GONE);

@@ -170,6 +170,7 @@ public class RecommendFragment3 extends Fragment {
                         if (demandResult == null || demandResult.isEmpty()) {
                             // 显示缺省页
                             recommendData3.setVisibility(View.VISIBLE);
+                            recommendRV3.setAdapter(null);
                         } else {
                             // 隐藏缺省页
                             recommendData3.setVisibility(View.GONE);
