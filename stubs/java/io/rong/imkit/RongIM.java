@@ -1,10 +1,11 @@
 // Stand-in for the RongCloud IM SDK's UI kit (io.rong.imkit.RongIM), which no registry here serves:
-// the kit's entry point. It keeps the user and group names the screens show, the app's list
-// listener and group info provider, hands the conversation operations to RongIMClient, and opens
-// the app's own conversation screen.
+// the kit's entry point. It starts the IM service, keeps the user and group names the screens
+// show, the app's list listener and group info provider, hands the conversation operations to
+// RongIMClient, and opens the conversation screen the app registered with RouteUtils.
 package io.rong.imkit;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -16,14 +17,13 @@ import java.util.Map;
 import java.util.Set;
 
 import io.rong.imkit.config.ConversationListBehaviorListener;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
-    /** The app's conversation screen; it reads the extras "targetId" and "ConversationType". */
-    private static final String CONVERSATION_ACTIVITY = "com.cn.evneren.uiView.weChat.ConversationAct";
     private static final RongIM INSTANCE = new RongIM();
     private static final Map<String, UserInfo> USER_INFO = new HashMap<>();
     private static final Map<String, Group> GROUP_INFO = new HashMap<>();
@@ -37,6 +37,11 @@ public class RongIM {
     public interface GroupInfoProvider {
         /** Null when the name is not known yet; refreshGroupInfoCache can bring it later. */
         Group getGroupInfo(String groupId);
+    }
+
+    /** Starts the kit and its IM service, once, in the app's Application. The service here takes any key. */
+    public static void init(Application application, String appKey) {
+        RongIMClient.init(application, appKey);
     }
 
     public static RongIM getInstance() {
@@ -60,13 +65,18 @@ public class RongIM {
     }
 
     /**
-     * Opens the app's conversation screen. The type goes in lower case, as the screen expects. The
-     * title is not passed: the screen draws its own header.
+     * Opens the conversation screen the app registered, with the extras "targetId" and
+     * "ConversationType" (the type in lower case). The title is not passed: the screen draws its own
+     * header. The kit's own conversation screen is not part of this stand-in, so without a
+     * registered one nothing can open.
      */
     public void startConversation(Context context, Conversation.ConversationType conversationType,
                                   String targetId, String title) {
-        Intent intent = new Intent();
-        intent.setClassName(context, CONVERSATION_ACTIVITY);
+        Class<? extends Activity> screen = RouteUtils.getActivity(RouteUtils.RongActivityType.ConversationActivity);
+        if (screen == null) {
+            throw new IllegalStateException("no conversation activity registered with RouteUtils");
+        }
+        Intent intent = new Intent(context, screen);
         intent.putExtra("targetId", targetId);
         intent.putExtra("ConversationType", conversationType.name().toLowerCase(Locale.ROOT));
         if (!(context instanceof Activity)) {

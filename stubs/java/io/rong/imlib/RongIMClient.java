@@ -2,9 +2,12 @@
 // here serves: an in-memory IM service. Every user's conversations, history, blacklist and
 // undelivered messages live in one static store, and one user at a time is connected, since this
 // process is one device. A token is what the backend stand-in issues from /im/getToken,
-// "token-<userId>". Results go to the callbacks on the main thread, after the call has returned.
+// "token-<userId>". Messages go only in the content types known here: the SDK's own (text) and
+// those the app registered. Results go to the callbacks on the main thread, after the call has
+// returned.
 package io.rong.imlib;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -22,18 +25,23 @@ import java.util.Set;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 
 public class RongIMClient {
     private static final String TOKEN_PREFIX = "token-";
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Map<String, UserData> USERS = new HashMap<>();
     private static final List<Runnable> CHANGE_LISTENERS = new ArrayList<>();
+    /** The content types a receiver can decode, by their @MessageTag value. */
+    private static final Map<String, Class<? extends MessageContent>> MESSAGE_TYPES = new HashMap<>();
+    /** The key of the app the SDK was started for; null until init. */
+    private static String appKey;
     private static String currentUserId;
     private static int lastMessageId;
 
     public enum ErrorCode {
         NOT_CONNECTED,
-        /** No conversation type or target, or a content class without @MessageTag or a public (byte[]) constructor. */
+        /** No conversation type or target, or a content type not registered, or one without a public (byte[]) constructor. */
         PARAMETER_ERROR,
         /** The receiver has put the sender in their blacklist. */
         REJECTED_BY_BLACKLIST
@@ -98,12 +106,29 @@ public class RongIMClient {
         return INSTANCE;
     }
 
+    /** Starts the SDK for the app of that key (the kit's init calls it); the SDK's own content types are known from here on. */
+    public static synchronized void init(Context context, String appKey) {
+        RongIMClient.appKey = appKey;
+        MESSAGE_TYPES.put(TextMessage.class.getAnnotation(MessageTag.class).value(), TextMessage.class);
+    }
+
+    /** The app's own content types, each with @MessageTag and a public (byte[]) constructor that receivers decode with. */
+    public static synchronized void registerMessageType(List<Class<? extends MessageContent>> types) {
+        for (Class<? extends MessageContent> type : types) {
+            MESSAGE_TYPES.put(type.getAnnotation(MessageTag.class).value(), type);
+        }
+    }
+
     /**
      * Connects the user named by the token, in place of any user connected before, then hands the
-     * receive listeners the messages that user got while not connected.
+     * receive listeners the messages that user got while not connected. A token holds for the app
+     * key the SDK was started with, so before init none does.
      */
     public static void connect(String token, ConnectCallback callback) {
-        final String userId = token != null && token.startsWith(TOKEN_PREFIX) ? token.substring(TOKEN_PREFIX.length()) : "";
+        final String userId;
+        synchronized (RongIMClient.class) {
+            userId = appKey != null && token != null && token.startsWith(TOKEN_PREFIX) ? token.substring(TOKEN_PREFIX.length()) : "";
+        }
         if (userId.isEmpty()) {
             post(() -> callback.onError(ConnectionErrorCode.TOKEN_INCORRECT));
             return;
@@ -134,10 +159,10 @@ public class RongIMClient {
 
     /**
      * Sends as the connected user. The sender keeps the content given; each receiver gets its own
-     * copy, made by the content class's (byte[]) constructor from encode(). Receivers are never the
-     * connected user (the sender), so their copies wait for their connect. pushContent and pushData
-     * are what the server would push to an offline receiver's device; this process is the sender's
-     * device, so nothing is pushed.
+     * copy, decoded from encode() by the (byte[]) constructor of the type registered under the
+     * content's @MessageTag value. Receivers are never the connected user (the sender), so their
+     * copies wait for their connect. pushContent and pushData are what the server would push to an
+     * offline receiver's device; this process is the sender's device, so nothing is pushed.
      */
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                             String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
@@ -150,14 +175,14 @@ public class RongIMClient {
             MessageTag tag = content == null ? null : content.getClass().getAnnotation(MessageTag.class);
             if (senderId == null) {
                 error = ErrorCode.NOT_CONNECTED;
-            } else if (tag == null || type == null || TextUtils.isEmpty(targetId)) {
+            } else if (tag == null || !MESSAGE_TYPES.containsKey(tag.value()) || type == null || TextUtils.isEmpty(targetId)) {
                 error = ErrorCode.PARAMETER_ERROR;
             } else if (type == Conversation.ConversationType.PRIVATE && user(targetId).blacklist.contains(senderId)) {
                 error = ErrorCode.REJECTED_BY_BLACKLIST;
             } else {
                 Map<String, MessageContent> copies = new LinkedHashMap<>();
                 for (String receiverId : receivers(type, targetId, senderId)) {
-                    MessageContent copy = decode(content);
+                    MessageContent copy = decode(tag, content);
                     if (copy == null) {
                         error = ErrorCode.PARAMETER_ERROR;
                         break;
@@ -437,10 +462,10 @@ public class RongIMClient {
         }
     }
 
-    /** A copy of the content made as a receiver would make it, or null when the class cannot be made from bytes. */
-    private static MessageContent decode(MessageContent content) {
+    /** A copy of the content decoded as a receiver decodes it, or null when the registered type cannot be made from bytes. */
+    private static MessageContent decode(MessageTag tag, MessageContent content) {
         try {
-            return content.getClass().getConstructor(byte[].class).newInstance((Object) content.encode());
+            return MESSAGE_TYPES.get(tag.value()).getConstructor(byte[].class).newInstance((Object) content.encode());
         } catch (ReflectiveOperationException e) {
             return null;
         }
