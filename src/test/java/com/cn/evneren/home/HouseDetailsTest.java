@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,6 +39,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -142,6 +146,30 @@ public class HouseDetailsTest extends BackendTestCase {
         assertEquals("offered in 万元, stored in fen", "600000000", lastOfferPrice());
 
         assertConversationAbout(chat(details, R.id.second_house_details_we_chat), "31", "41");
+    }
+
+    @Test
+    public void grantingTheChatPermissionsOpensTheChat() throws IOException {
+        signInAndConnect();
+        String[] chat = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app()).denyPermissions(chat);
+        Intent intent = new Intent(app(), PreferSecondHousingDetailsAct.class).putExtra("SECOND_HOUSE_ID_BY_DETAILS", "41");
+        PreferSecondHousingDetailsAct details = Screens.launch(PreferSecondHousingDetailsAct.class, intent);
+        TextView title = details.findViewById(R.id.second_house_details_title);
+        assertTrue(Screens.await(() -> title.getText().length() > 0));
+        details.findViewById(R.id.second_house_details_we_chat).performClick();
+        ((CheckBox) Seen.popup().findViewById(R.id.we_chat_cb)).setChecked(true);
+        Seen.popup().findViewById(R.id.we_chat_determine).performClick();
+        ((AlertDialog) Seen.dialogSaying("需要获取录音功能权限")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The system's permission screen asks the user, who allows.
+        assertTrue(Screens.await(() -> shadowOf(details).getLastRequestedPermission() != null));
+        ShadowActivity.PermissionsRequest request = shadowOf(details).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(details).getNextStartedActivity().getAction());
+        shadowOf(app()).grantPermissions(chat);
+        details.onRequestPermissionsResult(request.requestCode, chat, new int[chat.length]);
+        assertConversationAbout(Screens.nextScreen(details), "31", "41");
     }
 
     @Test

@@ -23,7 +23,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -45,6 +44,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Util;
 import com.cn.evneren.R;
 import com.cn.evneren.RCMessageContent.AppointmentHeaderMessage;
+import com.cn.evneren.com.BaseActivity;
 import com.cn.evneren.entity.BaseRequest;
 import com.cn.evneren.entity.HouseDetailsRequest;
 import com.cn.evneren.util.AMapUtil;
@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class PreferRentHouseDetailsAct extends AppCompatActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
+public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     @JFindView(R.id.prefer_rent_house_details_back)
     @JFindViewOnClick(R.id.prefer_rent_house_details_back)

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +40,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Util;
 import com.cn.evneren.R;
 import com.cn.evneren.RCMessageContent.AppointmentHeaderMessage;
+import com.cn.evneren.com.BaseActivity;
 import com.cn.evneren.entity.BaseRequest;
 import com.cn.evneren.entity.HouseDetailsRequest;
 import com.cn.evneren.util.AMapUtil;
@@ -76,7 +76,7 @@ import java.util.regex.Pattern;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class PreferSecondHousingDetailsAct extends AppCompatActivity implements View.OnClickListener,
+public class PreferSecondHousingDetailsAct extends BaseActivity implements View.OnClickListener,
         EasyPermissions.PermissionCallbacks{
     @JFindViewOnClick(R.id.second_house_details_back)
     private ImageView secondHouseDetailsBack;
