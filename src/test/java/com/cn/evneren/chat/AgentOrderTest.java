@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +23,7 @@ import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
 import com.cn.evneren.Seen;
-import com.cn.evneren.uiView.main.MainActivity;
+import com.cn.evneren.uiView.main.AgentAct;
 import com.cn.evneren.uiView.weChat.AgentOrderAct;
 import com.cn.evneren.uiView.weChat.ConversationAct;
 import com.cn.evneren.util.CalendarPickerAct;
@@ -46,16 +49,37 @@ public class AgentOrderTest extends BackendTestCase {
     private String clientId;
     private ActivityController<ConversationAct> clientChat;
 
-    /** A user with a flat to let (3000 元/月) opens the agent's chat, as the agent's details screen does. */
+    /**
+     * A user with a flat to let (3000 元/月), who allows the chat's permissions, finds the agent (张明) among the
+     * city's agents, as Home's side bar opens them, and taps 微聊 on the agent's details: the agent's card goes
+     * first, then the chat opens.
+     */
     private ConversationAct clientOpensAgentChat() throws IOException {
         signIn();
         clientId = Api.signedIn().id;
         Api.signedIn().post("/house/houseRent/forMy", "{\"title\":\"粤海一房\",\"totalPrice\":\"3000\",\"firstArea\":\"深圳市\","
                 + "\"secondArea\":\"南山区\",\"thirdArea\":\"粤海街道\",\"layout\":\"1\",\"livingRoomCount\":\"1\"}");
-        MainActivity main = Chats.connect();
-        Chats.sendAgentCard(AGENT, "张经纪", "深圳市", "5");
-        clientChat = openAgentChat(main, AGENT);
+        Chats.connect();
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        AgentAct agents = Screens.launch(AgentAct.class, new Intent(app(), AgentAct.class).putExtra("location_city", "深圳市"));
+        View[] agent = new View[1];
+        assertTrue(Screens.await(() -> (agent[0] = agentRow(agents, "张明")) != null));
+        agent[0].performClick();
+        assertTrue(Screens.await(() -> agents.findViewById(R.id.agent_name) != null && "张明".equals(Seen.text(agents, R.id.agent_name))));
+        agents.findViewById(R.id.agent_we_chat).performClick();
+        ((CheckBox) Seen.popup().findViewById(R.id.we_chat_cb)).setChecked(true);
+        Seen.popup().findViewById(R.id.we_chat_determine).performClick();
+        clientChat = Screens.start(ConversationAct.class, Screens.nextScreen(agents));
+        TextView reservation = clientChat.get().findViewById(R.id.conversation_reservation);
+        assertTrue(Screens.await(() -> "在线下单".equals(reservation.getText().toString())));
         return clientChat.get();
+    }
+
+    /** The row of the agents list that shows the name, or null. */
+    private static View agentRow(AgentAct agents, String name) {
+        RecyclerView list = agents.findViewById(R.id.agent_list_recycler_view);
+        return list == null ? null : Seen.rows(list).stream().filter(row -> Chats.texts(row).contains(name)).findFirst().orElse(null);
     }
 
     private static ActivityController<ConversationAct> openAgentChat(Activity from, String otherId) {
@@ -136,7 +160,7 @@ public class AgentOrderTest extends BackendTestCase {
     @Test
     public void aUserOrdersTheAgentFromTheChat() throws IOException {
         ConversationAct chat = clientOrders();
-        assertEquals("经纪人：张经纪", ((TextView) chat.findViewById(R.id.conversation_house_announcer)).getText().toString());
+        assertEquals("经纪人：张明", ((TextView) chat.findViewById(R.id.conversation_house_announcer)).getText().toString());
         JsonObject order = theOrder();
         assertEquals("1", order.get("orderStatus").getAsString());
         assertEquals(AGENT, order.get("toUserId").getAsString());

@@ -32,7 +32,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
 /** Test steps of the chat area: the IM connection MainActivity makes, the chats users open, what they show. */
-final class Chats {
+public final class Chats {
 
     private Chats() {
     }
@@ -41,7 +41,7 @@ final class Chats {
      * Opens MainActivity for the signed-in user, as the login does, and waits until it has connected
      * the user to IM (the user of an earlier login is signed out first, as the app's logout does).
      */
-    static MainActivity connect() {
+    public static MainActivity connect() {
         RongIM.getInstance().logout();
         MainActivity main = Screens.launch(MainActivity.class);
         assertTrue("IM not connected", Screens.await(Chats::connected));
@@ -93,12 +93,6 @@ final class Chats {
     static void sendHouseCard(String publisherId, String houseId, String title, String state, String appointmentTime) {
         send(publisherId, AppointmentHeaderMessage.obtain(title, state, Api.signedIn().id, publisherId, null, null, null, null,
                 houseId, "1", appointmentTime, null, null, null, title, null, null, null));
-    }
-
-    /** Sends the agent card an agent's details screen sends before it opens the chat with the agent. */
-    static void sendAgentCard(String agentId, String name, String area, String years) {
-        send(agentId, AppointmentHeaderMessage.obtain("经纪人", "0", Api.signedIn().id, agentId, null, null, null, null,
-                null, null, null, null, null, null, name, area, years, null));
     }
 
     private static void send(String targetId, MessageContent content) {

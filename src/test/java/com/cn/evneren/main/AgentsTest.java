@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +21,7 @@ import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
 import com.cn.evneren.Seen;
+import com.cn.evneren.chat.Chats;
 import com.cn.evneren.fragment.agent.AgentDetailsFragment;
 import com.cn.evneren.fragment.agent.AgentWorkDateShowFragment;
 import com.cn.evneren.uiView.main.AgentAct;
@@ -27,7 +29,6 @@ import com.cn.evneren.uiView.weChat.ConversationAct;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -75,19 +76,21 @@ public class AgentsTest extends BackendTestCase {
     @Test
     public void aUserStartsAChatWithTheAgentOnceTheyAllowRecordingAndFiles() throws IOException {
         signIn();
+        Chats.connect();
         AgentAct agents = agents();
         View details = open(agents, "张明");
         details.findViewById(R.id.agent_we_chat).performClick();
         View agreement = Seen.popup();
         ((CheckBox) agreement.findViewById(R.id.we_chat_cb)).setChecked(true);
         agreement.findViewById(R.id.we_chat_determine).performClick();
-        assertTrue(Screens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) Seen.dialogSaying("需要获取录音功能权限")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         String[] allowed = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
         assertTrue(Screens.await(() -> shadowOf(agents).getLastRequestedPermission() != null));
         int request = shadowOf(agents).getLastRequestedPermission().requestCode;
+        assertEquals("the system's permission screen", PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(agents).getNextStartedActivity().getAction());
         shadowOf(agents.getApplication()).grantPermissions(allowed);
         agents.onRequestPermissionsResult(request, allowed, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});

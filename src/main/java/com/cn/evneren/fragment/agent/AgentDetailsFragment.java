@@ -474,9 +474,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
             });
             builder.show();
         } else {
-            // This opens a private Rong conversation with the agent id as the target and an empty
-            // title.
-            RongIM.getInstance().startConversation(getActivity(), Conversation.ConversationType.PRIVATE, agentId, "");
+            sendCustomMessage();
         }
     }
 
@@ -487,7 +485,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
         // open a conversation.
         if (requestCode == 0) {
             if (EasyPermissions.hasPermissions(requireActivity(), Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                RongIM.getInstance().startConversation(getActivity(), Conversation.ConversationType.PRIVATE, agentId, "");
+                sendCustomMessage();
             }
         }
     }
