@@ -70,9 +70,7 @@ public class AgentOrderTest extends BackendTestCase {
         agents.findViewById(R.id.agent_we_chat).performClick();
         ((CheckBox) Seen.popup().findViewById(R.id.we_chat_cb)).setChecked(true);
         Seen.popup().findViewById(R.id.we_chat_determine).performClick();
-        clientChat = Screens.start(ConversationAct.class, Screens.nextScreen(agents));
-        TextView reservation = clientChat.get().findViewById(R.id.conversation_reservation);
-        assertTrue(Screens.await(() -> "在线下单".equals(reservation.getText().toString())));
+        clientChat = withAgentCard(Screens.start(ConversationAct.class, Screens.nextScreen(agents)));
         return clientChat.get();
     }
 
@@ -82,8 +80,8 @@ public class AgentOrderTest extends BackendTestCase {
         return list == null ? null : Seen.rows(list).stream().filter(row -> Chats.texts(row).contains(name)).findFirst().orElse(null);
     }
 
-    private static ActivityController<ConversationAct> openAgentChat(Activity from, String otherId) {
-        ActivityController<ConversationAct> chat = Chats.openScreen(from, Conversation.ConversationType.PRIVATE, otherId, ConversationAct.class);
+    /** The agent's chat once it shows the agent's card, whose 在线下单 orders the agent. */
+    private static ActivityController<ConversationAct> withAgentCard(ActivityController<ConversationAct> chat) {
         TextView reservation = chat.get().findViewById(R.id.conversation_reservation);
         assertTrue(Screens.await(() -> "在线下单".equals(reservation.getText().toString())));
         return chat;
@@ -135,7 +133,8 @@ public class AgentOrderTest extends BackendTestCase {
     private ConversationAct agentLooksAtTheOrder() {
         Chats.close(clientChat);
         logIn("13800000001", "agent001");
-        ConversationAct chat = openAgentChat(Chats.connect(), clientId).get();
+        ConversationAct chat = withAgentCard(Chats.openScreen(Chats.connect(), Conversation.ConversationType.PRIVATE, clientId,
+                ConversationAct.class)).get();
         RecyclerView messages = Seen.find(chat.findViewById(R.id.conversation), RecyclerView.class);
         List<String> rows = Chats.rows(messages);
         int newest = rows.size() - 1;

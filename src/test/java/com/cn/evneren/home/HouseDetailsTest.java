@@ -84,11 +84,15 @@ public class HouseDetailsTest extends BackendTestCase {
 
     /** Agrees to the chat notice and confirms, as on every detail screen; answers the conversation opened. */
     private static Intent chat(Activity details, int chatButton) {
+        askToChat(details, chatButton);
+        return Screens.nextScreen(details);
+    }
+
+    private static void askToChat(Activity details, int chatButton) {
         details.findViewById(chatButton).performClick();
         View notice = Seen.popup();
         ((CheckBox) notice.findViewById(R.id.we_chat_cb)).setChecked(true);
         notice.findViewById(R.id.we_chat_determine).performClick();
-        return Screens.nextScreen(details);
     }
 
     private static void assertConversationAbout(Intent conversation, String targetId, String houseId) {
@@ -158,9 +162,7 @@ public class HouseDetailsTest extends BackendTestCase {
         PreferSecondHousingDetailsAct details = Screens.launch(PreferSecondHousingDetailsAct.class, intent);
         TextView title = details.findViewById(R.id.second_house_details_title);
         assertTrue(Screens.await(() -> title.getText().length() > 0));
-        details.findViewById(R.id.second_house_details_we_chat).performClick();
-        ((CheckBox) Seen.popup().findViewById(R.id.we_chat_cb)).setChecked(true);
-        Seen.popup().findViewById(R.id.we_chat_determine).performClick();
+        askToChat(details, R.id.second_house_details_we_chat);
         ((AlertDialog) Seen.dialogSaying("需要获取录音功能权限")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // The system's permission screen asks the user, who allows.
