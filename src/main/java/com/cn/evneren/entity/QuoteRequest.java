@@ -1,5 +1,6 @@
 package com.cn.evneren.entity;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class QuoteRequest {
         private String houseOrientation;
         private String houseRoomCount;
         private String houseAcreage;
-        private double housePrice;
+        private BigDecimal housePrice;
         private String price;
         private String createTime;
         private String updateTime;
@@ -75,7 +76,7 @@ public class QuoteRequest {
             return houseAcreage;
         }
 
-        public double getHousePrice() {
+        public BigDecimal getHousePrice() {
             return housePrice;
         }
 
