@@ -78,13 +78,17 @@ public class QuoteTest extends BackendTestCase {
         // The system asks the user, who allows.
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(quotes).getNextStartedActivityForResult();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.intent.getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(quotes).getNextStartedActivity().getAction());
         shadowOf(app()).grantPermissions(CHAT);
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         quotes.onRequestPermissionsResult(request.requestCode, CHAT, granted);
-        Intent conversation = shadowOf(quotes).getNextStartedActivity();
+        Intent conversation = Screens.nextScreen(quotes);
         assertEquals(ConversationAct.class.getName(), conversation.getComponent() == null ? null : conversation.getComponent().getClassName());
         assertEquals(bidder.id, conversation.getStringExtra("targetId"));
+        // The house's card went ahead of the chat.
+        ConversationAct chat = (ConversationAct) Screens.launch(conversation);
+        assertTrue(Screens.await(() -> "出售：城东两房".equals(Seen.text(chat, R.id.conversation_house_message))));
+        assertEquals("300万", Seen.text(chat, R.id.conversation_house_price));
 
         child(list).findViewById(R.id.quote_received_delete).performClick();
         Seen.confirm();
@@ -135,7 +139,6 @@ public class QuoteTest extends BackendTestCase {
         assertTrue(Screens.await(() -> !Seen.loading(), 5));
     }
 
-    /** Whether the dialog asks for the chat's permissions. */
     /** The showing dialog that asks for the chat's permissions (the Home tab may ask for location above it). */
     private static AlertDialog chatRequest() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

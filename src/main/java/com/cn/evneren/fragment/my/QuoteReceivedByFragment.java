@@ -293,7 +293,7 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
             });
             dialog.show();
         } else {
-            RongIM.getInstance().startConversation(getActivity(), Conversation.ConversationType.PRIVATE, targetId, "");
+            sendCustomMessage();
         }
     }
 
@@ -308,7 +308,7 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
         // This callback can report a partial grant, so all three permissions are checked again
         // before the conversation opens.
         if (requestCode == 0 && EasyPermissions.hasPermissions(requireActivity(), Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            RongIM.getInstance().startConversation(getActivity(), Conversation.ConversationType.PRIVATE, targetId, "");
+            sendCustomMessage();
         }
     }
 
