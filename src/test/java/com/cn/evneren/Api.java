@@ -59,6 +59,13 @@ public final class Api {
                 "jsessionid=" + info.getString("sessionId", "") + "&soleId=" + info.getString("soleId", ""));
     }
 
+    /** Sets the wallet's password to 123456 and recharges the wallet with money through a paid Alipay order. */
+    public void fundWallet(int money) throws IOException {
+        post("/Wallet/createPwd/forMy?pwd=123456", "{}");
+        post("/alipay/order?money=" + money + "&orderId=W" + id, "{}");
+        post("/Wallet/recharge/forMy?orderId=W" + id + "&money=" + money + "&status=1&transaction=T" + id, "{}");
+    }
+
     /** GETs a path (the query in it) with this user's session; returns the envelope's result, or fails with its message. */
     public JsonElement get(String path) throws IOException {
         return answer(path, new Request.Builder().url(url(path)).get().build());

@@ -69,9 +69,7 @@ public class MembershipTest extends BackendTestCase {
     @Test
     public void anAgentPaysTheBlackGoldCardFromTheWallet() throws IOException {
         Api agent = Api.agent();
-        agent.post("/Wallet/createPwd/forMy?pwd=123456", "{}");
-        agent.post("/alipay/order?money=50&orderId=M" + agent.id, "{}");
-        agent.post("/Wallet/recharge/forMy?orderId=M" + agent.id + "&money=50&status=1&transaction=T2", "{}");
+        agent.fundWallet(50);
         logIn("13800000001", "agent001");
         MyTab tab = MyTab.show();
         // The tab learns that this is an agent (the badge of an agent without a card).

@@ -103,9 +103,7 @@ public class WalletTest extends BackendTestCase {
     public void aWithdrawalTakesTheRightPassword() throws IOException {
         Api me = Api.login(signIn(), "abc123");
         me.post("/Wallet/addAccount/forMy?name=王五&accountName=wangwu@example.com&accountType=1", "{}");
-        me.post("/Wallet/createPwd/forMy?pwd=123456", "{}");
-        me.post("/alipay/order?money=100&orderId=R" + me.id, "{}");
-        me.post("/Wallet/recharge/forMy?orderId=R" + me.id + "&money=100&status=1&transaction=T1", "{}");
+        me.fundWallet(100);
         WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
         assertTrue(Screens.await(() -> "100.0".equals(balance(wallet)), 5));
         wallet.findViewById(R.id.wallet_withdraw).performClick();
@@ -130,9 +128,7 @@ public class WalletTest extends BackendTestCase {
     @Test
     public void aMembershipPaidFromTheWalletIsListedAsMoneyOut() throws IOException {
         Api me = Api.login(signIn(), "abc123");
-        me.post("/Wallet/createPwd/forMy?pwd=123456", "{}");
-        me.post("/alipay/order?money=100&orderId=V" + me.id, "{}");
-        me.post("/Wallet/recharge/forMy?orderId=V" + me.id + "&money=100&status=1&transaction=T3", "{}");
+        me.fundWallet(100);
         me.post("/member/memberOrder?memberId=2&month=1&payType=3&walledPwd=123456", "{}");
         WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
         assertTrue(Screens.await(() -> "90.0".equals(balance(wallet)), 5));
