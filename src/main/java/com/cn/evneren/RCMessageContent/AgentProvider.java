@@ -52,6 +52,7 @@ public class AgentProvider  extends BaseMessageItemProvider<AgentMessage> {
             demand_type = "求租";
         }
 
+        time = "";
         if (!TextUtils.isEmpty(agentMessage.getDemandTime())) {
             // 长度为 17 时已是中文格式的时间，直接使用
             if (agentMessage.getDemandTime().length() == 17) {
