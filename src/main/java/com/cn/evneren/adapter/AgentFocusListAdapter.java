@@ -107,11 +107,14 @@ public class AgentFocusListAdapter extends RecyclerView.Adapter<AgentFocusListAd
         } else {
             holder.agentFocusListCb.setVisibility(View.VISIBLE);
 
-            // A selected row's id is inserted at the front of houseIdList. An unselected row
-            // removes only the first matching entry.
+            // A selected row's id is inserted at the front of houseIdList if not already present.
+            // An unselected row removes only the first matching entry.
             if (result.isSelect()){
                 holder.agentFocusListCb.setImageResource(R.mipmap.click);
-                houseIdList.add(0,String.valueOf(lists.get(position).getUsersId()));
+                String usersId = String.valueOf(lists.get(position).getUsersId());
+                if (!houseIdList.contains(usersId)) {
+                    houseIdList.add(0, usersId);
+                }
             }else {
                 holder.agentFocusListCb.setImageResource(R.mipmap.un_click);
                 houseIdList.remove(String.valueOf(lists.get(position).getUsersId()));
