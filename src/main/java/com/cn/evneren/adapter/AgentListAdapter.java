@@ -59,8 +59,8 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.View
         Glide.with(context).load(HttpRequestManager.getUrl(listResult.get(position).getFormalWear())).into(holder.agentListHead);
         holder.agentListName.setText(listResult.get(position).getRealName());
         // starLevel must be a numeric string, for example "4.5" gives 4.5 stars. An empty or
-        // non-numeric value makes Float.parseFloat throw.
-        holder.agentListStart.setRating(Float.parseFloat(listResult.get(position).getStarLevel()));
+        // missing value shows 0 stars; a non-numeric value makes Float.parseFloat throw.
+        holder.agentListStart.setRating(TextUtils.isEmpty(listResult.get(position).getStarLevel()) ? 0f : Float.parseFloat(listResult.get(position).getStarLevel()));
         holder.agentListCompany.setText("经济公司：" + listResult.get(position).getKaleidoscope());
         // A null or empty service count shows "0人" instead of a blank.
         holder.agentListMessage.setText("主营区域：" + listResult.get(position).getServingCell() + " | 服务人数：" + (TextUtils.isEmpty(listResult.get(position).getServiceNnt()) ? "0人" : (listResult.get(position).getServiceNnt() + "人")));
