@@ -63,7 +63,7 @@ public class AgentReleaseAdapter extends RecyclerView.Adapter<AgentReleaseAdapte
             // of 3.0 becomes "3居". "㎡" is added only when acreage lacks it.
             holder.agentReleaseAddress.setText(list.get(position).getCity() + list.get(position).getDetailAddress() + " | " + String.valueOf(list.get(position).getLayout()).replaceAll("\\.0", "") + "居" + " | " + (String.valueOf(list.get(position).getAcreage()).contains("㎡") ? list.get(position).getAcreage() : list.get(position).getAcreage() + "㎡") + " | " + list.get(position).getOrientation());
             // The total price is shown in 万, so 150.0 shows "150万".
-            holder.agentReleasePrice.setText(String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0", "") + "万");
+            holder.agentReleasePrice.setText(String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0+$", "") + "万");
 
         } else if (TextUtils.equals("3", type)) {
             holder.agentReleaseType.setText("【出租房】");
