@@ -80,7 +80,7 @@ public class AppointmentRecordAdapter extends RecyclerView.Adapter<AppointmentRe
     @Override
     public void onBindViewHolder(final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // String.valueOf turns a null state into "null", which matches none of the status branches
-        // below, so the status text is left unchanged.
+        // below, so the status text is left empty.
         final String state = String.valueOf(list.get(position).getState());
         final String ToState = String.valueOf(list.get(position).getToState());
         List<String> MeetingImgList = FunctionByPersonal.StringToList(String.valueOf(list.get(position).getMeetingImg()));
@@ -132,9 +132,12 @@ public class AppointmentRecordAdapter extends RecyclerView.Adapter<AppointmentRe
             oldTimer.cancel();
         }
         countDownMap.put(position, countDownTimer);
+        holder.appointmentRecordCancelLl.setVisibility(View.VISIBLE);
         countDownTimer.start();
         // State "7" on either side means cancelled. It is checked before the sender and receiver
         // branches, so it wins over any other state.
+        holder.appointmentRecordHouseTv.setText("");
+        holder.appointmentRecordDefine.setVisibility(View.VISIBLE);
         if (TextUtils.equals("7", state) || TextUtils.equals("7", ToState)) {
             holder.appointmentRecordHouseTv.setText("预约已取消，预约失败");
             holder.appointmentRecordDefine.setVisibility(View.GONE);
@@ -159,7 +162,7 @@ public class AppointmentRecordAdapter extends RecyclerView.Adapter<AppointmentRe
             }
         } else if (TextUtils.equals(userId, String.valueOf(list.get(position).getToUserId()))) {
             // The current user received the invitation, so ToState is used instead. If the user is
-            // neither party, the status text is not set.
+            // neither party, the status text stays empty.
             if (TextUtils.equals("0", ToState)) {
                 holder.appointmentRecordHouseTv.setText("对方已发送预约邀请");
             } else if (TextUtils.equals("1", ToState)) {
