@@ -62,6 +62,10 @@ public class BuyNewHouseAdapter extends RecyclerView.Adapter<BuyNewHouseAdapter.
             // Java drops trailing empty parts, so "a，" yields one part and falls into the
             // single-tag branch.
             String[] split = list.get(position).getHouseLabel().split("[，]");
+            holder.buyNewHouseType1.setVisibility(View.VISIBLE);
+            holder.buyNewHouseType2.setVisibility(View.VISIBLE);
+            holder.buyNewHouseType3.setVisibility(View.VISIBLE);
+            holder.buyNewHouseType4.setVisibility(View.VISIBLE);
             // Each branch fills as many tag views as there are parts and hides the rest. Only one
             // to four parts are handled here.
             if (split.length == 1) {
