@@ -56,13 +56,15 @@ public class BuySecondHouseAdapter extends RecyclerView.Adapter<BuySecondHouseAd
             Glide.with(context).load(R.mipmap.loading_bj1).into(holder.buySecondHouseImage);
         }
         // Release types "0", "1" and "2" map to personal, agent and platform listings. Any other
-        // value leaves the label's current text unchanged.
+        // value clears the label.
         if (TextUtils.equals("0", list.get(position).getReleaseType())) {
             holder.buySecondHouseType.setText("个人房源");
         } else if (TextUtils.equals("1", list.get(position).getReleaseType())) {
             holder.buySecondHouseType.setText("经纪人房源");
         } else if (TextUtils.equals("2", list.get(position).getReleaseType())) {
             holder.buySecondHouseType.setText("平台房源");
+        } else {
+            holder.buySecondHouseType.setText("");
         }
         holder.buySecondHouseTitle.setText(list.get(position).getTitle());
         holder.buySecondHouseMessage.setText(
