@@ -67,6 +67,8 @@ public class CashPledgeAdapter extends RecyclerView.Adapter<CashPledgeAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         List<String> masterBrImgList = FunctionByPersonal.StringToList(String.valueOf(list.get(position).getMasterBrImg()));
+        cancelTimer(holder.appointmentTimeCountDown.hashCode());
+        cancelTimer(holder.appealCountDown.hashCode());
         // A record counts as refunded when its state is "5" and the current user is the sender, or
         // its toState is "7" and the current user is the recipient. Refunded rows skip both timers
         // and allow an appeal at once.
@@ -83,7 +85,7 @@ public class CashPledgeAdapter extends RecyclerView.Adapter<CashPledgeAdapter.Vi
             // The result is treated as seconds and multiplied by 1000 for the timer. For example,
             // 60 gives a 60000 ms countdown.
             long timestamp = TimeUtil.timeSeparatedBySeconds(list.get(position).getAppointTime());
-            new CountDownTimer(timestamp * 1000, 1000) {
+            countDownMap.put(holder.appointmentTimeCountDown.hashCode(), new CountDownTimer(timestamp * 1000, 1000) {
                 @Override
                 public void onTick(long l) {
                     holder.appointmentTimeCountDown.setText(TimeUtil.toClock(l));
@@ -93,9 +95,9 @@ public class CashPledgeAdapter extends RecyclerView.Adapter<CashPledgeAdapter.Vi
                 public void onFinish() {
                     holder.appointmentTimeCountDown.setText("00时00分00秒");
                 }
-            }.start();
+            }.start());
             // Appeals open 1800 seconds after the appointment time.
-            new CountDownTimer((timestamp + 1800) * 1000, 1000) {
+            countDownMap.put(holder.appealCountDown.hashCode(), new CountDownTimer((timestamp + 1800) * 1000, 1000) {
                 @Override
                 public void onTick(long l) {
                     holder.appealCountDown.setText(TimeUtil.toClock(l));
@@ -105,7 +107,7 @@ public class CashPledgeAdapter extends RecyclerView.Adapter<CashPledgeAdapter.Vi
                 public void onFinish() {
                     appealFunction(holder);
                 }
-            }.start();
+            }.start());
         }
         if (masterBrImgList.isEmpty()) {
             holder.cashPledgeImage.setImageResource(R.mipmap.loading_bj1);
@@ -183,6 +185,14 @@ public class CashPledgeAdapter extends RecyclerView.Adapter<CashPledgeAdapter.Vi
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
+        }
+    }
+
+    private void cancelTimer(int key) {
+        CountDownTimer countDownTimer = countDownMap.get(key);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownMap.remove(key);
         }
     }
 
