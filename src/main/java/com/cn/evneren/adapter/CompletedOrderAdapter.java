@@ -100,11 +100,13 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
             viewHolder.completedOrderTv1.setText((TextUtils.isEmpty(username) ? "用户" : username) + "发送的需求订单");
 
             // A null image becomes "null" through String.valueOf, so no load is started. The
-            // ImageView then keeps whatever the holder showed before.
+            // ImageView is then cleared so it shows no earlier image.
             if (!TextUtils.equals("null", String.valueOf(result.getToHeadImg()))) {
                 Glide.with(context)
                         .load(result.getToHeadImg())
                         .into(viewHolder.completedOrderIv1);
+            } else {
+                Glide.with(context).clear(viewHolder.completedOrderIv1);
             }
         } else {
             viewHolder.completedOrderTv1.setText("向经纪人：" + result.getToNickname());
