@@ -48,10 +48,12 @@ public class HouseNewsAdapter extends RecyclerView.Adapter<HouseNewsAdapter.View
         viewHolder.adapterHouseNewsMessage.setText(result.getPText());
 
         // Only the first 10 characters, the date part, are shown. A non-null time shorter than 10
-        // characters throws StringIndexOutOfBoundsException. A null time leaves the holder's
-        // previous text in place.
+        // characters throws StringIndexOutOfBoundsException. A null time clears the holder's
+        // text.
         if (result.getPUpdateTime() != null) {
             viewHolder.adapterHouseNewsTime.setText(result.getPUpdateTime().substring(0, 10));
+        } else {
+            viewHolder.adapterHouseNewsTime.setText("");
         }
 
         // The listener calls list.get(i) at click time with the position captured at bind, so it
