@@ -54,10 +54,9 @@ public class IncompleteOrderAdapter extends RecyclerView.Adapter<IncompleteOrder
         viewHolder.incompleteOrderPriceTv.setText(result.getExpectedPrice());
         viewHolder.incompleteOrderServicePrice.setText("本单服务费：" + result.getDiscount() + "元");
 
-        if (!TextUtils.isEmpty(result.getStartTime())) {
+        if (!TextUtils.isEmpty(result.getStartTime()) && result.getEndTime() != null && result.getEndTime().length() >= 10) {
             // substring(5, 10) keeps the month-day part of a "yyyy-MM-dd..." value and drops the
-            // year. Only the start time is checked first. The end time must also be at least 10
-            // characters, or this throws StringIndexOutOfBoundsException.
+            // year. The dates are set only when the end time has at least 10 characters too.
             viewHolder.incompleteOrderServiceDateTv.setText(result.getStartTime().substring(5, 10) + " 至 " + result.getEndTime().substring(5, 10));
         }
 
@@ -136,11 +135,11 @@ public class IncompleteOrderAdapter extends RecyclerView.Adapter<IncompleteOrder
             // String.valueOf followed by replace turns a null nickname into "", which shows as 用户.
             viewHolder.incompleteOrderTv1.setText(TextUtils.isEmpty(fromName) ? "用户" : fromName);
 
-            // The received branch shows to_head_img. A null value falls back to R.mipmap.icon, the
+            // The received branch shows from_head_img. A null value falls back to R.mipmap.icon, the
             // same as in the sent branch.
-            if (!TextUtils.equals("null", String.valueOf(result.getToHeadImg()))) {
+            if (!TextUtils.equals("null", String.valueOf(result.getFromHeadImg()))) {
                 Glide.with(context)
-                        .load(result.getToHeadImg())
+                        .load(result.getFromHeadImg())
                         .into(viewHolder.incompleteOrderIv1);
             } else {
                 Glide.with(context)
