@@ -131,6 +131,7 @@ public class MyFocusAdapter extends RecyclerView.Adapter<MyFocusAdapter.ViewHold
             holder.myFocusType.setText("【新房】");
             // New-house price is per square metre and shown as given.
             holder.myFocusPrice.setText(lists.get(position).getTotalPrice() + "元/㎡");
+            holder.myFocusMessage.setText("");
         } else if (TextUtils.equals("2", Types)) {//二手房
             holder.myFocusType.setText("【二手房】");
             holder.myFocusPrice.setText("总价：" + lists.get(position).getTotalPrice() + "万");
