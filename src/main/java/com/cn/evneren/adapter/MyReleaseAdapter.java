@@ -118,6 +118,10 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.View
             // only opens a screen for types 1 to 4.
             holder.myReleaseType.setText("【求租发布】");
         }
+        // The status line is a link only where a branch below sets one; elsewhere a tap on it
+        // opens the row.
+        holder.myReleaseStatus.setOnClickListener(null);
+        holder.myReleaseStatus.setClickable(false);
         //普通用户个人认证
         if (TextUtils.equals("0", userType)) {
             // Only a verified personal user (status 3), or an agent with status 1, goes on to the
@@ -262,7 +266,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.View
                         textView.setText("审核中");
                     }
                 } else if (TextUtils.equals("2", certificateStatus)) {
-                    textView.setText("房产信息审核失败\n失败原因：" + customMessageContent + "，请重新提交到邮箱并认证");
+                    textView.setText("房产信息审核失败\n失败原因：" + (customMessageContent == null ? "" : customMessageContent) + "，请重新提交到邮箱并认证");
                 }
             } else if (certificateCheckType == 0) {//无需身份证认证
                 if (TextUtils.equals("0", certificateStatus)) {//房源认证状态 0未认证 1认证成功 2认证失败
@@ -281,7 +285,7 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.View
                         textView.setText("审核中");
                     }
                 } else if (TextUtils.equals("2", certificateStatus)) {
-                    textView.setText("房产信息审核失败\n失败原因：" + customMessageContent);
+                    textView.setText("房产信息审核失败\n失败原因：" + (customMessageContent == null ? "" : customMessageContent));
                     // In the no-check mode, only a failed or never-filled certificate makes the
                     // status line a link to property verification, passing this post's id.
                     textView.setOnClickListener(view -> {
