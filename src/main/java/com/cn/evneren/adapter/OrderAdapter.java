@@ -76,7 +76,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
         holder.orderTitle.setText(list.get(position).getTitle());
         holder.orderAddress.setText(list.get(position).getSite());
-        holder.orderServiceFee.setText("服务费：" + list.get(position).getEntrust() + "元");
+        holder.orderServiceFee.setText("服务费：" + entrust + "元");
         // Shows the discount if there is one, otherwise the entrust fee. Example: discount null,
         // entrust 200 gives "订单折后价格：200元".
         holder.orderTotalPrice.setText("订单折后价格：" + (TextUtils.isEmpty(discount) ? "" + entrust : discount) + "元");
@@ -130,8 +130,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         .load(R.mipmap.icon)
                         .into(holder.orderIv1);
             // On the sender side, only status 6 shows the pay button and only status 5 shows the
-            // confirm button. Status 3 leaves both buttons as the layout or an earlier bind left
-            // them. Statuses outside 1–7 change nothing.
+            // confirm button, which every other status hides. Status 3 leaves the pay button as
+            // the layout or an earlier bind left it. Statuses outside 1–7 change nothing else.
+            holder.orderConfirmationCompleted.setVisibility(View.GONE);
             if (orderStatus == 1) {
                 holder.orderStatus.setText("待接单");
                 holder.orderPay.setVisibility(View.GONE);
