@@ -47,15 +47,17 @@ public class PreferBuyHouseAdapter extends RecyclerView.Adapter<PreferBuyHouseAd
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull final PreferBuyHouseAdapter.ViewHolder holder, final int position) {
-        // A null or empty head URL sets the local drawable directly instead of going through
-        // Glide.
+        // A null or empty head URL clears any pending Glide load and sets the local drawable
+        // directly.
         if (!TextUtils.isEmpty(list.get(position).getHeadImg()))
             Glide.with(context)
                     .load(list.get(position).getHeadImg())
                     .apply(requestOptions)
                     .into(holder.preferBuyHouseHead);
-        else
+        else {
+            Glide.with(context).clear(holder.preferBuyHouseHead);
             holder.preferBuyHouseHead.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.head));
+        }
         holder.preferBuyHouseName.setText(list.get(position).getNickName());
         // Keeps the first ten characters, e.g. the date part of "yyyy-MM-dd HH:mm:ss". A null or
         // shorter createTime throws.
