@@ -52,10 +52,10 @@ public class PreferSecondHouseAdapter extends RecyclerView.Adapter<PreferSecondH
         // The first living-room image is the thumbnail. When there is none, the listing's head
         // image is used instead.
         List<String> list1 = FunctionByPersonal.StringToList(list.get(position).getLivingRoomImg());
-        // Removes ".0" so a whole acreage like "89.0" becomes "89" and then "89㎡". The same string
-        // is later parsed with Integer.parseInt, so it must reduce to digits plus an optional ㎡ or
-        // binding this row throws.
-        String replace = list.get(position).getAcreage().replaceAll("\\.0", "");
+        // Removes a trailing ".0" or ".00" so a whole acreage like "89.0" becomes "89" and then
+        // "89㎡". The same string is later parsed with Double.parseDouble, so it must reduce to a
+        // number plus an optional ㎡ or binding this row throws.
+        String replace = list.get(position).getAcreage().replaceAll("\\.0+(?=㎡?$)", "");
         String s = replace.contains("㎡") ? replace : replace + "㎡";
         if (!list1.isEmpty()) {
             Glide.with(Objects.requireNonNull(context)).load(list1.get(0)).apply(requestOptions).into(holder.preferSecondHouseIv);
@@ -69,7 +69,7 @@ public class PreferSecondHouseAdapter extends RecyclerView.Adapter<PreferSecondH
         // gives 1.50 rather than 1.
         holder.preferSecondHouseAddress.setText(list.get(position).getCity());
         // unit price = total price / acreage
-        holder.preferSecondHouseUnitPrice.setText("单价：" + decimalFormat.format((float) list.get(position).getTotalPrice() / Integer.parseInt(replace.replace("㎡", ""))) + "万元/㎡");
+        holder.preferSecondHouseUnitPrice.setText("单价：" + decimalFormat.format((float) list.get(position).getTotalPrice() / Double.parseDouble(replace.replace("㎡", ""))) + "万元/㎡");
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, PreferSecondHousingDetailsAct.class);
             // FLAG_ACTIVITY_NEW_TASK lets startActivity work when the stored context is not an
