@@ -16,6 +16,7 @@ import com.cn.evneren.entity.QuoteRequest;
 import com.cn.evneren.util.FunctionByPersonal;
 import com.google.android.material.imageview.ShapeableImageView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -180,12 +181,12 @@ public class QuoteReceivedAdapter extends BaseExpandableListAdapter {
             }
         });
         // Sale quotes drop the last six characters of the price text, so "12345678" shows as 12万元.
-        // Texts of six characters or fewer are shown unchanged.
+        // Texts of six characters or fewer are shown as a decimal, so "500000" shows as 0.5万元.
         if (houseType == 2) {
             if (price.length() > 6) {
                 childViewHolder.quoteReceivedPrice.setText("报价:" + price.substring(0, price.length() - 6) + "万元");
             } else {
-                childViewHolder.quoteReceivedPrice.setText("报价:" + price + "万元");
+                childViewHolder.quoteReceivedPrice.setText("报价:" + new BigDecimal(price).movePointLeft(6).stripTrailingZeros().toPlainString() + "万元");
             }
         } else if (houseType == 3) {
             // Rental quotes drop the last two characters, so "350000" shows as 3500元/月. Texts of
