@@ -87,13 +87,21 @@ public class QuoteSubmitAdapter extends RecyclerView.Adapter<QuoteSubmitAdapter.
         // String.valueOf turns a null logo into the text "null". The replace removes it before the
         // list is split.
         List<String> imgList = FunctionByPersonal.StringToList(String.valueOf(list.get(position).getHouseLogo()).replace("null", ""));
-        // Status -1 marks an invalid house. Only the image, delete visibility and title are set on
-        // this path.
+        // Status -1 marks an invalid house. It shows only the image and title, hides the delete
+        // icon, and clears the other texts and the click handlers.
         if (list.get(position).getHouseStatus() == -1) {
             Glide.with(context).load(R.mipmap.loading_bj1).into(holder.quoteSubmitHouseImage);
             holder.quoteSubmitHouseDelete.setVisibility(View.GONE);
             holder.quoteSubmitHouseTitle.setText(R.string.invalid_house);
+            holder.quoteSubmitHouseType.setText("");
+            holder.quoteSubmitHouseMessage.setText("");
+            holder.quoteSubmitHouseOriginalPrice.setText("");
+            holder.quoteSubmitHouseNewPrice.setText("");
+            holder.quoteSubmitHouseReleaseTime.setText("");
+            holder.itemView.setOnClickListener(null);
+            holder.quoteSubmitHouseDelete.setOnClickListener(null);
         } else {
+            holder.quoteSubmitHouseDelete.setVisibility(View.VISIBLE);
             // Price is handled as text and shortened by character count, not by arithmetic.
             String quoteSubmitHousePrice = String.valueOf(list.get(position).getPrice());
             String houseId = String.valueOf(list.get(position).getHouseId());
