@@ -62,7 +62,7 @@ public class BuyNewHouseRequest implements Serializable {
      * can be created on its own, for example by a reflective deserializer through the no-argument
      * constructor.
      */
-    public static class BuyNewHouseResult {
+    public static class BuyNewHouseResult implements Serializable {
         /**
          * Primitive fields start at 0 or 0.0 and cannot be null, so an absent value reads the same
          * as an explicit zero. Reference fields start as null.
