@@ -229,6 +229,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
 
     private static final String TAG = "test";
 
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
     public HomeFragment() {
 
     }
@@ -283,10 +290,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
                 if (homeBannerRequest.isSuccess()) {
                     // OkHttp calls back on a background thread, so every view change is posted to
                     // the UI thread. The parsed request is final so the Runnable can capture it.
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             homeBannerResultList = homeBannerRequest.getResult();
+                            homeBannerImageUrl.clear();
                             // URLs are appended in result order, and the banner pages follow that
                             // order.
                             for (HomeBannerRequest.HomeBannerResult images : homeBannerResultList) {
@@ -314,15 +322,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
 
     //获取优选二手房数据
     private void getSecondHandHouseData() {
-        // The loading dialog is tied to this request alone. It is dismissed on failure and on a
-        // successful response, while the other four requests run without it.
+        // The loading dialog is tied to this request alone. It is dismissed on failure and when
+        // any response arrives, while the other four requests run without it.
         DialogForLoading.getInstance().show(getActivity());
         Request request = new Request.Builder()
                 .url("http://203.0.113.10:8080/house-api/homeItem/preferSecondHandHouse?page=0").build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         DialogForLoading.getInstance().dismiss();
@@ -332,19 +340,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogForLoading.getInstance().dismiss();
+                    }
+                });
                 final PreferSecondHouseRequest preferSecondHouseRequest = new Gson().fromJson(response.body().string(),
                         PreferSecondHouseRequest.class);
                 if (preferSecondHouseRequest.isSuccess()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            DialogForLoading.getInstance().dismiss();
                             preferSecondHouseResults = preferSecondHouseRequest.getResult();
-                            if (preferSecondHouseResults == null || preferSecondHouseResults.isEmpty()) {
+                            if (preferSecondHouseResults == null || preferSecondHouseResults.size() < 2) {
                                 return;
                             } else {
-                                // Both slots read entries 0 and 1, so a non-empty result is
-                                // expected to hold at least two listings; slot 1 and slot 2 always
+                                // Both slots read entries 0 and 1, so a result with fewer than
+                                // two listings is skipped; slot 1 and slot 2 always
                                 // map to those indices, and the click handler relies on the same
                                 // mapping.
                                 String headImg1 = preferSecondHouseResults.get(0).getHeadImg();
@@ -354,8 +367,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
                                 // A price such as 8500.0 becomes "8500" here. A null price becomes
                                 // the text "null" through String.valueOf, which is what the unit
                                 // price check further down tests for.
-                                String unitPriceStr1 = String.valueOf(preferSecondHouseResults.get(0).getUnitPrice()).replaceAll("\\.0", "");
-                                String unitPriceStr2 = String.valueOf(preferSecondHouseResults.get(1).getUnitPrice()).replaceAll("\\.0", "");
+                                String unitPriceStr1 = String.valueOf(preferSecondHouseResults.get(0).getUnitPrice()).replaceAll("\\.0$", "");
+                                String unitPriceStr2 = String.valueOf(preferSecondHouseResults.get(1).getUnitPrice()).replaceAll("\\.0$", "");
                                 // The living-room photo is preferred, and the head image is the
                                 // fallback when that URL is null or empty, because
                                 // TextUtils.isEmpty covers both.
@@ -425,7 +438,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
                 final PreferBuyHouseRequest preferBuyHouseRequest = new Gson().fromJson(response.body().string(),
                         PreferBuyHouseRequest.class);
                 if (preferBuyHouseRequest.isSuccess()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             preferBuyHouseResultList = preferBuyHouseRequest.getResult();
@@ -468,11 +481,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
                 final PreferRentHouseRequest preferRentHouseRequest = new Gson().fromJson(response.body().string(),
                         PreferRentHouseRequest.class);
                 if (preferRentHouseRequest.isSuccess()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             preferRentHouseResults = preferRentHouseRequest.getResult();
-                            if (null == preferRentHouseResults || preferRentHouseResults.isEmpty()) {
+                            if (null == preferRentHouseResults || preferRentHouseResults.size() < 2) {
                                 return;
                             } else {
                                 // As with the second-hand slots, entries 0 and 1 fill the two
@@ -549,7 +562,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
             public void onResponse(Call call, Response response) throws IOException {
                 final PreferSeekRentRequest preferSeekRentRequest = new Gson().fromJson(response.body().string(), PreferSeekRentRequest.class);
                 if (preferSeekRentRequest.isSuccess()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             preferSeekRentResultList = preferSeekRentRequest.getResult();
@@ -706,6 +719,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
                 startActivity(homeIntent);
                 break;
             case R.id.prefer_second_house_rl1://优选二手房数据一
+                if (preferSecondHouseResults == null || preferSecondHouseResults.size() < 2) {
+                    break;
+                }
                 Intent secondIntent1 = new Intent(getActivity(), PreferSecondHousingDetailsAct.class);
                 secondIntent1.putExtra("PREFER_SECOND_HOUSE_TAG", "优选二手房数据一");
                 // The detail screen receives a slot-specific key (ID1 here, ID2 for the second
@@ -715,12 +731,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
                 startActivity(secondIntent1);
                 break;
             case R.id.prefer_second_house_rl2://优选二手房数据二
+                if (preferSecondHouseResults == null || preferSecondHouseResults.size() < 2) {
+                    break;
+                }
                 Intent secondIntent2 = new Intent(getActivity(), PreferSecondHousingDetailsAct.class);
                 secondIntent2.putExtra("PREFER_SECOND_HOUSE_TAG", "优选二手房数据二");
                 secondIntent2.putExtra("PREFER_SECOND_HOUSE_ID2", String.valueOf(preferSecondHouseResults.get(1).getId()));
                 startActivity(secondIntent2);
                 break;
             case R.id.prefer_rent_house_rl1://优选出租数据一
+                if (preferRentHouseResults == null || preferRentHouseResults.size() < 2) {
+                    break;
+                }
                 Intent rentIntent1 = new Intent(getActivity(), PreferRentHouseDetailsAct.class);
                 rentIntent1.putExtra("PREFER_RENT_HOUSE_TAG", "优选出租数据一");
                 // Same scheme as the second-hand cards: the key suffix and the tag must agree with
@@ -729,6 +751,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, pub.
                 startActivity(rentIntent1);
                 break;
             case R.id.prefer_rent_house_rl2://优选出租数据二
+                if (preferRentHouseResults == null || preferRentHouseResults.size() < 2) {
+                    break;
+                }
                 Intent rentIntent2 = new Intent(getActivity(), PreferRentHouseDetailsAct.class);
                 rentIntent2.putExtra("PREFER_RENT_HOUSE_TAG", "优选出租数据二");
                 rentIntent2.putExtra("PREFER_RENT_HOUSE_ID2", String.valueOf(preferRentHouseResults.get(1).getId()));
