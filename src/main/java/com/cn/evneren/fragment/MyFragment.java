@@ -124,9 +124,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         soleId = spf.getString("soleId", "");
 
         // 加载头像并进行空白检测处理
-        if (TextUtils.equals("null", headImage)) {
-            // Reached only when the stored value is the literal text "null"; an empty value, the
-            // default for a missing key, takes the Glide branch instead.
+        if (TextUtils.isEmpty(headImage) || TextUtils.equals("null", headImage)) {
+            // Reached when the stored value is empty (the default for a missing key) or the
+            // literal text "null".
             myHead.setImageResource(R.drawable.head);
         } else {
             Glide.with(getActivity()).load(headImage).into(myHead);
