@@ -166,6 +166,8 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
             @Override
             public void onRequestSuccess(Object data) {
                 AgentRequest agentRequest = Gsons.getInstance().fromJson(data.toString(), AgentRequest.class);
+                if (!agentRequest.isSuccess() || isLoad)
+                    DialogForLoading.getInstance().dismiss();
                 if (agentRequest.isSuccess()) {
                     agentResult = agentRequest.getResult();
                     // Calendar decorators are refreshed on every successful response, unlike the
@@ -197,6 +199,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onRequestFailed(String failMsg) {
+                DialogForLoading.getInstance().dismiss();
                 ToastUtil.showShortToast(failMsg);
             }
         });
@@ -224,8 +227,8 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
             public void onRequestSuccess(Object data) {
                 MyReleaseRequest myReleaseRequest = Gsons.getInstance().fromJson(data.toString(), MyReleaseRequest.class);
                 if (myReleaseRequest.isSuccess()) {
-                    // The loading dialog opened in onViewCreated is dismissed only here, when the
-                    // release list request reports success.
+                    // On the first load, the loading dialog opened in onViewCreated is dismissed
+                    // here, when the release list request reports success.
                     DialogForLoading.getInstance().dismiss();
                     List<MyReleaseRequest.MyReleaseResult> result = myReleaseRequest.getResult();
                     // A null or empty list leaves both the placeholder text and the list view as
@@ -247,7 +250,8 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onRequestFailed(String failMsg) {
-
+                DialogForLoading.getInstance().dismiss();
+                ToastUtil.showShortToast(failMsg);
             }
         });
     }
@@ -303,6 +307,10 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void doPositive() {
                             dialogByTwoButton.dismiss();
+                            if (agentResult == null) {
+                                ToastUtil.showShortToast("经纪人信息未加载，请稍后重试");
+                                return;
+                            }
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_CALL);
                             // agentResult is only set after the detail request succeeds. The phone
@@ -323,6 +331,10 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
                 showWeChatPW();
                 break;
             case R.id.agent_service_date:
+                if (agentResult == null) {
+                    ToastUtil.showShortToast("经纪人信息未加载，请稍后重试");
+                    break;
+                }
                 AgentWorkDateShowFragment agentDetailsFragment = new AgentWorkDateShowFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("AGENT_NO_WORKING_DATE", String.valueOf(agentResult.getBrokerTime()));
@@ -497,9 +509,13 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
 
     /**
      * This sends an appointment card describing the agent, then opens the private conversation
-     * only after the send succeeds. agentResult must already be loaded.
+     * only after the send succeeds. Nothing is sent while agentResult is not loaded.
      */
     private void sendCustomMessage() {
+        if (agentResult == null) {
+            ToastUtil.showShortToast("经纪人信息未加载，请稍后重试");
+            return;
+        }
         AppointmentHeaderMessage data = AppointmentHeaderMessage.obtain("经纪人", "0", userId, agentId, null, null, null, null, null,
                 null, null, null, null, HttpRequestManager.getUrl(agentResult.getFormalWear()), agentResult.getRealName(),
                 agentResult.getServiceZone() + agentResult.getServingCell(), agentResult.getLengthOfService(), null);
@@ -517,7 +533,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                ToastUtil.showShortToast("消息发送失败，请稍后重试");
             }
         });
     }
