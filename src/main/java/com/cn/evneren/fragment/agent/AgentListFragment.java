@@ -158,6 +158,7 @@ public class AgentListFragment extends Fragment implements View.OnClickListener 
                             agentListData.setVisibility(View.VISIBLE);
                         } else {
                             agentListData.setVisibility(View.GONE);
+                            agentListRV.setVisibility(View.VISIBLE);
 
                             // 初始化RecyclerView
                             if (getActivity() != null) {
@@ -202,6 +203,11 @@ public class AgentListFragment extends Fragment implements View.OnClickListener 
                                 .add(R.id.fragment_layout_container, fragment)
                                 .commit();
                     });
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    agentListRL.finishRefresh();
+                    agentListRL.finishLoadmore();
+                    if (page > 0) page--;
                 }
             }
 
@@ -213,6 +219,7 @@ public class AgentListFragment extends Fragment implements View.OnClickListener 
                 // stopped.
                 agentListRL.finishRefresh();
                 agentListRL.finishLoadmore();
+                if (page > 0) page--;
 
                 ToastUtil.showShortToast(throwable);
             }
