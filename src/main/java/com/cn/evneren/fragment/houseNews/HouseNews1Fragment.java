@@ -68,6 +68,7 @@ public class HouseNews1Fragment extends Fragment {
         // requested again each time.
         initRefresh();
         //请求数据
+        page = 0;
         hashMap.put("page",String.valueOf(0));
         hashMap.put("pInfoType","1");
         requestData(hashMap);
@@ -114,6 +115,7 @@ public class HouseNews1Fragment extends Fragment {
                                 // calls appear after notifyDataSetChanged.
                                 houseNewsResultList = houseNewsRequest.getResult();
                                 if (!houseNewsResultList.isEmpty()){
+                                    houseNewsFragmentData1.setVisibility(View.GONE);
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                     houseNewsFragmentRV1.setLayoutManager(linearLayoutManager);
                                     //初始化adapter
@@ -128,9 +130,15 @@ public class HouseNews1Fragment extends Fragment {
                                 houseNewsFragmentRL1.finishLoadmore();
                                 //上拉加载更多
                                 loadMoreDataList = houseNewsRequest.getResult();
-                                // This path uses houseNewsAdapter, which is created only when a
-                                // page 0 response returned results.
+                                // This path uses houseNewsAdapter, which is created here if no
+                                // page 0 response returned results yet.
                                 if (!loadMoreDataList.isEmpty()){
+                                    if (houseNewsAdapter == null){
+                                        houseNewsFragmentRV1.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                        houseNewsAdapter = new HouseNewsAdapter(getActivity(),houseNewsResultList,"1");
+                                        houseNewsFragmentRV1.setAdapter(houseNewsAdapter);
+                                        houseNewsFragmentData1.setVisibility(View.GONE);
+                                    }
                                     houseNewsResultList.addAll(loadMoreDataList);
                                     houseNewsAdapter.notifyDataSetChanged();
                                     // Scrolls to the last row of the previous list. For example,
@@ -138,6 +146,13 @@ public class HouseNews1Fragment extends Fragment {
                                     houseNewsFragmentRV1.scrollToPosition(houseNewsAdapter.
                                             getItemCount() - loadMoreDataList.size() - 1);
                                 }
+                            }
+                        }else {
+                            DialogForLoading.getInstance().dismiss();
+                            if (page == 0){
+                                houseNewsFragmentRL1.finishRefresh();
+                            }else {
+                                houseNewsFragmentRL1.finishLoadmore();
                             }
                         }
                     }
@@ -152,6 +167,7 @@ public class HouseNews1Fragment extends Fragment {
                             houseNewsFragmentRL1.finishRefresh();
                         }else {
                             houseNewsFragmentRL1.finishLoadmore();
+                            page--;
                         }
                         ToastUtil.showShortToast(s);
                     }
