@@ -67,6 +67,7 @@ public class HouseNews2Fragment extends Fragment {
         // requested again each time.
         initRefresh();
         //请求数据
+        page = 0;
         hashMap.put("page",String.valueOf(0));
         hashMap.put("pInfoType","2");
         requestData(hashMap);
@@ -113,6 +114,7 @@ public class HouseNews2Fragment extends Fragment {
                                 // calls appear after notifyDataSetChanged.
                                 houseNewsResultList = houseNewsRequest.getResult();
                                 if (!houseNewsResultList.isEmpty()){
+                                    houseNewsFragmentData2.setVisibility(View.GONE);
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                     houseNewsFragmentRV2.setLayoutManager(linearLayoutManager);
                                     //初始化adapter
@@ -129,9 +131,15 @@ public class HouseNews2Fragment extends Fragment {
                                 houseNewsFragmentRL2.finishLoadmore();
                                 //上拉加载更多
                                 loadMoreDataList = houseNewsRequest.getResult();
-                                // This path uses houseNewsAdapter, which is created only when a
-                                // page 0 response returned results.
+                                // This path uses houseNewsAdapter, which is created here if no
+                                // page 0 response returned results yet.
                                 if (!loadMoreDataList.isEmpty()){
+                                    if (houseNewsAdapter == null){
+                                        houseNewsFragmentRV2.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                        houseNewsAdapter = new HouseNewsAdapter(getActivity(),houseNewsResultList,"");
+                                        houseNewsFragmentRV2.setAdapter(houseNewsAdapter);
+                                        houseNewsFragmentData2.setVisibility(View.GONE);
+                                    }
                                     houseNewsResultList.addAll(loadMoreDataList);
                                     houseNewsAdapter.notifyDataSetChanged();
                                     // Scrolls to the last row of the previous list. For example,
@@ -139,6 +147,14 @@ public class HouseNews2Fragment extends Fragment {
                                     houseNewsFragmentRV2.scrollToPosition(houseNewsAdapter.
                                             getItemCount() - loadMoreDataList.size() - 1);
                                 }
+                            }
+                        }else {
+                            //隐藏加载动画
+                            DialogForLoading.getInstance().dismiss();
+                            if (page == 0){
+                                houseNewsFragmentRL2.finishRefresh();
+                            }else {
+                                houseNewsFragmentRL2.finishLoadmore();
                             }
                         }
                     }
@@ -153,6 +169,7 @@ public class HouseNews2Fragment extends Fragment {
                             houseNewsFragmentRL2.finishRefresh();
                         }else {
                             houseNewsFragmentRL2.finishLoadmore();
+                            page--;
                         }
                         ToastUtil.showShortToast(s);
                     }
