@@ -7,7 +7,12 @@ import java.util.List;
  */
 public class PreferBuyHouseRequest {
 
+    private boolean success;
     private List<PreferBuyHouseResult> result;
+
+    public boolean isSuccess() {
+        return success;
+    }
 
     public List<PreferBuyHouseResult> getResult() {
         return result;

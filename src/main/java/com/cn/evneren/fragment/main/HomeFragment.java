@@ -343,8 +343,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
             public void onRequestSuccess(Object result) {
                 HomeBannerRequest homeBannerRequest = Gsons.getInstance().fromJson(result.toString(), HomeBannerRequest.class);
                 if (homeBannerRequest.isSuccess()) {
-                    // URLs are appended to homeBannerImageUrl, which is not cleared here.
+                    // Previous URLs are cleared before the new ones are appended to homeBannerImageUrl.
                     homeBannerResultList = homeBannerRequest.getResult();
+                    homeBannerImageUrl.clear();
                     for (HomeBannerRequest.HomeBannerResult homeBannerResult : homeBannerResultList) {
                         homeBannerImageUrl.add(homeBannerResult.getImgUrl());
                     }
@@ -431,6 +432,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
             @Override
             public void onRequestSuccess(Object result) {
                 PreferBuyHouseRequest preferBuyHouseRequest = Gsons.getInstance().fromJson(result.toString(), PreferBuyHouseRequest.class);
+                if (!preferBuyHouseRequest.isSuccess()) return;
                 preferBuyHouseResultList = preferBuyHouseRequest.getResult();
                 // An empty result swaps the list for the no-data image. Unlike the grid lists,
                 // this one is a single vertical column.
@@ -782,6 +784,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void initData() {
         // Runs at most once per fragment instance. After the first call compositeDisposable stays
@@ -790,7 +806,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
         if (compositeDisposable == null && addressList.isEmpty()) {
             compositeDisposable = new CompositeDisposable();
             // Polls once per second until something disposes compositeDisposable: a refused
-            // location permission, a remembered refusal, or getCityData resolving an address.
+            // location permission, a remembered refusal, getCityData resolving an address, or
+            // onDestroy.
             // Disposal runs doFinally, so the newbie guide only appears after the location step
             // settles. While privacyAgreement is not "1" every tick does nothing and polling keeps
             // running.
