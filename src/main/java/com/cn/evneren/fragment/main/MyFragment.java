@@ -502,6 +502,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+            compositeDisposable = null;
+        }
+        super.onDestroy();
+    }
+
     //页面处理 经纪人
     private void initAgentData(String auth) {
         // Agent codes are "1" certified, "0" under review and "2" failed. Any other value,
