@@ -53,6 +53,8 @@ public class RecommendFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 准备Fragment
+        fragmentList.clear();
+        tabTitleList.clear();
         fragmentList.add(new RecommendFragment1());
         fragmentList.add(new RecommendFragment2());
         fragmentList.add(new RecommendFragment3());
