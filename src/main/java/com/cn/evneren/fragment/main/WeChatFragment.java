@@ -5,13 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -112,14 +109,19 @@ public class WeChatFragment extends Fragment implements View.OnClickListener, Ea
     soleId = sharedPreferences.getString("soleId","");
 
     // The list fragment is added only once, to the activity's fragment manager rather than a child
-    // manager. A second onViewCreated on the same instance reuses it instead of stacking another
-    // copy in rong_content.
+    // manager. A second onViewCreated on the same instance, or one after the activity restored the
+    // list, reuses it instead of stacking another copy in rong_content.
     if(conversationListFragment == null){
-        conversationListFragment = new ConversationListFragment();
-        requireActivity().getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.rong_content, conversationListFragment)
-                .commit();
+        Fragment existing = requireActivity().getSupportFragmentManager().findFragmentById(R.id.rong_content);
+        if (existing instanceof ConversationListFragment) {
+            conversationListFragment = (ConversationListFragment) existing;
+        } else {
+            conversationListFragment = new ConversationListFragment();
+            requireActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.rong_content, conversationListFragment)
+                    .commit();
+        }
     }
 
     //设置聊天列表弹窗
@@ -127,10 +129,9 @@ public class WeChatFragment extends Fragment implements View.OnClickListener, Ea
 
     //客服头像
     if(TextUtils.equals(userId,"110")){
-        // Account "110" uses a bundled drawable as its avatar. The image is written into
-        // MediaStore so that UserInfo gets a Uri.
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_2);
-        Uri targetUri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null));
+        // Account "110" uses a bundled drawable as its avatar. The drawable is referenced
+        // through an android.resource Uri so that UserInfo gets a Uri.
+        Uri targetUri = Uri.parse("android.resource://" + requireContext().getPackageName() + "/" + R.drawable.icon_2);
         RongIM.getInstance().setCurrentUserInfo(new UserInfo(userId,"样例家园-客服0",targetUri));
     }else{
         // Missing preferences give empty strings, so the name and avatar Uri can be empty.
@@ -240,11 +241,14 @@ public class WeChatFragment extends Fragment implements View.OnClickListener, Ea
      */
     private void showPW(Conversation.ConversationType conversationType){
         View view = null;
-        // Only type values 1 (private) and 3 get a layout. Any other type leaves view null.
+        // Only type values 1 (private) and 3 get a layout. Any other type shows no popup.
         if (conversationType.getValue()==1){
             view = View.inflate(getActivity(),R.layout.message_pw1,null);
         }else if (conversationType.getValue()==3){
             view = View.inflate(getActivity(),R.layout.message_pw2,null);
+        }
+        if (view == null) {
+            return;
         }
         // The divide runs before the multiply, so a 1080 px wide screen gives 108 * 9 = 972 px,
         // and a 1085 px screen also gives 972 px.
