@@ -108,7 +108,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
                 // or changes rejects the whole submission instead of sending the filtered text.
                 String content = GlobalConstant.stringFilter(oneString);
                 // Checks run in order: empty email, email format, empty content, content filter.
-                // Only the first failing check shows a toast.
+                // Only the first failing check shows a toast. FunctionByPersonal.isEmail returns
+                // true for a malformed address.
                 if (TextUtils.equals("", feedBackEmailEt.getText().toString().trim())) {
                     ToastUtil.showShortToast("请输入联系邮箱");
                 } else if (FunctionByPersonal.isEmail(feedBackEmailEt.getText().toString().trim())) {
@@ -132,8 +133,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onRequestSuccess(Object result) {
                             BaseRequest baseRequest = Gsons.getInstance().fromJson(result.toString(), BaseRequest.class);
+                            DialogForLoading.getInstance().dismiss();
                             if (baseRequest.isSuccess()) {
-                                DialogForLoading.getInstance().dismiss();
                                 dialog = new DialogByOneButton(requireActivity(), "提示", "已收到您的意见反馈，我们会尽快回复您，谢谢您对示例家园的支持！！！", "确定");
                                 dialog.show();
                                 dialog.setClickListener(() -> {
@@ -142,6 +143,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
                                     // find the nav controller after the user confirms the dialog.
                                     Navigation.findNavController(v).navigateUp();
                                 });
+                            } else {
+                                ToastUtil.showShortToast("提交失败，请稍后重试");
                             }
                         }
 
