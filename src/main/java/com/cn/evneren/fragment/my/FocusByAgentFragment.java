@@ -115,9 +115,9 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onRequestSuccess(Object result) {
                     AgentListRequest agentListRequest = Gsons.getInstance().fromJson(result.toString(), AgentListRequest.class);
+                    DialogForLoading.getInstance().dismiss();
+                    focusByAgentRL.finishRefresh();
                     if (agentListRequest.isSuccess()) {
-                        DialogForLoading.getInstance().dismiss();
-                        focusByAgentRL.finishRefresh();
                         agentListResults = agentListRequest.getResult();
                         // A null or empty result shows the empty-state view and hides the edit,
                         // select-all, button and bottom controls.
@@ -240,6 +240,16 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
                                 // restarts at 0 and the ids empty.
                                 index = 0;
                                 unAgentFocusIdList.clear();
+                                isSelectAll = false;
+                                focusByAgentSelectAll.setText("全选");
+                                focusByAgentSelectAll.setChecked(false);
+                                if (agentFocusListAdapter.getFocusEntityList().isEmpty()) {
+                                    focusByAgentData.setVisibility(View.VISIBLE);
+                                    focusByAgentBtn.setVisibility(View.GONE);
+                                    focusByAgentEdit.setVisibility(View.GONE);
+                                    focusByAgentSelectAll.setVisibility(View.GONE);
+                                    focusByAgentBottomWidget.setVisibility(View.GONE);
+                                }
                                 agentFocusListAdapter.notifyDataSetChanged();
                             }
                         }
