@@ -126,9 +126,9 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onRequestSuccess(@NonNull Object result) {
                     FocusRequest focusRequest = Gsons.getInstance().fromJson(result.toString(), FocusRequest.class);
+                    DialogForLoading.getInstance().dismiss();
+                    focusByHouseRL.finishRefresh();
                     if (focusRequest.isSuccess()) {
-                        DialogForLoading.getInstance().dismiss();
-                        focusByHouseRL.finishRefresh();
                         focusResults = focusRequest.getResult();
                         // A null or empty result shows the empty-state view and hides every
                         // editing control.
@@ -138,6 +138,12 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
                             myFocusAdapter.setOnItemClickListener(FocusByHouseFragment.this);
                             focusByHouseRV.setAdapter(myFocusAdapter);
                             myFocusAdapter.notifyAdapter(focusResults, false);
+                            myFocusAdapter.setEditMode(mEditMode);
+                            index = 0;
+                            isSelectAll = false;
+                            focusByHouseSelectAll.setText("全选");
+                            focusByHouseSelectAll.setChecked(false);
+                            unAttentionHouseIdList.clear();
                             focusByHouseData.setVisibility(View.GONE);
                             focusByHouseBtn.setVisibility(View.VISIBLE);
                             focusByHouseEdit.setVisibility(View.VISIBLE);
@@ -215,7 +221,7 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
                 for (int i = 0; i < unAttentionHouseIdList.size(); i++) {
                     for (int j = unAttentionHouseIdList.size() - 1; j > i; j--) {
                         if (unAttentionHouseIdList.get(i).equals(unAttentionHouseIdList.get(j))) {
-                            unAttentionHouseIdList.remove(i);
+                            unAttentionHouseIdList.remove(j);
                         }
                     }
                 }
@@ -240,6 +246,16 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
                             // No row is selected after removal, so the counter and the ids restart empty.
                             index = 0;
                             unAttentionHouseIdList.clear();
+                            isSelectAll = false;
+                            focusByHouseSelectAll.setText("全选");
+                            focusByHouseSelectAll.setChecked(false);
+                            if (myFocusAdapter.getFocusEntityList().isEmpty()) {
+                                focusByHouseData.setVisibility(View.VISIBLE);
+                                focusByHouseBtn.setVisibility(View.GONE);
+                                focusByHouseEdit.setVisibility(View.GONE);
+                                focusByHouseSelectAll.setVisibility(View.GONE);
+                                focusByHouseBottomWidget.setVisibility(View.GONE);
+                            }
                             myFocusAdapter.notifyDataSetChanged();
                         }
                     }
