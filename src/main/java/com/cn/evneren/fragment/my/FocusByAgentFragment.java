@@ -162,9 +162,9 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
         Bundle args = new Bundle();
         args.putString("AGENT_ID", String.valueOf(agentListResults.get(pos).getUsersId()));
         agentDetailsFragment.setArguments(args);
-        // The detail fragment is added over this one rather than replacing it, so this fragment
-        // stays underneath. Back pops the detail fragment.
-        getFragmentManager().beginTransaction()
+        // The detail fragment is added to the activity's container over this screen rather than
+        // replacing it, so this screen stays underneath. Back pops the detail fragment.
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fragment_right_in, R.anim.fragment_left_out, R.anim.fragment_left_in, R.anim.fragment_right_out)
                 .addToBackStack(null)
                 .add(R.id.fragment_layout_container, agentDetailsFragment)

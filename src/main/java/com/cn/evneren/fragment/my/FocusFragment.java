@@ -68,6 +68,9 @@ public class FocusFragment extends Fragment implements View.OnClickListener {
     private void initData() {
         // Swiping between pages is turned off, so pages change only through the tabs.
         this.focusViewPager.setSlide(false);
+        this.fragmentList.clear();
+        this.tabTitleList.clear();
+        this.myFocusTabLayout.clearOnTabSelectedListeners();
         // Type "1" gets only the listing tab; any other value, including a missing one, gets both
         // tabs.
         if (TextUtils.equals("1", type)) {
@@ -83,7 +86,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener {
             this.myFocusTabLayout.addTab(this.myFocusTabLayout.newTab().setText("经纪人关注"));
         }
         // Both lists are built in step so each page has its title at the same position.
-        this.focusViewPager.setAdapter(new MyFragmentPagerAdapter(requireActivity().getSupportFragmentManager(), this.fragmentList, this.tabTitleList));
+        this.focusViewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), this.fragmentList, this.tabTitleList));
         // setupWithViewPager replaces the tabs added above with tabs built from the adapter's page
         // titles.
         this.myFocusTabLayout.setupWithViewPager(this.focusViewPager);
