@@ -195,6 +195,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                         @Override
                         public void doPositive() {
                             dialog.dismiss();
+                            if (!TextUtils.equals(personalCenterName.getText().toString().trim(), stringFilter(personalCenterName.getText().toString().trim()))) {
+                                ToastUtil.showShortToast("昵称只能为文字或英文字母以及数字");
+                                return;
+                            }
                             DialogForLoading.getInstance().show(getActivity());
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("nickname", personalCenterName.getText().toString().trim());
@@ -443,10 +447,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
                                 UploadImageRequest request = Gsons.getInstance().fromJson(data.toString(), UploadImageRequest.class);
 
+                                // The loading dialog closes after the file upload. The setHead
+                                // call then runs without it.
+                                DialogForLoading.getInstance().dismiss();
                                 if (request.isSuccess()) {
-                                    // The loading dialog closes after the file upload. The setHead
-                                    // call then runs without it.
-                                    DialogForLoading.getInstance().dismiss();
                                     // imageString is set once the file upload succeeds, whether or
                                     // not the following setHead call succeeds. Going back will
                                     // report it either way.
