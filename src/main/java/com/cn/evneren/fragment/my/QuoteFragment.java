@@ -59,7 +59,9 @@ public class QuoteFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initData();
+        if (fragmentList.isEmpty()) {
+            initData();
+        }
     }
 
     private void initData() {
@@ -72,7 +74,7 @@ public class QuoteFragment extends Fragment implements View.OnClickListener {
         myOfferTabLayout.addTab(myOfferTabLayout.newTab().setText("我提交的报价"));
         myOfferTabLayout.addTab(myOfferTabLayout.newTab().setText("我收到的报价"));
 
-        offerViewPager.setAdapter(new MyFragmentPagerAdapter(requireActivity().getSupportFragmentManager(), fragmentList, tabTitleList));
+        offerViewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList, tabTitleList));
 
         myOfferTabLayout.setupWithViewPager(offerViewPager);
 
