@@ -126,8 +126,8 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
             @Override
             public void onRequestSuccess(Object result) {
                 QuoteRequest quoteRequest = Gsons.getInstance().fromJson(result.toString(), QuoteRequest.class);
-                // The loading dialog and the refresh and load-more indicators are finished only
-                // inside this success branch.
+                // The loading dialog and the refresh and load-more indicators are finished in
+                // both branches.
                 if (quoteRequest.isSuccess()) {
                     DialogForLoading.getInstance().dismiss();
                     // The field is read when the response arrives, not when the request was sent.
@@ -140,6 +140,8 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
                             quoteByReceiveEL.setVisibility(View.GONE);
                             quoteByReceivedData.setVisibility(View.VISIBLE);
                         } else if (getActivity() != null) {
+                            quoteByReceiveEL.setVisibility(View.VISIBLE);
+                            quoteByReceivedData.setVisibility(View.GONE);
                             quoteReceivedAdapter = new QuoteReceivedAdapter(getActivity(), quoteResults);
                             quoteByReceiveEL.setAdapter(quoteReceivedAdapter);
                             quoteReceivedAdapter.setOnChatClickListener(QuoteReceivedByFragment.this);
@@ -156,8 +158,15 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
                         if (quoteResultList != null) {
                             quoteResults.addAll(quoteResultList);
                             quoteReceivedAdapter.notifyDataSetChanged();
-                            quoteByReceiveEL.smoothScrollToPosition(quoteReceivedAdapter.getGroupCount() - quoteResultList.size() - 1);
+                            quoteByReceiveEL.smoothScrollToPosition(quoteByReceiveEL.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(quoteReceivedAdapter.getGroupCount() - quoteResultList.size() - 1)));
                         }
+                    }
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    quoteByReceiveRL.finishRefresh();
+                    quoteByReceiveRL.finishLoadmore();
+                    if (QuoteReceivedByFragment.this.page > 0) {
+                        QuoteReceivedByFragment.this.page--;
                     }
                 }
             }
@@ -167,6 +176,9 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
                 DialogForLoading.getInstance().dismiss();
                 quoteByReceiveRL.finishRefresh();
                 quoteByReceiveRL.finishLoadmore();
+                if (QuoteReceivedByFragment.this.page > 0) {
+                    QuoteReceivedByFragment.this.page--;
+                }
                 ToastUtil.showShortToast(s);
             }
         });
@@ -196,6 +208,9 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
                     // after the house details load successfully.
                     targetId = String.valueOf(quoteResults.get(groupPosition).getQuoteList().get(childPosition).getUserId());
                     messageJudge();
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    ToastUtil.showShortToast("获取房源信息失败");
                 }
             }
 
