@@ -144,6 +144,8 @@ public class QuoteSubmitByFragment extends Fragment implements QuoteSubmitAdapte
                             quoteBySubmitRV.setVisibility(View.GONE);
                             quoteBySubmitData.setVisibility(View.VISIBLE);
                         } else {
+                            quoteBySubmitRV.setVisibility(View.VISIBLE);
+                            quoteBySubmitData.setVisibility(View.GONE);
                             //创建布局管理
                             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                             //设置布局管理器
@@ -168,16 +170,24 @@ public class QuoteSubmitByFragment extends Fragment implements QuoteSubmitAdapte
                             quoteBySubmitRV.scrollToPosition(quoteSubmitAdapter.getItemCount() - quoteResultList.size() - 1);
                         }
                     }
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    quoteBySubmitRL.finishRefresh();
+                    quoteBySubmitRL.finishLoadmore();
                 }
 
             }
 
             @Override
             public void onRequestFailed(String errorMsg) {
-                // A failure ends only the refresh animation; the toast shows the server's error
-                // text.
+                // A failure ends the refresh or load-more animation and steps a load-more page
+                // back; the toast shows the server's error text.
                 DialogForLoading.getInstance().dismiss();
                 quoteBySubmitRL.finishRefresh();
+                quoteBySubmitRL.finishLoadmore();
+                if (page > 0) {
+                    --page;
+                }
                 ToastUtil.showShortToast(errorMsg);
             }
         });
