@@ -93,11 +93,7 @@ public class AgentOrderPayAct extends BaseActivity implements View.OnClickListen
         orderMoney = intent.getStringExtra("agent_order_discount");
 
         agentOrderPayMoney.setText(orderMoney + "  ");
-    }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WE_CHAT_PAY_SUCCESS");
         intentFilter.addAction("WE_CHAT_PAY_FAILURE");
