@@ -143,6 +143,13 @@ public class CompletedOrderFragment extends Fragment {
                                                                       1);
                         }
                     }
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    completedOrderSR.finishRefresh();
+                    completedOrderSR.finishLoadmore();
+                    if (page > 0) {
+                        page--;
+                    }
                 }
             }
 
@@ -150,6 +157,10 @@ public class CompletedOrderFragment extends Fragment {
             public void onRequestFailed(String errorMessage) {
                 DialogForLoading.getInstance().dismiss();
                 completedOrderSR.finishRefresh();
+                completedOrderSR.finishLoadmore();
+                if (page > 0) {
+                    page--;
+                }
                 ToastUtil.showShortToast(errorMessage);
             }
         });
