@@ -130,8 +130,8 @@ public class IncompleteOrderFragment extends Fragment implements IncompleteOrder
             @Override
             public void onRequestSuccess(Object result) {
                 OrderRequest orderRequest = Gsons.getInstance().fromJson(result.toString(), OrderRequest.class);
-                // When isSuccess() is false nothing is done, so the loading dialog and the refresh
-                // or load-more indicator are not closed.
+                // When isSuccess() is false the loading dialog and the refresh or load-more
+                // indicator are still closed.
                 if (orderRequest.isSuccess()) {
                     DialogForLoading.getInstance().dismiss();
                     if (page == 0) {
@@ -142,6 +142,7 @@ public class IncompleteOrderFragment extends Fragment implements IncompleteOrder
                         if (orderResultBeans == null || orderResultBeans.isEmpty()) {
                             //暂无数据
                             baseData.setVisibility(View.VISIBLE);
+                            incompleteOrderRV.setAdapter(null);
                         } else {
                             baseData.setVisibility(View.GONE);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -171,6 +172,14 @@ public class IncompleteOrderFragment extends Fragment implements IncompleteOrder
                             incompleteOrderRV.scrollToPosition(incompleteOrderAdapter.getItemCount() - orderResultBeanList.size() - 1);
                         }
                     }
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    if (page == 0) {
+                        incompleteOrderSR.finishRefresh();
+                    } else {
+                        incompleteOrderSR.finishLoadmore();
+                        page--;
+                    }
                 }
             }
 
@@ -178,9 +187,14 @@ public class IncompleteOrderFragment extends Fragment implements IncompleteOrder
             @Override
             public void onRequestFailed(String errorMsg) {
                 DialogForLoading.getInstance().dismiss();
-                // Only the refresh indicator is finished here, including when the failed request
-                // was a load-more.
-                incompleteOrderSR.finishRefresh();
+                // The indicator of the failed request is finished, and a failed load-more gives
+                // its page back so the next load-more asks for it again.
+                if (page == 0) {
+                    incompleteOrderSR.finishRefresh();
+                } else {
+                    incompleteOrderSR.finishLoadmore();
+                    page--;
+                }
                 ToastUtil.showShortToast(errorMsg);
             }
         });
@@ -218,6 +232,7 @@ public class IncompleteOrderFragment extends Fragment implements IncompleteOrder
 
                     @Override
                     public void onRequestFailed(String errorMsg) {
+                        ToastUtil.showShortToast(errorMsg);
                     }
                 });
             }
