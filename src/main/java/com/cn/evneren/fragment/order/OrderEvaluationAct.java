@@ -179,6 +179,7 @@ public class OrderEvaluationAct extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onRequestFailed(String errorMsg) {
+                            ToastUtil.showShortToast(errorMsg);
                         }
                     });
                 }
