@@ -101,8 +101,8 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onStop() {
+        super.onStop();
         (Objects.requireNonNull(requireActivity())).unregisterReceiver(orderBroadcastReceiver);
     }
 
@@ -155,8 +155,8 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
                 // true.
                 String ResultString = result.toString();
                 OrderRequest orderRequest = Gsons.getInstance().fromJson(ResultString, OrderRequest.class);
+                DialogForLoading.getInstance().dismiss();
                 if (orderRequest.isSuccess()) {
-                    DialogForLoading.getInstance().dismiss();
                     // Page 0 replaces the list and builds a fresh adapter. Any later page appends
                     // to the current list and only notifies the existing adapter.
                     if (page == 0) {
@@ -180,6 +180,8 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
                                 orderRv.setAdapter(orderAdapter);
                             }
                         } else {
+                            orderResultBeans = new ArrayList<>();
+                            orderRv.setAdapter(null);
                             baseData.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -194,6 +196,12 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
                             orderRv.scrollToPosition(orderAdapter.getItemCount() - orderResultBeanList.size() - 1);
                         }
                     }
+                } else {
+                    orderSR.finishRefresh();
+                    if (page > 0) {
+                        page--;
+                        orderSR.finishLoadmore();
+                    }
                 }
             }
 
@@ -202,6 +210,10 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
                 // The server message is shown as a short toast.
                 DialogForLoading.getInstance().dismiss();
                 orderSR.finishRefresh();
+                if (page > 0) {
+                    page--;
+                    orderSR.finishLoadmore();
+                }
                 ToastUtil.showShortToast(content);
             }
         });
@@ -209,6 +221,8 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
 
     @Override
     public void onCancelClickListener(final int position) {
+        final String id = String.valueOf(orderResultBeans.get(position).getId());
+        final String discount = String.valueOf(orderResultBeans.get(position).getDiscount());
         dialog2 = new DialogByTwoButton(
                 getActivity(), "提示",
                 "确定取消该订单的吗？", "再想想", "确定"
@@ -224,13 +238,13 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
             @Override
             public void doPositive() {
                 dialog2.dismiss();
-                // The row is looked up by position when the user confirms, not when the dialog
-                // opens, so it reflects the list at that moment.
+                // The row values are read when the dialog opens, so a reload while it is open
+                // does not change which order is cancelled.
                 String url = "/house/houseOrderEdit/forMy?jsessionid=" + sessionId
                         + "&soleId=" + soleId
-                        + "&id=" + orderResultBeans.get(position).getId()
+                        + "&id=" + id
                         + "&status=2"
-                        + "&discount=" + orderResultBeans.get(position).getDiscount();
+                        + "&discount=" + discount;
                 HttpRequestManager.getInstance(getActivity()).PostWithJson(url, null, new HttpRequestCallBack<Object>() {
 
                     @Override
@@ -255,6 +269,7 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
 
                     @Override
                     public void onRequestFailed(String content) {
+                        ToastUtil.showShortToast(content);
                     }
                 });
             }
@@ -331,7 +346,7 @@ public class OrderFragment extends Fragment implements OrderAdapter.OnCancelClic
 
                     @Override
                     public void onRequestFailed(String content) {
-
+                        ToastUtil.showShortToast(content);
                     }
                 });
 
