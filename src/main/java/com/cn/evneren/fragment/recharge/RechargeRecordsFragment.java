@@ -125,7 +125,7 @@ public class RechargeRecordsFragment extends DialogFragment implements View.OnCl
     private void initAdapter(List<RechargeRecordRequest.RechargeRecordResult> list) {
         // Each call builds a new adapter and layout manager, replacing any earlier ones.
         RechargeRecordAdapter rechargeRecordAdapter = new RechargeRecordAdapter(list);
-        rechargeRecordRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        rechargeRecordRecyclerView.setLayoutManager(new LinearLayoutManager(rechargeRecordRecyclerView.getContext()));
         rechargeRecordRecyclerView.setAdapter(rechargeRecordAdapter);
 
     }
