@@ -160,8 +160,8 @@ public class RechargeToAgentFragment extends DialogFragment implements View.OnCl
                                         }
                                         // An active membership (endDay > 0) renews from its
                                         // current expiry date. An expired one, or one with no
-                                        // expiry, passes "". The default package is one month.
-                                        time = TimeUtil.getAfterDate(endDay > 0 ? expireTime : "", 1);
+                                        // expiry, passes "". The selected package sets the months.
+                                        time = TimeUtil.getAfterDate(endDay > 0 ? expireTime : "", Integer.parseInt(month));
                                         rechargeToAgentExpirationTime.setText("开通后有效期至 " + time + "，到期后关闭");
                                         // Only type "4" gets the 黑金卡 label and day count, the same
                                         // id sent as memberId on submit. Any other type shows 经纪人
@@ -181,8 +181,8 @@ public class RechargeToAgentFragment extends DialogFragment implements View.OnCl
 
                                     } else {
                                         // No member type means no membership, so the date is
-                                        // counted one month from "".
-                                        time = TimeUtil.getAfterDate("", 1);
+                                        // counted from "" by the selected package's months.
+                                        time = TimeUtil.getAfterDate("", Integer.parseInt(month));
                                         rechargeToAgentTypeName.setText("经纪人");
                                         rechargeToAgentExpireTime.setText("开通VIP会员");
                                         rechargeToAgentExpirationTime.setText("开通后有效期至 " + time + "，到期后关闭");
