@@ -164,7 +164,7 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
 
         // Checking a method when nothing is due is refused, because a fully covered order needs no
         // payment channel. Otherwise checking one box unchecks the other two, so only one payType
-        // is active. Unchecking resets payType to "0".
+        // is active. Unchecking the active method resets payType to "0".
         rechargeToPayWeChat.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 if (finalPrice == 0) {
@@ -176,7 +176,7 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
                     payType = "2";
                 }
                 //>>>>>微信支付
-            } else {
+            } else if (TextUtils.equals(payType, "2")) {
                 payType = "0";
             }
         });
@@ -192,7 +192,7 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
                     payType = "1";
                 }
                 //>>>>>阿里支付
-            } else {
+            } else if (TextUtils.equals(payType, "1")) {
                 payType = "0";
             }
         });
@@ -209,7 +209,7 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
                     rechargeToPayAli.setChecked(false);
                     payType = "3";
                 }
-            } else {
+            } else if (TextUtils.equals(payType, "3")) {
                 payType = "0";
             }
         });
@@ -345,6 +345,8 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
                             DialogForLoading.getInstance().dismiss();
                             if (weChatPayRequest.isSuccess()) {
                                 payByWechat(weChatPayRequest.getResult());
+                            } else {
+                                ToastUtil.showShortToast(Gsons.getInstance().fromJson(result, BaseRequest.class).getMessage());
                             }
                         }
                         break;
@@ -430,12 +432,14 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
                     } else {
                         ToastUtil.showShortToast("支付失败");
                     }
+                } else {
+                    ToastUtil.showShortToast(baseRequest.getMessage());
                 }
             }
 
             @Override
             public void onRequestFailed(String errorMsg) {
-
+                ToastUtil.showShortToast(errorMsg);
             }
         });
 
