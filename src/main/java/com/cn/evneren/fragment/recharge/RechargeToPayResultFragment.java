@@ -79,9 +79,9 @@ public class RechargeToPayResultFragment extends DialogFragment implements View.
         String str = "会员有效期至"+ time +"，到期自动续费，\n"
                 +"如有疑问详询客服 400-000-0000";
         SpannableString spannableString = new SpannableString(str);
-        // The colour starts at fixed index 34 of the whole string and runs to the end, so changing
-        // the prefix wording or the length of time changes which characters get coloured.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F8C300")), 34, spannableString.length(),
+        // The colour starts at the service phone number and runs to the end, whatever the length
+        // of time or the prefix wording.
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F8C300")), str.lastIndexOf("400-000-0000"), spannableString.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         rechargeResultTv1.setText(spannableString);
     }
