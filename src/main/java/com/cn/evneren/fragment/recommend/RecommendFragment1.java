@@ -140,7 +140,7 @@ public class RecommendFragment1 extends Fragment {
         recommendRL1.setOnLoadmoreListener(refreshLayout -> {
             DialogForLoading.getInstance().show(getActivity());
             cityName = sharedPreferences.getString("city", "");
-            // page is advanced before the request and keeps the new value if the request fails or
+            // page is advanced before the request and is stepped back if the request fails or
             // returns nothing.
             page++;
             // 请求二手房推荐数据
@@ -159,7 +159,7 @@ public class RecommendFragment1 extends Fragment {
             @Override
             public void onRequestSuccess(Object dataObj) {
                 HouseRequest houseRequest = Gsons.getInstance().fromJson(dataObj.toString(), HouseRequest.class);
-                // When isSuccess is false, none of the steps below run.
+                // When isSuccess is false, only the indicators are finished and page is stepped back.
                 if (houseRequest.isSuccess()) {
                     DialogForLoading.getInstance().dismiss();
                     // The branch follows page as it is when the response arrives. Page 0 replaces
@@ -204,18 +204,31 @@ public class RecommendFragment1 extends Fragment {
                             // With 20 rows and 10 new ones, the count is 30 and 30 - 10 - 1 = 19,
                             // which is the last of the old rows.
                             recommendRV1.scrollToPosition(recommendSecondHouseAdapter.getItemCount() - loadMoreDataList1.size() - 1);
+                        } else {
+                            page--;
                         }
+                    }
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    recommendRL1.finishRefresh();
+                    recommendRL1.finishLoadmore();
+                    if (page > 0) {
+                        page--;
                     }
                 }
             }
 
             @Override
             public void onRequestFailed(String msg) {
-                // On failure the loading dialog closes and the refresh indicator stops. page keeps
-                // whatever value it had.
+                // On failure the loading dialog closes and the refresh and load-more indicators
+                // stop. A load-more page is stepped back.
                 DialogForLoading.getInstance().dismiss();
                 // 完成刷新
                 recommendRL1.finishRefresh();
+                recommendRL1.finishLoadmore();
+                if (page > 0) {
+                    page--;
+                }
                 ToastUtil.showShortToast(msg);
             }
         });
