@@ -93,7 +93,7 @@ public class RecommendFragment2 extends Fragment {
     @Override
     public void onViewCreated( View view,  Bundle savedInstanceState) {
         // The listeners are attached before the first request here. There is no first-load flag,
-        // so every onViewCreated with a stored city requests again using the current page.
+        // so every onViewCreated with a stored city requests again from page 0.
         super.onViewCreated(view, savedInstanceState);
         // 初始化刷新
         initRefresh();
@@ -105,6 +105,7 @@ public class RecommendFragment2 extends Fragment {
         // refreshes.
         if (!TextUtils.isEmpty(cityName)) {
             // 请求购新推荐数据
+            page = 0;
             requestData("/house/newDevelopHouse?isRecommend=1&page=" + page + "&areaDetail=" + cityName);
         }
     }
@@ -134,8 +135,8 @@ public class RecommendFragment2 extends Fragment {
         recommendRL2.setOnLoadmoreListener(refreshLayout -> {
             DialogForLoading.getInstance().show(getActivity());
             cityName = sharedPreferences.getString("city", "");
-            // page is advanced before the request and is not rolled back when the request fails or
-            // returns nothing.
+            // page is advanced before the request and is rolled back when the request fails or
+            // returns an error.
             page++;
             // 请求数据
             requestData("/house/newDevelopHouse?isRecommend=1&page=" + page + "&areaDetail=" + cityName);
@@ -152,7 +153,8 @@ public class RecommendFragment2 extends Fragment {
             @Override
             public void onRequestSuccess(Object dataObj) {
                 BuyNewHouseRequest buyNewHouseRequest = Gsons.getInstance().fromJson(dataObj.toString(), BuyNewHouseRequest.class);
-                // When isSuccess is false, nothing below runs.
+                // When isSuccess is false, only the indicator is finished and a load-more page is
+                // rolled back.
                 if (buyNewHouseRequest.isSuccess()) {
                     DialogForLoading.getInstance().dismiss();
                     //第一次加载数据或下拉刷新
@@ -194,18 +196,28 @@ public class RecommendFragment2 extends Fragment {
                             recommendRV2.scrollToPosition(buyNewHouseAdapter.getItemCount() - loadMoreDataList.size());
                         }
                     }
+                } else {
+                    finishFailedRequest();
                 }
             }
 
             @Override
             public void onRequestFailed(String msg) {
-                // On failure the dialog closes and the refresh indicator stops. page keeps its
-                // value.
-                DialogForLoading.getInstance().dismiss();
-                // 完成刷新
-                recommendRL2.finishRefresh();
+                // On failure the dialog closes and the refresh or load-more indicator stops. A
+                // failed load more rolls page back.
+                finishFailedRequest();
                 ToastUtil.showShortToast(msg);
             }
         });
+    }
+
+    private void finishFailedRequest() {
+        DialogForLoading.getInstance().dismiss();
+        if (page == 0) {
+            recommendRL2.finishRefresh();
+        } else {
+            recommendRL2.finishLoadmore();
+            page--;
+        }
     }
 }
