@@ -136,7 +136,8 @@ public class RecommendFragment3 extends Fragment {
         recommendRL3.setOnLoadmoreListener(refreshLayout -> {
             DialogForLoading.getInstance().show(getActivity());
             cityName = sharedPreferences.getString("city", "");
-            // page is advanced before the request and kept if it fails or returns nothing.
+            // page is advanced before the request, stepped back if it fails, and kept if it returns
+            // nothing.
             page++;
             // 请求租房推荐数据
             requestData("/house/rentHouse?isRecommend=1&page=" + page + "&areaDetail=" + cityName);
@@ -153,7 +154,8 @@ public class RecommendFragment3 extends Fragment {
             @Override
             public void onRequestSuccess(Object dataObj) {
                 HouseRequest houseRequest = Gsons.getInstance().fromJson(dataObj.toString(), HouseRequest.class);
-                // When isSuccess is false, nothing below runs.
+                // When isSuccess is false, only the indicator is finished and a load-more page is
+                // stepped back.
                 if (houseRequest.isSuccess()) {
                     DialogForLoading.getInstance().dismiss();
                     //第一次加载数据或下拉刷新
@@ -196,16 +198,32 @@ public class RecommendFragment3 extends Fragment {
                             recommendRV3.scrollToPosition(rentDemandAdapter.getItemCount() - loadMoreDataList.size() - 1);
                         }
                     }
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    if (page == 0) {
+                        // 完成刷新
+                        recommendRL3.finishRefresh();
+                    } else {
+                        // 完成加载更多
+                        recommendRL3.finishLoadmore();
+                        page--;
+                    }
                 }
             }
 
             @Override
             public void onRequestFailed(String msg) {
-                // On failure the dialog closes and the refresh indicator stops. page keeps its
-                // value.
+                // On failure the dialog closes and the refresh or load-more indicator stops. A
+                // load-more page is stepped back.
                 DialogForLoading.getInstance().dismiss();
-                // 完成刷新
-                recommendRL3.finishRefresh();
+                if (page == 0) {
+                    // 完成刷新
+                    recommendRL3.finishRefresh();
+                } else {
+                    // 完成加载更多
+                    recommendRL3.finishLoadmore();
+                    page--;
+                }
                 ToastUtil.showShortToast(msg);
             }
         });
