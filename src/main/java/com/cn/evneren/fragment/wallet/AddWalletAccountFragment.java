@@ -2,6 +2,7 @@ package com.cn.evneren.fragment.wallet;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -166,7 +167,7 @@ public class AddWalletAccountFragment extends Fragment implements View.OnClickLi
                     // Every parameter goes in the query string and the body is null. accountType
                     // is the current type.
                     HttpRequestManager.getInstance(getActivity()).PostWithJson("/Wallet/addAccount/forMy?jsessionid=" + sessionId + "&soleId=" + soleId
-                                    + "&name=" + realName + "&accountName=" + accountName + "&accountType=" + type,
+                                    + "&name=" + Uri.encode(realName) + "&accountName=" + Uri.encode(accountName) + "&accountType=" + type,
                             null, new HttpRequestCallBack<Object>() {
                                 @Override
                                 public void onRequestSuccess(Object rsp) {
