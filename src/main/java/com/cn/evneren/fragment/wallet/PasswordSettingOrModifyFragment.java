@@ -289,6 +289,14 @@ public class PasswordSettingOrModifyFragment extends Fragment implements View.On
 
     TimeCount time;
 
+    @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void setPassword(String pwd) {
         //设置密码
         HttpRequestManager.getInstance(getActivity()).PostWithJson("/Wallet/createPwd/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&pwd=" + pwd,
