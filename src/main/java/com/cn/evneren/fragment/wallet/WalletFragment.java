@@ -137,6 +137,9 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 startFragment(rechargeFragment);
                 break;
             case R.id.wallet_withdraw:
+                if (walletResult == null) {
+                    break;
+                }
                 if (walletResult.getAlipay_binding() == 0 && walletResult.getWeixin_binding() == 0) {
                     showDialog("您还未绑定任何提现账户");
                 } else if (TextUtils.equals("null", String.valueOf(walletResult.getPwd()))) {
@@ -158,6 +161,9 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 startFragment(walletBindAccountFragment);
                 break;
             case R.id.wallet_password_management:
+                if (walletResult == null) {
+                    break;
+                }
                 PasswordManagementFragment passwordManagementFragment = new PasswordManagementFragment();
                 Bundle bundle = new Bundle();
                 // A null password reaches the next screen as the text "null", matching the check
