@@ -127,6 +127,10 @@ public class WalletIncomeAndExpenditureFragment extends Fragment implements View
                                     - loadMoreDataResults.size() - 1);
                         }
                     }
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    incomeAndExpenditureRL.finishRefresh();
+                    incomeAndExpenditureRL.finishLoadmore();
                 }
             }
 
@@ -134,6 +138,10 @@ public class WalletIncomeAndExpenditureFragment extends Fragment implements View
             public void onRequestFailed(String errorMsg) {
                 DialogForLoading.getInstance().dismiss();
                 incomeAndExpenditureRL.finishRefresh();
+                incomeAndExpenditureRL.finishLoadmore();
+                if (page > 0) {
+                    page -= 1;
+                }
                 ToastUtil.showShortToast(errorMsg);
             }
         });
