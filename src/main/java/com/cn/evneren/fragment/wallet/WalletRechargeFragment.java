@@ -73,6 +73,7 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
     private String tradeNo = "";
     private String orderId;
     private WeChatBroadcastReceiver weChatBroadcastReceiver = new WeChatBroadcastReceiver();
+    private boolean receiverRegistered;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
@@ -94,13 +95,19 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
         soleId = sharedPreferences.getString("soleId", "");
         uid = sharedPreferences.getString("uid", "");
 
-        initTableLayout();
+        if (walletRechargeTabLayout.getTabCount() == 0) {
+            initTableLayout();
+        }
         walletRechargeSum.setFilters(new InputFilter[]{new EditTextInputFilter(), new InputFilter.LengthFilter(8)});
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WE_CHAT_PAY_SUCCESS");
         intentFilter.addAction("WE_CHAT_PAY_FAILURE");
