@@ -248,13 +248,15 @@ public class WalletWithdrawFragment extends Fragment implements View.OnClickList
             openOrHideKeyboard(str.length());
         });
 
-        new AlertDialog.Builder(requireActivity())
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity())
                 .setTitle("请输入提现密码")
                 .setView(view)
                 .setCancelable(false)   //设置弹窗不可取消
-                .setNegativeButton("取消", (dialog, which) ->
-                        dialog.dismiss())
-                .setPositiveButton("确定", (dialog, which) ->
+                .setNegativeButton("取消", (dialogInterface, which) ->
+                        dialogInterface.dismiss())
+                .setPositiveButton("确定", null)
+                .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v ->
                 {
                     if (TextUtils.isEmpty(pwd1)) {
                         ToastUtil.showShortToast("请输入提现密码");
@@ -325,7 +327,7 @@ public class WalletWithdrawFragment extends Fragment implements View.OnClickList
                                             }
                                         });
                     }
-                }).show();
+                });
     }
 
     private void openOrHideKeyboard(int length) {
