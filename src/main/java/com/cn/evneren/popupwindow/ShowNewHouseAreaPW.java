@@ -321,7 +321,7 @@ public class ShowNewHouseAreaPW extends PopupWindow implements View.OnClickListe
                         areaResult = areaRequest.getResult();
                         // For these four city names the first list is not shown. The first entry's
                         // code is fetched again, and message 3 shows that deeper list.
-                        if (TextUtils.equals("北京市", cityName) || TextUtils.equals("上海市", cityName) || TextUtils.equals("天津市", cityName) || TextUtils.equals("重庆市", cityName)) {
+                        if ((TextUtils.equals("北京市", cityName) || TextUtils.equals("上海市", cityName) || TextUtils.equals("天津市", cityName) || TextUtils.equals("重庆市", cityName)) && areaResult != null && !areaResult.isEmpty()) {
                             String areaCode = areaResult.get(0).getAreaCode();
                             HttpRequestManager.getInstance(context).Get("/region/getByAreaCode?areaCode=" + areaCode, new HttpRequestCallBack<Object>() {
                                 @Override
