@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.cn.evneren.R;
 
+import java.util.Arrays;
+
 /**
  * Filter popup for house listings. Each group of chips keeps its choice in one String field, and
  * the submit button broadcasts those fields under an action and extra-key suffix picked by tag.
@@ -475,14 +477,33 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
 		}
 	}
 	/**
-	 * Flips the view's selected state. The chip's highlight depends on this state, and onClick
-	 * reads it right after to choose the value.
+	 * Flips the view's selected state; selecting a chip first clears the other chips in its group.
+	 * The chip's highlight depends on this state, and onClick reads it right after to choose the
+	 * value.
 	 */
 	private void onTvClick(View v) {
 		if (v.isSelected()) {
 			v.setSelected(false);
 		}else{
+			clearGroup(v);
 			v.setSelected(true);
+		}
+	}
+
+	private void clearGroup(View v) {
+		View[][] groups = {
+				{newHouseMoreStyleTv1, newHouseMoreStyleTv2, newHouseMoreStyleTv3, newHouseMoreStyleTv4, newHouseMoreStyleTv5, newHouseMoreStyleTv6},
+				{newHouseMoreSizeTv1, newHouseMoreSizeTv2, newHouseMoreSizeTv3, newHouseMoreSizeTv4, newHouseMoreSizeTv5, newHouseMoreSizeTv6},
+				{newHouseMoreDecorationTv1, newHouseMoreDecorationTv2, newHouseMoreDecorationTv3},
+				{newHouseMoreElevatorTv1, newHouseMoreElevatorTv2},
+				{newHouseMoreLeasingMethodsTv1, newHouseMoreLeasingMethodsTv2},
+				{newHouseMoreLeasingClaimTv1, newHouseMoreLeasingClaimTv2, newHouseMoreLeasingClaimTv3}};
+		for (View[] group : groups) {
+			if (Arrays.asList(group).contains(v)) {
+				for (View chip : group) {
+					chip.setSelected(false);
+				}
+			}
 		}
 	}
 }
