@@ -156,9 +156,9 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
      */
     private final MapViewBroadCastReceiver mapViewBroadCastReceiver = new MapViewBroadCastReceiver();
     /**
-     * This one map is reused for every request and emptied by clearPw on a type switch. A filter
-     * put by one popup (area, price, layout, more) stays in every later query of that type until
-     * the same key is written again.
+     * This one map is reused for every request and emptied by clearPw on a type or city switch. A
+     * filter put by one popup (area, price, layout, more) stays in every later query of that type
+     * until the same key is written again.
      */
     private final HashMap<String, String> hashMap = new HashMap<>();
     private CompositeDisposable compositeDisposable;
@@ -408,6 +408,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
                                 // requests and popups use the new city. longitude and lantitude
                                 // keep the values from the launching intent.
                                 cityName = locationCity.get(4);
+                                clearPw();
                                 initMapData(locationCity.get(4));
                             }
                         });
@@ -818,6 +819,9 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
      * Draws one marker per result, labelled with the result name and its count followed by "套".
      */
     private void addMarkerInScreenCenter(List<MapRequest.MapResult> result) {
+        if (houseMap == null) {
+            return;
+        }
         // Clearing first means the map only ever shows the markers of the latest response.
         houseMap.clear();
         for (int i = 0; i < result.size(); i++) {
