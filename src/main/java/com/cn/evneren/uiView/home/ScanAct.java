@@ -113,7 +113,8 @@ public class ScanAct extends BaseActivity implements View.OnClickListener {
 
                             @Override
                             public void onRequestFailed(String errorMsg) {
-
+                                ToastUtil.showShortToast("请扫描正确的二维码");
+                                bvBarcode.decodeSingle(barcodeCallback);
                             }
                         });
                     }
@@ -147,10 +148,14 @@ public class ScanAct extends BaseActivity implements View.OnClickListener {
                         intent.putExtra("PREFER_SEEK_RENT_HOUSE_ID", request.getId());
                         startActivity(intent);
                         finish();
+                    } else {
+                        ToastUtil.showShortToast("请扫描正确的二维码");
+                        bvBarcode.decodeSingle(barcodeCallback);
                     }
                 }
             } else {
                 ToastUtil.showShortToast("请扫描正确的二维码");
+                bvBarcode.decodeSingle(barcodeCallback);
             }
         }
 
