@@ -189,7 +189,7 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
      * "31" and 30.5 gives "30".
      */
     private DecimalFormat df = new DecimalFormat("0");
-    private String minAcreage = "0";
+    private String minAcreage = "30";
     private String maxAcreage = "140";
     private HashMap<String, String> hashMap = new HashMap<>();
 
@@ -315,20 +315,21 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
                         area = houseDetailsResult.getArea();
                         otherArea = houseDetailsResult.getOtherArea();
                         firstAddress = String.valueOf(houseDetailsResult.getSellCity());
-                        secondAddress = String.valueOf(houseDetailsResult.getSellPreCity());
+                        secondAddress = textOrNull(houseDetailsResult.getSellPreCity());
                         firstArea = String.valueOf(houseDetailsResult.getFirstArea());
                         secondArea = String.valueOf(houseDetailsResult.getSecondArea());
                         thirdArea = String.valueOf(houseDetailsResult.getThirdArea());
-                        firstAreaOther = String.valueOf(houseDetailsResult.getFirstAreaOther());
-                        secondAreaOther = String.valueOf(houseDetailsResult.getSecondAreaOther());
-                        thirdAreaOther = String.valueOf(houseDetailsResult.getThirdAreaOther());
+                        firstAreaOther = textOrNull(houseDetailsResult.getFirstAreaOther());
+                        secondAreaOther = textOrNull(houseDetailsResult.getSecondAreaOther());
+                        thirdAreaOther = textOrNull(houseDetailsResult.getThirdAreaOther());
                         buyHouseReleaseTitle.setText(houseDetailsResult.getTitle());
-                        // String.valueOf turns a null server field into the text "null", and this
-                        // test relies on that to fall back to the detail text. The (Object) cast
-                        // pins the valueOf(Object) overload, so a null detail also prints "null"
-                        // instead of reaching another overload.
+                        // For the primary area, String.valueOf turns a null server field into the
+                        // text "null", and this test relies on that to fall back to the detail
+                        // text. The (Object) cast pins the valueOf(Object) overload, so a null
+                        // detail also prints "null" instead of reaching another overload. The
+                        // alternative area keeps null as null, so a missing one leaves its label empty.
                         buyHouseReleaseCity.setText(TextUtils.equals("null", firstAddress) ? String.valueOf((Object) houseDetailsResult.getAreaDetail()) : firstAddress);
-                        buyHouseReleaseCityAlternative.setText(TextUtils.equals("null", secondAddress) ? String.valueOf((Object) houseDetailsResult.getOtherAreaDetail()) : secondAddress);
+                        buyHouseReleaseCityAlternative.setText(TextUtils.isEmpty(secondAddress) ? textOrNull(houseDetailsResult.getOtherAreaDetail()) : secondAddress);
                         initHouseType(houseDetailsResult.getHouseType());
                         initHouseOrientation(houseDetailsResult.getOrientation());
                         initFloorRegionEle(houseDetailsResult.getFloorRegionEle());
@@ -338,15 +339,24 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
                         initPriceRegion(houseDetailsResult.getPriceRegion());
                         initRenovationType(houseDetailsResult.getRenovationType());
                         buyHouseReleaseRemark.setText(houseDetailsResult.getRemark());
+                    } else {
+                        DialogForLoading.getInstance().dismiss();
+                        ToastUtil.showShortToast("房源信息加载失败");
                     }
                 }
 
                 @Override
                 public void onRequestFailed(String cause) {
+                    DialogForLoading.getInstance().dismiss();
+                    ToastUtil.showShortToast(cause);
 
                 }
             });
         }
+    }
+
+    private String textOrNull(Object value) {
+        return value == null ? null : String.valueOf(value);
     }
 
     /**
@@ -429,9 +439,10 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
         int firstLayer;
         int lastLayer;
         // Expects a non-null "<n>层至<m>层" string. "3层至12层" becomes "3-12", and the wheel positions
-        // are 2 and 11 because areaData1 lists floor 1 at index 0. Any other shape is ignored
+        // are 2 and 11 because areaData1 lists floor 1 at index 0. The last option, 29层以上, is
+        // first replaced by 30, so it selects the last position. Any other shape is ignored
         // unless a part is non-numeric, in which case parseInt throws.
-        String newFloor1 = floorRegionEle.replaceAll("至", "-");
+        String newFloor1 = floorRegionEle.replace(areaData1[areaData1.length - 1], String.valueOf(areaData1.length)).replaceAll("至", "-");
         String newFloor2 = newFloor1.replaceAll("[\u4e00-\u9fa5]", "");  //[\u4e00-\u9fa5]为中文
         String[] strings2 = newFloor2.split("[-]");
         if (strings2.length == 2) {
@@ -761,6 +772,9 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
                                     finish();
                                 }
                             });
+                        } else {
+                            DialogForLoading.getInstance().dismiss();
+                            ToastUtil.showShortToast("提交失败，请稍后重试");
                         }
                     }
 
@@ -1056,6 +1070,26 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
                         .province(provinceString) //默认设置省份
                         .city(cityString) //默认设置城市
                         .district(districtString) //默认设置区县
+                        .visibleItemsCount(5) //显示item的数量
+                        .provinceCyclic(false) //省份滚轮是否可以循环滚动
+                        .cityCyclic(false) //城市滚轮是否可以循环滚动
+                        .districtCyclic(false) //区县滚轮是否循环滚动
+                        .setCustomItemLayout(R.layout.item_city) //自定义item的布局
+                        .setCustomItemTextViewId(R.id.item_city_name_tv)
+                        .setLineColor("#A1918C") //中间线的颜色（参数为字符串或者颜色）
+                        .setLineHeigh(1) //中间线高度
+                        .build();
+            } else {
+                cityConfig = new CityConfig.Builder()
+                        .setCityWheelType(CityConfig.WheelType.PRO_CITY_DIS) //设置地址类型（省，市区；省市；省市区）
+                        .title("请选择城市") //滚轮上方的标题
+                        .titleBackgroundColor("#F8B551") //标题背景颜色
+                        .titleTextColor("#FFFFFF") //标题字体颜色（参数为字符串或者颜色）
+                        .titleTextSize(18) //标题字体大小
+                        .cancelTextColor("#FFFFFF") //取消按钮字体颜色（参数为字符串或者颜色）
+                        .cancelTextSize(16) //取消按钮字体大小
+                        .confirTextColor("#FFFFFF") //确定按钮字体颜色（参数为字符串或者颜色）
+                        .confirmTextSize(16) //确定按钮字体大小
                         .visibleItemsCount(5) //显示item的数量
                         .provinceCyclic(false) //省份滚轮是否可以循环滚动
                         .cityCyclic(false) //城市滚轮是否可以循环滚动
