@@ -357,6 +357,10 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                             buyNewHouseRV.scrollToPosition(buyNewHouseAdapter.getItemCount() - loadMoreDataList.size() - 1);
                         }
                     }
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    buyNewHouseRL.finishRefresh();
+                    buyNewHouseRL.finishLoadmore();
                 }
             }
 
@@ -364,6 +368,10 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
             public void onRequestFailed(String errorMsg) {
                 DialogForLoading.getInstance().dismiss();
                 buyNewHouseRL.finishRefresh();
+                buyNewHouseRL.finishLoadmore();
+                if (page > 0) {
+                    page -= 1;
+                }
                 ToastUtil.showShortToast(errorMsg);
             }
         });
