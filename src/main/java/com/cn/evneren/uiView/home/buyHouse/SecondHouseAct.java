@@ -151,16 +151,18 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                     }
                     // distance was mapped from 不限 to empty just above. The remaining branches
                     // therefore turn on whether distance and areaData are empty.
-                    if (TextUtils.equals("不限", distance) && TextUtils.isEmpty(areaData)){
+                    if (TextUtils.isEmpty(distance) && TextUtils.isEmpty(areaData)){
                         page = 0;
                         hashMap.put("page", String.valueOf(page));
                         hashMap.put("distance", distance);
                         hashMap.put("longitude", longitude);
                         hashMap.put("latitude", lantitude);
+                        hashMap.put("area", "");
                         requestData(hashMap);
                     }else if (TextUtils.isEmpty(distance) && !TextUtils.isEmpty(areaData)){
                         page = 0;
                         hashMap.put("page", String.valueOf(page));
+                        hashMap.put("distance", "");
                         hashMap.put("area", areaData);
                         requestData(hashMap);
                     }else {
@@ -357,22 +359,25 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
             @Override
             public void onRequestSuccess(Object result) {
                 HouseRequest request = Gsons.getInstance().fromJson(result.toString(), HouseRequest.class);
+                DialogForLoading.getInstance().dismiss();
                 if (request.isSuccess()){
-                    DialogForLoading.getInstance().dismiss();
                     if (page==0){
                         buySecondHouseRL.finishRefresh();
                         houseResult = request.getResult();
+                        if (houseResult == null){
+                            houseResult = new ArrayList<>();
+                        }
                         // buySecondHouseData is shown only when the first page comes back null or
                         // empty, and hidden otherwise.
-                        if (houseResult==null || houseResult.isEmpty()){
+                        if (houseResult.isEmpty()){
                             buySecondHouseData.setVisibility(View.VISIBLE);
                         }else {
                             buySecondHouseData.setVisibility(View.GONE);
-                            LinearLayoutManager manager = new LinearLayoutManager(SecondHouseAct.this);
-                            buySecondHouseRV.setLayoutManager(manager);
-                            buySecondHouseAdapter = new BuySecondHouseAdapter(SecondHouseAct.this, houseResult);
-                            buySecondHouseRV.setAdapter(buySecondHouseAdapter);
                         }
+                        LinearLayoutManager manager = new LinearLayoutManager(SecondHouseAct.this);
+                        buySecondHouseRV.setLayoutManager(manager);
+                        buySecondHouseAdapter = new BuySecondHouseAdapter(SecondHouseAct.this, houseResult);
+                        buySecondHouseRV.setAdapter(buySecondHouseAdapter);
                     }else {
                         // An empty or null next page leaves the list untouched, but page stays
                         // incremented, so the next load-more asks for the page after it.
@@ -388,12 +393,22 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                             buySecondHouseRV.scrollToPosition(buySecondHouseAdapter.getItemCount()-loadMoreDataList.size()-1);
                         }
                     }
+                }else {
+                    buySecondHouseRL.finishRefresh();
+                    buySecondHouseRL.finishLoadmore();
+                    if (page > 0){
+                        page = page - 1;
+                    }
                 }
             }
             @Override
             public void onRequestFailed(String errorMsg) {
                 DialogForLoading.getInstance().dismiss();
                 buySecondHouseRL.finishRefresh();
+                buySecondHouseRL.finishLoadmore();
+                if (page > 0){
+                    page = page - 1;
+                }
                 ToastUtil.showShortToast(errorMsg);
             }
         });
