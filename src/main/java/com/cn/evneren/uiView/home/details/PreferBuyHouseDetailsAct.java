@@ -152,9 +152,9 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
             HttpRequestManager.getInstance(this).GetWithForm("/house/house/" + houseId, hashMap, new HttpRequestCallBack<Object>() {
                 @Override
                 public void onRequestSuccess(Object request) {
+                    DialogForLoading.getInstance().dismiss();
                     HouseDetailsRequest houseDetailsRequest = Gsons.getInstance().fromJson(request.toString(), HouseDetailsRequest.class);
                     if (houseDetailsRequest.isSuccess()) {
-                        DialogForLoading.getInstance().dismiss();
                         houseDetailsResults = houseDetailsRequest.getResult();
                         targetId = String.valueOf(houseDetailsResults.getUserId());
                         headIv = houseDetailsResults.getHeadImg();
@@ -199,7 +199,8 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onRequestFailed(String failedReason) {
-
+                    DialogForLoading.getInstance().dismiss();
+                    ToastUtil.showShortToast("加载失败，请稍后重试");
                 }
             });
         }
@@ -324,6 +325,10 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
     }
 
     private void sendCustomMessage() {
+        if (houseDetailsResults == null) {
+            ToastUtil.showShortToast("详情加载失败，请稍后重试");
+            return;
+        }
         AppointmentHeaderMessage testMessage = AppointmentHeaderMessage.obtain(houseDetailsResults.getTitle(), "0", uid, targetId, null, null, null, phone, String.valueOf(houseId),houseDetailsResults.getReleaseType(),null,null, null, headIv, houseDetailsResults.getTitle(), houseAddress, preferBuyHouseDetailsReleaseTime.getText().toString().trim(), preferBuyHouseDetailsTv18.getText().toString().trim());
         RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, targetId, testMessage, "发起微聊", "发起微聊", new IRongCallback.ISendMessageCallback() {
             @Override
@@ -337,6 +342,7 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                ToastUtil.showShortToast("发起微聊失败，请稍后重试");
             }
         });
     }
