@@ -18,6 +18,7 @@ import com.cn.evneren.util.Gsons;
 import com.cn.evneren.util.HttpRequestManager;
 import com.cn.evneren.util.NetUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -157,8 +158,8 @@ public class PreferNewHouseDetailsMoreAct extends BaseActivity implements View.O
                     // thread.
                     String responseData= Objects.requireNonNull(response.body()).string();
                     Gson gson = Gsons.getInstance();
-                    NewHouseRequest newHouseRequest=gson.fromJson(responseData,NewHouseRequest.class);
-                    if (newHouseRequest.isSuccess()){
+                    NewHouseRequest newHouseRequest=parseHouseRequest(gson,responseData);
+                    if (newHouseRequest!=null&&newHouseRequest.isSuccess()){
                         // onResponse runs on an OkHttp worker thread, so every view update is
                         // posted to the main thread.
                         runOnUiThread(() -> {
@@ -177,9 +178,10 @@ public class PreferNewHouseDetailsMoreAct extends BaseActivity implements View.O
                             dynamicAddView(newHouseResults.getHouseLabel());
                             newHouseDetailsMoreTitle.setText(newHouseResults.getHeadline());
                             // Keeps the first ten characters of the opening time, so a value such
-                            // as "yyyy-MM-dd HH:mm:ss" shows as "yyyy-MM-dd". The value needs at
-                            // least ten characters.
-                            newHouseDetailsMoreOpenTime.setText(newHouseResults.getOpeningNew().substring(0,10));
+                            // as "yyyy-MM-dd HH:mm:ss" shows as "yyyy-MM-dd". A shorter or missing
+                            // value is shown as it is.
+                            String openTime=newHouseResults.getOpeningNew();
+                            newHouseDetailsMoreOpenTime.setText(openTime!=null&&openTime.length()>=10?openTime.substring(0,10):openTime);
                             newHouseDetailsMoreLoop.setText(newHouseResults.getLooplineConf());
                             newHouseDetailsMoreAddress.setText(newHouseResults.getHousesSite());
                             // With minLayout 1 and maxLayout 3 this reads "最小1居、 最大3居".
@@ -204,9 +206,19 @@ public class PreferNewHouseDetailsMoreAct extends BaseActivity implements View.O
                             newHouseDetailsMoreParkingRatio.setText(newHouseResults.getCarportRatio()); //停车位占比
                         });
 
+                    }else {
+                        runOnUiThread(() -> DialogForLoading.getInstance().dismiss());
                     }
                 }
             });
+        }
+    }
+
+    private static NewHouseRequest parseHouseRequest(Gson gson, String data) {
+        try {
+            return gson.fromJson(data, NewHouseRequest.class);
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 
