@@ -242,22 +242,22 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                         city = houseDetailsResults.getCity();
                         houseRentConfig = String.valueOf(houseDetailsResults.getRentConfig());
                         houseAddress = String.valueOf(houseDetailsResults.getDetailAddress());
-                        if (!String.valueOf(houseDetailsResults.getMasterBrImg()).isEmpty()) {
+                        if (houseDetailsResults.getMasterBrImg() != null && !String.valueOf(houseDetailsResults.getMasterBrImg()).isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getMasterBrImg()).append(",");
                         }
-                        if (!String.valueOf(houseDetailsResults.getSencondBrImg()).isEmpty()) {
+                        if (houseDetailsResults.getSencondBrImg() != null && !String.valueOf(houseDetailsResults.getSencondBrImg()).isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getSencondBrImg()).append(",");
                         }
-                        if (!String.valueOf(houseDetailsResults.getLivingRoomImg()).isEmpty()) {
+                        if (houseDetailsResults.getLivingRoomImg() != null && !String.valueOf(houseDetailsResults.getLivingRoomImg()).isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getLivingRoomImg()).append(",");
                         }
-                        if (!String.valueOf(houseDetailsResults.getKitchenImg()).isEmpty()) {
+                        if (houseDetailsResults.getKitchenImg() != null && !String.valueOf(houseDetailsResults.getKitchenImg()).isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getKitchenImg()).append(",");
                         }
-                        if (!String.valueOf(houseDetailsResults.getToiletImg()).isEmpty()) {
+                        if (houseDetailsResults.getToiletImg() != null && !String.valueOf(houseDetailsResults.getToiletImg()).isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getToiletImg()).append(",");
                         }
-                        if (!String.valueOf(houseDetailsResults.getOtherRoomImg()).isEmpty()) {
+                        if (houseDetailsResults.getOtherRoomImg() != null && !String.valueOf(houseDetailsResults.getOtherRoomImg()).isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getOtherRoomImg()).append(",");
                         }
                         // These numbers arrive as doubles. Removing ".0" turns "3500.0" into
@@ -326,16 +326,21 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                         // "a.jpg,b.jpg," becomes [a.jpg, b.jpg]. A field may itself hold several
                         // comma-separated URLs; sendCustomMessage relies on this when it takes the
                         // first entry of getMasterBrImg.
-                        initBanner(FunctionByPersonal.StringToList(stringBuffer.toString().substring
-                                (0, stringBuffer.length() - 1)));
+                        if (stringBuffer.length() > 0) {
+                            initBanner(FunctionByPersonal.StringToList(stringBuffer.toString().substring
+                                    (0, stringBuffer.length() - 1)));
+                        }
                         initHouseFloor(houseDetailsResults.getFloor(), String.valueOf(houseDetailsResults.getTotalFloor())
                                 .replaceAll("[\u4e00-\u9fa5]", ""));
                         initMapData();
+                    } else {
+                        DialogForLoading.getInstance().dismiss();
                     }
                 }
 
                 @Override
                 public void onRequestFailed(@NonNull String errorMsg) {
+                    DialogForLoading.getInstance().dismiss();
                     ToastUtil.showShortToast(errorMsg);
                 }
             });
@@ -554,7 +559,9 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                 break;
             case R.id.prefer_rent_house_details_position:
                 // latLng is set only by a successful geocode in initMapData.
-                houseMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                if (houseMap != null && latLng != null) {
+                    houseMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                }
                 break;
             case R.id.prefer_rent_house_details_we_chat:
                 if (TextUtils.equals("", uid)) {
@@ -581,7 +588,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                 } else {
                     if (!TextUtils.isEmpty(targetId) && TextUtils.equals(uid, targetId)) {
                         ToastUtil.showShortToast("无法对自己的房源进行报价");
-                    } else {
+                    } else if (houseDetailsResults != null) {
                         showOfferPW();
                     }
                 }
@@ -615,11 +622,14 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                                         "您的报价已提交成功", "确定");
                                 dialogByOneButton.show();
                                 dialogByOneButton.setClickListener(dialogByOneButton::dismiss);
+                            } else {
+                                DialogForLoading.getInstance().dismiss();
                             }
                         }
 
                         @Override
                         public void onRequestFailed(@NonNull String errorMsg) {
+                            DialogForLoading.getInstance().dismiss();
                             ToastUtil.showShortToast(errorMsg);
                         }
                     });
