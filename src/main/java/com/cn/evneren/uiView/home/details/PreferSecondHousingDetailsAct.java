@@ -265,7 +265,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                             stringBuffer.append(houseDetailsResults.getOtherRoomImg()).append(",");
                         }
                         //房屋价格,去掉小数点
-                        String houseTotalPrice = (houseDetailsResults.getTotalPrice() + "").replaceAll("\\.0", "");
+                        String houseTotalPrice = (houseDetailsResults.getTotalPrice() + "").replaceAll("\\.0$", "");
                         String layout = (houseDetailsResults.getLayout() + "").replaceAll("\\.0", "");
                         String livingRoomCount = (houseDetailsResults.getLivingRoomCount() + "").replaceAll("\\.0", "");
                         String bathRoomCount = (houseDetailsResults.getBathroomCount() + "").replaceAll("\\.0", "");
@@ -333,7 +333,9 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                         }
                         // Removes the comma appended after the last image, so "a.jpg,b.jpg,"
                         // becomes "a.jpg,b.jpg" before it is split into the banner list.
-                        initBanner(FunctionByPersonal.StringToList(stringBuffer.toString().substring(0, stringBuffer.length() - 1)));
+                        if (stringBuffer.length() > 0) {
+                            initBanner(FunctionByPersonal.StringToList(stringBuffer.toString().substring(0, stringBuffer.length() - 1)));
+                        }
                         //楼层数据处理
                         String totalFloor = (houseDetailsResults.getTotalFloor() + "").replaceAll("[\u4e00-\u9fa5]", "");
                         initHouseFloor(houseDetailsResults.getFloor(), totalFloor);
@@ -343,7 +345,8 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
 
                 @Override
                 public void onRequestFailed(String s) {
-
+                    DialogForLoading.getInstance().dismiss();
+                    ToastUtil.showShortToast(s);
                 }
             });
         }
@@ -474,7 +477,9 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                 break;
             case R.id.second_house_details_position:
                 //定位到房源
-                houseMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                if (houseMap != null && latLng != null) {
+                    houseMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                }
                 break;
             case R.id.second_house_details_offer://在线报价
                 if (TextUtils.isEmpty(uid)) {
@@ -509,8 +514,8 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                         @Override
                         public void onRequestSuccess(Object o) {
                             BaseRequest request = Gsons.getInstance().fromJson(o.toString(), BaseRequest.class);
+                            DialogForLoading.getInstance().dismiss();
                             if(request.isSuccess()){
-                                DialogForLoading.getInstance().dismiss();
                                 offerPW.dismiss();
                                 DialogByOneButton dialog = new DialogByOneButton(PreferSecondHousingDetailsAct.this,"提示","您的报价已提交成功","确定");
                                 dialog.show();
@@ -520,6 +525,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
 
                         @Override
                         public void onRequestFailed(String s) {
+                            DialogForLoading.getInstance().dismiss();
                             ToastUtil.showShortToast(s);
                         }
                     });
