@@ -121,7 +121,7 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
         Jet.bind(this);
         baseTopViewTv.setText("求租详情");
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);//布局延伸到状态栏
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//状态栏图标为深色
+        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//状态栏图标为深色
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.base_background_color));//设置状态栏颜色
         // Missing preference keys fall back to empty strings. These values are sent as-is in the
         // requests below.
@@ -154,8 +154,8 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
                 @Override
                 public void onRequestSuccess(Object result) {
                     HouseDetailsRequest houseDetailsRequest = Gsons.getInstance().fromJson(result.toString(), HouseDetailsRequest.class);
+                    DialogForLoading.getInstance().dismiss();
                     if (houseDetailsRequest.isSuccess()) {
-                        DialogForLoading.getInstance().dismiss();
                         houseDetailsResults = houseDetailsRequest.getResult();
                         // The poster's user id is the Rong private-chat target. It stays null
                         // until this response arrives.
@@ -210,6 +210,8 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onRequestFailed(String failureMsg) {
+                    DialogForLoading.getInstance().dismiss();
+                    ToastUtil.showShortToast(failureMsg);
                 }
             });
         }
@@ -435,7 +437,7 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Message message, RongIMClient.ErrorCode error) {
-
+                        ToastUtil.showShortToast("消息发送失败，请稍后重试");
                     }
                 });
     }
@@ -453,12 +455,9 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        // Glide requests are paused only when the activity is destroyed without finishing, for
-        // example on a configuration change, and only on the main thread.
-        if (Util.isOnMainThread() && !PreferSeekRentDetailsAct.this.isFinishing()) {
-            //暂停Glide的加载请求
-            Glide.with(PreferSeekRentDetailsAct.this).pauseRequests();
+        if (weChatPW != null && weChatPW.isShowing()) {
+            weChatPW.dismiss();
         }
+        super.onDestroy();
     }
 }
