@@ -168,10 +168,17 @@ public class HouseAttestationAct extends BaseActivity implements View.OnClickLis
             if (scrollY >= 200) {
                 headerBarOffset = 1f;
             } else {
-                headerBarOffset = scrollY / 700f;
+                headerBarOffset = scrollY / 200f;
             }
             houseAttestationTopBar.setAlpha(headerBarOffset);
         });
+        if (savedInstanceState != null) {
+            viewNumber = savedInstanceState.getString("viewNumber");
+            String imagePath = savedInstanceState.getString("imageFile");
+            if (imagePath != null) {
+                imageFile = new File(imagePath);
+            }
+        }
         // registerForActivityResult must run before the activity is started, so the launcher is
         // set up in onCreate rather than on the first camera tap. The callback reads the imageFile
         // field set just before launch. The result is true only when the camera saved a picture
@@ -479,6 +486,7 @@ public class HouseAttestationAct extends BaseActivity implements View.OnClickLis
                     public void onError(Throwable e) {
                         //销毁提示框
                         DialogForLoading.getInstance().dismiss();
+                        ToastUtil.showShortToast("图片压缩失败");
                     }
                 })
                 .launch();
@@ -491,6 +499,15 @@ public class HouseAttestationAct extends BaseActivity implements View.OnClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //将结果转发给EasyPermissions
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("viewNumber", viewNumber);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
     /**
