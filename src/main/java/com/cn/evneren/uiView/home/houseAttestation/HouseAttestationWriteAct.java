@@ -47,6 +47,7 @@ import com.meiyou.jet.process.Jet;
 
 import java.io.File;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import top.zibin.luban.Luban;
@@ -442,6 +443,7 @@ public class HouseAttestationWriteAct extends BaseActivity implements View.OnCli
         displayPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(this, 1.0f));
     }
 
+    @AfterPermissionGranted(0)
     private void accessCameraPermissions() {
         // Without camera permission, an explanation dialog is shown first and the request is made
         // only if the user confirms. Request code 0 is used.
@@ -512,6 +514,9 @@ public class HouseAttestationWriteAct extends BaseActivity implements View.OnCli
                                      certificateInfo = uploadImageRequest.getResult();
                                      Glide.with(HouseAttestationWriteAct.this).load(certificateInfo).into(houseAttestationWriteIv2);
                                  }
+                             } else {
+                                 DialogForLoading.getInstance().dismiss();
+                                 ToastUtil.showShortToast("图片上传失败");
                              }
                          }
 
@@ -527,6 +532,7 @@ public class HouseAttestationWriteAct extends BaseActivity implements View.OnCli
                  public void onError(Throwable e) {
                      // 压缩失败
                      DialogForLoading.getInstance().dismiss();
+                     ToastUtil.showShortToast("图片压缩失败");
                  }
              }).launch();
     }
