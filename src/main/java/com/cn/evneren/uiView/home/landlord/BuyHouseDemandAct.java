@@ -208,9 +208,9 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
             public void onRequestSuccess(Object result) {
                 // The raw result is turned into a string and parsed as a HouseRequest.
                 HouseRequest request = Gsons.getInstance().fromJson(result.toString(), HouseRequest.class);
-                // The loading dialog is dismissed here only when the response reports success.
+                // The loading dialog is dismissed for every response, successful or not.
+                DialogForLoading.getInstance().dismiss();
                 if (request.isSuccess()) {
-                    DialogForLoading.getInstance().dismiss();
                     // Page 0 comes from the first load, a pull-to-refresh or any filter change,
                     // all of which reset page before requesting. Its result replaces the list.
                     if (page == 0) {
@@ -230,6 +230,10 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                             // A null or empty first page shows the empty-data view instead of
                             // rows.
                             buyHouseDemandData.setVisibility(View.VISIBLE);
+                            demandResult = new ArrayList<>();
+                            buyHouseDemandRV.setLayoutManager(new LinearLayoutManager(BuyHouseDemandAct.this));
+                            buyHouseDemandAdapter = new BuyHouseDemandAdapter(BuyHouseDemandAct.this, demandResult);
+                            buyHouseDemandRV.setAdapter(buyHouseDemandAdapter);
                         }
                     } else {
                         // Ends the load-more indicator whether or not the page had rows.
@@ -245,15 +249,22 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                             buyHouseDemandRV.scrollToPosition(buyHouseDemandAdapter.getItemCount() - loadMoreDataList.size() - 1);
                         }
                     }
+                } else {
+                    buyHouseDemandRL.finishRefresh();
+                    buyHouseDemandRL.finishLoadmore();
                 }
             }
 
             @Override
             public void onRequestFailed(String errorMsg) {
-                // On failure the dialog is dismissed and the pull-to-refresh state ends. The error
-                // text is shown as a toast.
+                // On failure the dialog is dismissed and the refresh and load-more states end. A
+                // failed load-more steps page back. The error text is shown as a toast.
                 DialogForLoading.getInstance().dismiss();
                 buyHouseDemandRL.finishRefresh();
+                buyHouseDemandRL.finishLoadmore();
+                if (page > 0) {
+                    page--;
+                }
                 ToastUtil.showShortToast(errorMsg);
             }
         });
