@@ -171,7 +171,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
     }
 
     private void RequestData(HashMap hashMap) {
-        // A loading dialog is shown for every request. It is dismissed on a successful response
+        // A loading dialog is shown for every request. It is dismissed when a response arrives
         // and on failure.
         DialogForLoading.getInstance().show(DemandForRentAct.this);
         HttpRequestManager.getInstance(this).GetWithForm("/house/seekRentHouse",hashMap, new HttpRequestCallBack<Object>() {
@@ -179,16 +179,17 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
             public void onRequestSuccess(Object object) {
                 // The response body is read as text and parsed into HouseRequest.
                 HouseRequest houseRequest = Gsons.getInstance().fromJson(object.toString(),HouseRequest.class);
+                DialogForLoading.getInstance().dismiss();
                 if(houseRequest.isSuccess()){
-                    DialogForLoading.getInstance().dismiss();
                     // The branch reads the page field when the response arrives, not the value
                     // that was sent. Zero means the list is rebuilt; anything else means the new
                     // items are appended.
                     if(page == 0){
                         rentDemandRL.finishRefresh();
+                        rentDemandRL.setLoadmoreFinished(false);
                         // Load-more pages are appended to this list with addAll. The list
-                        // therefore has to come from a page-0 response before any later page
-                        // arrives.
+                        // comes from a page-0 response, or is created when a later page
+                        // arrives first.
                         demandResult = houseRequest.getResult();
                         if(demandResult != null && !demandResult.isEmpty()){
                             // The empty-state view is hidden when the first page has items and
@@ -207,6 +208,12 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                         loadMoreDataList = houseRequest.getResult();
                         if(loadMoreDataList != null && !loadMoreDataList.isEmpty()){
                             rentDemandData.setVisibility(View.GONE);
+                            if(rentDemandAdapter == null){
+                                demandResult = new ArrayList<>();
+                                buyHouseDemandRV.setLayoutManager(new LinearLayoutManager(DemandForRentAct.this));
+                                rentDemandAdapter = new RentDemandAdapter(DemandForRentAct.this,"",demandResult);
+                                buyHouseDemandRV.setAdapter(rentDemandAdapter);
+                            }
                             demandResult.addAll(loadMoreDataList);
                             rentDemandAdapter.notifyDataSetChanged();
                             // This scrolls to the last row of the earlier pages. With 20 rows
@@ -214,9 +221,12 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                             // - 1 = 19, if the adapter shows one row per item.
                             buyHouseDemandRV.scrollToPosition(rentDemandAdapter.getItemCount() - loadMoreDataList.size() - 1);
                         }else{
-                            rentDemandRL.setLoadmoreFinished(false);
+                            rentDemandRL.setLoadmoreFinished(true);
                         }
                     }
+                }else{
+                    rentDemandRL.finishRefresh();
+                    rentDemandRL.finishLoadmore();
                 }
             }
 
@@ -224,6 +234,10 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
             public void onRequestFailed(String msg) {
                 DialogForLoading.getInstance().dismiss();
                 rentDemandRL.finishRefresh();
+                rentDemandRL.finishLoadmore();
+                if(page > 0){
+                    page--;
+                }
                 ToastUtil.showShortToast(msg);
             }
         });
