@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cn.evneren.util.DialogForLoading;
+import com.cn.evneren.util.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -34,7 +35,8 @@ class RentalImageUploadObserver implements Observer<File> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-
+        DialogForLoading.getInstance().dismiss();
+        ToastUtil.showShortToast(e.getMessage());
     }
 
     @Override
