@@ -530,7 +530,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
 
     /**
      * Loads the listing and fills every field from it. Nothing happens when offline. The loading
-     * dialog is dismissed on success or on request failure.
+     * dialog is dismissed on every answer and on request failure.
      */
     private void initHouseDetails(String houseId) {
         if (NetUtil.getInstance().isConnected(this)) {
@@ -542,8 +542,8 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onRequestSuccess(Object result) {
                     HouseDetailsRequest houseDetailsRequest = Gsons.getInstance().fromJson(result.toString(), HouseDetailsRequest.class);
+                    DialogForLoading.getInstance().dismiss();
                     if (houseDetailsRequest.isSuccess()) {
-                        DialogForLoading.getInstance().dismiss();
                         houseDetailsResult = houseDetailsRequest.getResult();
                         rentalReleaseTitle.setText(houseDetailsResult.getTitle());
                         rentalReleaseCity.setText(houseDetailsResult.getCity());
@@ -610,6 +610,8 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                         rentalReleaseReservationAddress.setText(TextUtils.isEmpty(locationAddress) ? "" : "预约地址：" + locationAddress);
                         locationLongitude = String.valueOf(houseDetailsResult.getLongitude());
                         locationLatitude = String.valueOf(houseDetailsResult.getLatitude());
+                    } else {
+                        ToastUtil.showShortToast("房源信息获取失败，请重试");
                     }
                 }
 
@@ -880,7 +882,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
         imageList4 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getKitchenImg()));
         imageList5 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getToiletImg()));
         imageList6 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getOtherRoomImg()));
-        meetingImg = String.valueOf(houseDetailsResult.getMeetingImg());
+        meetingImg = houseDetailsResult.getMeetingImg() == null ? "" : String.valueOf(houseDetailsResult.getMeetingImg());
         if (!imageList1.isEmpty()) {
             Glide.with(this).load(imageList1.get(0)).into(rentalReleaseIv1);
         }
@@ -1416,7 +1418,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onRequestFailed(String errorMsg) {
-
+                        ToastUtil.showShortToast(errorMsg);
                     }
                 });
                 break;
@@ -1513,8 +1515,8 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onRequestSuccess(Object result) {
                         ReleaseRequest releaseRequest = Gsons.getInstance().fromJson(result.toString(), ReleaseRequest.class);
+                        DialogForLoading.getInstance().dismiss();
                         if (releaseRequest.isSuccess()) {
-                            DialogForLoading.getInstance().dismiss();
                             dialog = new DialogByOneButton(RentalReleaseAct.this, "提示", message, "确定");
                             dialog.show();
                             dialog.setClickListener(() -> {
@@ -1545,6 +1547,8 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                                     showHouseTipDialog("您的房屋信息已修改需要重新进行房本认证，认证通过后方可展示，如你不方便进行手机App房本认证，你可将身份证正反两面复印件（或照片）和房本首页及信息页复印件（或照片）发送至邮箱，verify@support.example，邮件主题：“认证＋用户注册手机号＋出售（出租）房源标题”  客服人员將在24小时内与你联系进行电话认证。", String.valueOf(releaseRequest.getResult()));
                                 }
                             });
+                        } else {
+                            ToastUtil.showShortToast("房源信息提交失败，请重试");
                         }
                     }
 
@@ -1887,10 +1891,11 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             // The message is the list's toString, e.g. "[4, 1]". Removing non-digits gives "41",
             // and sorting gives "14", which maps to "东北向". Every non-empty combination of the four
-            // codes has a branch; an empty selection only clears the label.
+            // codes has a branch; an empty selection clears the label and the orientation.
             String s = sort(String.valueOf(msg.obj).replaceAll("\\D+", ""));
             if (TextUtils.isEmpty(s)) {
                 rentalReleaseOrientation.setText("");
+                rentalOrientation = "";
             } else if (TextUtils.equals("1", s)) {
                 rentalReleaseOrientation.setText("(东向)");
                 rentalOrientation = "东向";
