@@ -501,6 +501,9 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                         sellersReleasedReservationAddress.setText(!TextUtils.isEmpty(locationAddress) ? "预约地址：" + locationAddress : "");
                         locationLongitude = String.valueOf(houseDetailsResult.getLongitude());
                         locationLatitude = String.valueOf(houseDetailsResult.getLatitude());
+                    } else {
+                        DialogForLoading.getInstance().dismiss();
+                        ToastUtil.showShortToast("房源信息获取失败，请重试");
                     }
                 }
 
@@ -891,7 +894,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
             case R.id.sellers_released_btn:
                 // Before validating, the server is asked whether this account may still release a
                 // listing. A false result stops the flow with a quota message. A failed request
-                // does nothing at all.
+                // shows its error message.
                 HttpRequestManager.getInstance(this).Get("/member/checkHouse?jsessionid=" + sessionId + "&soleId=" + soleId, new HttpRequestCallBack<String>() {
                     @Override
                     public void onRequestSuccess(String result) {
@@ -960,7 +963,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onRequestFailed(String errorMsg) {
-
+                        ToastUtil.showShortToast(errorMsg);
                     }
                 });
                 break;
@@ -1231,6 +1234,8 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                                     showHouseTipDialog("您的房屋信息已修改需要重新进行房本认证，认证通过后方可展示，如你不方便进行手机App房本认证，你可将身份证正反两面复印件（或照片）和房本首页及信息页复印件（或照片）发送至邮箱，support@mail.example，邮件主题：“认证＋用户注册手机号＋出售（出租）房源标题”  客服人员將在24小时内与你联系进行电话认证。",String.valueOf(releaseRequest.getResult()));
                                 }
                             });
+                        } else {
+                            ToastUtil.showShortToast("房源信息提交失败，请重试");
                         }
                     }
 
@@ -1367,7 +1372,6 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                 }
             });
             builder.show();
-            EasyPermissions.requestPermissions(this, "需要获取访问相册功能权限，用来在上传你的房子图片时使用，请授权以获取更好的服务", 0, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
             // 有权限，直接进入选择图片界面
             albumLauncher.launch("image/*");
@@ -1410,6 +1414,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
      * can be in flight at once.
      */
     final void upImgFile(File file) {
+        final String slot = viewNumber;
         // Compresses and then uploads one picture. Files under 100 KB are left uncompressed, and
         // gif or empty paths are passed through unchanged. The loading dialog shown on start is
         // dismissed on upload success, upload failure or compression error.
@@ -1431,12 +1436,12 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                                 UploadImageRequest uploadImageRequest = Gsons.getInstance().fromJson(result.toString(), UploadImageRequest.class);
                                 if (uploadImageRequest.isSuccess()) {
                                     DialogForLoading.getInstance().dismiss();
-                                    // The target slot is taken from viewNumber at the moment the
-                                    // upload answers, not when the picture was chosen. Slots
+                                    // The target slot is the viewNumber captured when this
+                                    // upload started, not when the upload answers. Slots
                                     // "1"–"6" append the returned URL, so the thumbnail keeps
                                     // showing the first image of the slot. Slot "7" replaces the
                                     // single meeting photo.
-                                    switch (viewNumber) {
+                                    switch (slot) {
                                         case "1":
                                             imageList1.add(uploadImageRequest.getResult());
                                             if (!imageList1.isEmpty()) {
@@ -1488,6 +1493,9 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                                             }
                                             break;
                                     }
+                                } else {
+                                    DialogForLoading.getInstance().dismiss();
+                                    ToastUtil.showShortToast("图片上传失败，请重试");
                                 }
                             }
 
@@ -1627,6 +1635,8 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                             intent.putExtra("houseId", houseId);
                             startActivity(intent);
                             finish();
+                        } else {
+                            ToastUtil.showShortToast("认证方式提交失败，请重试");
                         }
                     }
 
