@@ -36,7 +36,6 @@ import com.cn.evneren.com.BaseActivity;
 import com.cn.evneren.entity.HouseDetailsRequest;
 import com.cn.evneren.entity.ReleaseRequest;
 import com.cn.evneren.util.AreaCode;
-import com.cn.evneren.util.DefaultThreadPool;
 import com.cn.evneren.util.DialogByOneButton;
 import com.cn.evneren.util.DialogForLoading;
 import com.cn.evneren.util.FunctionByPersonal;
@@ -262,9 +261,9 @@ public class ForRentReleaseAct extends BaseActivity implements View.OnClickListe
                 forRentHouseReleaseTopBar.setAlpha(i);
             });
         }
-        // Picker data is loaded on a pool thread so the main thread is not blocked before the
-        // first showCityPicker.
-        DefaultThreadPool.getInstance().execute(() -> cityPickerView.init(ForRentReleaseAct.this));
+        // Picker data is loaded on the main thread so it is fully set up before the first
+        // showCityPicker.
+        cityPickerView.init(ForRentReleaseAct.this);
     }
 
     private void initHouseData(String houseId) {
@@ -308,6 +307,9 @@ public class ForRentReleaseAct extends BaseActivity implements View.OnClickListe
                         initRenovationType(houseDetailsResult.getRenovationType());
                         forRentHouseReleaseRemark.setText(houseDetailsResult.getRemark());
 
+                    } else {
+                        DialogForLoading.getInstance().dismiss();
+                        ToastUtil.showShortToast("加载失败");
                     }
                 }
 
@@ -616,6 +618,9 @@ public class ForRentReleaseAct extends BaseActivity implements View.OnClickListe
                                 dialog.dismiss();
                                 finish();
                             });
+                        } else {
+                            DialogForLoading.getInstance().dismiss();
+                            ToastUtil.showShortToast("提交失败");
                         }
                     }
 
@@ -713,10 +718,10 @@ public class ForRentReleaseAct extends BaseActivity implements View.OnClickListe
      * pick.
      */
     private void initCityData(final String tag) {
-        CityConfig config = null;
+        CityConfig config = new CityConfig.Builder().build();
         if (TextUtils.isEmpty(city1) && TextUtils.isEmpty(city2) && TextUtils.isEmpty(city3)) {
-            // With no previous pick and no stored province and city, config stays null when passed
-            // to the picker.
+            // With no previous pick and no stored province and city, the picker gets a default
+            // config.
             if (!TextUtils.isEmpty(provinceString) && !TextUtils.isEmpty(cityString)) {
                 config = new CityConfig.Builder()
                         .setCityWheelType(CityConfig.WheelType.PRO_CITY_DIS)
