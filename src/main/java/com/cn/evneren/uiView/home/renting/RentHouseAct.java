@@ -202,6 +202,7 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                     } else if (TextUtils.isEmpty(nearbyDataRent) && !TextUtils.isEmpty(areaDataRent)) {//依据区域查找
                         page = 0;
                         hashMap.put("page", String.valueOf(page));
+                        hashMap.put("distance", "");
                         hashMap.put("area", areaDataRent);
                         requestData(hashMap);
                     } else {
@@ -352,7 +353,7 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
      * 网络请求获取数据，刷新适配器
      */
     private void requestData(HashMap hashMap) {
-        // The loading dialog closes on failure or on a response whose isSuccess is true.
+        // The loading dialog closes on failure and on every response.
         DialogForLoading.getInstance().show(this);
         HttpRequestManager.getInstance(this).GetWithForm("/house/rentHouse", hashMap, new HttpRequestCallBack<Object>() {
             @Override
@@ -394,15 +395,23 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                             rentHouseRV.scrollToPosition(rentHouseAdapter.getItemCount() - loadMoreDataList.size() - 1);
                         }
                     }
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    rentHouseRL.finishRefresh();
+                    rentHouseRL.finishLoadmore();
                 }
             }
 
             @Override
             public void onRequestFailed(String s) {
-                // On failure the dialog and the pull-to-refresh spinner are closed, and the
-                // returned message is shown.
+                // On failure the dialog and both spinners are closed, a failed later page is
+                // stepped back, and the returned message is shown.
                 DialogForLoading.getInstance().dismiss();
                 rentHouseRL.finishRefresh();
+                rentHouseRL.finishLoadmore();
+                if (page > 0) {
+                    page--;
+                }
                 ToastUtil.showShortToast(s);
             }
         });
