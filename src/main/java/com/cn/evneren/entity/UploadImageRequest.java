@@ -7,6 +7,7 @@ public class UploadImageRequest {
 
     private boolean success;
     private String result;
+    private String message;
 
     public boolean isSuccess() {
         return success;
@@ -14,5 +15,9 @@ public class UploadImageRequest {
 
     public String getResult() {
         return result;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

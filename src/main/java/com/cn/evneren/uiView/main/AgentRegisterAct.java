@@ -239,7 +239,11 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
     protected void onStart() {
         super.onStart();
         // 在后台初始化城市选择器
-        DefaultThreadPool.getInstance().execute(() -> cityPickerView.init(AgentRegisterAct.this));
+        DefaultThreadPool.getInstance().execute(() -> {
+            synchronized (cityPickerView) {
+                cityPickerView.init(AgentRegisterAct.this);
+            }
+        });
     }
 
     @Override
@@ -432,7 +436,7 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
         CityConfig cityConfig;
         // When all three fields hold a previous selection, the wheels reopen on it. Otherwise they
         // start at 北京市 / 东城区.
-        if (TextUtils.equals("", city1) || TextUtils.equals("", city2) || TextUtils.equals("", city3)) {
+        if (TextUtils.isEmpty(city1) || TextUtils.isEmpty(city2) || TextUtils.isEmpty(city3)) {
             cityConfig = new CityConfig.Builder()
                     .setCityWheelType(CityConfig.WheelType.PRO_CITY_DIS).title("请选择城市").titleTextColor("#FFA500")
                     .titleTextSize(18).cancelTextColor("#000000").cancelTextSize(16).confirTextColor("#000000")
@@ -446,10 +450,12 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
                     .provinceCyclic(false).cityCyclic(false).districtCyclic(false).setShowGAT(true)
                     .build();
         }
-        //设置   自定义CityConfig
-        cityPickerView.setConfig(cityConfig);
-        //展示
-        cityPickerView.showCityPicker();
+        synchronized (cityPickerView) {
+            //设置   自定义CityConfig
+            cityPickerView.setConfig(cityConfig);
+            //展示
+            cityPickerView.showCityPicker();
+        }
         //监听选择点击事件及返回结果
         cityPickerView.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
@@ -572,8 +578,8 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onRequestSuccess(Object result) {
                                 UploadImageRequest uploadImageRequest = Gsons.getInstance().fromJson(result.toString(), UploadImageRequest.class);
+                                DialogForLoading.getInstance().dismiss();
                                 if (uploadImageRequest.isSuccess()) {
-                                    DialogForLoading.getInstance().dismiss();
                                     if (TextUtils.equals("1", viewNumber)) {
                                         // The upload result is stored exactly as returned, with no
                                         // prefix added, unlike the prefilled paths in edit mode.
@@ -597,6 +603,8 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
                                         agentRegisterHandIdCardAddIv.setVisibility(View.GONE);
                                         Glide.with(AgentRegisterAct.this).load(handIdCard).into(agentRegisterHandIdCardIv);
                                     }
+                                } else {
+                                    ToastUtil.showShortToast(uploadImageRequest.getMessage());
                                 }
                             }
 
