@@ -60,8 +60,8 @@ public class ChangePasswordAct extends BaseActivity implements View.OnClickListe
     @JFindViewOnClick(R.id.confirm_password_show)
     private ImageView confirmPasswordShow;
     /**
-     * Both eye buttons share this one flag: once either field is revealed, the next tap on either
-     * eye masks the field it belongs to.
+     * Records whether the most recent eye tap revealed its field; each field's own state decides
+     * what the next tap on its eye does.
      */
     private boolean show = false;
     private String username;
@@ -191,10 +191,16 @@ public class ChangePasswordAct extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            BaseRequest baseRequest = Gsons.getInstance().fromJson(response.body().string(), BaseRequest.class);
+                            BaseRequest parsed = null;
+                            try {
+                                parsed = Gsons.getInstance().fromJson(response.body().string(), BaseRequest.class);
+                            } catch (RuntimeException e) {
+                                parsed = null;
+                            }
+                            final BaseRequest baseRequest = parsed;
                             // When the server reports failure, only the loading dialog is closed
                             // and no message is shown.
-                            if (baseRequest.isSuccess()) {
+                            if (baseRequest != null && baseRequest.isSuccess()) {
                                 runOnUiThread(() -> {
                                     DialogForLoading.getInstance().dismiss();
                                     // Closes the forget-password screen so that finishing this one
@@ -232,7 +238,7 @@ public class ChangePasswordAct extends BaseActivity implements View.OnClickListe
      * as plain text; the icon is switched to match.
      */
     private void show(ImageView imageView, EditText editText) {
-        if (show) {
+        if (editText.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
             imageView.setImageResource(R.mipmap.btn_pass_no);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             show = false;
