@@ -70,6 +70,14 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
         editTextState();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void editTextState() {
         forgetPhoneEt.addTextChangedListener(new TextWatcher() {
             @Override
