@@ -12,9 +12,13 @@ import io.rong.imlib.model.ReceivedProfile;
 public class RongCoreClient {
     private static final List<OnReceiveMessageWrapperListener> LISTENERS = new ArrayList<>();
 
-    /** A listener stays until the process ends; adding the same one twice tells it twice. */
+    /** A listener stays until it is removed; adding the same one twice tells it twice. */
     public static synchronized void addOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) {
         LISTENERS.add(listener);
+    }
+
+    public static synchronized void removeOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) {
+        LISTENERS.remove(listener);
     }
 
     /** Called on the main thread by RongIMClient. */

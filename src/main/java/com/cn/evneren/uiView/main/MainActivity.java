@@ -124,6 +124,8 @@ public class MainActivity extends BaseActivity {
 
     private final JsonObject jsonObject = new JsonObject();
     private final OkHttpClient okHttpClient = new OkHttpClient();
+    private OnReceiveMessageWrapperListener receiveMessageListener;
+    private ScheduledThreadPoolExecutor scheduledThreadPoolExecutor;
 
     private NetBroadcastReceiver netBroadcastReceiver;
     private GuideBroadcastReceiver guideBroadcastReceiver;
@@ -382,7 +384,7 @@ public class MainActivity extends BaseActivity {
                 }
                 // A listener is added on each successful connect. Only AppointmentHeaderMessage
                 // content is forwarded; other messages are ignored.
-                RongCoreClient.addOnReceiveMessageListener(new OnReceiveMessageWrapperListener() {
+                receiveMessageListener = new OnReceiveMessageWrapperListener() {
                     @Override
                     public void onReceivedMessage(Message message, ReceivedProfile profile) {
                         MessageContent messageContent = message.getContent();
@@ -410,7 +412,8 @@ public class MainActivity extends BaseActivity {
                             MainActivity.this.sendBroadcast(intent);
                         }
                     }
-                });
+                };
+                RongCoreClient.addOnReceiveMessageListener(receiveMessageListener);
             }
 
             @Override
@@ -496,7 +499,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void uploadLocation() {
-        ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(6);
+        scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(6);
         // The first run is immediate, then it repeats every minute on a pool thread, not the main
         // thread. A tick does nothing while there is no location or the appointmentId field is
         // empty.
@@ -531,6 +534,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 Log.d(TAG, "经纬度上传成功");
             }
         });
@@ -580,7 +584,6 @@ public class MainActivity extends BaseActivity {
         wmManager.getDefaultDisplay().getMetrics(displayMetrics);
         int heightPixels = displayMetrics.heightPixels;
         int widthPixels = displayMetrics.widthPixels;
-        int finalHeight = heightPixels - mainNavigation.getHeight();
         mainIv.setOnTouchListener((view, motionEvent) -> {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
@@ -601,21 +604,22 @@ public class MainActivity extends BaseActivity {
                     float currentViewY = mainIv.getY();
                     int w = mainIv.getWidth();
                     int h = mainIv.getHeight();
+                    int finalHeight = heightPixels - mainNavigation.getHeight();
 
                     // Keeps the icon inside the screen horizontally, between 0 and widthPixels
                     // less the view size used here.
-                    if (currentViewX + mX + h > widthPixels) {
-                        mainIv.setX(widthPixels - h);
+                    if (currentViewX + mX + w > widthPixels) {
+                        mainIv.setX(widthPixels - w);
                     } else if (currentViewX + mX <= 0) {
                         mainIv.setX(0);
                     } else {
                         mainIv.setX(currentViewX + mX);
                     }
 
-                    // Keeps the icon above the bottom area vertically. finalHeight was computed
-                    // once in onCreate from the navigation height at that moment.
-                    if (currentViewY + mY + w > finalHeight) {
-                        mainIv.setY(finalHeight - w);
+                    // Keeps the icon above the bottom area vertically. finalHeight is computed
+                    // on each move from the current navigation height.
+                    if (currentViewY + mY + h > finalHeight) {
+                        mainIv.setY(finalHeight - h);
                     } else if (currentViewY + mY <= 0) {
                         mainIv.setY(0);
                     } else {
@@ -709,6 +713,12 @@ public class MainActivity extends BaseActivity {
         }
         if (guideBroadcastReceiver != null) {
             unregisterReceiver(guideBroadcastReceiver);
+        }
+        if (receiveMessageListener != null) {
+            RongCoreClient.removeOnReceiveMessageListener(receiveMessageListener);
+        }
+        if (scheduledThreadPoolExecutor != null) {
+            scheduledThreadPoolExecutor.shutdownNow();
         }
     }
 
