@@ -88,11 +88,6 @@ public class PayAct extends BaseActivity implements View.OnClickListener {
         orderTime = intent.getStringExtra("order_time");
         orderMoney = intent.getStringExtra("order_money");
         isFrom = intent.getStringExtra("is_from");
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WE_CHAT_PAY_SUCCESS");
         intentFilter.addAction("WE_CHAT_PAY_FAILURE");
@@ -273,7 +268,7 @@ public class PayAct extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onRequestFailed(String errorMsg) {
-
+                ToastUtil.showShortToast(errorMsg);
             }
         });
     }
