@@ -110,6 +110,13 @@ public class QualificationCertificationAct extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imageFilePath");
+            if (savedPath != null) {
+                imageFile = new File(savedPath);
+            }
+            viewNumber = savedInstanceState.getString("viewNumber");
+        }
         setContentView(R.layout.activity_qualification_certification_layout);
         Jet.bind(this);
         baseTopBarTv.setText("认证");
@@ -394,6 +401,15 @@ public class QualificationCertificationAct extends BaseActivity implements View.
                 DialogForLoading.getInstance().dismiss();
             }
         }).launch();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFilePath", imageFile.getAbsolutePath());
+        }
+        outState.putString("viewNumber", viewNumber);
     }
 
     @Override
