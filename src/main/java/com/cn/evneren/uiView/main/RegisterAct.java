@@ -359,7 +359,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
      * 显示或隐藏密码
      */
     private void show(ImageView imageView, EditText editText) {
-        if (show) {
+        if (editText.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
             imageView.setImageResource(R.mipmap.btn_pass_no);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             show = false;
@@ -414,6 +414,15 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
                         }
                     }));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
