@@ -9,6 +9,7 @@ public class SearchRequest {
 
     private boolean success;
     private List<SearchResult> result;
+    private String message;
 
     public boolean isSuccess() {
         return success;
@@ -16,6 +17,10 @@ public class SearchRequest {
 
     public List<SearchResult> getResult() {
         return result;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     /**

@@ -219,6 +219,8 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.equals("取消", trim))  // 取消
                     finish();
                 else if (TextUtils.equals("搜索", trim)) { // 搜索
+                    if (TextUtils.isEmpty(seachInfo))
+                        return;
                     // 筛选不合法字符
                     if (!TextUtils.equals(seachInfo, stringFilter(seachInfo))) {
                         ToastUtil.showShortToast("请输入中文或英文格式的搜索内容");
@@ -262,9 +264,9 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                 .Get("/house/houseList?page=0&keyword=" + searchName + "&type=" + (selectedTabPosition + 1) + "&areaCity=" + cityName, new HttpRequestCallBack<Object>() {
                     @Override
                     public void onRequestSuccess(Object result) {
+                        DialogForLoading.getInstance().dismiss();
                         SearchRequest request = Gsons.getInstance().fromJson(result.toString(), SearchRequest.class);
                         if (request.isSuccess()) {
-                            DialogForLoading.getInstance().dismiss();
                             searchResults = request.getResult();
                             if (searchResults == null || searchResults.isEmpty()) {
                                 // 显示默认页面
@@ -279,6 +281,8 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                                 searchAdapter = new SearchAdapter(SearchAct.this, searchResults);
                                 searchRV.setAdapter(searchAdapter);
                             }
+                        } else {
+                            ToastUtil.showShortToast(request.getMessage());
                         }
                     }
 
