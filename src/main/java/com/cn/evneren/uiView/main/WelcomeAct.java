@@ -42,6 +42,8 @@ public class WelcomeAct extends AppCompatActivity {
 
     private boolean isSelected;
     private boolean isLogin;
+    private boolean isLoginPending;
+    private boolean isCountDownEnd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +78,7 @@ public class WelcomeAct extends AppCompatActivity {
                 jsonObject.addProperty("username", phone);
                 jsonObject.addProperty("password", password);
                 jsonObject.addProperty("soleId", soleId);
+                isLoginPending = true;
                 HttpRequestManager.getInstance(WelcomeAct.this).PostWithJson("/users/login", jsonObject, new HttpRequestCallBack<Object>() {
                     @Override
                     public void onRequestSuccess(Object result) {
@@ -113,6 +116,10 @@ public class WelcomeAct extends AppCompatActivity {
                                 sharedPreferences.edit().remove("appointmentId").apply();
                             }
                         }
+                        isLoginPending = false;
+                        if (isCountDownEnd && !isSelected) {
+                            goNext();
+                        }
                     }
 
                     @Override
@@ -123,6 +130,10 @@ public class WelcomeAct extends AppCompatActivity {
                         if (sharedPreferences != null) {
                             sharedPreferences.edit().remove("sessionId").apply();
                             sharedPreferences.edit().remove("appointmentId").apply();
+                        }
+                        isLoginPending = false;
+                        if (isCountDownEnd && !isSelected) {
+                            goNext();
                         }
                     }
                 });
@@ -141,6 +152,10 @@ public class WelcomeAct extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!isSelected) {
+                    if (isLoginPending) {
+                        isCountDownEnd = true;
+                        return;
+                    }
                     if (isLogin) {
                         startActivity(new Intent(WelcomeAct.this, MainActivity.class));
                         finish();
@@ -151,6 +166,11 @@ public class WelcomeAct extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private void goNext() {
+        startActivity(new Intent(WelcomeAct.this, isLogin ? MainActivity.class : LoginAct.class));
+        finish();
     }
 
     @Override
