@@ -277,7 +277,7 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                 // Location is read again at submit time. Index 2 is sent as locationAddress, an
                 // empty address when no location is known.
                 locationList = GetLocationMessage.getDefault().getAddress(AppealAct.this);
-                // The loading dialog is dismissed in onFailure or when the server reports success.
+                // The loading dialog is dismissed in onFailure or once the server responds.
                 DialogForLoading.getInstance().show(AppealAct.this);
                 JsonObject params_object = new JsonObject();
                 params_object.addProperty("appointmentId", AppointmentId);
@@ -334,6 +334,14 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                                             AppealAct.this.finish();
                                         }
                                     });
+                                }
+                            });
+                        } else {
+                            AppealAct.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogForLoading.getInstance().dismiss();
+                                    ToastUtil.showShortToast("申诉提交失败，请稍后重试");
                                 }
                             });
                         }
@@ -468,6 +476,9 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                             // thumbnail.
                             imageList.add(0, uploadImageRequest.getResult());
                             Glide.with(AppealAct.this).load(imageList.get(0)).into(appealIv);
+                        } else {
+                            DialogForLoading.getInstance().dismiss();
+                            ToastUtil.showShortToast("图片上传失败，请重试");
                         }
                     }
 
@@ -482,6 +493,7 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Throwable e) {
                 DialogForLoading.getInstance().dismiss();
+                ToastUtil.showShortToast("图片处理失败，请重新拍摄");
             }
         }).launch();
     }
@@ -491,6 +503,9 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to EasyPermissions so its permission callbacks fire for this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        if (requestCode == 0 && EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+            UseCameraToTakePhoto();
+        }
     }
 
     public static String stringFilter(String str) throws PatternSyntaxException { // 清除掉所有特殊字符
