@@ -156,11 +156,11 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                @Override
                public void onRequestSuccess(Object result) {
                    AppointmentRecordRequest recordRequest = Gsons.getInstance().fromJson(result.toString(), AppointmentRecordRequest.class);
+                   // Both the loading dialog and the pull-to-refresh indicator are stopped
+                   // whatever the result.
+                   DialogForLoading.getInstance().dismiss();
+                   appointmentRecordRL.finishRefresh();
                    if(recordRequest.isSuccess()){
-                       // Both the loading dialog and the pull-to-refresh indicator are stopped on
-                       // success.
-                       DialogForLoading.getInstance().dismiss();
-                       appointmentRecordRL.finishRefresh();
                          // Each full load creates a new adapter and new listeners. The callbacks
                          // read this field rather than a captured list, so they also see lists
                          // swapped in later by initDiff.
@@ -169,6 +169,9 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                             // 有数据
                             myAppointmentRecordData.setVisibility(View.GONE);
                             //预约记录适配器
+                            if (appointmentRecordAdapter != null) {
+                                appointmentRecordAdapter.cancelAllTimers();
+                            }
                             appointmentRecordAdapter = new AppointmentRecordAdapter(AppointmentRecordAct.this,appointmentRecordResult);
                             // Delete taps on a row arrive back here in onDeleteClick.
                             appointmentRecordAdapter.DeleteOnClick(AppointmentRecordAct.this);
@@ -269,7 +272,10 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                         } else {
                             // 没有数据
                             myAppointmentRecordData.setVisibility(View.VISIBLE);
+                            appointmentRecordRV.setAdapter(null);
                         }
+                   } else {
+                       ToastUtil.showShortToast("获取预约记录失败");
                    }
                }
 
@@ -280,6 +286,8 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                    ToastUtil.showShortToast(errorMsg);
                }
            });
+        } else {
+            appointmentRecordRL.finishRefresh();
         }
     }
 
@@ -299,6 +307,8 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                     // After a successful cancel the list is refetched and diffed, so the row
                     // updates in place instead of the whole list being rebound.
                     initDiff();
+                } else {
+                    ToastUtil.showShortToast("取消预约失败");
                 }
             }
 
@@ -322,6 +332,10 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                     // The field is replaced as well as the adapter's list, because click callbacks
                     // look items up by position in this field.
                     appointmentRecordResult = recordRequest.getResult();
+                    if (appointmentRecordResult == null) {
+                        appointmentRecordResult = new ArrayList<>();
+                    }
+                    myAppointmentRecordData.setVisibility(appointmentRecordResult.isEmpty() ? View.VISIBLE : View.GONE);
                     //DiffUtils
                     DiffUtil.DiffResult result1 = DiffUtil.calculateDiff(new AppointmentRecordDiffUtil(appointmentRecordAdapter.getList(),
                             appointmentRecordResult), true);
@@ -471,7 +485,7 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // The adapter is only created after a non-empty result arrives, so this check keeps
         // cancelAllTimers from being called before any adapter exists.
-        if (appointmentRecordResult != null && !appointmentRecordResult.isEmpty()){
+        if (appointmentRecordAdapter != null){
             appointmentRecordAdapter.cancelAllTimers();
         }
     }
