@@ -103,8 +103,8 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 DialogForLoading.getInstance().show(AppointmentRecordPerfectAct.this);
-                // The page is advanced before the request and stays advanced whatever the reply
-                // is.
+                // The page is advanced before the request and is stepped back if the request
+                // fails.
                 page ++;
                 String appointmentRecordURL = "/appointment/getPubliceAppointmentList/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&page=" + page;
                 //请求我的预约记录完善信息详情
@@ -115,8 +115,8 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
 
     //获取我的预约记录完善信息列表
     private void requestData(String appointmentRecordURL) {
-        // Without a connection no request is sent, so no callback runs to dismiss the loading
-        // dialog or stop the refresh.
+        // Without a connection no request is sent, so the loading dialog and the refresh are
+        // ended here and a load-more's page is stepped back.
         if (NetUtil.getInstance().isConnected(this)) {
             HttpRequestManager.getInstance(this).Get(appointmentRecordURL, new HttpRequestCallBack<Object>() {
                 @Override
@@ -131,7 +131,7 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                             appointmentRecordPerfectResult = appointmentRecordDetailRequest.getResult();//所有的预约记录完善信息详情列表
 
                             // An empty first page shows the no-data view. Any adapter set earlier
-                            // stays attached.
+                            // is given the empty list.
                             if (!appointmentRecordPerfectResult.isEmpty()) {
                                 myAppointmentRecordPerfectData.setVisibility(View.GONE);
                                 appointmentRecordPerfectAdapter = new AppointmentRecordPerfectAdapter(AppointmentRecordPerfectAct.this, appointmentRecordPerfectResult);
@@ -157,6 +157,10 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                                 });
                             } else {
                                 myAppointmentRecordPerfectData.setVisibility(View.VISIBLE);
+                                if (appointmentRecordPerfectAdapter != null) {
+                                    appointmentRecordPerfectAdapter.setList(appointmentRecordPerfectResult);
+                                    appointmentRecordPerfectAdapter.notifyDataSetChanged();
+                                }
                             }
                         } else {
                             DialogForLoading.getInstance().dismiss();
@@ -164,18 +168,33 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                             appointmentRecordPerfectResult.addAll(appointmentRecordDetailRequest.getResult());
                             appointmentRecordPerfectAdapter.notifyDataSetChanged();
                         }
+                    } else {
+                        DialogForLoading.getInstance().dismiss();
+                        appointmentRecordPerfectRL.finishRefresh();//下拉刷新停止
+                        appointmentRecordPerfectRL.finishLoadmore();
                     }
                 }
 
                 @Override
                 public void onRequestFailed(String result) {
-                    // A failure closes the dialog and ends only the refresh header, whichever
-                    // listener started the request.
+                    // A failure closes the dialog and ends the refresh header; a failed load-more
+                    // also ends the footer and steps the page back.
                     DialogForLoading.getInstance().dismiss();
                     appointmentRecordPerfectRL.finishRefresh();//下拉刷新停止
+                    if (page > 0) {
+                        page--;
+                        appointmentRecordPerfectRL.finishLoadmore();
+                    }
                     ToastUtil.showShortToast(result);
                 }
             });
+        } else {
+            DialogForLoading.getInstance().dismiss();
+            appointmentRecordPerfectRL.finishRefresh();//下拉刷新停止
+            if (page > 0) {
+                page--;
+            }
+            appointmentRecordPerfectRL.finishLoadmore();
         }
     }
 
@@ -235,8 +254,8 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
         if (requestCode == 1913 && resultCode == RESULT_OK && data != null) {
             //修改地址完毕后，重新请求页面
             if (TextUtils.equals("save_success", data.getStringExtra("SAVE_STATUS"))) {
-                // This reuses the current page value, so the reply rebuilds the list only while
-                // page is still 0.
+                // This resets to page 0, so the reply rebuilds the whole list.
+                page = 0;
                 String appointmentRecordURL = "/appointment/getPubliceAppointmentList/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&page=" + page;
                 //请求我的预约记录完善信息详情
                 requestData(appointmentRecordURL);
