@@ -127,14 +127,21 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onRequestSuccess(Object result) {
                     CashPledgeRequest cashPledgeRequest = Gsons.getInstance().fromJson(result.toString(), CashPledgeRequest.class);
+                    DialogForLoading.getInstance().dismiss();
+                    cashPledgeRL.finishRefresh();
                     if (cashPledgeRequest.isSuccess()) {
-                        DialogForLoading.getInstance().dismiss();
-                        cashPledgeRL.finishRefresh();
                         cashPledgeResult = cashPledgeRequest.getResult();
-                        // A null or empty result shows the empty-state view and leaves any earlier
-                        // adapter in place.
+                        // A null or empty result shows the empty-state view and keeps any earlier
+                        // adapter, emptying its list.
                         if (cashPledgeResult == null || cashPledgeResult.isEmpty()) {
                             myCashPledgeData.setVisibility(View.VISIBLE);
+                            if (cashPledgeResult == null) {
+                                cashPledgeResult = new ArrayList<>();
+                            }
+                            if (cashPledgeAdapter != null) {
+                                cashPledgeAdapter.setList(cashPledgeResult);
+                                cashPledgeAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             myCashPledgeData.setVisibility(View.GONE);
                             // Each full load builds a new adapter. The listeners are wired before
@@ -156,6 +163,8 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener,
                     ToastUtil.showShortToast(errorMsg);
                 }
             });
+        } else {
+            cashPledgeRL.finishRefresh();
         }
     }
 
@@ -315,8 +324,8 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         // An adapter exists only after a non-empty list has loaded. The guard skips
-        // cancelAllTimers when the first load came back empty.
-        if (cashPledgeResult != null && !cashPledgeResult.isEmpty()) {
+        // cancelAllTimers when no adapter was created.
+        if (cashPledgeAdapter != null) {
             cashPledgeAdapter.cancelAllTimers();
         }
     }
