@@ -95,9 +95,9 @@ public class MyBrowsingAct extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onRequestSuccess(Object data) {
                     RecommendRequest request = Gsons.getInstance().fromJson(data.toString(), RecommendRequest.class);
+                    DialogForLoading.getInstance().dismiss();
+                    myBrowsingRL.finishRefresh();
                     if (request.isSuccess()) {
-                        DialogForLoading.getInstance().dismiss();
-                        myBrowsingRL.finishRefresh();
                         browsingResults = request.getResult();
                         // A null or empty result shows the empty-state layout instead of the list.
                         if (browsingResults != null && !browsingResults.isEmpty()) {
@@ -111,6 +111,8 @@ public class MyBrowsingAct extends BaseActivity implements View.OnClickListener 
                         } else {
                             myBrowsingData.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        ToastUtil.showShortToast("获取浏览记录失败");
                     }
                 }
                 @Override
@@ -120,6 +122,8 @@ public class MyBrowsingAct extends BaseActivity implements View.OnClickListener 
                     ToastUtil.showShortToast(errorMsg);
                 }
             });
+        } else {
+            myBrowsingRL.finishRefresh();
         }
     }
 
