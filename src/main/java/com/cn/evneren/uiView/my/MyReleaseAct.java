@@ -111,10 +111,14 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                     // The field is updated even when no adapter exists yet, so later position
                     // lookups always use the latest result.
                     myReleaseResult = request.getResult();
-                    // 列表尚未创建（首次请求无数据）时不做差异刷新
+                    // 列表尚未创建（首次请求无数据）时不做差异刷新，有数据则完整加载
                     if (myReleaseAdapter == null) {
+                        if (myReleaseResult != null && !myReleaseResult.isEmpty()) {
+                            requestData();
+                        }
                         return;
                     }
+                    myReleaseData.setVisibility(myReleaseResult == null || myReleaseResult.isEmpty() ? View.VISIBLE : View.GONE);
                     // The diff is computed against the adapter's current list before setList swaps
                     // it. Reversing these steps would compare the new list with itself and
                     // dispatch no changes.
@@ -139,9 +143,9 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onRequestSuccess(Object data) {
                     MyReleaseRequest request = Gsons.getInstance().fromJson(data.toString(), MyReleaseRequest.class);
+                    DialogForLoading.getInstance().dismiss();
+                    myReleaseRL.finishRefresh();
                     if (request.isSuccess()) {
-                        DialogForLoading.getInstance().dismiss();
-                        myReleaseRL.finishRefresh();
                         myReleaseResult = request.getResult();
                         if (myReleaseResult != null && !myReleaseResult.isEmpty()) {
                             myReleaseData.setVisibility(View.GONE);
@@ -195,6 +199,10 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                             });
                         } else {
                             myReleaseData.setVisibility(View.VISIBLE);
+                            if (myReleaseAdapter != null) {
+                                myReleaseAdapter.setList(new ArrayList<>());
+                                myReleaseAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
@@ -206,6 +214,8 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                     ToastUtil.showShortToast(errorMsg);
                 }
             });
+        } else {
+            myReleaseRL.finishRefresh();
         }
     }
 
