@@ -37,6 +37,7 @@ import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,8 +114,8 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
             @Override
             public void onRequestSuccess(Object result) {
                 MyReleaseRequest myReleaseRequest = Gsons.getInstance().fromJson(result.toString(), MyReleaseRequest.class);
+                DialogForLoading.getInstance().dismiss();
                 if (myReleaseRequest.isSuccess()) {
-                    DialogForLoading.getInstance().dismiss();
                     // Until this reply arrives the list stays empty. Choosing a demand before then
                     // shows the "nothing published" dialog and closes the page.
                     myReleaseResult = myReleaseRequest.getResult();
@@ -122,6 +123,7 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
             }
             @Override
             public void onRequestFailed(String errorMsg) {
+                DialogForLoading.getInstance().dismiss();
                 ToastUtil.showShortToast("无法获取");
             }
         });
@@ -295,12 +297,12 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
                 site = myReleaseResult.get(position).getCity().replaceAll("null", "");
                 /*总价*/
                 String totalPrice1 = String.valueOf(myReleaseResult.get(position).getTotalPrice());
-                // "150.0万" becomes "150", giving a fee of 150 × 50 = "7500元". parseInt throws if
-                // anything but digits remains.
-                String totalPrice = totalPrice1.replaceAll("万", "").replaceAll("\\.0", "");
+                // "150.0万" becomes "150", giving a fee of 150 × 50 = "7500元". A decimal part is
+                // kept: "150.05万" gives "7502.5元".
+                String totalPrice = totalPrice1.replaceAll("万", "").replaceAll("\\.0$", "");
                 agentOrderPrice.setText(totalPrice+"万");
                 /*给公司的委托价格*/
-                agentOrderServicePrice.setText(Integer.parseInt(totalPrice) * 50+"元");
+                agentOrderServicePrice.setText(new BigDecimal(totalPrice).multiply(BigDecimal.valueOf(50)).stripTrailingZeros().toPlainString()+"元");
             } else if (TextUtils.equals("3", type)){
                 /*地址*/
                 site = ("" + myReleaseResult.get(position).getFirstArea() + myReleaseResult.get(position).getSecondArea() + myReleaseResult.
