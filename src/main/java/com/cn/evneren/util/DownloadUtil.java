@@ -16,8 +16,6 @@ import okhttp3.Response;
 public class DownloadUtil {
     private OkHttpClient okHttpClient;
     private static DownloadUtil defaultInstance;
-    private int fileSize;
-    private int progressSize;
 
     public DownloadUtil() {
         okHttpClient = new OkHttpClient();
@@ -51,7 +49,12 @@ public class DownloadUtil {
                 InputStream is = null;
                 byte[] fileByte = new byte[2048];
                 FileOutputStream fos = null;
-                fileSize = Integer.parseInt(String.valueOf(response.body().contentLength()));
+                if (!response.isSuccessful()){
+                    response.body().close();
+                    listener.onDownLoadFailed();
+                    return;
+                }
+                int fileSize = Integer.parseInt(String.valueOf(response.body().contentLength()));
                 try {
                     is = response.body().byteStream();
                     long sum = 0;
@@ -61,13 +64,14 @@ public class DownloadUtil {
                     while ((len = is.read(fileByte)) != -1){
                         fos.write(fileByte,0,len);
                         sum += len;
-                        progressSize = (int)sum;
+                        int progressSize = (int)sum;
                         listener.onDownLoading(progressSize,fileSize);
                     }
                     fos.flush();
                     listener.onDownLoadSuccess(file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onDownLoadFailed();
                 }finally {
                     if (is != null){
                         try {
