@@ -2,6 +2,7 @@ package com.cn.evneren.util;
 
 import com.cn.evneren.entity.CityCodeRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -45,8 +46,13 @@ public class GetCityName {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                CityCodeRequest cityCodeRequest = gson.fromJson(response.body().string(),CityCodeRequest.class);
-                if (cityCodeRequest.isSuccess()) {
+                CityCodeRequest cityCodeRequest;
+                try {
+                    cityCodeRequest = gson.fromJson(response.body().string(),CityCodeRequest.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (cityCodeRequest != null && cityCodeRequest.isSuccess()) {
                     CityCodeRequest.CityCodeResult cityCodeResult = cityCodeRequest.getResult();
                     if (cityCodeResult != null) {
                         listener.onSuccess(cityCodeResult.getName());
