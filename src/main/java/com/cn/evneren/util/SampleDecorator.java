@@ -34,6 +34,7 @@ public class SampleDecorator implements CalendarCellDecorator {
 
     @Override
     public void decorate(final CalendarCellView cellView, final Date date) {
+         final Object cellTag = cellView.getTag();
          Observable.<String>create(e -> {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             String format = f.format(date.getTime());
@@ -50,6 +51,7 @@ public class SampleDecorator implements CalendarCellDecorator {
 
           @Override
           public void onNext(String format) {
+              if (cellView.getTag() != cellTag) return;//单元格已绑定其他日期
 
               if (cellView.isToday()) {
                   SpannableString ss = new SpannableString("今日");
