@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.cn.evneren.com.CYMFApplication;
 import com.cn.evneren.uiView.main.WelcomeAct;
@@ -20,6 +21,7 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
+        Log.e("UnCeHandler", "Uncaught exception in thread " + thread.getName(), throwable);
         // 一秒后重新启动应用，并结束当前进程
         Intent mStartActivity = new Intent(application.getApplicationContext(), WelcomeAct.class);
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
