@@ -213,6 +213,7 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestData(String url) {
+        final int requestPage = page;
         // With no network (state -1) nothing is sent and no loading dialog appears, so the current
         // list stays as it is.
         if (NetUtil.getInstance().getNetWorkState(this) != -1) {
@@ -229,6 +230,9 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void run() {
                             DialogForLoading.getInstance().dismiss();
+                            if (requestPage > 0 && requestPage == page) {
+                                --page;
+                            }
                             Toast.makeText(NewHouseAct.this, "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -246,10 +250,14 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
-                                // page is read when the response reaches the UI thread, not when
-                                // the request was sent, so the branch follows whatever value page
-                                // holds at that moment.
-                                if (page == 0) {
+                                // The branch follows the page the request was sent for. A later
+                                // page arriving after page was reset belongs to an earlier query
+                                // and is dropped.
+                                if (requestPage > page) {
+                                    return;
+                                }
+                                if (requestPage == 0) {
+                                    buyNewHouseRL.setLoadmoreFinished(false);
                                     // The adapter below is built on this list, and later pages are
                                     // appended to this same list before notifyDataSetChanged.
                                     buyNewHouseResult = buyNewHouseRequest.getResult();
@@ -261,9 +269,12 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                                         buyNewHouseAdapter = new BuyNewHouseAdapter(NewHouseAct.this, buyNewHouseResult, cityName);
                                         buyNewHouseRV.setAdapter(buyNewHouseAdapter);
                                     } else {
-                                        // When the first page is empty the placeholder is shown,
-                                        // and the adapter attached by an earlier query is left in
-                                        // place.
+                                        // When the first page is empty the placeholder is shown
+                                        // over an empty list.
+                                        buyNewHouseResult = new ArrayList<>();
+                                        buyNewHouseRV.setLayoutManager(new LinearLayoutManager(NewHouseAct.this));
+                                        buyNewHouseAdapter = new BuyNewHouseAdapter(NewHouseAct.this, buyNewHouseResult, cityName);
+                                        buyNewHouseRV.setAdapter(buyNewHouseAdapter);
                                         buyNewHouseData.setVisibility(View.VISIBLE);
                                     }
                                 }else{
@@ -279,14 +290,23 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                                         // count is 20 and the target is 20 - 10 = 10.
                                         buyNewHouseRV.scrollToPosition(buyNewHouseAdapter.getItemCount() - loadMoreDataList.size());
                                     }else {
-                                        buyNewHouseRL.setLoadmoreFinished(false);
+                                        buyNewHouseRL.setLoadmoreFinished(true);
                                     }
                                 }
+                            }
+                        });
+                    } else {
+                        NewHouseAct.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
                             }
                         });
                     }
                 }
             });
+        } else if (page > 0) {
+            --page;
         }
     }
 
