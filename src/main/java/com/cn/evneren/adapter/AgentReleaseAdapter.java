@@ -71,9 +71,9 @@ public class AgentReleaseAdapter extends RecyclerView.Adapter<AgentReleaseAdapte
             // "元/月" is added only if the stored price does not already contain it, so it never
             // appears twice.
             if (String.valueOf(list.get(position).getTotalPrice()).contains("元/月")) {
-                holder.agentReleasePrice.setText(String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0", ""));
+                holder.agentReleasePrice.setText(String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0+(?=元/月$)", ""));
             } else {
-                holder.agentReleasePrice.setText(String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0", "") + "元/月");
+                holder.agentReleasePrice.setText(String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0+$", "") + "元/月");
             }
         }
 
