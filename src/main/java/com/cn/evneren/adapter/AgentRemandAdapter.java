@@ -54,7 +54,7 @@ public class AgentRemandAdapter extends RecyclerView.Adapter<AgentRemandAdapter.
         String acreage = String.valueOf(list.get(position).getAcreage()).replaceAll("null","");
         String acreageRegion = String.valueOf(list.get(position).getAcreageRegion()).replaceAll("null","");
         String orientation = list.get(position).getOrientation();
-        String price = String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0","");
+        String price = String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0+(?=(元/月)?$)","");
 
         holder.adapterAgentRemandTitle.setText(list.get(position).getTitle());
 
