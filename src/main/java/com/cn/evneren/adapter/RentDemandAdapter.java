@@ -77,7 +77,7 @@ public class RentDemandAdapter extends RecyclerView.Adapter<RentDemandAdapter.Vi
             // "1500".
             trim = String.valueOf(list.get(position).getLayout()).replaceAll("\\.0", "");
             sTrim = String.valueOf(list.get(position).getLivingRoomCount()).replaceAll("\\.0", "");
-            yTrim = String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0", "");
+            yTrim = String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0+$", "");
             holder.rentDemandMessage1.setText("出租区域："+list.get(position).getCity());
             // "㎡" is added only when the acreage lacks it, so "80" shows as "80㎡" and "80㎡" stays
             // as is.
