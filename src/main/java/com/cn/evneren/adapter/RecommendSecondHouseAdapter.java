@@ -86,7 +86,7 @@ public class RecommendSecondHouseAdapter extends RecyclerView.Adapter<RecommendS
         holder.buyNewOrSecondHouseStyle1.setText("在线：" + list.get(position).getOnlineDay() + "天");
         holder.buyNewOrSecondHouseStyle2.setText("发布：" + list.get(position).getPublicCount() + "条");
         holder.buyNewOrSecondHouseStyle3.setText("约看：" + list.get(position).getMeetCount() + "次");
-        // A release type outside 0 to 2 leaves the type text from the previous binding.
+        // A release type outside 0 to 2 clears the type text.
         if (TextUtils.equals("0", list.get(position).getReleaseType())) {
             //房源类型：0-个人，1-经纪人，2-平台
             holder.buyNewOrSecondHouseType.setText("个人房源");
@@ -94,6 +94,8 @@ public class RecommendSecondHouseAdapter extends RecyclerView.Adapter<RecommendS
             holder.buyNewOrSecondHouseType.setText("经纪人房源");
         } else if (TextUtils.equals("2", list.get(position).getReleaseType())) {
             holder.buyNewOrSecondHouseType.setText("平台房源");
+        } else {
+            holder.buyNewOrSecondHouseType.setText("");
         }
         holder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(context, PreferSecondHousingDetailsAct.class);
