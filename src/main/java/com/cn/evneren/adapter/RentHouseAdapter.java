@@ -62,13 +62,15 @@ public class RentHouseAdapter extends RecyclerView.Adapter<RentHouseAdapter.View
         }
 
         // Release type codes: "0" is a personal listing, "1" an agent listing, "2" a platform
-        // listing.
+        // listing; any other value clears the label.
         if (TextUtils.equals("0",list.get(position).getReleaseType())){
             holder.rentHouseType.setText("个人房源");
         }else if (TextUtils.equals("1",list.get(position).getReleaseType())){
             holder.rentHouseType.setText("经纪人房源");
         }else if (TextUtils.equals("2",list.get(position).getReleaseType())) {
             holder.rentHouseType.setText("平台房源");
+        }else {
+            holder.rentHouseType.setText("");
         }
         holder.rentHouseTitle.setText("【"+list.get(position).getRentType()+"】");
         holder.rentHouseTitleMessage.setText(list.get(position).getTitle());
