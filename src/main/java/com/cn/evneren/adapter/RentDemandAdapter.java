@@ -90,13 +90,15 @@ public class RentDemandAdapter extends RecyclerView.Adapter<RentDemandAdapter.Vi
         }
 
         // Release type codes: "0" is a personal listing, "1" an agent listing, "2" a platform
-        // listing.
+        // listing; any other value clears the label.
         if (TextUtils.equals("0",list.get(position).getReleaseType())){
             holder.rentDemandHouseType.setText("个人房源");
         }else if (TextUtils.equals("1",list.get(position).getReleaseType())){
             holder.rentDemandHouseType.setText("经纪人房源");
         }else if (TextUtils.equals("2",list.get(position).getReleaseType())) {
             holder.rentDemandHouseType.setText("平台房源");
+        }else {
+            holder.rentDemandHouseType.setText("");
         }
         // A poster without a nickname is shown as "CYMF_" plus their id, such as "CYMF_42".
         holder.rentDemandName.setText(TextUtils.isEmpty(list.get(position).getNickName())?"CYMF_"+list.get(position).getId():list.get(position).getNickName());
