@@ -165,9 +165,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             // falls back to "用户".
             String nickname = list.get(position).getFromNickname().replaceAll("null", "");
             holder.orderTv1.setText((TextUtils.isEmpty(nickname) ? "用户" : nickname) + "向您发送的需求订单");
-            if (!TextUtils.equals("null", String.valueOf(list.get(position).getToHeadImg())))
+            if (!TextUtils.equals("null", String.valueOf(list.get(position).getFromHeadImg())))
                 Glide.with(context)
-                        .load(list.get(position).getToHeadImg())
+                        .load(list.get(position).getFromHeadImg())
                         .into(holder.orderIv1);
             else
                 Glide.with(context)
