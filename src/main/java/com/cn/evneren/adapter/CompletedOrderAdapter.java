@@ -91,8 +91,8 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
             viewHolder.completedOrderTv2.setText("提出的求租需求");
         }
 
-        // Only userType "1" shows the sender's nickname with to_head_img as the avatar. Every
-        // other value shows the broker's nickname with from_head_img.
+        // Only userType "1" shows the sender's nickname. Every other value shows the broker's
+        // nickname. Both show the sender's from_head_img as the avatar.
         if (TextUtils.equals("1", userType)) {
             // replaceAll strips every "null" substring, so a name sent as "null" becomes empty and
             // shows as 用户.
@@ -101,9 +101,9 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
 
             // A null image becomes "null" through String.valueOf, so no load is started. The
             // ImageView is then cleared so it shows no earlier image.
-            if (!TextUtils.equals("null", String.valueOf(result.getToHeadImg()))) {
+            if (!TextUtils.equals("null", String.valueOf(result.getFromHeadImg()))) {
                 Glide.with(context)
-                        .load(result.getToHeadImg())
+                        .load(result.getFromHeadImg())
                         .into(viewHolder.completedOrderIv1);
             } else {
                 Glide.with(context).clear(viewHolder.completedOrderIv1);
