@@ -87,9 +87,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 .into(holder.orderIv);
 
         // substring(5, 10) needs at least ten characters. For a "yyyy-MM-dd..." value it yields
-        // "MM-dd". Shorter text throws StringIndexOutOfBoundsException. If either time is empty,
-        // orderDate is not set on this bind.
-        if (!TextUtils.isEmpty(orderStartTime) && !TextUtils.isEmpty(orderEndTime))
+        // "MM-dd". A shorter start time throws StringIndexOutOfBoundsException. If the start time
+        // is empty or the end time shorter, orderDate is not set on this bind.
+        if (!TextUtils.isEmpty(orderStartTime) && orderEndTime != null && orderEndTime.length() >= 10)
             holder.orderDate.setText("服务期限：" + orderStartTime.substring(5, 10) + " 至 " + orderEndTime.substring(5, 10));
 
         // The types are 1 buy request, 2 sale and 3 rent-out. Every other value, including 0,
