@@ -44,11 +44,12 @@ public class PreferSeekRentAdapter extends RecyclerView.Adapter<PreferSeekRentAd
 
     @Override
     public void onBindViewHolder(@NonNull PreferSeekRentAdapter.ViewHolder holder, int position) {
-        // A null or empty avatar URL shows the bundled head drawable instead of making a Glide
-        // request.
+        // A null or empty avatar URL clears any pending Glide load and shows the bundled head
+        // drawable.
         if (!TextUtils.isEmpty(list.get(position).getHeadImg())) {
             Glide.with(context).load(list.get(position).getHeadImg()).apply(requestOptions).into(holder.preferSeekRentHead);
         } else {
+            Glide.with(context).clear(holder.preferSeekRentHead);
             holder.preferSeekRentHead.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.head));
         }
         holder.preferSeekRentName.setText(list.get(position).getNickName());
