@@ -20,6 +20,7 @@ import com.cn.evneren.uiView.home.details.PreferSecondHousingDetailsAct;
 import com.cn.evneren.util.FunctionByPersonal;
 import com.google.android.material.imageview.ShapeableImageView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -118,11 +119,11 @@ public class QuoteSubmitAdapter extends RecyclerView.Adapter<QuoteSubmitAdapter.
                 holder.quoteSubmitHouseType.setText("【卖房】");
                 holder.quoteSubmitHouseOriginalPrice.setText("原价:" + decimalFormat.format(list.get(position).getHousePrice()) + "万元");
                 // Sale price drops its last six characters, so "3500000" shows as "3". Strings
-                // shorter than six characters are shown whole.
-                if (quoteSubmitHousePrice.length() >= 6) {
+                // of six characters or fewer are shown as a decimal, so "500000" shows as "0.5".
+                if (quoteSubmitHousePrice.length() > 6) {
                     holder.quoteSubmitHouseNewPrice.setText("现价:" + quoteSubmitHousePrice.substring(0, quoteSubmitHousePrice.length() - 6) + "万元");
                 } else {
-                    holder.quoteSubmitHouseNewPrice.setText("现价:" + quoteSubmitHousePrice + "万元");
+                    holder.quoteSubmitHouseNewPrice.setText("现价:" + new BigDecimal(quoteSubmitHousePrice).movePointLeft(6).stripTrailingZeros().toPlainString() + "万元");
                 }
             } else if (houseType == 3) {
                 holder.quoteSubmitHouseType.setText("【租房】");
