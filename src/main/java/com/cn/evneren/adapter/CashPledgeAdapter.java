@@ -82,6 +82,12 @@ public class CashPledgeAdapter extends RecyclerView.Adapter<CashPledgeAdapter.Vi
             holder.appointmentTimeCountDown.setText("00时00分00秒");
             appealFunction(holder);
         } else {
+            // A row bound earlier to a refunded or appealable record gets the layout's state back.
+            holder.cashPledgeRefund.setText("申请退款");
+            holder.cashPledgeDelete.setVisibility(View.GONE);
+            holder.appealTv.setVisibility(View.GONE);
+            holder.appealCountDownTv.setVisibility(View.VISIBLE);
+            holder.appealCountDown.setVisibility(View.VISIBLE);
             // The result is treated as seconds and multiplied by 1000 for the timer. For example,
             // 60 gives a 60000 ms countdown.
             long timestamp = TimeUtil.timeSeparatedBySeconds(list.get(position).getAppointTime());
