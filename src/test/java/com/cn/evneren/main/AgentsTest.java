@@ -58,6 +58,19 @@ public class AgentsTest extends BackendTestCase {
     }
 
     @Test
+    public void anAgentsHouseShowsItsPriceWithAZeroAfterThePoint() throws IOException {
+        Api agent = Api.agent();
+        String id = agent.post("/house/houseSale/forMy", "{\"title\":\"蛇口海景两房\",\"firstArea\":\"深圳市\","
+                + "\"city\":\"广东省深圳市南山区\",\"acreage\":\"70\",\"totalPrice\":\"150.05\",\"layout\":2}").getAsString();
+        Api.guest().post("/certificate/submit", "{\"houseId\":\"" + id + "\"}");
+        signIn();
+        View details = open(agents(), "张明");
+        assertTrue(Screens.await(() -> Lists.rows(details, R.id.agent_release_house_recycler_view, R.id.agent_release_price).contains("150.05万")));
+        // The details show the agent's two newest houses: the seed's two come back for the other cases.
+        agent.post("/house/houseCancel/forMy?id=" + id, "{}");
+    }
+
+    @Test
     public void theWorkDatesShowTheAgentsRestDays() throws IOException {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);

@@ -71,6 +71,17 @@ public class HomeTest extends BackendTestCase {
     }
 
     @Test
+    public void aHouseForSaleWithAFractionalAreaShowsItsUnitPrice() throws IOException {
+        String phone = newPhone();
+        register(phone, "abc123");
+        String id = Api.login(phone, "abc123").post("/house/houseSale/forMy", "{\"title\":\"蛇口半山一房\",\"firstArea\":\"深圳市\","
+                + "\"city\":\"广东省深圳市南山区\",\"acreage\":\"89.5\",\"totalPrice\":\"300\",\"layout\":1}").getAsString();
+        Api.guest().post("/certificate/submit", "{\"houseId\":\"" + id + "\"}");
+        View home = MainTabsTest.shown(locatedHome()).requireView();
+        assertTrue(Screens.await(() -> Lists.rows(home.findViewById(R.id.prefer_second_house_rv), R.id.prefer_second_house_unit_price).contains("单价：3.35万元/㎡")));
+    }
+
+    @Test
     public void quittingTheConsentClosesTheApp() {
         userInfo().edit().putString("is_first", "true").commit();
         MainActivity main = Screens.launch(MainActivity.class);

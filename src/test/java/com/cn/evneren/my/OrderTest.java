@@ -145,6 +145,18 @@ public class OrderTest extends BackendTestCase {
         assertEquals(0, Ui.rows(orders.findViewById(R.id.completed_order_rv)));
     }
 
+    @Test
+    public void anOrderWithoutAnEndDateIsListed() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        me.post("/house/houseOrder", "{\"houseId\":\"41\",\"type\":\"2\",\"fromUserId\":\"" + me.id
+                + "\",\"toUserId\":\"31\",\"site\":\"南山区\",\"expectedPrice\":\"650万\",\"entrust\":\"200\","
+                + "\"startTime\":\"2024-03-01 00:00:00\"}");
+        MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
+        RecyclerView incomplete = orders.findViewById(R.id.incomplete_order_rv);
+        assertTrue(Screens.await(() -> Ui.rows(incomplete) == 1, 5));
+        assertEquals("待接单", Seen.text(Ui.row(incomplete, 0), R.id.incomplete_order_status));
+    }
+
     /** The user sends the seed agent an order to sell house 41, as the agent's page does; returns its id. */
     private static String order(Api me) throws IOException {
         JsonObject placed = me.post("/house/houseOrder", "{\"houseId\":\"41\",\"type\":\"2\",\"fromUserId\":\"" + me.id
