@@ -1,5 +1,6 @@
 package com.cn.evneren.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -95,6 +96,13 @@ public class RecommendFragment extends Fragment {
     private List<DemandRequest.DemandResult> demandResult2 = new ArrayList<>();
     private List<DemandRequest.DemandResult> loadMoreDataList3 = new ArrayList<>();
 
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -111,8 +119,9 @@ public class RecommendFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Listeners are installed before the first request. The first request goes to tab "1"
-        // because tag is still unset.
+        // because tag is still unset. A recreated view starts again from page 0.
         initRefresh();
+        page = 0;
         initData(String.valueOf(page));
         // Each tab switch resets page to 0, so the new tab's data replaces the list instead of
         // appending to the previous tab's list.
@@ -228,10 +237,12 @@ public class RecommendFragment extends Fragment {
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
                             DialogForLoading.getInstance().dismiss();
+                            // A failed load-more page is asked for again by the next one.
+                            if (page > 0) page--;
                             Toast.makeText(getActivity(), "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -239,6 +250,12 @@ public class RecommendFragment extends Fragment {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    runOnUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogForLoading.getInstance().dismiss();
+                        }
+                    });
                     // The tag and page fields are read when the response arrives, not when the
                     // request was sent. So the parser and the replace-or-append choice follow
                     // whichever tab and page are current at that moment.
@@ -246,12 +263,11 @@ public class RecommendFragment extends Fragment {
                         // The response body can be read only once, so it is parsed in a single
                         // step.
                         final RecommendRequest recommendRequest = new Gson().fromJson(response.body().string(), RecommendRequest.class);
-                        // When isSuccess() is false, nothing is posted to the UI thread.
+                        // When isSuccess() is false, only the dismiss above is posted to the UI thread.
                         if (recommendRequest.isSuccess()) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DialogForLoading.getInstance().dismiss();
                                     // Page 0 replaces the list and builds a new adapter and layout
                                     // manager. Any other page appends to the list that the
                                     // existing adapter already holds, so a page-0 load must have
@@ -293,10 +309,9 @@ public class RecommendFragment extends Fragment {
                     } else if (TextUtils.equals("2", tag)) {
                         final BuyNewHouseRequest buyNewHouseRequest = new Gson().fromJson(response.body().string(), BuyNewHouseRequest.class);
                         if (buyNewHouseRequest.isSuccess()) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DialogForLoading.getInstance().dismiss();
                                     if (page == 0) {
                                         buyNewHouseResult = buyNewHouseRequest.getResult();
                                         if (buyNewHouseResult != null && !buyNewHouseResult.isEmpty()) {
@@ -325,10 +340,9 @@ public class RecommendFragment extends Fragment {
                     } else if (TextUtils.equals("3", tag)) {
                         final DemandRequest demandRequest = new Gson().fromJson(response.body().string(), DemandRequest.class);
                         if (demandRequest.isSuccess()) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DialogForLoading.getInstance().dismiss();
                                     if (page == 0) {
                                         demandResult2 = demandRequest.getResult();
                                         if (demandResult2 != null && !demandResult2.isEmpty()) {
