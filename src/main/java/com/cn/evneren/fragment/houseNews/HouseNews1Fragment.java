@@ -153,6 +153,7 @@ public class HouseNews1Fragment extends Fragment {
                                 houseNewsFragmentRL1.finishRefresh();
                             }else {
                                 houseNewsFragmentRL1.finishLoadmore();
+                                page--;
                             }
                         }
                     }
