@@ -155,6 +155,7 @@ public class HouseNews2Fragment extends Fragment {
                                 houseNewsFragmentRL2.finishRefresh();
                             }else {
                                 houseNewsFragmentRL2.finishLoadmore();
+                                page--;
                             }
                         }
                     }
