@@ -96,8 +96,10 @@ public class AgentListFragment extends Fragment implements View.OnClickListener 
         initRefresh();
 
         // 请求数据
+        // page starts again from 0, also for a recreated view, so the response is handled as a
+        // fresh list.
+        page = 0;
         String url = "/users/getRegisterBrokerInfoList?jsessionid="+sessionId+"&soleId="+soleId+"&page="+page+"&serviceZone="+cityName;
-        // page is still 0 on the first load, so the response is handled as a fresh list.
         requestData(url);
     }
 
