@@ -131,10 +131,10 @@ public class SearchHouseNewsAct extends BaseActivity implements View.OnClickList
                     @Override
                     public void onRequestSuccess(Object o) {
                         HouseNewsRequest houseNewsRequest = Gsons.getInstance().fromJson(o.toString(),HouseNewsRequest.class);
+                        //隐藏加载动画
+                        DialogForLoading.getInstance().dismiss();
                         //成功
                         if (houseNewsRequest.isSuccess()){
-                            //隐藏加载动画
-                            DialogForLoading.getInstance().dismiss();
                             // Each successful search builds a new adapter on the returned list
                             // instead of appending to the old one.
                             houseNewsResults = houseNewsRequest.getResult();
