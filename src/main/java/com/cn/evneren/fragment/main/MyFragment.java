@@ -144,7 +144,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // is.
         myName.setText(TextUtils.equals("null", nickName) ? "用户" : nickName);
         //头像
-        Glide.with(requireActivity()).load(TextUtils.equals("null", headImage) ? R.drawable.head : headImage).into(myHead);
+        Glide.with(requireActivity()).load(TextUtils.isEmpty(headImage) || TextUtils.equals("null", headImage) ? R.drawable.head : headImage).into(myHead);
         // Only 11-character numbers are masked; for example "13812345678" shows as "138****5678".
         // Other lengths leave myPhone unchanged.
         if (phone.length() == 11) {
