@@ -29,6 +29,7 @@ import com.cn.evneren.uiView.weChat.ConversationAct;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -84,6 +85,25 @@ public class AgentsTest extends BackendTestCase {
         assertTrue(dates instanceof AgentWorkDateShowFragment);
         String mark = "休息日期\n" + (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日";
         assertTrue(Screens.await(() -> Seen.withText(dates.requireView(), mark) != null));
+    }
+
+    @Test
+    public void theWorkDatesWaitForTheAgentsDetails() throws IOException {
+        signIn();
+        AgentAct agents = agents();
+        View list = GuideTest.top(agents).requireView();
+        assertTrue(Screens.await(() -> Lists.rows(list, R.id.agent_list_recycler_view, R.id.agent_list_name).contains("张明")));
+        RecyclerView rows = list.findViewById(R.id.agent_list_recycler_view);
+        Lists.row(rows, Lists.rows(rows, R.id.agent_list_name).indexOf("张明")).performClick();
+        agents.getSupportFragmentManager().executePendingTransactions();
+        View details = agents.getSupportFragmentManager().findFragmentById(R.id.fragment_layout_container).requireView();
+        // The user closes the spinner with the back key before the details arrive.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        details.findViewById(R.id.agent_service_date).performClick();
+        assertEquals("经纪人信息未加载，请稍后重试", Seen.nextToast());
+        assertTrue(Screens.await(() -> "张明".equals(Seen.text(details, R.id.agent_name))));
+        details.findViewById(R.id.agent_service_date).performClick();
+        assertTrue(GuideTest.top(agents) instanceof AgentWorkDateShowFragment);
     }
 
     @Test

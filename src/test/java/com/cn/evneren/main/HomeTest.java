@@ -31,6 +31,7 @@ import com.cn.evneren.uiView.main.MainActivity;
 import com.cn.evneren.uiView.main.SearchAct;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -163,6 +164,16 @@ public class HomeTest extends BackendTestCase {
         Intent agents = Screens.nextScreen(main);
         assertEquals(AgentAct.class.getName(), agents.getComponent().getClassName());
         assertEquals("深圳市", agents.getStringExtra("location_city"));
+    }
+
+    @Test
+    public void closingTheAppRightAfterHomeOpensLeavesNothingRunning() {
+        userInfo().edit().putString("is_first", "true").putString("privacy_agreement", "1").commit();
+        inNanshan();
+        ActivityController<MainActivity> main = Screens.start(MainActivity.class, new Intent(app(), MainActivity.class));
+        main.get().finish();
+        main.pause().stop().destroy();
+        Screens.letRepliesArrive();
     }
 
     /** The phone stands in Shenzhen's Nanshan district (广东省 深圳市 南山区). */
