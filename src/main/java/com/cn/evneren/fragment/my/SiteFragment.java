@@ -321,8 +321,8 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
                         String str = result.toString();
                         BaseRequest base = Gsons.getInstance().fromJson(str, BaseRequest.class);
                         boolean success = base.isSuccess();
+                        DialogForLoading.getInstance().dismiss();
                         if (success) {
-                            DialogForLoading.getInstance().dismiss();
                             //退出融云
                             RongIM.getInstance().logout();
                             SharedPreferences.Editor editor = requireActivity().getSharedPreferences("user_info",
