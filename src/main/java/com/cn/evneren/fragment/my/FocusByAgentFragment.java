@@ -125,13 +125,19 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
                             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                             focusByAgentRV.setLayoutManager(manager);
                             // Each successful load builds a new adapter over the fresh result
-                            // list. Selection flags live on the entities, so earlier selections do
-                            // not carry over.
+                            // list in the current mode. Selection flags live on the entities, so
+                            // earlier selections do not carry over; select-all restarts off.
                             agentFocusListAdapter = new AgentFocusListAdapter(getActivity(), agentListResults);
                             agentFocusListAdapter.setOnItemClickListener(FocusByAgentFragment.this);
                             agentFocusListAdapter.setOnAttentionClickListener(FocusByAgentFragment.this);
                             focusByAgentRV.setAdapter(agentFocusListAdapter);
                             agentFocusListAdapter.notifyAdapter(agentListResults, false);
+                            agentFocusListAdapter.setEditMode(mEditMode);
+                            index = 0;
+                            isSelectAll = false;
+                            focusByAgentSelectAll.setText("全选");
+                            focusByAgentSelectAll.setChecked(false);
+                            unAgentFocusIdList.clear();
                             focusByAgentData.setVisibility(View.GONE);
                             focusByAgentBtn.setVisibility(View.VISIBLE);
                             focusByAgentEdit.setVisibility(View.VISIBLE);
