@@ -219,7 +219,7 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
                     for (int i = 0; i < unAgentFocusIdList.size(); i++) {
                         for (int j = unAgentFocusIdList.size() - 1; j > i; j--) {
                             if(unAgentFocusIdList.get(i).equals(unAgentFocusIdList.get(j))){
-                                unAgentFocusIdList.remove(i);
+                                unAgentFocusIdList.remove(j);
                             }
                         }
                     }
