@@ -174,6 +174,9 @@ public class QuoteSubmitByFragment extends Fragment implements QuoteSubmitAdapte
                     DialogForLoading.getInstance().dismiss();
                     quoteBySubmitRL.finishRefresh();
                     quoteBySubmitRL.finishLoadmore();
+                    if (page > 0) {
+                        --page;
+                    }
                 }
 
             }
