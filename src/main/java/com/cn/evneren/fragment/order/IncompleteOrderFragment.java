@@ -97,8 +97,8 @@ public class IncompleteOrderFragment extends Fragment implements IncompleteOrder
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onStop() {
+        super.onStop();
         Objects.requireNonNull(requireActivity()).unregisterReceiver(incompleteBroadcastReceiver);
     }
 
