@@ -203,6 +203,10 @@ public class IncompleteOrderFragment extends Fragment implements IncompleteOrder
 
     @Override
     public void onCancelClickListener(final int position) {
+        // The row values are read when the dialog opens, so a reload while it is open does not
+        // change which order is cancelled.
+        final String id = String.valueOf(orderResultBeans.get(position).getId());
+        final String discount = String.valueOf(orderResultBeans.get(position).getDiscount());
         dialog2 = new DialogByTwoButton(getActivity(), "提示", "确定取消该订单的吗？", "再想想", "确定");
         dialog2.show();
         dialog2.setClickListener(new DialogByTwoButton.ClickListenerInterface() {
@@ -215,7 +219,7 @@ public class IncompleteOrderFragment extends Fragment implements IncompleteOrder
             public void doPositive() {
                 dialog2.dismiss();
                 //取消订单
-                HttpRequestManager.getInstance(getActivity()).PostWithJson("/house/houseOrderEdit/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&id=" + orderResultBeans.get(position).getId() + "&status=2&discount=" + orderResultBeans.get(position).getDiscount(), null, new HttpRequestCallBack<Object>() {
+                HttpRequestManager.getInstance(getActivity()).PostWithJson("/house/houseOrderEdit/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&id=" + id + "&status=2&discount=" + discount, null, new HttpRequestCallBack<Object>() {
                     @Override
                     public void onRequestSuccess(Object result) {
                         AgentOrderStatusRequest agentOrderStatusRequest = Gsons.getInstance().fromJson(result.toString(), AgentOrderStatusRequest.class);
