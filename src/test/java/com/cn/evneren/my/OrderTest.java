@@ -122,6 +122,20 @@ public class OrderTest extends BackendTestCase {
     }
 
     @Test
+    public void cancellingTheLastOpenOrderEmptiesTheOpenList() throws IOException {
+        order(Api.login(signIn(), "abc123"));
+        MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
+        RecyclerView incomplete = orders.findViewById(R.id.incomplete_order_rv);
+        assertTrue(Screens.await(() -> Ui.rows(incomplete) == 1, 5));
+        ((ViewPager) orders.findViewById(R.id.order_view_pager)).setCurrentItem(1);
+        Ui.row(incomplete, 0).findViewById(R.id.incomplete_order_cancel).performClick();
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "订单已取消".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
+        assertTrue(Screens.await(() -> Ui.rows(incomplete) == 0, 5));
+    }
+
+    @Test
     public void aWaitingOrderShowsTheFeeItWasPlacedWith() throws IOException {
         order(Api.login(signIn(), "abc123"));
         MyOrderAct orders = MyTab.show().open(R.id.my_iv8);

@@ -1,6 +1,7 @@
 package com.cn.evneren.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,18 @@ public class PersonalCenterTest extends BackendTestCase {
         name.setText("Tom");
         me.findViewById(R.id.base_top_bar_back).performClick();
         assertEquals("您的昵称已做修改，是否保存？", Seen.dialogMessage());
+    }
+
+    @Test
+    public void aBadNicknameIsNotSavedOnTheWayBack() throws IOException {
+        String phone = signIn();
+        PersonalCenterAct me = MyTab.show().open(R.id.my_head);
+        ((EditText) me.findViewById(R.id.personal_center_name)).setText("Tom_1");
+        me.findViewById(R.id.base_top_bar_back).performClick();
+        Seen.confirm();
+        assertEquals("昵称只能为文字或英文字母以及数字", ShadowToast.getTextOfLatestToast());
+        Screens.letRepliesArrive();
+        assertNull(Api.login(phone, "abc123").user.get("nickname"));
     }
 
     @Test
