@@ -201,8 +201,8 @@ public class RechargeToUserFragment extends DialogFragment implements View.OnCli
                                     }
                                     // While days remain, the renewal is added to the current
                                     // expiry. Once expired, an empty base date is passed instead.
-                                    // One month matches the preselected first package.
-                                    time = TimeUtil.getAfterDate(endDay > 0 ? expireTime : "", 1);
+                                    // The selected package sets the months.
+                                    time = TimeUtil.getAfterDate(endDay > 0 ? expireTime : "", Integer.parseInt(month));
                                     rechargeToUserExpirationTime.setText("开通后有效期至 " + time + "，到期后关闭");
                                     if(resultBean.getMemberTypeId().equals("2")) {
                                         rechargeToUserTypeName.setText("银卡会员");
@@ -230,9 +230,9 @@ public class RechargeToUserFragment extends DialogFragment implements View.OnCli
                                         rechargeToUserTypeName.setText("普通用户");
                                     }
                                 }else{
-                                    // With no member type, the empty base date and one month are
-                                    // used, the same as for an expired member.
-                                    time = TimeUtil.getAfterDate("", 1);
+                                    // With no member type, the empty base date and the selected
+                                    // package's months are used, the same as for an expired member.
+                                    time = TimeUtil.getAfterDate("", Integer.parseInt(month));
                                     rechargeToUserTypeName.setText("普通用户");
                                     rechargeToUserExpireTime.setText("开通VIP会员");
                                     rechargeToUserExpirationTime.setText("开通后有效期至 " + time + "，到期后关闭");
