@@ -274,21 +274,23 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
             }
             openOrHideKeyboard(str.length());
         });
-        new AlertDialog.Builder(requireActivity())
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity())
                 .setTitle("请输入钱包余额提现密码")
                 .setView(view)
                 .setCancelable(false)
-                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
-                .setPositiveButton("确定", (dialog, which) -> {
-                    // submitToPay reads pwd for the wallet request, so it runs only after a full
-                    // password was captured.
-                    if (TextUtils.isEmpty(pwd)) {
-                        ToastUtil.showShortToast("请输入提现密码");
-                    } else {
-                        dialog.dismiss();
-                        submitToPay();
-                    }
-                }).show();
+                .setNegativeButton("取消", (dialogInterface, which) -> dialogInterface.dismiss())
+                .setPositiveButton("确定", null)
+                .show();
+        // Set on the button itself, so the dialog stays open until a full password was captured;
+        // submitToPay reads pwd for the wallet request.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (TextUtils.isEmpty(pwd)) {
+                ToastUtil.showShortToast("请输入提现密码");
+            } else {
+                dialog.dismiss();
+                submitToPay();
+            }
+        });
     }
 
     @SuppressWarnings("DuplicatedCode")
