@@ -110,6 +110,7 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
     private int redPacketId = 0;
     private List<RedPacketRequest.RedPacketResult> redPacketResults = new ArrayList<>();
     private final WeChatBroadcastReceiver weChatBroadcastReceiver = new WeChatBroadcastReceiver();
+    private boolean receiverRegistered;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -595,6 +596,12 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
+        // Registered once, on the first start, and kept while WeChat is in front, so that its
+        // result reaches this dialog once; onDestroy unregisters it.
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WE_CHAT_PAY_SUCCESS");
         intentFilter.addAction("WE_CHAT_PAY_FAILURE");
