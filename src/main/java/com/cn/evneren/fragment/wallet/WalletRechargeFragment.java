@@ -197,6 +197,8 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
                                                 }
                                             });
                                 });
+                            } else {
+                                ToastUtil.showShortToast(Gsons.getInstance().fromJson(o.toString(), BaseRequest.class).getMessage());
                             }
                         }
 
@@ -226,6 +228,8 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
                                 weChatRequest.timeStamp = result.getTimestamp();
                                 weChatRequest.sign = result.getSign();
                                 weChatApi.sendReq(weChatRequest);
+                            } else {
+                                ToastUtil.showShortToast(Gsons.getInstance().fromJson(o.toString(), BaseRequest.class).getMessage());
                             }
                         }
 
@@ -256,6 +260,8 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
                             BaseRequest baseRequest = Gsons.getInstance().fromJson(o.toString(), BaseRequest.class);
                             if (baseRequest.isSuccess()) {
                                 showSuccessDialog();
+                            } else {
+                                ToastUtil.showShortToast(baseRequest.getMessage());
                             }
                         }
 
