@@ -123,6 +123,26 @@ public class MembershipTest extends BackendTestCase {
     }
 
     @Test
+    public void aRedPacketChosenAfterAPaymentMethodStillPaysTheWholeCard() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        me.post("/userRedPacket/receive?redPacketId=61", "{}");
+        MyTab tab = MyTab.show();
+        userOffer(tab.main).findViewById(R.id.recharge_to_user_submit).performClick();
+        View pay = Ui.dialogFragment(tab.main, "recharge_to_pay_fragment");
+        TextView packets = pay.findViewById(R.id.recharge_to_pay_encourage_and_reward);
+        assertTrue(Screens.await(() -> "平台红包（可用1个）".equals(packets.getText().toString()), 5));
+        ((CheckBox) pay.findViewById(R.id.recharge_to_pay_ali)).setChecked(true);
+        packets.performClick();
+        View list = Ui.dialogFragment(tab.main, "red_packet_list_fragment");
+        Ui.row(list.findViewById(R.id.red_packet_list_recycler_view), 0).performClick();
+        list.findViewById(R.id.red_packet_list_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pay.findViewById(R.id.recharge_to_pay_submit).performClick();
+        paid(tab.main);
+        assertEquals("2", me.get("/member/userMemberInfo").getAsJsonObject().get("memberTypeId").getAsString());
+    }
+
+    @Test
     public void anExpiredSessionStillReachesThePayment() throws IOException {
         signIn();
         MyTab tab = MyTab.show();

@@ -1,6 +1,7 @@
 package com.cn.evneren.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,20 @@ public class WalletTest extends BackendTestCase {
         assertTrue(Screens.await(() -> Ui.rows(details) == 2, 5));
         assertEquals("开通VIP会员", Seen.text(Ui.row(details, 0), R.id.income_and_expenditure_title));
         assertEquals("-10.0", Seen.text(Ui.row(details, 0), R.id.income_and_expenditure_price));
+    }
+
+    @Test
+    public void aRefusedWalletLeavesWithdrawAndPasswordsClosed() throws IOException {
+        signIn();
+        MyTab tab = MyTab.show();
+        // The session ends elsewhere; the wallet is then refused.
+        Api.signedIn().post("/users/logout/forMy", "{}");
+        WalletAct wallet = tab.open(R.id.my_wallet_ll);
+        Screens.letRepliesArrive();
+        wallet.findViewById(R.id.wallet_withdraw).performClick();
+        wallet.findViewById(R.id.wallet_password_management).performClick();
+        Ui.settle();
+        assertNotNull(wallet.findViewById(R.id.wallet_amount));
     }
 
     /** Taps 提现 and enters the password in the dialog. */
