@@ -215,6 +215,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                     // all of which reset page before requesting. Its result replaces the list.
                     if (page == 0) {
                         buyHouseDemandRL.finishRefresh();
+                        buyHouseDemandRL.setLoadmoreFinished(false);
                         // The response list becomes the list that load-more appends to, and a new
                         // adapter is built on it.
                         demandResult = request.getResult();
@@ -239,7 +240,8 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                         // Ends the load-more indicator whether or not the page had rows.
                         buyHouseDemandRL.finishLoadmore();
                         loadMoreDataList = request.getResult();
-                        // A null or empty load-more page changes nothing on screen.
+                        // A null or empty load-more page changes no rows and ends load-more
+                        // until the list is loaded again from page 0.
                         if (loadMoreDataList != null && !loadMoreDataList.isEmpty()) {
                             buyHouseDemandData.setVisibility(View.GONE);
                             demandResult.addAll(loadMoreDataList);
@@ -247,6 +249,8 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                             // Scrolls to the last row that was there before the append. Example:
                             // 10 old rows plus 10 new gives a count of 20, and 20 - 10 - 1 = 9.
                             buyHouseDemandRV.scrollToPosition(buyHouseDemandAdapter.getItemCount() - loadMoreDataList.size() - 1);
+                        } else {
+                            buyHouseDemandRL.setLoadmoreFinished(true);
                         }
                     }
                 } else {
@@ -467,6 +471,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                         /*只有区域*/
                         page = 0;
                         hashMap.put("page", String.valueOf(page));
+                        hashMap.put("distance", "");
                         hashMap.put("area", areaData);
                         requestData(hashMap);
                     } else {
