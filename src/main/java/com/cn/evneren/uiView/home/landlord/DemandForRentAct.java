@@ -193,7 +193,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                         demandResult = houseRequest.getResult();
                         if(demandResult != null && !demandResult.isEmpty()){
                             // The empty-state view is hidden when the first page has items and
-                            // shown when it has none.
+                            // shown, over an emptied list, when it has none.
                             rentDemandData.setVisibility(View.GONE);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(DemandForRentAct.this);
                             buyHouseDemandRV.setLayoutManager(linearLayoutManager);
@@ -201,6 +201,10 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                             buyHouseDemandRV.setAdapter(rentDemandAdapter);
                         }else{
                             rentDemandData.setVisibility(View.VISIBLE);
+                            demandResult = new ArrayList<>();
+                            buyHouseDemandRV.setLayoutManager(new LinearLayoutManager(DemandForRentAct.this));
+                            rentDemandAdapter = new RentDemandAdapter(DemandForRentAct.this,"",demandResult);
+                            buyHouseDemandRV.setAdapter(rentDemandAdapter);
                         }
 
                     }else {
@@ -426,6 +430,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                     }else if(TextUtils.isEmpty(nearbyData) && !TextUtils.isEmpty(areaData)){
                         page = 0;
                         hashMap.put("page",String.valueOf(page));
+                        hashMap.put("distance","");
                         hashMap.put("area",areaData);
                         RequestData(hashMap);
                     }else{
