@@ -366,14 +366,19 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                     // the page value that was sent with the request.
                     if (page == 0) {
                         rentHouseRL.finishRefresh();
+                        rentHouseRL.setLoadmoreFinished(false);
                         // Page 0 replaces houseResult with the server list and builds a new
                         // adapter from it. Later pages are appended to this list before
                         // notifyDataSetChanged is called.
                         houseResult = houseRequestResult.getResult();
-                        // A null or empty first page shows the no-data view and leaves the
-                        // previous adapter in place.
+                        // A null or empty first page shows the no-data view over an emptied
+                        // list.
                         if (houseResult == null || houseResult.isEmpty()) {
                             rentHouseData.setVisibility(View.VISIBLE);
+                            houseResult = new ArrayList<>();
+                            rentHouseRV.setLayoutManager(new LinearLayoutManager(RentHouseAct.this));
+                            rentHouseAdapter = new RentHouseAdapter(RentHouseAct.this, houseResult);
+                            rentHouseRV.setAdapter(rentHouseAdapter);
                         } else {
                             rentHouseData.setVisibility(View.GONE);
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(RentHouseAct.this);
@@ -384,8 +389,8 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                     } else {
                         rentHouseRL.finishLoadmore();
                         loadMoreDataList = houseRequestResult.getResult();
-                        // A null or empty later page leaves the list and adapter unchanged. Only
-                        // the load-more spinner is closed.
+                        // A null or empty later page leaves the list and adapter unchanged and
+                        // ends load-more until the list is loaded again from page 0.
                         if (loadMoreDataList != null && !loadMoreDataList.isEmpty()) {
                             rentHouseData.setVisibility(View.GONE);
                             houseResult.addAll(loadMoreDataList);
@@ -393,6 +398,8 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                             // This scrolls to the last row of the earlier pages. For example, 10
                             // rows plus 5 loaded gives 15 - 5 - 1 = 9, the tenth row.
                             rentHouseRV.scrollToPosition(rentHouseAdapter.getItemCount() - loadMoreDataList.size() - 1);
+                        } else {
+                            rentHouseRL.setLoadmoreFinished(true);
                         }
                     }
                 } else {
