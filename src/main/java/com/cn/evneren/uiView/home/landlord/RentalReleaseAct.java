@@ -61,7 +61,6 @@ import com.cn.evneren.uiView.main.QualificationCertificationAct;
 import com.cn.evneren.util.AMapUtil;
 import com.cn.evneren.util.AreaCode;
 import com.cn.evneren.util.BitmapUtils;
-import com.cn.evneren.util.DefaultThreadPool;
 import com.cn.evneren.util.DialogByOneButton;
 import com.cn.evneren.util.DialogByTwoButton;
 import com.cn.evneren.util.DialogForLoading;
@@ -525,7 +524,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        DefaultThreadPool.getInstance().execute(() -> cityPickerView.init(RentalReleaseAct.this));
+        cityPickerView.init(RentalReleaseAct.this);
     }
 
     /**
@@ -1617,10 +1616,10 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
 
     /**
      * Preselects the last picked province, city and district. Before any pick, it uses the ones
-     * stored in preferences. If neither exists, cityConfig stays null.
+     * stored in preferences. If neither exists, the picker gets a default config.
      */
     private void initCityData() {
-        CityConfig cityConfig = null;
+        CityConfig cityConfig = new CityConfig.Builder().build();
         if (TextUtils.isEmpty(city1) && TextUtils.isEmpty(city2) && TextUtils.isEmpty(city3)) {
             if (!TextUtils.isEmpty(provinceString) && !TextUtils.isEmpty(cityString)) {
                 cityConfig = new CityConfig.Builder()
@@ -2063,6 +2062,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
      * @param currentFile The file to be compressed.
      */
     final void upImgFile(final File currentFile) {
+        final String slot = viewNumber;
         // ignoreBy(100) leaves files under 100 KB uncompressed. GIFs and empty paths also skip
         // compression.
         Luban.with(this)
@@ -2083,9 +2083,9 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                                 UploadImageRequest imageUrl = Gsons.getInstance().fromJson(result.toString(), UploadImageRequest.class);
                                 if (imageUrl.isSuccess()) {
                                     DialogForLoading.getInstance().dismiss();
-                                    // viewNumber is read when the upload response arrives, so the
-                                    // image lands in whichever slot is current at that moment.
-                                    switch (viewNumber) {
+                                    // The image lands in the slot that was current when this
+                                    // upload started.
+                                    switch (slot) {
                                         case "1":
                                             imageList1.add(imageUrl.getResult());
                                             if (!imageList1.isEmpty()) {
@@ -2138,6 +2138,9 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                                         default:
                                             break;
                                     }
+                                } else {
+                                    DialogForLoading.getInstance().dismiss();
+                                    ToastUtil.showShortToast("图片上传失败，请重试");
                                 }
                             }
 
@@ -2278,6 +2281,8 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                             intent.putExtra("houseId", houseId);
                             startActivity(intent);
                             finish();
+                        } else {
+                            ToastUtil.showShortToast("认证方式提交失败，请重试");
                         }
                     }
 
@@ -2302,6 +2307,8 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                                 oneButtonDialog.dismiss();
                                 finish();
                             });
+                        } else {
+                            ToastUtil.showShortToast("认证方式提交失败，请重试");
                         }
                     }
 
