@@ -66,7 +66,6 @@ import com.cn.evneren.util.AMapUtil;
 import com.cn.evneren.util.ActManager;
 import com.cn.evneren.util.AreaCode;
 import com.cn.evneren.util.BitmapUtils;
-import com.cn.evneren.util.DefaultThreadPool;
 import com.cn.evneren.util.DialogByOneButton;
 import com.cn.evneren.util.DialogByTwoButton;
 import com.cn.evneren.util.DialogForLoading;
@@ -414,7 +413,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        DefaultThreadPool.getInstance().execute(() -> cityPickerView.init(SellersReleasedAct.this));
+        cityPickerView.init(SellersReleasedAct.this);
         //拍照
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> {
             // result is true only when the camera saved a picture to imageFile, which was set in
@@ -685,7 +684,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
         imageList4 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getKitchenImg()));
         imageList5 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getToiletImg()));
         imageList6 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getOtherRoomImg()));
-        meetingImg = String.valueOf(houseDetailsResult.getMeetingImg());
+        meetingImg = houseDetailsResult.getMeetingImg() == null ? "" : String.valueOf(houseDetailsResult.getMeetingImg());
         if (!imageList1.isEmpty()) {
             Glide.with(this).load(imageList1.get(0)).into(sellersReleasedIv1);
         }
@@ -1662,6 +1661,8 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                                 dialogByOneButton.dismiss();
                                 finish();
                             });
+                        } else {
+                            ToastUtil.showShortToast("认证方式提交失败，请重试");
                         }
                     }
 
@@ -1749,7 +1750,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
     }
 
     private void initCityData() {
-        CityConfig cityConfig = null;
+        CityConfig cityConfig = new CityConfig.Builder().build();
         // After a pick, the picker reopens on that pick. Before any pick, it opens on the
         // province, city and district saved in the user profile, but only when both province and
         // city were saved.
