@@ -175,6 +175,30 @@ public class HouseListsTest extends BackendTestCase {
     }
 
     @Test
+    public void rentListFindsTheDistrictChosenAfterADistance() {
+        RentHouseAct list = Screens.launch(RentHouseAct.class, fromHome(RentHouseAct.class, "深圳市", "113.896", "22.521"));
+        RecyclerView rows = list.findViewById(R.id.rent_house_recycler_view);
+        View empty = list.findViewById(R.id.rent_house_data);
+        assertTrue(Screens.await(() -> Ui.row(rows, "福田中心区两房出租") != null));
+
+        list.findViewById(R.id.rent_house_area_ll).performClick();
+        View area = Seen.popup();
+        area.findViewById(R.id.new_house_area_pw_nearby_tv2).performClick();
+        area.findViewById(R.id.new_house_area_btn).performClick();
+        assertTrue("福田 is far from the user", Screens.await(() -> empty.getVisibility() == View.VISIBLE));
+
+        list.findViewById(R.id.rent_house_area_ll).performClick();
+        area.findViewById(R.id.new_house_area_reset_btn).performClick();
+        area.findViewById(R.id.new_house_area_pw_area).performClick();
+        RecyclerView districts = area.findViewById(R.id.new_house_area_pw_recycler_view);
+        assertTrue(Screens.await(() -> Ui.row(districts, "福田区") != null));
+        Ui.row(districts, "福田区").performClick();
+        area.findViewById(R.id.new_house_area_btn).performClick();
+        assertTrue("the distance chosen before still filters", Screens.await(() -> empty.getVisibility() == View.GONE
+                && Ui.row(rows, "福田中心区两房出租") != null));
+    }
+
+    @Test
     public void moreFindsTheHousesTheFormsStoreAsSimplyDecorated() throws IOException {
         publishedInLuohu("houseSale", "罗湖简装两房", "renovationType", "简单装修");
         SecondHouseAct list = Screens.launch(SecondHouseAct.class, fromHome(SecondHouseAct.class, "深圳市", null, null));

@@ -298,6 +298,23 @@ public class PublishTest extends BackendTestCase {
     }
 
     @Test
+    public void anOrientationTakenBackIsAskedForAgain() throws IOException {
+        signIn();
+        inShenzhen();
+        RentalReleaseAct form = Screens.launch(RentalReleaseAct.class);
+        userTakesAMoment();
+        Screens.type(form, R.id.rental_release_title, "福田两房出租");
+        Screens.type(form, R.id.rental_release_community, "福田中心公寓");
+        form.findViewById(R.id.rental_release_city).performClick();
+        pickDistrictAndStreet("请选择您要租房的街道");
+        form.findViewById(R.id.rental_release_orientation_tv3).performClick();
+        form.findViewById(R.id.rental_release_orientation_tv3).performClick();
+        form.findViewById(R.id.rental_release_btn).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                Screens.await(() -> "请选择房源的朝向".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void buyerAndTenantDemandsArePublishedAndListedAtOnce() throws IOException {
         signIn();
         inShenzhen();
@@ -377,6 +394,30 @@ public class PublishTest extends BackendTestCase {
         JsonObject house = Api.guest().get("/house/house/" + id).getAsJsonObject();
         assertEquals("498", house.get("totalPrice").getAsString());
         assertEquals("1", house.get("certificateCheckType").getAsString());
+    }
+
+    @Test
+    public void aHouseWithoutAMeetingPhotoTakesOneWhenEdited() throws IOException {
+        String phone = signIn();
+        inShenzhen();
+        JsonObject sale = new JsonObject();
+        for (String[] field : new String[][]{{"title", "蛇口海景两房"}, {"city", "广东省深圳市南山区"}, {"acreage", "89"},
+                {"orientation", "南向"}, {"floor", "中层"}}) {
+            sale.addProperty(field[0], field[1]);
+        }
+        String id = Api.login(phone, "abc123").post("/house/houseSale/forMy", sale.toString()).getAsString();
+        Intent edit = new Intent(ApplicationProvider.getApplicationContext(), SellersReleasedAct.class);
+        edit.putExtra("LOCAL_CLASS_NAME", "MyReleaseAct");
+        edit.putExtra("MY_RELEASE_HOUSE_ID", id);
+        SellersReleasedAct form = Screens.launch(SellersReleasedAct.class, edit);
+        assertTrue(Screens.await(() -> "蛇口海景两房".contentEquals(((EditText) form.findViewById(R.id.sellers_released_title)).getText())));
+        userTakesAMoment();
+
+        form.findViewById(R.id.sellers_released_location_iv).performClick();
+        assertNotNull("the missing meeting photo is offered for viewing", shadowOf(form).peekNextStartedActivity());
+        Phone.takePhoto(form);
+        TextView meeting = form.findViewById(R.id.sellers_released_reservation_address);
+        assertTrue(Screens.await(() -> meeting.getText().toString().startsWith("预约地址：广东省深圳市南山区"), 20));
     }
 
     @Test
