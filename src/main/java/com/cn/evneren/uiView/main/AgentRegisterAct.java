@@ -156,6 +156,13 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imageFilePath");
+            if (savedPath != null) {
+                imageFile = new File(savedPath);
+            }
+            viewNumber = savedInstanceState.getString("viewNumber");
+        }
         setContentView(R.layout.activity_agent_register_layout);
         Jet.bind(this);
         baseTopBarTv.setText("上传资料");
@@ -621,6 +628,15 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
                         DialogForLoading.getInstance().dismiss();
                     }
                 }).launch();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFilePath", imageFile.getAbsolutePath());
+        }
+        outState.putString("viewNumber", viewNumber);
     }
 
     @Override
