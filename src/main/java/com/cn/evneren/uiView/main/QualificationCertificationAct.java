@@ -370,7 +370,7 @@ public class QualificationCertificationAct extends BaseActivity implements View.
                     public void onRequestSuccess(Object result) {
                         UploadImageRequest r = Gsons.getInstance().fromJson(result.toString(), UploadImageRequest.class);
                         // The loading dialog shown in onStart is closed here, before the result is
-                        // checked. An unsuccessful response changes nothing and shows no message.
+                        // checked. An unsuccessful response changes nothing and shows its message.
                         DialogForLoading.getInstance().dismiss();
                         if (r.isSuccess()) {
                             if (TextUtils.equals("1", viewNumber)) {
@@ -383,6 +383,8 @@ public class QualificationCertificationAct extends BaseActivity implements View.
                                 handIdCard = r.getResult();
                                 Glide.with(QualificationCertificationAct.this).load(handIdCard).into(qualificationCertificationIv3);
                             }
+                        } else {
+                            ToastUtil.showShortToast(r.getMessage());
                         }
                     }
 
