@@ -135,7 +135,15 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             String json = response.body().string();
-                            final GetCodeRequest getCodeRequest = Gsons.getInstance().fromJson(json,GetCodeRequest.class);
+                            final GetCodeRequest getCodeRequest;
+                            try {
+                                getCodeRequest = Gsons.getInstance().fromJson(json,GetCodeRequest.class);
+                            } catch (RuntimeException e) {
+                                return;// 不是JSON的回复（如错误页）不处理
+                            }
+                            if (getCodeRequest == null) {// 空回复
+                                return;
+                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
