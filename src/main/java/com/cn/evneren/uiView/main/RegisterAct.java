@@ -246,7 +246,15 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
-                        final GetCodeRequest getCodeRequest = Gsons.getInstance().fromJson(response.body().string(), GetCodeRequest.class);
+                        final GetCodeRequest getCodeRequest;
+                        try {
+                            getCodeRequest = Gsons.getInstance().fromJson(response.body().string(), GetCodeRequest.class);
+                        } catch (RuntimeException e) {
+                            return;// 不是JSON的回复（如错误页）不处理
+                        }
+                        if (getCodeRequest == null) {// 空回复
+                            return;
+                        }
                         runOnUiThread(() -> {
                             if (getCodeRequest.isSuccess()) {
                                 GetCodeRequest.GetCodeResult getCodeResult = getCodeRequest.getResult();
