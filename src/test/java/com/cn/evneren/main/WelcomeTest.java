@@ -13,11 +13,13 @@ import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
 import com.cn.evneren.uiView.main.LoginAct;
+import com.cn.evneren.uiView.main.MainActivity;
 import com.cn.evneren.uiView.main.WelcomeAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -55,5 +57,19 @@ public class WelcomeTest extends BackendTestCase {
         Intent next = Screens.nextScreen(welcome);
         assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
         assertTrue(Screens.await(() -> userInfo().getString("sessionId", "").isEmpty()));
+    }
+
+    @Test
+    public void aStoredLoginAnsweredAfterTheCountdownOpensTheMainScreen() throws IOException {
+        String phone = newPhone();
+        register(phone, "abc123");
+        userInfo().edit().putString("is_first", "true").putString("phone", phone).putString("password", "abc123").commit();
+        WelcomeAct welcome;
+        // The backend stand-in answers each call holding its store: the login answers after the 3 s countdown.
+        synchronized (ReflectionHelpers.<Object>getField(backend, "store")) {
+            welcome = Robolectric.buildActivity(WelcomeAct.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+        assertEquals(MainActivity.class.getName(), Screens.nextScreen(welcome).getComponent().getClassName());
     }
 }
