@@ -10,12 +10,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.Phone;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
 import com.cn.evneren.Seen;
@@ -24,7 +28,10 @@ import com.cn.evneren.util.ShowBigImageAct;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.IOException;
 
 /** J24 a user's identity check with three photos, J28 a photo seen large. */
@@ -61,6 +68,26 @@ public class QualificationTest extends BackendTestCase {
         assertFalse(held.get("identityCardTail").getAsString().isEmpty());
         assertFalse(held.get("identityCardPerson").getAsString().isEmpty());
         assertArrayEquals(front, Api.guest().bytes(held.get("identityCardFront").getAsString()));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsUploaded() throws IOException {
+        signIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<QualificationCertificationAct> screen = Screens.start(QualificationCertificationAct.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QualificationCertificationAct.class));
+        screen.get().findViewById(R.id.qualification_certification_iv1).performClick();
+        Seen.popup().findViewById(R.id.replace_image_btn).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Phone.writePhoto(new File(screen.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
+        // The system recreates the screen while the camera app is open; then the camera reports the photo taken.
+        QualificationCertificationAct check = screen.recreate().get();
+        ImageView frontSlot = check.findViewById(R.id.qualification_certification_iv1);
+        Drawable empty = frontSlot.getDrawable();
+        check.getActivityResultRegistry().dispatchResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertTrue("the photo does not show in its slot",
+                Screens.await(() -> frontSlot.getDrawable() != null && frontSlot.getDrawable() != empty, 8));
     }
 
     @Test
