@@ -147,9 +147,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         } else {
             personalCenterName.setText(nickName);
         }
-        // Only the literal text "null" counts as having no avatar. An empty stored value takes the
-        // Glide branch.
-        if (TextUtils.equals("null", headImage)) {
+        // An empty stored value or the literal text "null" counts as having no avatar.
+        if (TextUtils.isEmpty(headImage) || TextUtils.equals("null", headImage)) {
             personalCenterHead.setImageResource(R.drawable.head);
         } else {
             Glide.with(requireActivity()).load(headImage).into(personalCenterHead);

@@ -84,10 +84,10 @@ public class RechargeRecordsFragment extends DialogFragment implements View.OnCl
         soleId = sharedPreferences.getString("soleId", "");
         baseTopBarTv.setText(getString(R.string.recharge_tv2));
         rechargeRecordName.setText(nickName);
-        // The stored text "null" falls back to the default head drawable. Any other value goes to
-        // Glide unchanged.
+        // An empty stored value or the text "null" falls back to the default head drawable. Any
+        // other value goes to Glide unchanged.
         Glide.with(requireActivity())
-                .load(TextUtils.equals("null", headImage) ? R.drawable.head : headImage)
+                .load(TextUtils.isEmpty(headImage) || TextUtils.equals("null", headImage) ? R.drawable.head : headImage)
                 .into(rechargeRecordHead);
         initRecordData();
 

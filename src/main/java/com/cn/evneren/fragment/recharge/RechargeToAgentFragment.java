@@ -124,7 +124,7 @@ public class RechargeToAgentFragment extends DialogFragment implements View.OnCl
         baseTopBarTv.setText(getString(R.string.recharge_tv3));
         rechargeToAgentName.setText(nickName);
         Glide.with(requireActivity())
-                .load(TextUtils.equals("null", headImage) ? R.drawable.head : headImage)
+                .load(TextUtils.isEmpty(headImage) || TextUtils.equals("null", headImage) ? R.drawable.head : headImage)
                 .into(rechargeToAgentHead);
         // 初始化会员配置信息
         initMemberConfig();

@@ -161,9 +161,9 @@ public class RechargeToUserFragment extends DialogFragment implements View.OnCli
 
         baseTopBarTv.setText(getString(R.string.recharge_tv3));
         rechargeToUserName.setText(nickName);
-        // A stored literal "null" string means no avatar and falls back to the bundled head image.
-        // An empty string goes to Glide unchanged.
-        Glide.with(requireActivity()).load(TextUtils.equals("null", headImage) ? R.drawable.head : headImage).into(rechargeToUserHead);
+        // An empty stored value or the literal "null" string means no avatar and falls back to the
+        // bundled head image.
+        Glide.with(requireActivity()).load(TextUtils.isEmpty(headImage) || TextUtils.equals("null", headImage) ? R.drawable.head : headImage).into(rechargeToUserHead);
 
         //获取会员信息
         initMemberConfig();
