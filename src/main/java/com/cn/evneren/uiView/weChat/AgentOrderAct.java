@@ -288,10 +288,9 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
                 agentOrderPrice.setText(priceRegion+"万");
                 /*给公司的委托价格*/
                 String[] temp = priceRegion.split("-");
-                // The fee is the upper bound times 50 yuan: 120 gives "6000元". The range needs a
-                // "-" and a whole number after it; otherwise split or parseInt throws.
-                int i = Integer.parseInt(temp[1]) * 50;
-                agentOrderServicePrice.setText(i+"元");
+                // The fee is the upper bound times 50 yuan: 120 gives "6000元", 120.5 "6025元". The
+                // range needs a "-" and a number after it; otherwise split or BigDecimal throws.
+                agentOrderServicePrice.setText(new BigDecimal(temp[1]).multiply(BigDecimal.valueOf(50)).stripTrailingZeros().toPlainString()+"元");
             } else if (TextUtils.equals("2", type)){
                 /*地址*/
                 site = myReleaseResult.get(position).getCity().replaceAll("null", "");
@@ -326,8 +325,7 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
                 String[] temp = rentPriceRegion.split("-");
                 // The fee is half the upper bound: "2000-3000元/月" gives 3000 × 0.5, shown as
                 // "1500元".
-                double i = Integer.parseInt(temp[1]) * 0.5;
-                agentOrderServicePrice.setText(String.valueOf(i).replaceAll("\\.0","")+"元");
+                agentOrderServicePrice.setText(new BigDecimal(temp[1]).multiply(new BigDecimal("0.5")).stripTrailingZeros().toPlainString()+"元");
             }
         } else {
             /*提示当前订单还未通过审核*/
