@@ -143,7 +143,7 @@ public class FunctionByPersonal {
         if (TextUtils.isEmpty(str)) {
             return true;
         } else {
-            String emailStr = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String emailStr = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             return !str.matches(emailStr);
         }
     }
