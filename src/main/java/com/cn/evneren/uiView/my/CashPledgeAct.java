@@ -147,6 +147,9 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener,
                             // Each full load builds a new adapter. The listeners are wired before
                             // setAdapter so the first bound rows already have them.
                             cashPledgeRV.setLayoutManager(new LinearLayoutManager(CashPledgeAct.this));
+                            if (cashPledgeAdapter != null) {
+                                cashPledgeAdapter.cancelAllTimers();
+                            }
                             cashPledgeAdapter = new CashPledgeAdapter(CashPledgeAct.this, cashPledgeResult);
                             cashPledgeAdapter.CashPledgeAppealClickListener(CashPledgeAct.this);
                             cashPledgeAdapter.CashPledgeRefundClickListener(CashPledgeAct.this);
