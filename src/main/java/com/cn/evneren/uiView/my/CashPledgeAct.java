@@ -297,6 +297,7 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener,
                 CashPledgeRequest cashPledgeRequest = Gsons.getInstance().fromJson(result.toString(), CashPledgeRequest.class);
                 if (cashPledgeRequest.isSuccess()) {
                     cashPledgeResult = cashPledgeRequest.getResult();
+                    myCashPledgeData.setVisibility(cashPledgeResult == null || cashPledgeResult.isEmpty() ? View.VISIBLE : View.GONE);
                     CashPledgeDiffUtil diffUtil = new CashPledgeDiffUtil(cashPledgeAdapter.getList(), cashPledgeResult);   //此处的一个参数是之前的集合，另一个参数是网络请求更新的集合
                     // detectMoves is true, so reordered rows animate as moves rather than as a
                     // remove plus an insert.
