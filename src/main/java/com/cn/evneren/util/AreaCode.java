@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.cn.evneren.entity.AreaCodeRequest;
 import com.cn.evneren.entity.CityCodeRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -50,8 +51,13 @@ public class AreaCode {
                 // OkHttp runs this on a background thread, so the listener also runs off the main
                 // thread. It fires only when the message equals the success text and the result is
                 // non-null.
-                CityCodeRequest result = gson.fromJson(response.body().string(), CityCodeRequest.class);
-                if (TextUtils.equals("操作成功", result.getMessage())) {
+                CityCodeRequest result;
+                try {
+                    result = gson.fromJson(response.body().string(), CityCodeRequest.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (result != null && TextUtils.equals("操作成功", result.getMessage())) {
                     CityCodeRequest.CityCodeResult resultData = result.getResult();
                     if (resultData != null) {
                         // Each code gets "000000" appended, e.g. "110" becomes "110000000".
@@ -72,10 +78,15 @@ public class AreaCode {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                AreaCodeRequest result = gson.fromJson(response.body().string(), AreaCodeRequest.class);
+                AreaCodeRequest result;
+                try {
+                    result = gson.fromJson(response.body().string(), AreaCodeRequest.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 // Only a success flag together with a non-null result reaches the listener; any
-                // other response is dropped silently.
-                if (result.isSuccess()) {
+                // other response, an empty or non-JSON body included, is dropped silently.
+                if (result != null && result.isSuccess()) {
                     AreaCodeRequest.AreaCodeResult resultData = result.getResult();
                     if (resultData != null) {
                         listener.onSuccess(resultData.getAreaCode());
