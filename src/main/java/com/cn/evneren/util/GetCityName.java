@@ -75,8 +75,13 @@ public class GetCityName {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                CityCodeRequest cityCodeRequest = gson.fromJson(response.body().string(),CityCodeRequest.class);
-                if (cityCodeRequest.isSuccess()) {
+                CityCodeRequest cityCodeRequest;
+                try {
+                    cityCodeRequest = gson.fromJson(response.body().string(),CityCodeRequest.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (cityCodeRequest != null && cityCodeRequest.isSuccess()) {
                     CityCodeRequest.CityCodeResult cityCodeResult = cityCodeRequest.getResult();
                     if (cityCodeResult != null) {
                         listener.onSuccess(cityCodeResult.getAreaCode());
