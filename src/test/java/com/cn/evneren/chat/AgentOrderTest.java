@@ -198,6 +198,18 @@ public class AgentOrderTest extends BackendTestCase {
     }
 
     @Test
+    public void aHouseForSaleAtADecimalPriceGetsItsFee() throws IOException {
+        signIn();
+        Api.signedIn().post("/house/houseSale/forMy", "{\"title\":\"滨海两房\",\"totalPrice\":\"150.05\",\"city\":\"深圳市\"}");
+        AgentOrderAct order = Screens.launch(AgentOrderAct.class, new Intent(app(), AgentOrderAct.class).putExtra("AGENT_ID", AGENT));
+        assertTrue("still loading", Screens.await(() -> !Seen.loading()));
+        order.findViewById(R.id.agent_order_choose).performClick();
+        Seen.rows((RecyclerView) Chats.inPopup(R.id.agent_remand_rv)).get(0).performClick();
+        assertEquals("150.05万", ((TextView) order.findViewById(R.id.agent_order_price)).getText().toString());
+        assertEquals("7502.5元", ((TextView) order.findViewById(R.id.agent_order_service_price)).getText().toString());
+    }
+
+    @Test
     public void theServiceDatesSpanThreeDaysAtLeast() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CalendarPickerAct.class);
         CalendarPickerAct twoDays = pickDays(intent, 2);
