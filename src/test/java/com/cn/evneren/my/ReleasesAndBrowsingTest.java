@@ -21,6 +21,7 @@ import com.cn.evneren.uiView.my.MyBrowsingAct;
 import com.cn.evneren.uiView.my.MyReleaseAct;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -57,6 +58,21 @@ public class ReleasesAndBrowsingTest extends BackendTestCase {
         View empty = releases.findViewById(R.id.my_release_data);
         assertTrue(Screens.await(() -> empty.getVisibility() == View.VISIBLE, 5));
         assertEquals(0, me.get("/usersInfo/public/forMy").getAsJsonArray().size());
+    }
+
+    @Test
+    public void aReleasePublishedFromAnEmptyListShowsOnReturn() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        ActivityController<MyReleaseAct> screen = Screens.start(MyReleaseAct.class, new Intent(app(), MyReleaseAct.class));
+        View empty = screen.get().findViewById(R.id.my_release_data);
+        assertTrue(Screens.await(() -> empty.getVisibility() == View.VISIBLE, 5));
+        // The user leaves for a release screen, publishes there and comes back.
+        screen.pause().stop();
+        me.post("/house/houseBuy/forMy", "{\"title\":\"求购三房\",\"priceRegion\":\"300-500\"}");
+        screen.restart().resume();
+        RecyclerView list = screen.get().findViewById(R.id.my_release_recycler_view);
+        assertTrue(Screens.await(() -> Ui.rows(list) == 1, 5));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
