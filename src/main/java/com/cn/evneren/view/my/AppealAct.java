@@ -252,6 +252,14 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                                     });
                                 }
                             });
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogForLoading.getInstance().dismiss();
+                                    Toast.makeText(AppealAct.this, "申诉提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -375,6 +383,14 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                             Glide.with(AppealAct.this).load(imagePath).into(appealIv);
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogForLoading.getInstance().dismiss();
+                            Toast.makeText(AppealAct.this, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -388,6 +404,9 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //转发到EasyPermissions
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, AppealAct.this);
+        if (requestCode == 0 && EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+            UseCameraToTakePhoto();
+        }
     }
 
     /**
