@@ -183,6 +183,7 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
 
                                 if (appointmentRecordResult == null || appointmentRecordResult.isEmpty()) {
                                     myAppointmentRecordData.setVisibility(View.VISIBLE);
+                                    appointmentRecordRV.setAdapter(null);
                                 } else {
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(AppointmentRecordAct.this);
 
@@ -238,6 +239,9 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                                         }
                                     });
                                 }
+                            } else {
+                                DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(AppointmentRecordAct.this, "获取预约记录失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -284,6 +288,8 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                     public void run() {
                         if (stateRequest.isSuccess()) {
                             requestData();      // 重新请求服务器数据
+                        } else {
+                            Toast.makeText(AppointmentRecordAct.this, "取消预约失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
