@@ -160,7 +160,15 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                                     });
                                 } else {
                                     myAppointmentRecordPerfectData.setVisibility(View.VISIBLE);
+                                    appointmentRecordPerfectRV.setAdapter(null);
                                 }
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
                             }
                         });
                     }
