@@ -129,6 +129,14 @@ public class MyBrowsingAct extends BaseActivity implements View.OnClickListener 
 
                             }
                         });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(MyBrowsingAct.this, "获取浏览记录失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
 
