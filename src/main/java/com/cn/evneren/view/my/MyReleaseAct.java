@@ -145,6 +145,7 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                                 if (myReleaseResult == null || myReleaseResult.isEmpty()) {
                                     //为空时显示的UI
                                     myReleaseData.setVisibility(View.VISIBLE);
+                                    myReleaseRV.setAdapter(null);
                                 } else {
                                     //不为空时显示的UI
                                     myReleaseData.setVisibility(View.GONE);
@@ -239,6 +240,13 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                                         }
                                     });
                                 }
+                            }
+                        });
+                    } else {
+                        MyReleaseAct.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
                             }
                         });
                     }
