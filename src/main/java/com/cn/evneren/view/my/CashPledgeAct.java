@@ -164,7 +164,15 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener{
                                     });
                                 } else {
                                     myCashPledgeData.setVisibility(View.VISIBLE);
+                                    cashPledgeRV.setAdapter(null);
                                 }
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
                             }
                         });
                     }
