@@ -124,9 +124,9 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
     @JFindView(R.id.buy_second_house_data)
     private LinearLayout buySecondHouseData;
     /**
-     * Zero-based page index sent as "page". The response handler reads this field when the
-     * response arrives, not when the request was sent: 0 replaces the list and any other value
-     * appends to it.
+     * Zero-based page index sent as "page". The response handler uses the page its request was
+     * sent for: 0 replaces the list and any other value appends to it. A load-more that fails or
+     * is not sent steps it back.
      */
     private int page;
     private BuySecondHouseAdapter buySecondHouseAdapter;
@@ -215,6 +215,7 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
     }
 
     private void requestData(String url) {
+        final int requestPage = page;
         // A network state of -1 means no request is sent: no dialog, no message, and the list
         // stays as it was.
         if (NetUtil.getInstance().getNetWorkState(SecondHouseAct.this) != -1) {
@@ -231,6 +232,9 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                         @Override
                         public void run() {
                             DialogForLoading.getInstance().dismiss();
+                            if (requestPage > 0 && requestPage == page) {
+                                --page;
+                            }
                             Toast.makeText(SecondHouseAct.this, "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
 
                         }
@@ -248,13 +252,22 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
-                                // This reads the current page field, so whatever last set page
-                                // decides whether this response replaces or appends.
-                                if (page == 0) {//下拉刷新
+                                // The branch follows the page the request was sent for. A later
+                                // page arriving after page was reset belongs to an earlier query
+                                // and is dropped.
+                                if (requestPage > page) {
+                                    return;
+                                }
+                                if (requestPage == 0) {//下拉刷新
+                                    buySecondHouseRL.setLoadmoreFinished(false);
                                     buySecondHouseResult = buySecondHouseRequest.getResult();
-                                    // A null or empty first page shows the empty-state layout and
-                                    // leaves the old adapter in place.
+                                    // A null or empty first page shows the empty-state layout
+                                    // over an empty list.
                                     if (buySecondHouseResult == null || buySecondHouseResult.isEmpty()) {
+                                        buySecondHouseResult = new ArrayList<>();
+                                        buySecondHouseRV.setLayoutManager(new LinearLayoutManager(SecondHouseAct.this));
+                                        buySecondHouseAdapter = new BuySecondHouseAdapter(SecondHouseAct.this, buySecondHouseResult);
+                                        buySecondHouseRV.setAdapter(buySecondHouseAdapter);
                                         buySecondHouseData.setVisibility(View.VISIBLE);
                                     } else {
                                         buySecondHouseData.setVisibility(View.GONE);
@@ -270,9 +283,10 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                                     }
                                 } else {//上拉加载
                                     loadMoreDataList = buySecondHouseRequest.getResult();
-                                    // An empty later page leaves the shown list unchanged.
+                                    // An empty later page leaves the shown list unchanged and
+                                    // ends loading more.
                                     if (loadMoreDataList == null || loadMoreDataList.isEmpty()) {
-                                        buySecondHouseRL.setLoadmoreFinished(false);
+                                        buySecondHouseRL.setLoadmoreFinished(true);
                                     } else {
                                         buySecondHouseData.setVisibility(View.GONE);
                                         // Load-more appends into buySecondHouseResult, the list
@@ -291,10 +305,19 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                                 }
                             }
                         });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
+                            }
+                        });
                     }
 
                 }
             });
+        } else if (page > 0) {
+            --page;
         }
     }
 
