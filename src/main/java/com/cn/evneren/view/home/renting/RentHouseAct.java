@@ -120,7 +120,8 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
     private List<RentHouseRequest.RentHouseResult> loadMoreDataList = new ArrayList<>();
     private RentHouseBroadCastReceiver rentHouseBroadCastReceiver = new RentHouseBroadCastReceiver();
     /**
-     * 0 means the next response replaces the list; a value above 0 means it is appended.
+     * 0 means the response replaces the list; a value above 0 means it is appended. A load-more
+     * that fails or is not sent steps it back.
      */
     private int page;
     /**
@@ -209,6 +210,7 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
 
     //初始化网络请求
     private void requestData(String url) {
+        final int requestPage = page;
         // With state -1 no request is sent, and there is no dialog or toast; a pull gesture still
         // ends on its own timer.
         int netWorkState = NetUtil.getInstance().getNetWorkState(RentHouseAct.this);
@@ -227,6 +229,9 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void run() {
                             DialogForLoading.getInstance().dismiss();
+                            if (requestPage > 0 && requestPage == page) {
+                                --page;
+                            }
                             Toast.makeText(RentHouseAct.this, "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -243,10 +248,15 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
-                                // The callback reads page when the response is handled, not when
-                                // the request was sent. Page 0 replaces the list and builds a new
-                                // adapter; any other page appends.
-                                if (page == 0) {
+                                // The branch follows the page the request was sent for: page 0
+                                // replaces the list and builds a new adapter; any other page
+                                // appends. A later page arriving after page was reset belongs to
+                                // an earlier query and is dropped.
+                                if (requestPage > page) {
+                                    return;
+                                }
+                                if (requestPage == 0) {
+                                    rentHouseRL.setLoadmoreFinished(false);
                                     rentHouseResult = rentHouseRequest.getResult();
                                     // A null or empty first page shows the no-data view instead of
                                     // the list.
@@ -257,6 +267,10 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                                         rentHouseAdapter = new RentHouseAdapter(RentHouseAct.this, rentHouseResult);
                                         rentHouseRV.setAdapter(rentHouseAdapter);
                                     } else {
+                                        rentHouseResult = new ArrayList<>();
+                                        rentHouseRV.setLayoutManager(new LinearLayoutManager(RentHouseAct.this));
+                                        rentHouseAdapter = new RentHouseAdapter(RentHouseAct.this, rentHouseResult);
+                                        rentHouseRV.setAdapter(rentHouseAdapter);
                                         rentHouseData.setVisibility(View.VISIBLE);
                                     }
                                 } else {
@@ -273,15 +287,25 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                                         // 20 - 10 = 10, the index of the first appended row.
                                         rentHouseRV.scrollToPosition(rentHouseAdapter.getItemCount() - loadMoreDataList.size());
                                     } else {
-                                        // An empty later page leaves the list unchanged.
-                                        rentHouseRL.setLoadmoreFinished(false);
+                                        // An empty later page leaves the list unchanged and ends
+                                        // loading more.
+                                        rentHouseRL.setLoadmoreFinished(true);
                                     }
                                 }
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
                             }
                         });
                     }
                 }
             });
+        } else if (page > 0) {
+            --page;
         }
     }
 
