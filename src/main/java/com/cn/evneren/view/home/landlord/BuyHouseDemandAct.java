@@ -177,6 +177,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
     }
 
     private void requestData(final String url) {
+        final int requestPage = page;
         int netWorkState = NetUtil.getInstance().getNetWorkState(this);
         // -1 means no network connection
         if (netWorkState != -1) {
@@ -189,6 +190,9 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             DialogForLoading.getInstance().dismiss();
+                            if (requestPage > 0 && requestPage == page) {
+                                --page;
+                            }
                             Toast.makeText(BuyHouseDemandAct.this, "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -204,7 +208,13 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
-                                if (page == 0) {
+                                // A later page arriving after page was reset belongs to an
+                                // earlier query and is dropped.
+                                if (requestPage > page) {
+                                    return;
+                                }
+                                if (requestPage == 0) {
+                                    buyHouseDemandRL.setLoadmoreFinished(false);
                                     demandResult = demandRequest.getResult();
                                     if (demandResult != null && !demandResult.isEmpty()) {
                                         buyHouseDemandData.setVisibility(View.GONE);
@@ -213,6 +223,10 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                                         buyHouseDemandAdapter = new BuyHouseDemandAdapter(BuyHouseDemandAct.this, demandResult);
                                         buyHouseDemandRV.setAdapter(buyHouseDemandAdapter);
                                     } else {
+                                        demandResult = new ArrayList<>();
+                                        buyHouseDemandRV.setLayoutManager(new LinearLayoutManager(BuyHouseDemandAct.this));
+                                        buyHouseDemandAdapter = new BuyHouseDemandAdapter(BuyHouseDemandAct.this, demandResult);
+                                        buyHouseDemandRV.setAdapter(buyHouseDemandAdapter);
                                         buyHouseDemandData.setVisibility(View.VISIBLE);
                                     }
                                 } else {
@@ -223,14 +237,23 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                                         buyHouseDemandAdapter.notifyDataSetChanged();
                                         buyHouseDemandRV.scrollToPosition(buyHouseDemandAdapter.getItemCount() - loadMoreDataList.size());
                                     } else {
-                                        buyHouseDemandRL.setLoadmoreFinished(false);
+                                        buyHouseDemandRL.setLoadmoreFinished(true);
                                     }
                                 }
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
                             }
                         });
                     }
                 }
             });
+        } else if (page > 0) {
+            --page;
         }
     }
 
