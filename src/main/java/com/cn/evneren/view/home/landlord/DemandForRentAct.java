@@ -304,6 +304,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
 
     //请求网络,并显示数据
     private void requestData(String getUrl) {
+        final int requestPage = page;
 
         //判断当前网络状态
         if (NetUtil.getInstance().getNetWorkState(this) != -1) {
@@ -312,7 +313,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
             DialogForLoading.getInstance().show(this);
 
             // Nothing here runs when getNetWorkState returns -1: no dialog, no request, no toast.
-            // Any page change the caller made before this call stays.
+            // A load-more's page is then stepped back.
             final Request request = new Request.Builder()
                     .url(getUrl)
                     .build();
@@ -328,6 +329,9 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                         public void run() {
                             //隐藏加载对话框
                             DialogForLoading.getInstance().dismiss();
+                            if (requestPage > 0 && requestPage == page) {
+                                --page;
+                            }
                             Toast.makeText(DemandForRentAct.this, "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -351,16 +355,24 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                                 //隐藏加载对话框
                                 DialogForLoading.getInstance().dismiss();
 
-                                // page is read when the response arrives, not when the request was
-                                // sent. A pull-down that resets page to 0 while a load-more is
-                                // still in flight changes which branch that older response takes.
-                                if (page == 0) {
+                                // The branch follows the page the request was sent for. A later
+                                // page arriving after page was reset belongs to an earlier query
+                                // and is dropped.
+                                if (requestPage > page) {
+                                    return;
+                                }
+                                if (requestPage == 0) {
+                                    rentDemandRL.setLoadmoreFinished(false);
                                     demandResult = demandRequest.getResult();
 
-                                    // A null or empty first page shows the no-data layout and
-                                    // builds no adapter. The layout manager and adapter are
-                                    // created again on every non-empty first page.
+                                    // A null or empty first page shows the no-data layout over an
+                                    // empty list. The layout manager and adapter are created again
+                                    // on every first page.
                                     if (demandResult == null || demandResult.isEmpty()) {
+                                        demandResult = new ArrayList<>();
+                                        buyHouseDemandRV.setLayoutManager(new LinearLayoutManager(DemandForRentAct.this));
+                                        rentDemandAdapter = new RentDemandAdapter(DemandForRentAct.this, "", demandResult);
+                                        buyHouseDemandRV.setAdapter(rentDemandAdapter);
 
                                         //显示无数据布局
                                         rentDemandData.setVisibility(View.VISIBLE);
@@ -384,9 +396,9 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                                     loadMoreDataList = demandRequest.getResult();
 
                                     // A null or empty later page leaves the current list and
-                                    // adapter unchanged.
+                                    // adapter unchanged and ends loading more.
                                     if (loadMoreDataList == null || loadMoreDataList.isEmpty()) {
-                                        rentDemandRL.setLoadmoreFinished(false);
+                                        rentDemandRL.setLoadmoreFinished(true);
                                     } else {
 
                                         //隐藏无数据布局
@@ -405,9 +417,18 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
+                            }
+                        });
                     }
                 }
             });
+        } else if (page > 0) {
+            --page;
         }
     }
 
