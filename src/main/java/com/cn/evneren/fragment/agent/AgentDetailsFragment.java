@@ -184,9 +184,9 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
                         isLike = String.valueOf(agentResult.getStatus());
                         setAgentFocusByData();
                         agentName.setText(agentResult.getRealName());
-                        // The star level must be a numeric string. Float.parseFloat throws on
-                        // null, empty or non-numeric text.
-                        agentStart.setRating(Float.parseFloat(agentResult.getStarLevel()));
+                        // A missing star level shows 0 stars; Float.parseFloat throws on
+                        // non-numeric text.
+                        agentStart.setRating(TextUtils.isEmpty(agentResult.getStarLevel()) ? 0f : Float.parseFloat(agentResult.getStarLevel()));
                         agentServiceLife.setText(agentResult.getLengthOfService() + "年");
                         agentServiceNumber.setText(TextUtils.isEmpty(agentResult.getServiceNnt()) ? "0人" : agentResult.getServiceNnt() + "人");
                         agentNumberOfTransactions.setText(TextUtils.isEmpty(agentResult.getDealNum()) ? "0次" : agentResult.getDealNum() + "次");
