@@ -640,12 +640,12 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
                     showMapAreaPW.dismiss();
                     String nearByData = intent.getStringExtra("map_view_nearby_data");
                     String areaData = intent.getStringExtra("map_view_area_data");
-                    // When both "不限" and an empty area arrive, only distance is blanked and any
-                    // earlier area value stays. An empty distance with a non-empty area updates
-                    // area and keeps any earlier distance. Every other combination writes both,
-                    // including null extras.
+                    // When both "不限" and an empty area arrive, distance and area are blanked. An
+                    // empty distance with a non-empty area sets area and blanks distance. Every
+                    // other combination writes both, including null extras.
                     if (TextUtils.equals("不限", nearByData) && TextUtils.equals("", areaData)) {
                         hashMap.put("distance", "");
+                        hashMap.put("area", "");
                         hashMap.put("type", type);
                         hashMap.put("cityName", cityName);
                         hashMap.put("longitude", longitude);
@@ -658,6 +658,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
                         requestData(hashMap);
                     } else if ("".equals(nearByData) && !TextUtils.equals("", areaData)) {
                         hashMap.put("area", areaData);
+                        hashMap.put("distance", "");
                         hashMap.put("type", type);
                         hashMap.put("cityName", cityName);
                         hashMap.put("longitude", longitude);
