@@ -178,12 +178,13 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                     String nearbyData = intent.getStringExtra("nearby_data");
                     String areaData = intent.getStringExtra("area_data");
 
-                    // "不限" with no area clears the distance but leaves any earlier "area" value in
-                    // the map.
+                    // "不限" with no area clears both the distance and any earlier "area" value;
+                    // an area with no distance clears the distance.
                     if (TextUtils.equals("不限", nearbyData) && TextUtils.equals("", areaData)) {
                         page = 0;
                         hashMap.put("page", String.valueOf(page));
                         hashMap.put("distance", "");
+                        hashMap.put("area", "");
                         hashMap.put("locationLongitude", locationLongitude);
                         hashMap.put("locationLantitude", locationLantitude);
                         requestData(hashMap);
@@ -191,6 +192,7 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                         page = 0;
                         hashMap.put("page", String.valueOf(page));
                         hashMap.put("area", areaData);
+                        hashMap.put("distance", "");
                         hashMap.put("locationLongitude", locationLongitude);
                         hashMap.put("locationLantitude", locationLantitude);
                         requestData(hashMap);
