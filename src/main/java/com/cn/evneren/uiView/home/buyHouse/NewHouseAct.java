@@ -332,18 +332,21 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                     if (page == 0) {
                         buyNewHouseRL.finishRefresh();
                         buyNewHouseResult = buyNewHouseRequest.getResult();
+                        if (buyNewHouseResult == null) {
+                            buyNewHouseResult = new ArrayList<>();
+                        }
 
                         // An empty first page shows the empty-state view; the layout manager and
-                        // adapter are set only when there is data.
+                        // adapter are set on every first page, so an empty one clears the old rows.
                         if (!buyNewHouseResult.isEmpty()) {
                             buyNewHouseData.setVisibility(View.GONE);
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NewHouseAct.this);
-                            buyNewHouseRV.setLayoutManager(linearLayoutManager);
-                            buyNewHouseAdapter = new BuyNewHouseAdapter(NewHouseAct.this, buyNewHouseResult, cityName);
-                            buyNewHouseRV.setAdapter(buyNewHouseAdapter);
                         } else {
                             buyNewHouseData.setVisibility(View.VISIBLE);
                         }
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(NewHouseAct.this);
+                        buyNewHouseRV.setLayoutManager(linearLayoutManager);
+                        buyNewHouseAdapter = new BuyNewHouseAdapter(NewHouseAct.this, buyNewHouseResult, cityName);
+                        buyNewHouseRV.setAdapter(buyNewHouseAdapter);
                     } else {
                         buyNewHouseRL.finishLoadmore();
                         loadMoreDataList = buyNewHouseRequest.getResult();
