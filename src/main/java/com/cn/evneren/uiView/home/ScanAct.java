@@ -106,6 +106,7 @@ public class ScanAct extends BaseActivity implements View.OnClickListener {
                                         @Override
                                         public void onRequestFailed(String errorMsg) {
                                             ToastUtil.showShortToast("请扫描正确的二维码");
+                                            bvBarcode.decodeSingle(barcodeCallback);
                                         }
                                     });
                                 }
