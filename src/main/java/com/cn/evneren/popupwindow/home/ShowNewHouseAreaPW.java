@@ -322,7 +322,7 @@ public class ShowNewHouseAreaPW extends PopupWindow implements View.OnClickListe
                     AreaRequest areaRequest = (AreaRequest) msg.obj;
                     if (areaRequest.isSuccess()) {
                         areaResult = areaRequest.getResult();
-                        if (TextUtils.equals("北京市", cityName) || TextUtils.equals("上海市", cityName) || TextUtils.equals("天津市", cityName) || TextUtils.equals("重庆市", cityName)) {
+                        if ((TextUtils.equals("北京市", cityName) || TextUtils.equals("上海市", cityName) || TextUtils.equals("天津市", cityName) || TextUtils.equals("重庆市", cityName)) && null != areaResult && !areaResult.isEmpty()) {
                             //直辖市再查询下一级区域
                             String areaCode = areaResult.get(0).getAreaCode();
                             Request areaRequest1 = new Request.Builder().url("http://203.0.113.10:8080/house-api/region/getByAreaCode?areaCode=" + areaCode).build();
