@@ -393,6 +393,10 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
      * success, it opens the conversation.
      */
     private void sendCustomMessage() {
+        if (houseDetailsResults == null) {
+            ToastUtil.showShortToast("详情加载失败，请稍后重试");
+            return;
+        }
         /*
           创建发送消息实例
          */
