@@ -357,9 +357,9 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        if (Util.isOnMainThread() && !isFinishing()) {
-            Glide.with(PreferBuyHouseDetailsAct.this).pauseRequests();
+        if (weChatPW != null && weChatPW.isShowing()) {
+            weChatPW.dismiss();
         }
+        super.onDestroy();
     }
 }
