@@ -263,7 +263,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                         // These numbers arrive as doubles. Removing ".0" turns "3500.0" into
                         // "3500" and "2.0" into "2". A missing price becomes the string "null",
                         // which the check below turns into 暂无报价.
-                        String rent = String.valueOf(houseDetailsResults.getTotalPrice()).replaceAll("\\.0", "");
+                        String rent = String.valueOf(houseDetailsResults.getTotalPrice()).replaceAll("\\.0$", "");
                         String BR = String.valueOf(houseDetailsResults.getLayout()).replaceAll("\\.0", "");
                         String RR = String.valueOf(houseDetailsResults.getLivingRoomCount()).replaceAll("\\.0", "");
                         String TR = String.valueOf(houseDetailsResults.getBathroomCount()).replaceAll("\\.0", "");
