@@ -819,6 +819,10 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
     //定制发送自定义消息
     private void sendCustomMessage() {
+        if (houseDetailsResults == null) {
+            ToastUtil.showShortToast("详情加载失败，请稍后重试");
+            return;
+        }
         // The cover is the first URL in the master image field.
         String curCover = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResults.getMasterBrImg())).get(0);
         AppointmentHeaderMessage headerMessage = AppointmentHeaderMessage.obtain(houseDetailsResults.getTitle(),
@@ -834,14 +838,15 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(Message message) {
-                // The conversation opens only after the custom message is sent. On error nothing
-                // is shown.
+                // The conversation opens only after the custom message is sent. On error a toast
+                // says so.
                 RongIM.getInstance().startConversation(PreferRentHouseDetailsAct.this, Conversation.ConversationType.PRIVATE,
                         targetId, "");
             }
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                ToastUtil.showShortToast("发起微聊失败，请稍后重试");
             }
         });
     }
@@ -882,6 +887,9 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (weChatPW != null && weChatPW.isShowing()) {
+            weChatPW.dismiss();
+        }
         super.onDestroy();
         preferRentHouseDetailsMapView.onDestroy();
         // Glide requests on the application context are paused only when the activity is destroyed
