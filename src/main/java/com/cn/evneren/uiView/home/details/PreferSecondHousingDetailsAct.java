@@ -239,29 +239,29 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                             targetId = String.valueOf(houseDetailsResults.getUserId());
                         }
                         //主卧室图片
-                        if (!(houseDetailsResults.getMasterBrImg() + "").isEmpty()) {
+                        if (houseDetailsResults.getMasterBrImg() != null && !(houseDetailsResults.getMasterBrImg() + "").isEmpty()) {
                             // Each image group is appended with a trailing comma. The last comma
                             // is removed before the banner is built.
                             stringBuffer.append(houseDetailsResults.getMasterBrImg()).append(",");
                         }
                         //次卧室图片
-                        if (!(houseDetailsResults.getSencondBrImg() + "").isEmpty()) {
+                        if (houseDetailsResults.getSencondBrImg() != null && !(houseDetailsResults.getSencondBrImg() + "").isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getSencondBrImg()).append(",");
                         }
                         //客厅图片
-                        if (!(houseDetailsResults.getLivingRoomImg() + "").isEmpty()) {
+                        if (houseDetailsResults.getLivingRoomImg() != null && !(houseDetailsResults.getLivingRoomImg() + "").isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getLivingRoomImg()).append(",");
                         }
                         //厨房图片
-                        if (!(houseDetailsResults.getKitchenImg() + "").isEmpty()) {
+                        if (houseDetailsResults.getKitchenImg() != null && !(houseDetailsResults.getKitchenImg() + "").isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getKitchenImg()).append(",");
                         }
                         //卫生间图片
-                        if (!(houseDetailsResults.getToiletImg() + "").isEmpty()) {
+                        if (houseDetailsResults.getToiletImg() != null && !(houseDetailsResults.getToiletImg() + "").isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getToiletImg()).append(",");
                         }
                         //其他房间图片
-                        if (!(houseDetailsResults.getOtherRoomImg() + "").isEmpty()) {
+                        if (houseDetailsResults.getOtherRoomImg() != null && !(houseDetailsResults.getOtherRoomImg() + "").isEmpty()) {
                             stringBuffer.append(houseDetailsResults.getOtherRoomImg()).append(",");
                         }
                         //房屋价格,去掉小数点
