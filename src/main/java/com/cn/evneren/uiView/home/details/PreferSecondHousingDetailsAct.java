@@ -340,6 +340,8 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                         String totalFloor = (houseDetailsResults.getTotalFloor() + "").replaceAll("[\u4e00-\u9fa5]", "");
                         initHouseFloor(houseDetailsResults.getFloor(), totalFloor);
                         initMapData();
+                    } else {
+                        DialogForLoading.getInstance().dismiss();
                     }
                 }
 
