@@ -488,7 +488,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                     ToastUtil.showShortToast("请先登录账号或注册");
                 } else if (!TextUtils.isEmpty(targetId) && TextUtils.equals(uid, targetId)) {
                     ToastUtil.showShortToast("无法对自己的房源进行报价");
-                } else {
+                } else if (houseDetailsResults != null) {
                     showOfferPW();
                 }
                 break;
@@ -697,6 +697,10 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
     }
 
     private void sendCustomMessage() {  //向我的新朋友发送自定义消息
+        if (houseDetailsResults == null) {
+            ToastUtil.showShortToast("详情加载失败，请稍后重试");
+            return;
+        }
         // Only the master bedroom images are used, and the first one is the thumbnail in the chat
         // header. The list must not be empty.
         List<String> houseImgArray = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResults.getMasterBrImg()));
@@ -717,13 +721,13 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
             @Override
             public void onSuccess(Message message) {
                 // The conversation opens only after the header message has been sent. On an error,
-                // nothing opens.
+                // nothing opens and a toast says so.
                 RongIM.getInstance().startConversation(PreferSecondHousingDetailsAct.this, Conversation.ConversationType.PRIVATE, targetId, "");
             }
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                ToastUtil.showShortToast("发起微聊失败，请稍后重试");
             }
         });
     }
@@ -767,6 +771,9 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
 
     @Override
     protected void onDestroy() {
+        if (weChatPW != null && weChatPW.isShowing()) {
+            weChatPW.dismiss();
+        }
         super.onDestroy();
         //在activity执行onDestroy时执行mapView.onDestroy()，销毁地图
         secondHouseDetailsMapView.onDestroy();
