@@ -301,13 +301,16 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
                             newHouseRV.setLayoutManager(typelM);
                             newHouseRV.setAdapter(newHouseTypeAdapter);
                         }
+                    } else {
+                        DialogForLoading.getInstance().dismiss();
                     }
                 }
 
                 //失败
                 @Override
                 public void onRequestFailed(String errorMsg) {
-
+                    DialogForLoading.getInstance().dismiss();
+                    ToastUtil.showShortToast(errorMsg);
                 }
             });
         }
