@@ -271,8 +271,9 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
                             newHouseMoney.setText(newHouseResults.getNegotiable() + "元/㎡");
                             //房源地址
                             newHouseAddress.setText(newHouseResults.getHousesSite());
-                            //开盘时间
-                            newHouseOpenTime.setText(newHouseResults.getOpeningNew().substring(0, 10));
+                            //开盘时间，短于十个字符或没有时照原样显示
+                            String openTime = newHouseResults.getOpeningNew();
+                            newHouseOpenTime.setText(openTime != null && openTime.length() >= 10 ? openTime.substring(0, 10) : openTime);
                             //楼盘交通
                             newHouseTraffic.setText(newHouseResults.getRail());
                             //动态
@@ -520,9 +521,11 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
                 break;
             //定位
             case R.id.new_house_details_position:
-                // This relies on the map having been created (houseId non-empty) and on latLng
-                // having been set by a successful geocode.
-                houseMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                // Does nothing until the map has been created (houseId non-empty) and latLng set by
+                // a successful geocode.
+                if (houseMap != null && latLng != null) {
+                    houseMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                }
                 break;
         }
     }
@@ -605,12 +608,5 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
         // The map is destroyed after super.onDestroy, matching the other forwarded lifecycle
         // calls.
         newHouseDetailsMapView.onDestroy();
-        if (Util.isOnMainThread()) {
-            // Requests are paused only when the activity is not finishing, that is, when it is
-            // destroyed for another reason such as a configuration change.
-            if (!this.isFinishing()) {
-                Glide.with(this).pauseRequests();
-            }
-        }
     }
 }
