@@ -51,6 +51,7 @@ import com.meiyou.jet.process.Jet;
 import java.io.File;
 import java.util.Arrays;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import top.zibin.luban.Luban;
@@ -378,6 +379,7 @@ public class HouseAttestationAct extends BaseActivity implements View.OnClickLis
     /**
      * 申请相机权限
      */
+    @AfterPermissionGranted(0)
     private void accessCameraPermissions() {
         // With the permission held, a timestamp-named file in the app's pictures directory is
         // handed to the camera through a FileProvider uri. Without it, an explanation dialog comes
