@@ -165,6 +165,13 @@ public class HouseAttestationWriteAct extends BaseActivity implements View.OnCli
                 houseAttestationWriteHouseCertificateNumber.setText("");
             }
         }
+        if (savedInstanceState != null) {
+            viewNumber = savedInstanceState.getString("viewNumber");
+            String imagePath = savedInstanceState.getString("imageFile");
+            if (imagePath != null) {
+                imageFile = new File(imagePath);
+            }
+        }
         // registerForActivityResult has to run here, before the activity is started. The
         // callback's flag is false when the camera is cancelled or saves nothing, and then nothing
         // is uploaded.
@@ -542,6 +549,15 @@ public class HouseAttestationWriteAct extends BaseActivity implements View.OnCli
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result to EasyPermissions so it can report the camera grant or denial.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("viewNumber", viewNumber);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
     /**
