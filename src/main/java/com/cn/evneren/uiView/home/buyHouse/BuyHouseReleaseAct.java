@@ -282,12 +282,12 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
         buyHouseReleaseSc.setNestedScrollingEnabled(false);
         buyHouseReleaseSc.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             float n;
-            // Below 200 px the alpha is scrollY/700 (140 px gives 0.2). From 200 px on, the bar is
+            // Below 200 px the alpha is scrollY/200 (140 px gives 0.7). From 200 px on, the bar is
             // fully opaque.
             if (scrollY >= 200) {
                 n = 1f;
             } else {
-                n = scrollY / 700f;
+                n = scrollY / 200f;
             }
             buyHouseReleaseTopBar.setAlpha(n);
         });
