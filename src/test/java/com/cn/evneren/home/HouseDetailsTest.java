@@ -39,6 +39,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +214,23 @@ public class HouseDetailsTest extends BackendTestCase {
         TextView rent = seekDetails.findViewById(R.id.prefer_seek_rent_details_tv16);
         assertTrue(Screens.await(() -> "3000-5000元/月".equals(rent.getText().toString())));
         assertConversationAbout(chat(seekDetails, R.id.prefer_seek_rent_details_we_chat), "31", "45");
+    }
+
+    @Test
+    public void demandDetailsOutliveARotation() {
+        Intent buy = new Intent(ApplicationProvider.getApplicationContext(), PreferBuyHouseDetailsAct.class);
+        buy.putExtra("PREFER_BUY_HOUSE_ID", "44");
+        ActivityController<PreferBuyHouseDetailsAct> buyDetails = Screens.start(PreferBuyHouseDetailsAct.class, buy);
+        assertTrue(Screens.await(() -> "500-800万".equals(((TextView) buyDetails.get().findViewById(R.id.prefer_buy_house_details_tv18)).getText().toString())));
+        buyDetails.recreate();
+        assertTrue(Screens.await(() -> "500-800万".equals(((TextView) buyDetails.get().findViewById(R.id.prefer_buy_house_details_tv18)).getText().toString())));
+
+        Intent seek = new Intent(ApplicationProvider.getApplicationContext(), PreferSeekRentDetailsAct.class);
+        seek.putExtra("PREFER_SEEK_RENT_HOUSE_ID", "45");
+        ActivityController<PreferSeekRentDetailsAct> seekDetails = Screens.start(PreferSeekRentDetailsAct.class, seek);
+        assertTrue(Screens.await(() -> "3000-5000元/月".equals(((TextView) seekDetails.get().findViewById(R.id.prefer_seek_rent_details_tv16)).getText().toString())));
+        seekDetails.recreate();
+        assertTrue(Screens.await(() -> "3000-5000元/月".equals(((TextView) seekDetails.get().findViewById(R.id.prefer_seek_rent_details_tv16)).getText().toString())));
     }
 
     @Test

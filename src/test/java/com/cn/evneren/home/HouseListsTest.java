@@ -100,6 +100,22 @@ public class HouseListsTest extends BackendTestCase {
     }
 
     @Test
+    public void aFilterThatFindsNothingEmptiesTheSecondHandList() {
+        SecondHouseAct list = Screens.launch(SecondHouseAct.class, fromHome(SecondHouseAct.class, "深圳市", null, null));
+        RecyclerView rows = list.findViewById(R.id.buy_second_house_recycler_view);
+        View empty = list.findViewById(R.id.buy_second_house_data);
+        assertTrue(Screens.await(() -> Ui.row(rows, "南山花园精装三房") != null));
+
+        list.findViewById(R.id.second_house_price_ll).performClick();
+        View price = Seen.popup();
+        ((EditText) price.findViewById(R.id.new_house_price_et1)).setText("1");
+        ((EditText) price.findViewById(R.id.new_house_price_et2)).setText("2");
+        price.findViewById(R.id.new_house_price_btn).performClick();
+        assertTrue("the old rows stay under the empty view",
+                Screens.await(() -> empty.getVisibility() == View.VISIBLE && Ui.row(rows, "南山花园精装三房") == null));
+    }
+
+    @Test
     public void secondHandListLoadsTheNextPageWhenPulledUp() throws IOException {
         String owner = newPhone();
         register(owner, "abc123");

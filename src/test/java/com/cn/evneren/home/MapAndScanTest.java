@@ -172,6 +172,15 @@ public class MapAndScanTest extends BackendTestCase {
         assertTrue("the user is in the city shown", Seen.dialogView() == null);
     }
 
+    @Test
+    public void theMapOpenedWithoutACityTakesATypeTab() {
+        // The new-house list opens the map with no city.
+        MapAct map = Screens.launch(MapAct.class);
+        map.findViewById(R.id.map_rb3).performClick();
+        Screens.letRepliesArrive();
+        assertEquals("租金", ((android.widget.TextView) map.findViewById(R.id.map_price_tv)).getText().toString());
+    }
+
     /** Hands the scan screen a decoded QR code, as its camera decoder does. */
     private static ScanAct scan(String text) throws ReflectiveOperationException {
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.CAMERA);

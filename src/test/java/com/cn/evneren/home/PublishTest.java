@@ -353,6 +353,45 @@ public class PublishTest extends BackendTestCase {
     }
 
     @Test
+    public void aBuyerKeepsTheShownAreaAndTheTopFloorsThroughAnEdit() throws IOException {
+        signIn();
+        inShenzhen();
+        BuyHouseReleaseAct buy = Screens.launch(BuyHouseReleaseAct.class);
+        Screens.type(buy, R.id.buy_house_release_title, "求购南山高层三房");
+        buy.findViewById(R.id.buy_house_release_city).performClick();
+        pickDistrictAndStreet("请选择买房的街道");
+        buy.findViewById(R.id.buy_house_release_type_tv3).performClick();
+        buy.findViewById(R.id.buy_house_release_tv3).performClick();
+        wheel(buy, R.id.buy_house_release_wv2, 29);
+        Screens.type(buy, R.id.buy_house_release_min_price, "300");
+        Screens.type(buy, R.id.buy_house_release_max_price, "500");
+        buy.findViewById(R.id.buy_house_release_btn).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
+        confirmRelease();
+        assertNotNull(Seen.dialogSaying("买房需求提交成功，待审核"));
+        Seen.clickInDialog("确定");
+        String id = Api.signedIn().get("/usersInfo/public/forMy").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+
+        // My releases open the demand in the same form; it is saved as it is.
+        Intent edit = new Intent(ApplicationProvider.getApplicationContext(), BuyHouseReleaseAct.class);
+        edit.putExtra("LOCAL_CLASS_NAME", "MyReleaseAct");
+        edit.putExtra("MY_RELEASE_HOUSE_ID", id);
+        BuyHouseReleaseAct form = Screens.launch(BuyHouseReleaseAct.class, edit);
+        assertTrue(Screens.await(() -> "求购南山高层三房".contentEquals(((EditText) form.findViewById(R.id.buy_house_release_title)).getText())));
+        assertEquals("29层以上", ((WheelView) form.findViewById(R.id.buy_house_release_wv2)).getSelectedItem());
+        form.findViewById(R.id.buy_house_release_btn).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
+        confirmRelease();
+        assertNotNull(Seen.dialogSaying("买房需求修改成功，待审核"));
+        Seen.clickInDialog("确定");
+        JsonObject demand = Api.guest().get("/house/house/" + id).getAsJsonObject();
+        assertEquals("30-140", demand.get("acreageRegion").getAsString());
+        assertEquals("1层至29层以上层", demand.get("floorRegionEle").getAsString());
+        JsonElement otherCity = demand.get("firstAreaOther");
+        assertTrue("no alternative area, sent back as " + otherCity, otherCity == null || otherCity.isJsonNull());
+    }
+
+    @Test
     public void aSellerEditsHisHouseAndItIsCertifiedAgainByEmail() throws IOException {
         String phone = signIn();
         inShenzhen();
