@@ -322,12 +322,12 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                             houseLayout = houseDetailsResults.getLayoutRegion();
                             conversationHouseMessage.setText("求购：" + houseDetailsResults.getTitle());
                         } else if (TextUtils.equals("2", houseType)) {
-                            housePrice = (houseDetailsResults.getTotalPrice() + "").replaceAll("\\.0", "") + "万";
+                            housePrice = (houseDetailsResults.getTotalPrice() + "").replaceAll("\\.0$", "") + "万";
                             houseLayout = (houseDetailsResults.getLayout() + "室" + houseDetailsResults.getLivingRoomCount() + "厅" + houseDetailsResults.getBathroomCount() + "卫")
                                     .replaceAll("\\.0", "");
                             conversationHouseMessage.setText("出售：" + houseDetailsResults.getTitle());
                         } else if (TextUtils.equals("3", houseType)) {
-                            housePrice = (houseDetailsResults.getTotalPrice() + "").replaceAll("\\.0", "") + "元/月";
+                            housePrice = (houseDetailsResults.getTotalPrice() + "").replaceAll("\\.0$", "") + "元/月";
                             houseLayout = (houseDetailsResults.getLayout() + "室" + houseDetailsResults.getLivingRoomCount() + "厅" + houseDetailsResults.getBathroomCount() + "卫")
                                     .replaceAll("\\.0", "");
                             conversationHouseMessage.setText("出租：" + houseDetailsResults.getTitle());

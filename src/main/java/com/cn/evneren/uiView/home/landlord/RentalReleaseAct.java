@@ -745,12 +745,12 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Only a price printed with ".0" is filled in, e.g. "3500.0" becomes "3500". Any other format
+     * Only a price printed with ".0" is filled in, e.g. "3500.0" becomes "3500" and "3500.05" stays. Any other format
      * leaves the field empty.
      */
     private void initTotalPrice(String totalPrice) {
         if (totalPrice.contains(".0")) {
-            rentalReleasePrice.setText(totalPrice.replace(".0", ""));
+            rentalReleasePrice.setText(totalPrice.replaceAll("\\.0$", ""));
         }
     }
 

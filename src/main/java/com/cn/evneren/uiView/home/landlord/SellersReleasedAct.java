@@ -624,11 +624,11 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * "150.0" is shown as "150". A value without ".0" leaves the price box empty.
+     * "150.0" is shown as "150" and "150.05" as it is. A value without ".0" leaves the price box empty.
      */
     private void initTotalPrice(String price){
         if (price.contains(".0")) {
-            sellersReleasedPrice.setText(price.replace(".0",""));
+            sellersReleasedPrice.setText(price.replaceAll("\\.0$",""));
         }
     }
 
