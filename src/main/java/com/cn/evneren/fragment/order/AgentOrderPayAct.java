@@ -25,6 +25,7 @@ import com.cn.evneren.com.BaseActivity;
 import com.cn.evneren.entity.AliPayDataRequest;
 import com.cn.evneren.entity.AliPayRequest;
 import com.cn.evneren.entity.AliSignRequest;
+import com.cn.evneren.entity.BaseRequest;
 import com.cn.evneren.entity.WeChatPayRequest;
 import com.cn.evneren.util.DefaultThreadPool;
 import com.cn.evneren.util.DialogByTwoButton;
@@ -185,6 +186,8 @@ public class AgentOrderPayAct extends BaseActivity implements View.OnClickListen
                                                                                       weChatRequest.sign = result.getSign();
 
                                                                                       weChatApi.sendReq(weChatRequest);
+                                                                                  } else {
+                                                                                      ToastUtil.showShortToast(Gsons.getInstance().fromJson(data.toString(), BaseRequest.class).getMessage());
                                                                                   }
                                                                               }
 

@@ -182,6 +182,8 @@ public class PayAct extends BaseActivity implements View.OnClickListener {
                                 weChatRequest.timeStamp = weChatPayResult.getTimestamp();
                                 weChatRequest.sign = weChatPayResult.getSign();
                                 weChatApi.sendReq(weChatRequest);
+                            } else {
+                                ToastUtil.showShortToast(Gsons.getInstance().fromJson(result.toString(), BaseRequest.class).getMessage());
                             }
                         }
 
