@@ -156,10 +156,10 @@ public class ForRentReleaseAct extends BaseActivity implements View.OnClickListe
     private String firstAddress, secondAddress;
     private String tag = "";
     /**
-     * minAcreage stays "0" until the user drags the bar or a loaded record sets it, even though
-     * the bar starts at 20. Submit refuses "0" as "no minimum chosen".
+     * minAcreage and maxAcreage start at the bar's shown 20 and 140 and change when the user drags
+     * the bar or a loaded record sets them. Submit refuses "0" as "no minimum chosen".
      */
-    private String minAcreage = "0", maxAcreage = "140";
+    private String minAcreage = "20", maxAcreage = "140";
     private String uid, sessionId, soleId, provinceString, cityString, districtString;
     private DialogByOneButton dialog;
     private final HashMap<String, String> hashMap = new HashMap<>();
@@ -251,12 +251,12 @@ public class ForRentReleaseAct extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             forRentHouseReleaseSc.setOnScrollChangeListener((View.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 float i = 0f;
-                // Top bar fades in with scroll: scrollY 140 gives 140/700 = 0.2 alpha, and 200 or
+                // Top bar fades in with scroll: scrollY 140 gives 140/200 = 0.7 alpha, and 200 or
                 // more gives full opacity.
                 if (scrollY >= 200) {
                     i = 1f;
                 } else {
-                    i = scrollY / 700f;
+                    i = scrollY / 200f;
                 }
                 forRentHouseReleaseTopBar.setAlpha(i);
             });
