@@ -382,13 +382,13 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
         });
         sellersReleasedSc.setOnScrollChangeListener((View.OnScrollChangeListener) (view, i, i1, i2, i3)
                 -> {
-            // The top bar fades in with scroll offset i1. Below 200 px the alpha is i1 / 700, so
-            // 140 px gives 0.2. From 200 px on, the bar is fully opaque.
+            // The top bar fades in with scroll offset i1. Below 200 px the alpha is i1 / 200, so
+            // 140 px gives 0.7. From 200 px on, the bar is fully opaque.
             float alphaX = 0.0f;
             if (i1 >= 200) {
                 alphaX = 1.0f;
             } else {
-                alphaX = i1 / 700f;
+                alphaX = i1 / 200f;
             }
             sellersReleasedTopBar.setAlpha(alphaX);
         });
