@@ -492,14 +492,14 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
             return false;
         });
 
-        // Alpha is scrollY / 700 below 200 px and 1 from 200 px on. For example, 140 px gives 0.2
-        // and 199 px gives about 0.28.
+        // Alpha is scrollY / 200 below 200 px and 1 from 200 px on. For example, 140 px gives 0.7
+        // and 199 px gives about 0.99.
         rentalReleaseSc.setOnScrollChangeListener((View.OnScrollChangeListener) (view, i, i1, i2, i3) -> {
             float al;
             if (i1 >= 200) {
                 al = 1;
             } else {
-                al = (float) i1 / 700;
+                al = (float) i1 / 200;
             }
             rentalReleaseTopBar.setAlpha(al);
         });
