@@ -34,7 +34,6 @@ import com.cn.evneren.R;
 import com.cn.evneren.entity.HouseDetailsRequest;
 import com.cn.evneren.entity.ReleaseRequest;
 import com.cn.evneren.util.AreaCode;
-import com.cn.evneren.util.DefaultThreadPool;
 import com.cn.evneren.util.DialogByOneButton;
 import com.cn.evneren.util.DialogForLoading;
 import com.cn.evneren.util.FunctionByPersonal;
@@ -292,7 +291,7 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
             buyHouseReleaseTopBar.setAlpha(n);
         });
 
-        DefaultThreadPool.getInstance().execute(() -> cityPickerView.init(BuyHouseReleaseAct.this)); //初始化地址数据
+        cityPickerView.init(BuyHouseReleaseAct.this); //在主线程初始化地址数据，首次弹出选择器前已就绪
     }
 
     /**
