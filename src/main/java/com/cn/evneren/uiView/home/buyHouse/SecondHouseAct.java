@@ -363,6 +363,7 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                 if (request.isSuccess()){
                     if (page==0){
                         buySecondHouseRL.finishRefresh();
+                        buySecondHouseRL.setLoadmoreFinished(false);
                         houseResult = request.getResult();
                         if (houseResult == null){
                             houseResult = new ArrayList<>();
@@ -379,8 +380,8 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                         buySecondHouseAdapter = new BuySecondHouseAdapter(SecondHouseAct.this, houseResult);
                         buySecondHouseRV.setAdapter(buySecondHouseAdapter);
                     }else {
-                        // An empty or null next page leaves the list untouched, but page stays
-                        // incremented, so the next load-more asks for the page after it.
+                        // An empty or null next page leaves the list untouched and ends load-more
+                        // until the list is loaded again from page 0.
                         buySecondHouseRL.finishLoadmore();
                         loadMoreDataList = request.getResult();
                         if (loadMoreDataList != null && !loadMoreDataList.isEmpty()){
@@ -391,6 +392,8 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                             // example, 20 old rows plus 10 loaded gives 30 items, so position 30 -
                             // 10 - 1 = 19.
                             buySecondHouseRV.scrollToPosition(buySecondHouseAdapter.getItemCount()-loadMoreDataList.size()-1);
+                        }else {
+                            buySecondHouseRL.setLoadmoreFinished(true);
                         }
                     }
                 }else {
