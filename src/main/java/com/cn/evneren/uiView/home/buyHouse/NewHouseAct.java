@@ -331,6 +331,7 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                     // to it.
                     if (page == 0) {
                         buyNewHouseRL.finishRefresh();
+                        buyNewHouseRL.setLoadmoreFinished(false);
                         buyNewHouseResult = buyNewHouseRequest.getResult();
                         if (buyNewHouseResult == null) {
                             buyNewHouseResult = new ArrayList<>();
@@ -351,7 +352,8 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                         buyNewHouseRL.finishLoadmore();
                         loadMoreDataList = buyNewHouseRequest.getResult();
 
-                        // A null or empty page adds nothing and leaves the current list as it is.
+                        // A null or empty page adds nothing, leaves the current list as it is and
+                        // ends load-more until the list is loaded again from page 0.
                         if (null != loadMoreDataList && !loadMoreDataList.isEmpty()) {
                             buyNewHouseData.setVisibility(View.GONE);
                             buyNewHouseResult.addAll(loadMoreDataList);
@@ -360,6 +362,8 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                             // getItemCount reports 30 after 10 new items, the position is 30 - 10
                             // - 1 = 19.
                             buyNewHouseRV.scrollToPosition(buyNewHouseAdapter.getItemCount() - loadMoreDataList.size() - 1);
+                        } else {
+                            buyNewHouseRL.setLoadmoreFinished(true);
                         }
                     }
                 } else {
