@@ -128,6 +128,7 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                         if (page == 0) {
                             DialogForLoading.getInstance().dismiss();
                             appointmentRecordPerfectRL.finishRefresh();//下拉刷新停止
+                            appointmentRecordPerfectRL.setLoadmoreFinished(false);
                             appointmentRecordPerfectResult = appointmentRecordDetailRequest.getResult();//所有的预约记录完善信息详情列表
 
                             // An empty first page shows the no-data view. Any adapter set earlier
@@ -167,6 +168,8 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                             appointmentRecordPerfectRL.finishLoadmore();
                             appointmentRecordPerfectResult.addAll(appointmentRecordDetailRequest.getResult());
                             appointmentRecordPerfectAdapter.notifyDataSetChanged();
+                            // An empty later page ends load-more until the first page is loaded again.
+                            appointmentRecordPerfectRL.setLoadmoreFinished(appointmentRecordDetailRequest.getResult().isEmpty());
                         }
                     } else {
                         DialogForLoading.getInstance().dismiss();
