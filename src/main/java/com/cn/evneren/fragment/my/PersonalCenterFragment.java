@@ -153,6 +153,12 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         } else {
             Glide.with(requireActivity()).load(headImage).into(personalCenterHead);
         }
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imageFilePath");
+            if (savedPath != null) {
+                imageFile = new File(savedPath);
+            }
+        }
         // success is true only when the camera wrote the photo to the Uri built from imageFile, so
         // imageFile must be assigned before launch.
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), success -> {
@@ -494,6 +500,14 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                         DialogForLoading.getInstance().dismiss();
                     }
                 }).launch();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFilePath", imageFile.getAbsolutePath());
+        }
     }
 
     @Override
