@@ -128,6 +128,12 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imageFilePath");
+            if (savedPath != null) {
+                imageFile = new File(savedPath);
+            }
+        }
         setContentView(R.layout.activity_appeal_layout);
         Jet.bind(this);
         baseTopBarTv.setText("申诉");
@@ -496,6 +502,14 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                 ToastUtil.showShortToast("图片处理失败，请重新拍摄");
             }
         }).launch();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFilePath", imageFile.getAbsolutePath());
+        }
     }
 
     @Override
