@@ -124,6 +124,12 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imageFilePath");
+            if (savedPath != null) {
+                imageFile = new File(savedPath);
+            }
+        }
         setContentView(R.layout.activity_appointment_information_perfect_layout);
         Jet.bind(this);
         //获取topbar
@@ -449,6 +455,14 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
                         DialogForLoading.getInstance().dismiss();
                     }
                 }).launch();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFilePath", imageFile.getAbsolutePath());
+        }
     }
 
     @Override
