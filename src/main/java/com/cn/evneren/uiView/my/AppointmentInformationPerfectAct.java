@@ -405,7 +405,7 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
         // Compresses the photo with Luban before uploading. Files under 100 KB are passed through
         // unchanged, and empty paths and .gif files are kept out of compression. The loading
         // dialog shown in onStart is dismissed on compression error, on upload failure and on
-        // upload success.
+        // any upload answer; a refused upload shows the server's message.
         Luban.with(this)
                 .load(imgUrl)
                 .ignoreBy(100)
@@ -422,8 +422,8 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
                             @Override
                             public void onRequestSuccess(Object result) {
                                 UploadImageRequest uploadImageRequest = Gsons.getInstance().fromJson(result.toString(), UploadImageRequest.class);
+                                DialogForLoading.getInstance().dismiss();
                                 if (uploadImageRequest.isSuccess()) {
-                                    DialogForLoading.getInstance().dismiss();
                                     //定位操作
                                     locationList = GetLocationMessage.getDefault().getAddress(AppointmentInformationPerfectAct.this);
                                     //图片上传成功之后获取图片
@@ -439,6 +439,8 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
                                         locationAddress = locationList.get(2);
                                         sellersReleasedReservationAddress.setText(locationAddress);
                                     }
+                                } else {
+                                    ToastUtil.showShortToast(uploadImageRequest.getMessage());
                                 }
                             }
 
