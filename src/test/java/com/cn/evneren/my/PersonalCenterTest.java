@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import com.cn.evneren.uiView.my.PersonalCenterAct;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +101,21 @@ public class PersonalCenterTest extends BackendTestCase {
         me.findViewById(R.id.base_top_bar_back).performClick();
         assertEquals(1904, shadowOf(me).getResultIntent().getIntExtra("REQUEST_CODE", 0));
         assertTrue(shadowOf(me).getResultIntent().getStringExtra("SET_HEAD").contains("/image/"));
+    }
+
+    @Test
+    public void aHeadPhotoTakenWhileTheScreenIsRecreatedIsUploaded() throws IOException {
+        signIn();
+        Ui.cameraReady();
+        ActivityController<PersonalCenterAct> screen = Screens.start(PersonalCenterAct.class, new Intent(app(), PersonalCenterAct.class));
+        screen.get().findViewById(R.id.personal_center_head).performClick();
+        Seen.popup().findViewById(R.id.real_location_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Phone.writePhoto(new File(screen.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
+        // The system recreates the screen while the camera app is open; then the camera reports the photo taken.
+        screen.recreate().get().getActivityResultRegistry().dispatchResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertTrue("the photo was not uploaded", Screens.await(() -> userInfo().getString("headImage", "").contains("/image/"), 5));
     }
 
     @Test
