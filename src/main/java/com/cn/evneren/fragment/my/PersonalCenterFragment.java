@@ -484,6 +484,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                             ToastUtil.showShortToast(errorMessage);
                                         }
                                     });
+                                } else {
+                                    ToastUtil.showShortToast(request.getMessage());
                                 }
                             }
 
