@@ -6,10 +6,15 @@ package com.cn.evneren.entity;
 public class WeChatPayRequest {
 
     private boolean success;
+    private String message;
     private WeChatPayResult result;
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public WeChatPayResult getResult() {

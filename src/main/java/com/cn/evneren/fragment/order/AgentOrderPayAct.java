@@ -25,7 +25,6 @@ import com.cn.evneren.com.BaseActivity;
 import com.cn.evneren.entity.AliPayDataRequest;
 import com.cn.evneren.entity.AliPayRequest;
 import com.cn.evneren.entity.AliSignRequest;
-import com.cn.evneren.entity.BaseRequest;
 import com.cn.evneren.entity.WeChatPayRequest;
 import com.cn.evneren.util.DefaultThreadPool;
 import com.cn.evneren.util.DialogByTwoButton;
@@ -187,7 +186,7 @@ public class AgentOrderPayAct extends BaseActivity implements View.OnClickListen
 
                                                                                       weChatApi.sendReq(weChatRequest);
                                                                                   } else {
-                                                                                      ToastUtil.showShortToast(Gsons.getInstance().fromJson(data.toString(), BaseRequest.class).getMessage());
+                                                                                      ToastUtil.showShortToast(payRequest.getMessage());
                                                                                   }
                                                                               }
 

@@ -349,7 +349,7 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
                             if (weChatPayRequest.isSuccess()) {
                                 payByWechat(weChatPayRequest.getResult());
                             } else {
-                                ToastUtil.showShortToast(Gsons.getInstance().fromJson(result, BaseRequest.class).getMessage());
+                                ToastUtil.showShortToast(weChatPayRequest.getMessage());
                             }
                         }
                         break;

@@ -229,7 +229,7 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
                                 weChatRequest.sign = result.getSign();
                                 weChatApi.sendReq(weChatRequest);
                             } else {
-                                ToastUtil.showShortToast(Gsons.getInstance().fromJson(o.toString(), BaseRequest.class).getMessage());
+                                ToastUtil.showShortToast(weChatPayRequest.getMessage());
                             }
                         }
 

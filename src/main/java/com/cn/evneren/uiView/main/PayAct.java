@@ -183,7 +183,7 @@ public class PayAct extends BaseActivity implements View.OnClickListener {
                                 weChatRequest.sign = weChatPayResult.getSign();
                                 weChatApi.sendReq(weChatRequest);
                             } else {
-                                ToastUtil.showShortToast(Gsons.getInstance().fromJson(result.toString(), BaseRequest.class).getMessage());
+                                ToastUtil.showShortToast(weChatPayRequest.getMessage());
                             }
                         }
 
