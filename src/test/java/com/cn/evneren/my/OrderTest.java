@@ -119,19 +119,7 @@ public class OrderTest extends BackendTestCase {
         assertEquals("2", order(me, open).get("orderStatus").getAsString());
         // The list shows the newest order first.
         assertTrue(Screens.await(() -> "订单已取消".equals(((TextView) Ui.row(all, 1).findViewById(R.id.order_status)).getText().toString()), 5));
-    }
-
-    @Test
-    public void cancellingTheLastOpenOrderEmptiesTheOpenList() throws IOException {
-        order(Api.login(signIn(), "abc123"));
-        MyOrderAct orders = MyTab.show().open(R.id.my_iv8);
-        RecyclerView incomplete = orders.findViewById(R.id.incomplete_order_rv);
-        assertTrue(Screens.await(() -> Ui.rows(incomplete) == 1, 5));
-        ((ViewPager) orders.findViewById(R.id.order_view_pager)).setCurrentItem(1);
-        Ui.row(incomplete, 0).findViewById(R.id.incomplete_order_cancel).performClick();
-        Seen.confirm();
-        assertTrue(Screens.await(() -> "订单已取消".equals(Seen.dialogMessage()), 5));
-        Seen.confirm();
+        // The cancelled order was the only open one: the open list empties.
         assertTrue(Screens.await(() -> Ui.rows(incomplete) == 0, 5));
     }
 
