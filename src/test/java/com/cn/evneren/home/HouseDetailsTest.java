@@ -218,19 +218,18 @@ public class HouseDetailsTest extends BackendTestCase {
 
     @Test
     public void demandDetailsOutliveARotation() {
-        Intent buy = new Intent(ApplicationProvider.getApplicationContext(), PreferBuyHouseDetailsAct.class);
-        buy.putExtra("PREFER_BUY_HOUSE_ID", "44");
-        ActivityController<PreferBuyHouseDetailsAct> buyDetails = Screens.start(PreferBuyHouseDetailsAct.class, buy);
-        assertTrue(Screens.await(() -> "500-800万".equals(((TextView) buyDetails.get().findViewById(R.id.prefer_buy_house_details_tv18)).getText().toString())));
-        buyDetails.recreate();
-        assertTrue(Screens.await(() -> "500-800万".equals(((TextView) buyDetails.get().findViewById(R.id.prefer_buy_house_details_tv18)).getText().toString())));
+        showsThroughARotation(PreferBuyHouseDetailsAct.class, "PREFER_BUY_HOUSE_ID", "44", R.id.prefer_buy_house_details_tv18, "500-800万");
+        showsThroughARotation(PreferSeekRentDetailsAct.class, "PREFER_SEEK_RENT_HOUSE_ID", "45", R.id.prefer_seek_rent_details_tv16, "3000-5000元/月");
+    }
 
-        Intent seek = new Intent(ApplicationProvider.getApplicationContext(), PreferSeekRentDetailsAct.class);
-        seek.putExtra("PREFER_SEEK_RENT_HOUSE_ID", "45");
-        ActivityController<PreferSeekRentDetailsAct> seekDetails = Screens.start(PreferSeekRentDetailsAct.class, seek);
-        assertTrue(Screens.await(() -> "3000-5000元/月".equals(((TextView) seekDetails.get().findViewById(R.id.prefer_seek_rent_details_tv16)).getText().toString())));
-        seekDetails.recreate();
-        assertTrue(Screens.await(() -> "3000-5000元/月".equals(((TextView) seekDetails.get().findViewById(R.id.prefer_seek_rent_details_tv16)).getText().toString())));
+    /** Opens the details of the given demand, then recreates the screen; the field shows the text before and after. */
+    private static <T extends Activity> void showsThroughARotation(Class<T> screen, String idExtra, String id, int field, String text) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), screen);
+        intent.putExtra(idExtra, id);
+        ActivityController<T> details = Screens.start(screen, intent);
+        assertTrue(Screens.await(() -> text.equals(((TextView) details.get().findViewById(field)).getText().toString())));
+        details.recreate();
+        assertTrue(Screens.await(() -> text.equals(((TextView) details.get().findViewById(field)).getText().toString())));
     }
 
     @Test

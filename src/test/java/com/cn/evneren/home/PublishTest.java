@@ -94,6 +94,26 @@ public class PublishTest extends BackendTestCase {
         Seen.clickInDialog("确定");
     }
 
+    /** The rental form, in Shenzhen, with the given title, 福田中心公寓 and the place picked. */
+    private static RentalReleaseAct rentalFormInFutian(String title) {
+        inShenzhen();
+        RentalReleaseAct form = Screens.launch(RentalReleaseAct.class);
+        userTakesAMoment();
+        Screens.type(form, R.id.rental_release_title, title);
+        Screens.type(form, R.id.rental_release_community, "福田中心公寓");
+        form.findViewById(R.id.rental_release_city).performClick();
+        pickDistrictAndStreet("请选择您要租房的街道");
+        return form;
+    }
+
+    /** What My releases hands a form to edit the release with the given id. */
+    private static Intent editing(Class<? extends Activity> form, String id) {
+        Intent edit = new Intent(ApplicationProvider.getApplicationContext(), form);
+        edit.putExtra("LOCAL_CLASS_NAME", "MyReleaseAct");
+        edit.putExtra("MY_RELEASE_HOUSE_ID", id);
+        return edit;
+    }
+
     /** Ticks the confirmation notice shown before a release and confirms it. */
     private static void confirmRelease() {
         View notice = Seen.popup();
@@ -239,13 +259,7 @@ public class PublishTest extends BackendTestCase {
     @Test
     public void aHouseForRentIsHeldForItsOwnerUntilTheOwnerIsVerified() throws IOException {
         signIn();
-        inShenzhen();
-        RentalReleaseAct form = Screens.launch(RentalReleaseAct.class);
-        userTakesAMoment();
-        Screens.type(form, R.id.rental_release_title, "福田两房出租!");
-        Screens.type(form, R.id.rental_release_community, "福田中心公寓");
-        form.findViewById(R.id.rental_release_city).performClick();
-        pickDistrictAndStreet("请选择您要租房的街道");
+        RentalReleaseAct form = rentalFormInFutian("福田两房出租!");
         form.findViewById(R.id.rental_release_orientation_tv3).performClick();
         form.findViewById(R.id.rental_release_elevator_tv2).performClick();
         form.findViewById(R.id.rental_renovation_tv2).performClick();
@@ -300,13 +314,7 @@ public class PublishTest extends BackendTestCase {
     @Test
     public void anOrientationTakenBackIsAskedForAgain() throws IOException {
         signIn();
-        inShenzhen();
-        RentalReleaseAct form = Screens.launch(RentalReleaseAct.class);
-        userTakesAMoment();
-        Screens.type(form, R.id.rental_release_title, "福田两房出租");
-        Screens.type(form, R.id.rental_release_community, "福田中心公寓");
-        form.findViewById(R.id.rental_release_city).performClick();
-        pickDistrictAndStreet("请选择您要租房的街道");
+        RentalReleaseAct form = rentalFormInFutian("福田两房出租");
         form.findViewById(R.id.rental_release_orientation_tv3).performClick();
         form.findViewById(R.id.rental_release_orientation_tv3).performClick();
         form.findViewById(R.id.rental_release_btn).performClick();
@@ -373,10 +381,7 @@ public class PublishTest extends BackendTestCase {
         String id = Api.signedIn().get("/usersInfo/public/forMy").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
 
         // My releases open the demand in the same form; it is saved as it is.
-        Intent edit = new Intent(ApplicationProvider.getApplicationContext(), BuyHouseReleaseAct.class);
-        edit.putExtra("LOCAL_CLASS_NAME", "MyReleaseAct");
-        edit.putExtra("MY_RELEASE_HOUSE_ID", id);
-        BuyHouseReleaseAct form = Screens.launch(BuyHouseReleaseAct.class, edit);
+        BuyHouseReleaseAct form = Screens.launch(BuyHouseReleaseAct.class, editing(BuyHouseReleaseAct.class, id));
         assertTrue(Screens.await(() -> "求购南山高层三房".contentEquals(((EditText) form.findViewById(R.id.buy_house_release_title)).getText())));
         assertEquals("29层以上", ((WheelView) form.findViewById(R.id.buy_house_release_wv2)).getSelectedItem());
         form.findViewById(R.id.buy_house_release_btn).performClick();
@@ -407,10 +412,7 @@ public class PublishTest extends BackendTestCase {
         String id = Api.login(phone, "abc123").post("/house/houseSale/forMy", sale.toString()).getAsString();
 
         // My releases open the house in the sale form.
-        Intent edit = new Intent(ApplicationProvider.getApplicationContext(), SellersReleasedAct.class);
-        edit.putExtra("LOCAL_CLASS_NAME", "MyReleaseAct");
-        edit.putExtra("MY_RELEASE_HOUSE_ID", id);
-        SellersReleasedAct form = Screens.launch(SellersReleasedAct.class, edit);
+        SellersReleasedAct form = Screens.launch(SellersReleasedAct.class, editing(SellersReleasedAct.class, id));
         EditText price = form.findViewById(R.id.sellers_released_price);
         assertTrue(Screens.await(() -> "蛇口海景两房".contentEquals(((EditText) form.findViewById(R.id.sellers_released_title)).getText())));
         assertEquals("520", price.getText().toString());
@@ -445,10 +447,7 @@ public class PublishTest extends BackendTestCase {
             sale.addProperty(field[0], field[1]);
         }
         String id = Api.login(phone, "abc123").post("/house/houseSale/forMy", sale.toString()).getAsString();
-        Intent edit = new Intent(ApplicationProvider.getApplicationContext(), SellersReleasedAct.class);
-        edit.putExtra("LOCAL_CLASS_NAME", "MyReleaseAct");
-        edit.putExtra("MY_RELEASE_HOUSE_ID", id);
-        SellersReleasedAct form = Screens.launch(SellersReleasedAct.class, edit);
+        SellersReleasedAct form = Screens.launch(SellersReleasedAct.class, editing(SellersReleasedAct.class, id));
         assertTrue(Screens.await(() -> "蛇口海景两房".contentEquals(((EditText) form.findViewById(R.id.sellers_released_title)).getText())));
         userTakesAMoment();
 

@@ -62,23 +62,15 @@ public class HomeTest extends BackendTestCase {
 
     @Test
     public void aHouseForSaleAtADecimalPriceShowsAmongTheChosenOnes() throws IOException {
-        String phone = newPhone();
-        register(phone, "abc123");
-        String id = Api.login(phone, "abc123").post("/house/houseSale/forMy", "{\"title\":\"蛇口半山两房\",\"firstArea\":\"深圳市\","
-                + "\"city\":\"广东省深圳市南山区\",\"acreage\":\"70\",\"totalPrice\":\"318.5\",\"layout\":2}").getAsString();
-        Api.guest().post("/certificate/submit", "{\"houseId\":\"" + id + "\"}");
-        View home = MainTabsTest.shown(locatedHome()).requireView();
+        View home = homeWithACertifiedSale("{\"title\":\"蛇口半山两房\",\"firstArea\":\"深圳市\","
+                + "\"city\":\"广东省深圳市南山区\",\"acreage\":\"70\",\"totalPrice\":\"318.5\",\"layout\":2}");
         assertTrue(Screens.await(() -> Lists.rows(home.findViewById(R.id.prefer_second_house_rv), R.id.prefer_second_house_total_price).contains("318.5万元")));
     }
 
     @Test
     public void aHouseForSaleWithAFractionalAreaShowsItsUnitPrice() throws IOException {
-        String phone = newPhone();
-        register(phone, "abc123");
-        String id = Api.login(phone, "abc123").post("/house/houseSale/forMy", "{\"title\":\"蛇口半山一房\",\"firstArea\":\"深圳市\","
-                + "\"city\":\"广东省深圳市南山区\",\"acreage\":\"89.5\",\"totalPrice\":\"300\",\"layout\":1}").getAsString();
-        Api.guest().post("/certificate/submit", "{\"houseId\":\"" + id + "\"}");
-        View home = MainTabsTest.shown(locatedHome()).requireView();
+        View home = homeWithACertifiedSale("{\"title\":\"蛇口半山一房\",\"firstArea\":\"深圳市\","
+                + "\"city\":\"广东省深圳市南山区\",\"acreage\":\"89.5\",\"totalPrice\":\"300\",\"layout\":1}");
         assertTrue(Screens.await(() -> Lists.rows(home.findViewById(R.id.prefer_second_house_rv), R.id.prefer_second_house_unit_price).contains("单价：3.35万元/㎡")));
     }
 
@@ -179,6 +171,15 @@ public class HomeTest extends BackendTestCase {
     /** The phone stands in Shenzhen's Nanshan district (广东省 深圳市 南山区). */
     private static void inNanshan() {
         Phone.locate(113.9304, 22.5332, "广东省", "深圳市", "南山区", "粤海街道");
+    }
+
+    /** A new user's house for sale (the given body), certified; returns the located Home's view. */
+    private static View homeWithACertifiedSale(String house) throws IOException {
+        String phone = newPhone();
+        register(phone, "abc123");
+        String id = Api.login(phone, "abc123").post("/house/houseSale/forMy", house).getAsString();
+        Api.guest().post("/certificate/submit", "{\"houseId\":\"" + id + "\"}");
+        return MainTabsTest.shown(locatedHome()).requireView();
     }
 
     /** MainActivity on Home (consent given, located in Nanshan) once it shows the city. */

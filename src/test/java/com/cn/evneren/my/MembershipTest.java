@@ -102,15 +102,8 @@ public class MembershipTest extends BackendTestCase {
         Api me = Api.login(signIn(), "abc123");
         me.post("/userRedPacket/receive?redPacketId=61", "{}");
         MyTab tab = MyTab.show();
-        userOffer(tab.main).findViewById(R.id.recharge_to_user_submit).performClick();
-        View pay = Ui.dialogFragment(tab.main, "recharge_to_pay_fragment");
-        TextView packets = pay.findViewById(R.id.recharge_to_pay_encourage_and_reward);
-        assertTrue(Screens.await(() -> "平台红包（可用1个）".equals(packets.getText().toString()), 5));
-        packets.performClick();
-        View list = Ui.dialogFragment(tab.main, "red_packet_list_fragment");
-        Ui.row(list.findViewById(R.id.red_packet_list_recycler_view), 0).performClick();
-        list.findViewById(R.id.red_packet_list_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View pay = payOfferingTheRedPacket(tab.main);
+        chooseTheRedPacket(tab.main, pay);
         assertEquals("0", ((TextView) pay.findViewById(R.id.recharge_to_pay_final_price)).getText().toString());
         pay.findViewById(R.id.recharge_to_pay_submit).performClick();
         paid(tab.main).findViewById(R.id.recharge_result_btn1).performClick();
@@ -127,16 +120,9 @@ public class MembershipTest extends BackendTestCase {
         Api me = Api.login(signIn(), "abc123");
         me.post("/userRedPacket/receive?redPacketId=61", "{}");
         MyTab tab = MyTab.show();
-        userOffer(tab.main).findViewById(R.id.recharge_to_user_submit).performClick();
-        View pay = Ui.dialogFragment(tab.main, "recharge_to_pay_fragment");
-        TextView packets = pay.findViewById(R.id.recharge_to_pay_encourage_and_reward);
-        assertTrue(Screens.await(() -> "平台红包（可用1个）".equals(packets.getText().toString()), 5));
+        View pay = payOfferingTheRedPacket(tab.main);
         ((CheckBox) pay.findViewById(R.id.recharge_to_pay_ali)).setChecked(true);
-        packets.performClick();
-        View list = Ui.dialogFragment(tab.main, "red_packet_list_fragment");
-        Ui.row(list.findViewById(R.id.red_packet_list_recycler_view), 0).performClick();
-        list.findViewById(R.id.red_packet_list_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseTheRedPacket(tab.main, pay);
         pay.findViewById(R.id.recharge_to_pay_submit).performClick();
         paid(tab.main);
         assertEquals("2", me.get("/member/userMemberInfo").getAsJsonObject().get("memberTypeId").getAsString());
@@ -160,6 +146,24 @@ public class MembershipTest extends BackendTestCase {
         main.findViewById(R.id.my_type).performClick();
         Ui.dialogFragment(main, "recharge_to_user_tip_fragment").findViewById(R.id.recharge_to_user_iv1).performClick();
         return Ui.dialogFragment(main, "recharge_to_user_fragment");
+    }
+
+    /** Submits the user offer; returns the pay dialog once it offers the user's one red packet. */
+    private static View payOfferingTheRedPacket(MainActivity main) {
+        userOffer(main).findViewById(R.id.recharge_to_user_submit).performClick();
+        View pay = Ui.dialogFragment(main, "recharge_to_pay_fragment");
+        TextView packets = pay.findViewById(R.id.recharge_to_pay_encourage_and_reward);
+        assertTrue(Screens.await(() -> "平台红包（可用1个）".equals(packets.getText().toString()), 5));
+        return pay;
+    }
+
+    /** Chooses the first red packet of the pay dialog's list. */
+    private static void chooseTheRedPacket(MainActivity main, View pay) {
+        pay.findViewById(R.id.recharge_to_pay_encourage_and_reward).performClick();
+        View list = Ui.dialogFragment(main, "red_packet_list_fragment");
+        Ui.row(list.findViewById(R.id.red_packet_list_recycler_view), 0).performClick();
+        list.findViewById(R.id.red_packet_list_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The payment result screen, once it shows. */
