@@ -307,8 +307,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void doPositive() {
                             dialogByTwoButton.dismiss();
-                            if (agentResult == null) {
-                                ToastUtil.showShortToast("经纪人信息未加载，请稍后重试");
+                            if (!agentLoaded()) {
                                 return;
                             }
                             Intent intent = new Intent();
@@ -331,8 +330,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
                 showWeChatPW();
                 break;
             case R.id.agent_service_date:
-                if (agentResult == null) {
-                    ToastUtil.showShortToast("经纪人信息未加载，请稍后重试");
+                if (!agentLoaded()) {
                     break;
                 }
                 AgentWorkDateShowFragment agentDetailsFragment = new AgentWorkDateShowFragment();
@@ -508,12 +506,22 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     /**
+     * Whether the agent's details have arrived; before that it tells the user to try again.
+     */
+    private boolean agentLoaded() {
+        if (agentResult == null) {
+            ToastUtil.showShortToast("经纪人信息未加载，请稍后重试");
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * This sends an appointment card describing the agent, then opens the private conversation
      * only after the send succeeds. Nothing is sent while agentResult is not loaded.
      */
     private void sendCustomMessage() {
-        if (agentResult == null) {
-            ToastUtil.showShortToast("经纪人信息未加载，请稍后重试");
+        if (!agentLoaded()) {
             return;
         }
         AppointmentHeaderMessage data = AppointmentHeaderMessage.obtain("经纪人", "0", userId, agentId, null, null, null, null, null,
