@@ -110,8 +110,6 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
     private int redPacketId = 0;
     private List<RedPacketRequest.RedPacketResult> redPacketResults = new ArrayList<>();
     private final WeChatBroadcastReceiver weChatBroadcastReceiver = new WeChatBroadcastReceiver();
-    private boolean receiverRegistered;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,6 +118,14 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
         // second. onFinish dismisses the dialog.
         timeCount = new TimeCount(1000 * 60 * 15, 1000);
         timeCount.start();
+        // Registered once, with the dialog, and kept while WeChat is in front, so that its result
+        // reaches this dialog once; onDestroy unregisters it.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("WE_CHAT_PAY_SUCCESS");
+        intentFilter.addAction("WE_CHAT_PAY_FAILURE");
+        // The receiver is not exported, so only broadcasts from inside the app with these two
+        // actions reach it.
+        ContextCompat.registerReceiver(Objects.requireNonNull(requireContext()), weChatBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -596,18 +602,6 @@ public class RechargeToPayFragment extends DialogFragment implements View.OnClic
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        // Registered once, on the first start, and kept while WeChat is in front, so that its
-        // result reaches this dialog once; onDestroy unregisters it.
-        if (receiverRegistered) {
-            return;
-        }
-        receiverRegistered = true;
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("WE_CHAT_PAY_SUCCESS");
-        intentFilter.addAction("WE_CHAT_PAY_FAILURE");
-        // The receiver is not exported, so only broadcasts from inside the app with these two
-        // actions reach it.
-        ContextCompat.registerReceiver(Objects.requireNonNull(requireContext()), weChatBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void openOrHideKeyboard(int strLength) {

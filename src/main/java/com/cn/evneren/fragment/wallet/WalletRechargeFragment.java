@@ -73,7 +73,6 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
     private String tradeNo = "";
     private String orderId;
     private WeChatBroadcastReceiver weChatBroadcastReceiver = new WeChatBroadcastReceiver();
-    private boolean receiverRegistered;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
@@ -102,12 +101,8 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        if (receiverRegistered) {
-            return;
-        }
-        receiverRegistered = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("WE_CHAT_PAY_SUCCESS");
         intentFilter.addAction("WE_CHAT_PAY_FAILURE");
