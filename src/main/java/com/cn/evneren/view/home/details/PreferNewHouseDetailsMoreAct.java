@@ -128,6 +128,12 @@ public class PreferNewHouseDetailsMoreAct extends BaseActivity implements View.O
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogForLoading.getInstance().dismiss();
+                        }
+                    });
                 }
 
                 @Override
@@ -169,6 +175,13 @@ public class PreferNewHouseDetailsMoreAct extends BaseActivity implements View.O
                                 newHouseDetailsMorePropertyCompany.setText(newHouseResults.getPropertyCompany());
                                 newHouseDetailsMoreParkingSpacesNumber.setText(String.valueOf(newHouseResults.getCarport()));
                                 newHouseDetailsMoreParkingRatio.setText(newHouseResults.getCarportRatio());
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
                             }
                         });
                     }
