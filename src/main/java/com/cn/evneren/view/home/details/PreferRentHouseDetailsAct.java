@@ -236,6 +236,14 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            //加载提示框关闭
+                            DialogForLoading.getInstance().dismiss();
+                            Toast.makeText(PreferRentHouseDetailsAct.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -265,7 +273,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                                 bannerList.add(0, String.valueOf(houseDetailsResults.getSencondBrImg()));
                                 bannerList.add(0, String.valueOf(houseDetailsResults.getMasterBrImg()));
 
-                                String totalPrice = String.valueOf(houseDetailsResults.getTotalPrice()).replaceAll("\\.0", "");
+                                String totalPrice = String.valueOf(houseDetailsResults.getTotalPrice()).replaceAll("\\.0$", "");
                                 String houseLayout1 = String.valueOf(houseDetailsResults.getLayout()).replaceAll("\\.0", "");
                                 String houseLayout2 = String.valueOf(houseDetailsResults.getLivingRoomCount()).replaceAll("\\.0", "");
                                 String houseLayout3 = String.valueOf(houseDetailsResults.getBathroomCount()).replaceAll("\\.0", "");
@@ -338,6 +346,15 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
 
                                 initMapData();
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                //加载提示框关闭
+                                DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(PreferRentHouseDetailsAct.this, "房源信息获取失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -525,6 +542,12 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PreferRentHouseDetailsAct.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -557,6 +580,12 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PreferRentHouseDetailsAct.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -640,7 +669,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
                     if (!TextUtils.equals(String.valueOf(houseId), oldHouseId)) {
                         //两者发送的租房id和表头的租房id不一致，判断是否开启新的会话
-                        if (TextUtils.equals("0", oldStatus) && TextUtils.equals("6", oldStatus)) {
+                        if (TextUtils.equals("0", oldStatus) || TextUtils.equals("6", oldStatus)) {
                             RongIM.getInstance().startConversation(PreferRentHouseDetailsAct.this, Conversation.ConversationType.PRIVATE, targetId, "");
                         } else {
                             dialog2 = new DialogByTwoButton(PreferRentHouseDetailsAct.this, "提示", "您与当前需求发布者还有未完成的预约会话，是否针对该出租需求开启新的聊天会话", "取消", "确定");
@@ -669,7 +698,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                Toast.makeText(PreferRentHouseDetailsAct.this, "获取聊天记录失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -695,6 +724,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                Toast.makeText(PreferRentHouseDetailsAct.this, "发起微聊失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
