@@ -233,6 +233,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    showLoadFailed();
                 }
 
                 @Override
@@ -257,7 +258,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                                 bannerList.add(0, String.valueOf(houseDetailsResults.getLivingRoomImg()));
                                 bannerList.add(0, String.valueOf(houseDetailsResults.getSencondBrImg()));
                                 bannerList.add(0, String.valueOf(houseDetailsResults.getMasterBrImg()));
-                                String houseTotalPrice = String.valueOf(houseDetailsResults.getTotalPrice()).replaceAll("\\.0", "");
+                                String houseTotalPrice = String.valueOf(houseDetailsResults.getTotalPrice()).replaceAll("\\.0$", "");
                                 String houseLayout = String.valueOf(houseDetailsResults.getLayout()).replaceAll("\\.0", "");
                                 String houseLivingRoom = String.valueOf(houseDetailsResults.getLivingRoomCount()).replaceAll("\\.0", "");
                                 String houseBathroom = String.valueOf(houseDetailsResults.getBathroomCount()).replaceAll("\\.0", "");
@@ -320,10 +321,22 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                                 initMapData();
                             }
                         });
+                    } else {
+                        showLoadFailed();
                     }
                 }
             });
         }
+    }
+
+    private void showLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogForLoading.getInstance().dismiss();
+                Toast.makeText(PreferSecondHousingDetailsAct.this, "加载失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     //初始化轮播图
@@ -572,7 +585,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-
+                Toast.makeText(PreferSecondHousingDetailsAct.this, "发起聊天失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -592,7 +605,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
 
             @Override
             public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
-
+                Toast.makeText(PreferSecondHousingDetailsAct.this, "发起聊天失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
