@@ -159,6 +159,7 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    showLoadFailed();
                 }
 
                 @Override
@@ -224,6 +225,8 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
                                 housePrice = houseDetailsResults.getPriceRegion() + "元/月";
                             }
                         });
+                    } else {
+                        showLoadFailed();
                     }
                 }
             });
@@ -251,6 +254,16 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
                 messageJudge();
                 break;
         }
+    }
+
+    private void showLoadFailed() {
+        PreferSeekRentDetailsAct.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogForLoading.getInstance().dismiss();
+                Toast.makeText(PreferSeekRentDetailsAct.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void showWeChatPW() {
@@ -307,7 +320,7 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
                     }
 
                     if (!TextUtils.equals(String.valueOf(houseId), oldHouseId)) {
-                        if (TextUtils.equals("0", oldStatus) && TextUtils.equals("6", oldStatus)) {
+                        if (TextUtils.equals("0", oldStatus) || TextUtils.equals("6", oldStatus)) {
                             RongIM.getInstance().startConversation(PreferSeekRentDetailsAct.this, Conversation.ConversationType.PRIVATE, targetId, "");
                         } else {
                             dialog2 = new DialogByTwoButton(PreferSeekRentDetailsAct.this, "提示", "您与当前需求发布者还有未完成的预约会话，是否针对该求租需求开启新的聊天会话", "取消", "确定");
@@ -335,6 +348,7 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
+                Toast.makeText(PreferSeekRentDetailsAct.this, "发起聊天失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -357,7 +371,7 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                        Toast.makeText(PreferSeekRentDetailsAct.this, "发起聊天失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
