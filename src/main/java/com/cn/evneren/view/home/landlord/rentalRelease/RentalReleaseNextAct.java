@@ -346,6 +346,9 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
                                 latitude = String.valueOf(houseDetailsResult.getLatitude());
                                 //初始化预约地址
                                 rentalReleaseNextMeetAddress.setText(String.valueOf(houseDetailsResult.getMeetingAddr()));
+                            } else {
+                                DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(RentalReleaseNextAct.this, "房屋信息加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -416,13 +419,13 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
 
     //初始化房屋图片
     private void initHouseImage() {
-        masterBrImg = String.valueOf(houseDetailsResult.getMasterBrImg());//主卧
-        secondBrImg = String.valueOf(houseDetailsResult.getSencondBrImg());//次卧
-        livingRoomImg = String.valueOf(houseDetailsResult.getLivingRoomImg());//客厅
-        kitchenImg = String.valueOf(houseDetailsResult.getKitchenImg());//厨房
-        toiletImg = String.valueOf(houseDetailsResult.getToiletImg());//卫浴
-        otherRoomImg = String.valueOf(houseDetailsResult.getOtherRoomImg());//其他
-        meetingImg = String.valueOf(houseDetailsResult.getMeetingImg());//预约地址
+        masterBrImg = valueOrEmpty(houseDetailsResult.getMasterBrImg());//主卧
+        secondBrImg = valueOrEmpty(houseDetailsResult.getSencondBrImg());//次卧
+        livingRoomImg = valueOrEmpty(houseDetailsResult.getLivingRoomImg());//客厅
+        kitchenImg = valueOrEmpty(houseDetailsResult.getKitchenImg());//厨房
+        toiletImg = valueOrEmpty(houseDetailsResult.getToiletImg());//卫浴
+        otherRoomImg = valueOrEmpty(houseDetailsResult.getOtherRoomImg());//其他
+        meetingImg = valueOrEmpty(houseDetailsResult.getMeetingImg());//预约地址
 
         Glide.with(this).load(masterBrImg).into(rentalReleaseNextIv1);
         Glide.with(this).load(secondBrImg).into(rentalReleaseNextIv2);
@@ -433,6 +436,10 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(meetingImg)) {
             Glide.with(this).load(meetingImg).into(rentalHouseLocationIv);
         }
+    }
+
+    private String valueOrEmpty(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 
     //初始房间号
@@ -594,7 +601,7 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
                     Toast.makeText(this, "起租时间的年份不能小于结束时间的年份", Toast.LENGTH_SHORT).show();
                 } else if (startYear == endYear && startMonth > endMonth) {
                     Toast.makeText(this, "起租时间的月份不能小于结束时间的月份", Toast.LENGTH_SHORT).show();
-                } else if (startYear == endYear && endMonth - startMonth < 3) {
+                } else if ((endYear - startYear) * 12 + endMonth - startMonth < 3) {
                     Toast.makeText(this, "房源出租的月份不能低于3个月", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.equals("", masterBrImg)) {
                     Toast.makeText(this, "为保证房屋的信息完整，请补全房屋的照片", Toast.LENGTH_SHORT).show();
@@ -710,7 +717,7 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RequestBody requestBody = RequestBody.create(GlobalConsts.JSON, String.valueOf(rentalReleaseObj).replace("\\", ""));
+                    RequestBody requestBody = RequestBody.create(GlobalConsts.JSON, String.valueOf(rentalReleaseObj).replace("\\/", "/"));
                     Request request = new Request.Builder()
                             .url("http://203.0.113.10:8080/house-api/house/houseRent/forMy?jsessionid=" + sessionId + "&soleId=" + soleId)
                             .post(requestBody)
@@ -746,6 +753,14 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
                                                 finish();
                                             }
                                         });
+                                    }
+                                });
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DialogForLoading.getInstance().dismiss();
+                                        Toast.makeText(RentalReleaseNextAct.this, "出租需求发布失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -806,7 +821,7 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RequestBody requestBody = RequestBody.create(GlobalConsts.JSON, String.valueOf(rentalReleaseObj).replace("\\", ""));
+                    RequestBody requestBody = RequestBody.create(GlobalConsts.JSON, String.valueOf(rentalReleaseObj).replace("\\/", "/"));
                     Request request = new Request.Builder()
                             .url("http://203.0.113.10:8080/house-api/house/houseRent/forMy?jsessionid=" + sessionId + "&soleId=" + soleId)
                             .put(requestBody)
@@ -842,6 +857,14 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
                                                 finish();
                                             }
                                         });
+                                    }
+                                });
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DialogForLoading.getInstance().dismiss();
+                                        Toast.makeText(RentalReleaseNextAct.this, "出租需求修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -1205,6 +1228,14 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
                                 Glide.with(RentalReleaseNextAct.this).load(meetingImg).into(rentalHouseLocationIv);
                                 viewNumber = "";
                             }
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogForLoading.getInstance().dismiss();
+                            Toast.makeText(RentalReleaseNextAct.this, "图片上传失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
