@@ -53,6 +53,7 @@ import com.cn.evneren.util.ScreenUtils;
 import com.cn.evneren.util.ShowBigImageAct;
 import com.cn.evneren.util.WheelView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -202,6 +203,13 @@ public class SellersReleasedNextAct extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sellers_released_next_layout);
         Jet.bind(this);
+        if (savedInstanceState != null) {
+            String imagePath = savedInstanceState.getString("image_file");
+            if (imagePath != null) {
+                imageFile = new File(imagePath);
+            }
+            viewNumber = savedInstanceState.getString("view_number", "");
+        }
 
         SharedPreferences spf = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         sessionId = spf.getString("sessionId", "");
@@ -274,8 +282,14 @@ public class SellersReleasedNextAct extends BaseActivity implements View.OnClick
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final Gson gson = new Gson();
-                    final HouseDetailsRequest houseDetailsRequest = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
-                    if (houseDetailsRequest.isSuccess()) {
+                    HouseDetailsRequest parsedRequest = null;
+                    try {
+                        parsedRequest = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
+                    final HouseDetailsRequest houseDetailsRequest = parsedRequest;
+                    if (houseDetailsRequest != null && houseDetailsRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -285,10 +299,18 @@ public class SellersReleasedNextAct extends BaseActivity implements View.OnClick
                                 initHouseImage();
                                 sellHouseContent.setText(houseDetailsResult.getRemark());
                                 initHouseNumber(String.valueOf(houseDetailsResult.getHouseNumber()));
-                                locationAddress = String.valueOf(houseDetailsResult.getLocationAddress());
+                                locationAddress = valueOrEmpty(houseDetailsResult.getLocationAddress());
                                 sellHouseReservationAddress.setText(locationAddress);
-                                longitude = String.valueOf(houseDetailsResult.getLongitude());
-                                latitude = String.valueOf(houseDetailsResult.getLatitude());
+                                longitude = valueOrEmpty(houseDetailsResult.getLongitude());
+                                latitude = valueOrEmpty(houseDetailsResult.getLatitude());
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(SellersReleasedNextAct.this, "房屋信息获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -297,14 +319,18 @@ public class SellersReleasedNextAct extends BaseActivity implements View.OnClick
         }
     }
 
+    private static String valueOrEmpty(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
     private void initHouseImage() {
-        masterBrImg = String.valueOf(houseDetailsResult.getMasterBrImg());
-        secondBrImg = String.valueOf(houseDetailsResult.getSencondBrImg());
-        livingRoomImg = String.valueOf(houseDetailsResult.getLivingRoomImg());
-        kitchenImg = String.valueOf(houseDetailsResult.getKitchenImg());
-        toiletImg = String.valueOf(houseDetailsResult.getToiletImg());
-        otherRoomImg = String.valueOf(houseDetailsResult.getOtherRoomImg());
-        meetingImg = String.valueOf(houseDetailsResult.getMeetingImg());
+        masterBrImg = valueOrEmpty(houseDetailsResult.getMasterBrImg());
+        secondBrImg = valueOrEmpty(houseDetailsResult.getSencondBrImg());
+        livingRoomImg = valueOrEmpty(houseDetailsResult.getLivingRoomImg());
+        kitchenImg = valueOrEmpty(houseDetailsResult.getKitchenImg());
+        toiletImg = valueOrEmpty(houseDetailsResult.getToiletImg());
+        otherRoomImg = valueOrEmpty(houseDetailsResult.getOtherRoomImg());
+        meetingImg = valueOrEmpty(houseDetailsResult.getMeetingImg());
         Glide.with(this).load(masterBrImg).into(sellersReleasedNextIv1);
         Glide.with(this).load(secondBrImg).into(sellersReleasedNextIv2);
         Glide.with(this).load(livingRoomImg).into(sellersReleasedNextIv3);
@@ -553,6 +579,14 @@ public class SellersReleasedNextAct extends BaseActivity implements View.OnClick
                                         });
                                     }
                                 });
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DialogForLoading.getInstance().dismiss();
+                                        Toast.makeText(SellersReleasedNextAct.this, "卖房需求发布失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     });
@@ -635,6 +669,14 @@ public class SellersReleasedNextAct extends BaseActivity implements View.OnClick
                                                 finish();
                                             }
                                         });
+                                    }
+                                });
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DialogForLoading.getInstance().dismiss();
+                                        Toast.makeText(SellersReleasedNextAct.this, "卖房需求修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -903,11 +945,23 @@ public class SellersReleasedNextAct extends BaseActivity implements View.OnClick
                                 Glide.with(SellersReleasedNextAct.this).load(meetingImg).into(sellHouseLocationIv);
                                 viewNumber = "";
                             }
+                        } else {
+                            DialogForLoading.getInstance().dismiss();
+                            Toast.makeText(SellersReleasedNextAct.this, "图片上传失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("image_file", imageFile.getAbsolutePath());
+        }
+        outState.putString("view_number", viewNumber);
     }
 
     @Override
