@@ -174,8 +174,8 @@ public class FeedBackAct extends BaseActivity implements View.OnClickListener {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    DialogForLoading.getInstance().dismiss();
                                     if (feedBackRequest.isSuccess()) {
-                                        DialogForLoading.getInstance().dismiss();
                                         dialog = new DialogByOneButton(FeedBackAct.this, "提示", "已收到您的意见反馈，我们会尽快回复您，谢谢您对示例房屋的支持！！！", "确定");
                                         dialog.show();
                                         dialog.setClickListener(new DialogByOneButton.ClickListenerInterface() {
@@ -186,6 +186,8 @@ public class FeedBackAct extends BaseActivity implements View.OnClickListener {
                                                 finish();
                                             }
                                         });
+                                    } else {
+                                        Toast.makeText(FeedBackAct.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
