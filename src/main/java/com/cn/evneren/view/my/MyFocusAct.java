@@ -171,6 +171,13 @@ public class MyFocusAct extends BaseActivity implements View.OnClickListener, My
                                 }
                             }
                         });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogForLoading.getInstance().dismiss();
+                            }
+                        });
                     }
                 }
             });
