@@ -109,6 +109,9 @@ public class PersonalCenterAct extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_center_layout);
         Jet.bind(this);
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
         SharedPreferences pref = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         id = pref.getString("uid", "");
         phone = pref.getString("phone", "");
@@ -132,6 +135,14 @@ public class PersonalCenterAct extends BaseActivity implements View.OnClickListe
             personalCenterHead.setImageResource(R.drawable.head);
         } else {
             Glide.with(this).load(headImage).into(personalCenterHead);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
         }
     }
 
@@ -217,6 +228,14 @@ public class PersonalCenterAct extends BaseActivity implements View.OnClickListe
                                                     finish();
                                                 }
                                             });
+                                        }
+                                    });
+                                } else {
+                                    PersonalCenterAct.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DialogForLoading.getInstance().dismiss();
+                                            Toast.makeText(PersonalCenterAct.this, "用户信息修改失败", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -451,6 +470,14 @@ public class PersonalCenterAct extends BaseActivity implements View.OnClickListe
                                     }
                                 }
                             });
+                        }
+                    });
+                } else {
+                    PersonalCenterAct.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogForLoading.getInstance().dismiss();
+                            Toast.makeText(PersonalCenterAct.this, "头像修改失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
