@@ -210,7 +210,7 @@ public class SiteAct extends BaseActivity implements View.OnClickListener {
                 if (isChecked) {
                     //切换到通话模式
                     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                    audioManager.setMode(AudioManager.MODE_IN_CALL);
+                    audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     editor = getSharedPreferences("user_info", MODE_PRIVATE).edit();
                     editor.putString("soundStatus", "1");
                     editor.apply();
@@ -509,7 +509,13 @@ public class SiteAct extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onDownLoadFailed() {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBarPW.dismiss();
+                                Toast.makeText(SiteAct.this, "下载失败，请检查你的网络设置", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
                 break;
