@@ -212,6 +212,14 @@ public class ChangePasswordAct extends BaseActivity implements View.OnClickListe
                                         });
                                     }
                                 });
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DialogForLoading.getInstance().dismiss();
+                                        Toast.makeText(ChangePasswordAct.this, "密码修改失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     });
@@ -223,7 +231,7 @@ public class ChangePasswordAct extends BaseActivity implements View.OnClickListe
 
     //点击图标是否显示密码的逻辑
     private void show(ImageView changePasswordShow, EditText changePasswordEt) {
-        if (show) {
+        if (changePasswordEt.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
             changePasswordShow.setImageResource(R.mipmap.btn_pass_no);
             changePasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             show = false;
