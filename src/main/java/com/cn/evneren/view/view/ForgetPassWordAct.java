@@ -69,6 +69,8 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
     //获取验证码
     private String code = "";
     private String cookie;
+    //倒计时是否正在进行
+    private boolean counting = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,6 +84,12 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
         time = new TimeCount(millisInFuture, countDownInterval);
         //手机号输入满11位时，获取验证码按钮才可用
         editTextState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     //手机号输入满11位时，获取验证码按钮才可用
@@ -98,7 +106,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                 if (s.length() != 11) {
                     forgetGetCode.setEnabled(false);
                     forgetGetCode.setTextColor(ContextCompat.getColor(ForgetPassWordAct.this,R.color.line_color));
-                } else {
+                } else if (!counting) {
                     forgetGetCode.setEnabled(true);
                     forgetGetCode.setTextColor(ContextCompat.getColor(ForgetPassWordAct.this,R.color.yellow));
                 }
@@ -154,6 +162,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                                 @Override
                                 public void run() {
                                     if (getCodeRequest.isSuccess() == true) {
+                                        counting = true;
                                         time.start();
                                         code = String.valueOf(getCodeRequest.getResult());
                                         List<String> result = response.headers().values("Set-Cookie");
@@ -227,6 +236,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFinish() {
+            counting = false;
             forgetGetCode.setText("重新验证");
             forgetGetCode.setEnabled(true);
             forgetGetCode.setTextColor(ContextCompat.getColor(ForgetPassWordAct.this,R.color.yellow));
