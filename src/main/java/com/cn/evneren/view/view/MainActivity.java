@@ -29,6 +29,7 @@ import com.cn.evneren.fragment.WeChatFragment;
 import com.cn.evneren.util.AppManager;
 import com.cn.evneren.util.LogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -101,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         Jet.bind(this);
         AppManager.getAppManager().addActivity(this);
@@ -133,12 +134,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    Log.e(TAG, "获取融云token失败", e);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.this, "聊天服务连接失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final GetTokenRequest getTokenRequest = new Gson().fromJson(response.body().string(), GetTokenRequest.class);
-                    if (getTokenRequest.isSuccess()) {
+                    final GetTokenRequest getTokenRequest;
+                    try {
+                        getTokenRequest = new Gson().fromJson(response.body().string(), GetTokenRequest.class);
+                    } catch (JsonSyntaxException e) {
+                        Log.e(TAG, "融云token数据解析失败", e);
+                        return;
+                    }
+                    if (getTokenRequest != null && getTokenRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -371,6 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RongIM.setOnReceiveMessageListener(null);
         SharedPreferences sdf = getSharedPreferences("user_info", MODE_PRIVATE);
         if (sdf != null) {
             sdf.edit().remove("sessionId").apply();
