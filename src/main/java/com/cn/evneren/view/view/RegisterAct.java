@@ -23,6 +23,7 @@ import com.cn.evneren.util.DialogByOneButton;
 import com.cn.evneren.util.DialogForLoading;
 import com.cn.evneren.util.GlobalConsts;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -74,6 +75,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
     private EditText registerPhoneEt;
 
     private TimeCount time;
+    private boolean counting = false;
 
     private boolean show = false;
 
@@ -94,6 +96,12 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
         editTextState();
     }
 
+    @Override
+    public void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void editTextState() {
         registerPhoneEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -106,7 +114,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
                 if (s.length() != 11) {
                     registerGetCode.setEnabled(false);
                     registerGetCode.setTextColor(ContextCompat.getColor(RegisterAct.this, R.color.line_color));
-                } else {
+                } else if (!counting) {
                     registerGetCode.setEnabled(true);
                     registerGetCode.setTextColor(ContextCompat.getColor(RegisterAct.this, R.color.yellow));
                 }
@@ -194,12 +202,23 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
-                        final GetCodeRequest getCodeRequest = new Gson().fromJson(response.body().string(), GetCodeRequest.class);
+                        GetCodeRequest parsed = null;
+                        try {
+                            parsed = new Gson().fromJson(response.body().string(), GetCodeRequest.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        final GetCodeRequest getCodeRequest = parsed;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getCodeRequest == null) {
+                                    Toast.makeText(RegisterAct.this, "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if(getCodeRequest.isSuccess()) {
                                     time.start();
+                                    counting = true;
                                     code = String.valueOf(getCodeRequest.getResult());
                                     List<String> cookies = response.headers().values("Set-Cookie");
                                     String sessionId = cookies.get(0);
@@ -311,7 +330,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void show(ImageView showBtn, EditText editText) {
-        if (show) {
+        if (editText.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             showBtn.setImageResource(R.mipmap.btn_pass_no);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             show = false;
@@ -338,6 +357,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onFinish() {// 计时完毕时触发
+            counting = false;
             registerGetCode.setText("重新验证");
             registerGetCode.setEnabled(true);
             registerGetCode.setTextColor(ContextCompat.getColor(RegisterAct.this, R.color.yellow));
