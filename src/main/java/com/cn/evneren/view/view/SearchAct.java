@@ -26,6 +26,7 @@ import com.cn.evneren.util.DialogByTwoButton;
 import com.cn.evneren.util.DialogForLoading;
 import com.cn.evneren.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -242,8 +243,14 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final Gson gson = new Gson();
-                final SearchRequest searchRequest = gson.fromJson(response.body().string(), SearchRequest.class);
-                if (searchRequest.isSuccess()) {
+                SearchRequest parsed;
+                try {
+                    parsed = gson.fromJson(response.body().string(), SearchRequest.class);
+                } catch (JsonParseException e) {
+                    parsed = null;
+                }
+                final SearchRequest searchRequest = parsed;
+                if (searchRequest != null && searchRequest.isSuccess()) {
                     SearchAct.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -258,6 +265,14 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                             } else {
                                 searchData.setVisibility(View.VISIBLE);
                             }
+                        }
+                    });
+                } else {
+                    SearchAct.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogForLoading.getInstance().dismiss();
+                            Toast.makeText(SearchAct.this, "搜索失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
