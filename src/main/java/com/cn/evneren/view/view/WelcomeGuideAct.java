@@ -24,6 +24,7 @@ import com.cn.evneren.adapter.AdapterViewPager;
 import com.cn.evneren.entity.LoginRequest;
 import com.cn.evneren.util.GlobalConsts;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -87,9 +88,7 @@ public class WelcomeGuideAct extends AppCompatActivity implements View.OnClickLi
         Manifest.permission.ACCESS_FINE_LOCATION,       // GPS定位
         Manifest.permission.WRITE_EXTERNAL_STORAGE,     // 写入权限
         Manifest.permission.CAMERA,                     // 拍照权限
-        Manifest.permission.CALL_PHONE,                 // 拨打电话
-        Manifest.permission.SET_DEBUG_APP,
-        Manifest.permission.WRITE_APN_SETTINGS
+        Manifest.permission.CALL_PHONE                  // 拨打电话
     };
         EasyPermissions.requestPermissions(this, "示例应用需要使用位置、拍照等功能，请授权以获取更好的服务", 0, perms);
 
@@ -187,8 +186,14 @@ public class WelcomeGuideAct extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final LoginRequest loginRequest = new Gson().fromJson(response.body().string(), LoginRequest.class);
-                if (loginRequest.isSuccess()){
+                LoginRequest parsed = null;
+                try {
+                    parsed = new Gson().fromJson(response.body().string(), LoginRequest.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                final LoginRequest loginRequest = parsed;
+                if (loginRequest != null && loginRequest.isSuccess()){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -205,6 +210,15 @@ public class WelcomeGuideAct extends AppCompatActivity implements View.OnClickLi
                             editor.putString("houseLikeStatus", String.valueOf(loginResult.getHouseLikeStatus()));
                             editor.apply();
                             startActivity(new Intent(WelcomeGuideAct.this,MainActivity.class));
+                            finish();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WelcomeGuideAct.this, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(WelcomeGuideAct.this,LoginAct.class));
                             finish();
                         }
                     });
