@@ -151,6 +151,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
 
     private OkHttpClient okHttpClient = new OkHttpClient();
     private HouseBroadcastReceiver houseBroadcastReceiver = new HouseBroadcastReceiver();
+    private int currentMonth;
     private int currentDay;
     private int currentHour;
     private int currentMinute;
@@ -235,6 +236,12 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ConversationAct.this, "房源信息获取失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -272,8 +279,10 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                             houseAddress = "求租：" + houseDetailsResults.getLayoutRegion() + "(" +
                                     houseDetailsResults.getRentType() + ")";
                         }
-                        if (!TextUtils.isEmpty(String.valueOf(houseDetailsResults.getMeetingAddr())) ||
-                                !TextUtils.isEmpty(String.valueOf(houseDetailsResults.getMeetingImg()))) {
+                        if ((houseDetailsResults.getMeetingAddr() != null &&
+                                !TextUtils.isEmpty(String.valueOf(houseDetailsResults.getMeetingAddr()))) ||
+                                (houseDetailsResults.getMeetingImg() != null &&
+                                !TextUtils.isEmpty(String.valueOf(houseDetailsResults.getMeetingImg())))) {
                             isAppointment = true;
                         } else {
                             isAppointment = false;
@@ -284,7 +293,8 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                                 if (Util.isOnMainThread()) {
                                     if (!TextUtils.isEmpty(houseImage)) {
                                         Glide.with(getApplicationContext()).load(houseImage).into(conversationHouseImage);
-                                    } else if (!TextUtils.isEmpty(String.valueOf(houseDetailsResults.getMasterBrImg()))) {
+                                    } else if (houseDetailsResults.getMasterBrImg() != null &&
+                                            !TextUtils.isEmpty(String.valueOf(houseDetailsResults.getMasterBrImg()))) {
                                         Glide.with(getApplicationContext()).load(String.valueOf(houseDetailsResults.getMasterBrImg())).into(conversationHouseImage);
                                     } else {
                                         conversationHouseImage.setImageResource(R.mipmap.icon);
@@ -602,6 +612,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                 Date date = new Date();//取时间
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd:HH:mm", Locale.CHINA);
                 String[] times = simpleDateFormat.format(date).split("[:]");
+                currentMonth = Integer.parseInt(new SimpleDateFormat("MM", Locale.CHINA).format(date));
                 currentDay = Integer.parseInt(times[0]);
                 currentHour = Integer.parseInt(times[1]);
                 currentMinute = Integer.parseInt(times[2]);
@@ -679,6 +690,13 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogForLoading.getInstance().dismiss();
+                        Toast.makeText(ConversationAct.this, "预约提交失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -698,7 +716,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                             toOrderId = appointmentResult.getToUserOrderId();
                             appointTime = appointmentResult.getAppointTime();
                             orderTime = appointmentResult.getCreateTime();
-                            orderMoney = String.valueOf(appointmentResult.getMoney()).substring(0, 4);
+                            orderMoney = String.valueOf(appointmentResult.getMoney());
                             SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
                             fromPhone = sharedPreferences.getString("phone", "");
                             isReservation = true;
@@ -710,6 +728,9 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                             appointmentTimeTv.setText("预约时间：" + appointTime.substring(0, 16));
                             sendAppointmentMessage("已发送预约邀请", "1",
                                     fromOrderId, toOrderId, appointTime, orderMoney);//向对方发出预约申请
+                        } else {
+                            DialogForLoading.getInstance().dismiss();
+                            Toast.makeText(ConversationAct.this, "预约提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -860,15 +881,16 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
         showDateOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                final int selectMonth = Integer.parseInt(daysList.get(options1).replaceAll("[\u4E00-\u9FA5]", ":").split("[:]")[1]);
                 final int selectDay = Integer.parseInt(daysList.get(options1).replaceAll("[\u4E00-\u9FA5]", ":").split("[:]")[2]);
                 final int selectHour = Integer.parseInt(hoursList.get(options1).get(option2).replaceAll("\\D+", ""));
                 final int selectMinute = Integer.parseInt(minutesList.get(options1).get(option2).get(options3).replaceAll("[\u4E00-\u9FA5]", ""));
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (currentDay == selectDay && currentHour > selectHour) {
+                        if (currentMonth == selectMonth && currentDay == selectDay && currentHour > selectHour) {
                             Toast.makeText(ConversationAct.this, "预约时间的小时数不能小于当前时间的小时数", Toast.LENGTH_SHORT).show();
-                        } else if (currentDay == selectDay && currentHour <= selectHour && currentMinute > selectMinute) {
+                        } else if (currentMonth == selectMonth && currentDay == selectDay && currentHour == selectHour && currentMinute > selectMinute) {
                             Toast.makeText(ConversationAct.this, "预约时间的分钟数不能小于当前时间的分钟数", Toast.LENGTH_SHORT).show();
                         } else {
                             String showDate = daysList.get(options1) + " " + hoursList.get(options1).get(option2) + ":"
