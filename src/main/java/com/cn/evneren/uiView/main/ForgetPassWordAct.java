@@ -56,6 +56,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
     private DialogByOneButton dialog;
     private String cookie;
     private TimeCount time;
+    private boolean counting = false;//倒计时是否正在进行
 
     private OkHttpClient okHttpClient = new OkHttpClient();
 
@@ -90,7 +91,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                 if (s.length() != 11) {
                     forgetGetCode.setEnabled(false);
                     forgetGetCode.setTextColor(ContextCompat.getColor(ForgetPassWordAct.this,R.color.line_color));
-                } else {
+                } else if (!counting) {
                     forgetGetCode.setEnabled(true);
                     forgetGetCode.setTextColor(ContextCompat.getColor(ForgetPassWordAct.this,R.color.yellow));
                 }
@@ -150,6 +151,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                                     if(getCodeRequest.isSuccess()){
                                         GetCodeRequest.GetCodeResult getCodeResult = getCodeRequest.getResult();
                                         if(TextUtils.equals("OK",getCodeResult.getCode())){
+                                            counting = true;
                                             time.start();
                                             code = String.valueOf(getCodeResult.getMessageCode());
                                             String str = response.headers().values("Set-Cookie").get(0);
@@ -237,6 +239,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFinish() {//计时完毕时触发
+            counting = false;
             forgetGetCode.setText("重新验证");
             forgetGetCode.setEnabled(true);
             forgetGetCode.setTextColor(ContextCompat.getColor(ForgetPassWordAct.this, R.color.yellow));

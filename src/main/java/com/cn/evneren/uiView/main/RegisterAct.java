@@ -96,6 +96,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
     private DialogByOneButton dialog;
 
     private TimeCount time;//验证码倒计时
+    private boolean counting = false;//倒计时是否正在进行
     private static final int MIN_CLICK_DELAY_TIME = 2000;//防快速点击设置
     private long lastClickTime = 0;
     private boolean show = false;
@@ -151,7 +152,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
                 if (s.length() != 11) {
                     registerGetCode.setEnabled(false);//未输入正确手机号，获取验证码变成灰色
                     registerGetCode.setTextColor(ContextCompat.getColor(RegisterAct.this, R.color.line_color));
-                } else {
+                } else if (!counting) {
                     registerGetCode.setEnabled(true);
                     registerGetCode.setTextColor(ContextCompat.getColor(RegisterAct.this, R.color.yellow));
                 }
@@ -260,6 +261,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
                                 GetCodeRequest.GetCodeResult getCodeResult = getCodeRequest.getResult();
                                 if (TextUtils.equals("OK", getCodeResult.getCode())) {
                                     //获取验证码后，开启计数
+                                    counting = true;
                                     time.start();
                                     code = String.valueOf(getCodeResult.getMessageCode());
 
@@ -440,6 +442,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
 
         @Override
         public void onFinish() {//计时完毕时触发
+            counting = false;
             registerGetCode.setText("重新验证");
             registerGetCode.setEnabled(true);
             registerGetCode.setTextColor(ContextCompat.getColor(RegisterAct.this, R.color.yellow));
