@@ -198,8 +198,8 @@ public class ChangePasswordAct extends BaseActivity implements View.OnClickListe
                                 parsed = null;
                             }
                             final BaseRequest baseRequest = parsed;
-                            // When the server reports failure, only the loading dialog is closed
-                            // and no message is shown.
+                            // When the server reports failure (e.g. a wrong or expired code), the
+                            // loading dialog is closed and its message is shown.
                             if (baseRequest != null && baseRequest.isSuccess()) {
                                 runOnUiThread(() -> {
                                     DialogForLoading.getInstance().dismiss();
@@ -222,7 +222,10 @@ public class ChangePasswordAct extends BaseActivity implements View.OnClickListe
                                     });
                                 });
                             } else {
-                                runOnUiThread(() -> DialogForLoading.getInstance().dismiss());
+                                runOnUiThread(() -> {
+                                    DialogForLoading.getInstance().dismiss();
+                                    ToastUtil.showShortToast(baseRequest == null ? "密码修改失败" : baseRequest.getMessage());
+                                });
                             }
                         }
                     });
