@@ -224,6 +224,25 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initFragmentView() {
+        // A recreated activity (rotation, process restore) gets its tabs back from the fragment
+        // manager; they are taken up again instead of adding a second home over them.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() != R.id.main_frame_layout) {
+                continue;
+            }
+            if (fragment instanceof HomeFragment) {
+                homeFragment = fragment;
+            } else if (fragment instanceof WeChatFragment) {
+                weChatFragment = fragment;
+            } else if (fragment instanceof RecommendFragment) {
+                recommendFragment = fragment;
+            } else if (fragment instanceof MyFragment) {
+                myFragment = fragment;
+            }
+            if (!fragment.isHidden()) {
+                currentFragment = fragment;
+            }
+        }
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
         }
@@ -233,8 +252,8 @@ public class MainActivity extends BaseActivity {
                     .beginTransaction()
                     .add(R.id.main_frame_layout, homeFragment)
                     .commit();
-            // currentFragment is set only when home is newly added, and addOrShowFragment relies
-            // on it being non-null.
+            // currentFragment is set here when home is newly added, otherwise above from the
+            // restored tabs; addOrShowFragment relies on it being non-null.
             currentFragment = homeFragment;
         }
     }
@@ -345,6 +364,9 @@ public class MainActivity extends BaseActivity {
                     .GetWithForm("im/getToken", map, new HttpRequestCallBack<Object>() {
                         @Override
                         public void onRequestSuccess(Object response) {
+                            if (!GlobalConstant.isJson(response.toString())) {
+                                return;// 不是JSON的回复（如错误页、空回复）不处理
+                            }
                             GetTokenRequest getTokenRequest = Gsons.getInstance().fromJson(response.toString(), GetTokenRequest.class);
                             if (getTokenRequest.isSuccess()) {
                                 String json = getTokenRequest.getResult();
@@ -359,7 +381,7 @@ public class MainActivity extends BaseActivity {
 
                         @Override
                         public void onRequestFailed(String message) {
-
+                            ToastUtil.showShortToast(message);
                         }
                     });
 
