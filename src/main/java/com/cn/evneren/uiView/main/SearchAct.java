@@ -23,6 +23,7 @@ import com.cn.evneren.com.BaseActivity;
 import com.cn.evneren.entity.SearchRequest;
 import com.cn.evneren.util.DialogByTwoButton;
 import com.cn.evneren.util.DialogForLoading;
+import com.cn.evneren.util.GlobalConstant;
 import com.cn.evneren.util.Gsons;
 import com.cn.evneren.util.HttpRequestCallBack;
 import com.cn.evneren.util.HttpRequestManager;
@@ -265,6 +266,9 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onRequestSuccess(Object result) {
                         DialogForLoading.getInstance().dismiss();
+                        if (!GlobalConstant.isJson(result.toString())) {
+                            return;// 不是JSON的回复（如错误页、空回复）不处理
+                        }
                         SearchRequest request = Gsons.getInstance().fromJson(result.toString(), SearchRequest.class);
                         if (request.isSuccess()) {
                             searchResults = request.getResult();
