@@ -20,6 +20,7 @@ import com.cn.evneren.R;
 import com.cn.evneren.com.AppStatusManager;
 import com.cn.evneren.entity.LoginRequest;
 import com.cn.evneren.util.CountTimeView;
+import com.cn.evneren.util.GlobalConstant;
 import com.cn.evneren.util.Gsons;
 import com.cn.evneren.util.HttpRequestCallBack;
 import com.cn.evneren.util.HttpRequestManager;
@@ -84,8 +85,9 @@ public class WelcomeAct extends AppCompatActivity {
                     public void onRequestSuccess(Object result) {
                         // 返回内容含密码和sessionId，不写入日志
                         Log.i(TAG, "登录");
-                        LoginRequest request = Gsons.getInstance().fromJson(result.toString(), LoginRequest.class);
-                        if (request.isSuccess()) {
+                        // 不是JSON的回复（如错误页、空回复）按登录失败处理
+                        LoginRequest request = GlobalConstant.isJson(result.toString()) ? Gsons.getInstance().fromJson(result.toString(), LoginRequest.class) : null;
+                        if (request != null && request.isSuccess()) {
                             isLogin = true;
 
                             LoginRequest.LoginResult loginResult = request.getResult();
