@@ -27,6 +27,7 @@ import com.cn.evneren.util.PhotoViewAct;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.URL;
@@ -62,6 +63,22 @@ public class MainTabsTest extends BackendTestCase {
         select(main, R.id.myFragment);
         assertTrue(shown(main) instanceof MyFragment);
         select(main, R.id.homeFragment);
+        assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aRotationKeepsTheChosenTabAloneOnScreen() throws IOException {
+        signIn();
+        ActivityController<MainActivity> screen = Screens.start(MainActivity.class, new Intent(app(), MainActivity.class));
+        select(screen.get(), R.id.myFragment);
+        Screens.letRepliesArrive();
+        MainActivity main = screen.recreate().get();
+        Screens.await(() -> true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, tabsOnScreen(main));
+        assertTrue(shown(main) instanceof MyFragment);
+        select(main, R.id.homeFragment);
+        assertEquals(1, tabsOnScreen(main));
         assertTrue(shown(main) instanceof HomeFragment);
     }
 
@@ -108,6 +125,12 @@ public class MainTabsTest extends BackendTestCase {
         ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(tab);
         Screens.await(() -> true);
         main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** How many tabs' fragments show in the main frame at once. */
+    private static long tabsOnScreen(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.main_frame_layout && fragment.isAdded() && !fragment.isHidden()).count();
     }
 
     /** The tab's fragment the user sees in the main frame. */
