@@ -1,10 +1,12 @@
 package com.cn.evneren.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
@@ -109,6 +111,48 @@ public class RegisterTest extends BackendTestCase {
         Screens.type(forget, R.id.forget_code_et, code.equals("000000") ? "000001" : "000000");
         forget.findViewById(R.id.forget_btn).performClick();
         assertEquals("请输入正确的验证码", Seen.nextToast());
+    }
+
+    @Test
+    public void theGetCodeButtonStaysOffThroughTheCountdownWhenThePhoneIsTypedAgain() throws IOException {
+        String phone = newPhone();
+        RegisterAct register = Screens.launch(RegisterAct.class);
+        Screens.type(register, R.id.register_phone_et, phone);
+        register.findViewById(R.id.register_get_code).performClick();
+        smsCode(register);
+        Screens.type(register, R.id.register_phone_et, phone.substring(0, 10));
+        Screens.type(register, R.id.register_phone_et, phone);
+        assertFalse(register.findViewById(R.id.register_get_code).isEnabled());
+
+        String known = newPhone();
+        register(known, "abc123");
+        ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
+        Screens.type(forget, R.id.forget_phone_et, known);
+        forget.findViewById(R.id.forget_get_code).performClick();
+        smsCode(forget);
+        Screens.type(forget, R.id.forget_phone_et, known.substring(0, 10));
+        Screens.type(forget, R.id.forget_phone_et, known);
+        assertFalse(forget.findViewById(R.id.forget_get_code).isEnabled());
+    }
+
+    @Test
+    public void aNewPasswordRefusedForAnExpiredCodeTellsTheUserWhy() throws IOException {
+        String phone = newPhone();
+        register(phone, "abc123");
+        ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
+        Screens.type(forget, R.id.forget_phone_et, phone);
+        forget.findViewById(R.id.forget_get_code).performClick();
+        Screens.type(forget, R.id.forget_code_et, smsCode(forget));
+        forget.findViewById(R.id.forget_btn).performClick();
+        // The code's session has expired on the server by the time the new password is sent.
+        Intent expired = Screens.nextScreen(forget).putExtra("cookie", "JSESSIONID=expired");
+        ChangePasswordAct change = (ChangePasswordAct) Screens.launch(expired);
+        Screens.type(change, R.id.change_password_et, "xyz789");
+        Screens.type(change, R.id.confirm_password_et, "xyz789");
+        change.findViewById(R.id.change_password_btn).performClick();
+        assertEquals("请先获取验证码", Seen.nextToast());
+        assertFalse(Seen.loading());
+        Api.login(phone, "abc123");
     }
 
     /** The user takes a moment to read the SMS: RegisterAct takes clicks within 2 s (real time) of the last one as a double click. */
