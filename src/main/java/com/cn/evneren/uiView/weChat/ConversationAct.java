@@ -293,7 +293,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
         HttpRequestManager.getInstance(this).GetWithForm("/house/house/" + houseId, hashMap, new HttpRequestCallBack<Object>() {
             @Override
             public void onRequestFailed(String errorMsg) {
-
+                ToastUtil.showShortToast(errorMsg);
             }
 
             @Override
@@ -307,11 +307,12 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                         houseType = houseDetailsResults.getType() + "";
                         releaseType = houseDetailsResults.getReleaseType();
                         houseAddress = houseDetailsResults.getCity() + houseDetailsResults.getDetailAddress();
-                        isAppointment = !TextUtils.isEmpty(houseDetailsResults.getMeetingAddr() + "") || !TextUtils.isEmpty(houseDetailsResults.getMeetingImg() + "");
+                        isAppointment = houseDetailsResults.getMeetingAddr() != null && !TextUtils.isEmpty(houseDetailsResults.getMeetingAddr() + "")
+                                || houseDetailsResults.getMeetingImg() != null && !TextUtils.isEmpty(houseDetailsResults.getMeetingImg() + "");
                         if (Util.isOnMainThread()) {
                             if (!houseImage.contains("null")) {
                                 Glide.with(getApplicationContext()).load(houseImage).into(conversationHouseImage);
-                            } else if (houseDetailsResults.getHeadImg() == null || houseDetailsResults.getHeadImg().contains("null")) {
+                            } else if (TextUtils.isEmpty(houseDetailsResults.getHeadImg()) || houseDetailsResults.getHeadImg().contains("null")) {
                                 Glide.with(getApplicationContext()).load(R.mipmap.icon).into(conversationHouseImage);
                             } else {
                                 Glide.with(getApplicationContext()).load(houseDetailsResults.getHeadImg() + "").into(conversationHouseImage);
@@ -797,7 +798,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                     toOrderId = baseResult.getToUserOrderId();
                     appointTime = baseResult.getAppointTime();
                     orderTime = baseResult.getCreateTime();
-                    orderMoney = (baseResult.getMoney() + "").substring(0, 4);
+                    orderMoney = baseResult.getMoney() + "";
                     conversationHouseCl.setVisibility(View.GONE);
                     appointmentCl.setVisibility(View.VISIBLE);
                     appointmentAgree.setVisibility(View.GONE);
@@ -807,6 +808,9 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
 
                     sendAppointmentMessage("已发送预约邀请", "1", fromOrderId, toOrderId,
                             appointTime, orderMoney);
+                } else {
+                    DialogForLoading.getInstance().dismiss();
+                    ToastUtil.showShortToast("预约提交失败，请重试");
                 }
             }
         });
