@@ -603,12 +603,11 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                         // String.valueOf turns a null house number into "null", which
                         // initHouseNumber ignores.
                         initHouseNumber(String.valueOf(houseDetailsResult.getHouseNumber()));
-                        locationAddress = String.valueOf(houseDetailsResult.getLocationAddress());
-                        // String.valueOf turns a null address into "null", which is not empty, so
-                        // it is shown with the prefix.
+                        locationAddress = houseDetailsResult.getLocationAddress() == null ? "" : String.valueOf(houseDetailsResult.getLocationAddress());
+                        // A missing address stays empty and shows nothing.
                         rentalReleaseReservationAddress.setText(TextUtils.isEmpty(locationAddress) ? "" : "预约地址：" + locationAddress);
-                        locationLongitude = String.valueOf(houseDetailsResult.getLongitude());
-                        locationLatitude = String.valueOf(houseDetailsResult.getLatitude());
+                        locationLongitude = houseDetailsResult.getLongitude() == null ? "" : String.valueOf(houseDetailsResult.getLongitude());
+                        locationLatitude = houseDetailsResult.getLatitude() == null ? "" : String.valueOf(houseDetailsResult.getLatitude());
                     } else {
                         ToastUtil.showShortToast("房源信息获取失败，请重试");
                     }
@@ -875,12 +874,12 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
      * Replaces every slot's list with the loaded one. Only the first image of each slot is shown.
      */
     private void initHouseImage() {
-        imageList1 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getMasterBrImg()));
-        imageList2 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getSencondBrImg()));
-        imageList3 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getLivingRoomImg()));
-        imageList4 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getKitchenImg()));
-        imageList5 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getToiletImg()));
-        imageList6 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getOtherRoomImg()));
+        imageList1 = FunctionByPersonal.StringToList(houseDetailsResult.getMasterBrImg() == null ? "" : String.valueOf(houseDetailsResult.getMasterBrImg()));
+        imageList2 = FunctionByPersonal.StringToList(houseDetailsResult.getSencondBrImg() == null ? "" : String.valueOf(houseDetailsResult.getSencondBrImg()));
+        imageList3 = FunctionByPersonal.StringToList(houseDetailsResult.getLivingRoomImg() == null ? "" : String.valueOf(houseDetailsResult.getLivingRoomImg()));
+        imageList4 = FunctionByPersonal.StringToList(houseDetailsResult.getKitchenImg() == null ? "" : String.valueOf(houseDetailsResult.getKitchenImg()));
+        imageList5 = FunctionByPersonal.StringToList(houseDetailsResult.getToiletImg() == null ? "" : String.valueOf(houseDetailsResult.getToiletImg()));
+        imageList6 = FunctionByPersonal.StringToList(houseDetailsResult.getOtherRoomImg() == null ? "" : String.valueOf(houseDetailsResult.getOtherRoomImg()));
         meetingImg = houseDetailsResult.getMeetingImg() == null ? "" : String.valueOf(houseDetailsResult.getMeetingImg());
         if (!imageList1.isEmpty()) {
             Glide.with(this).load(imageList1.get(0)).into(rentalReleaseIv1);
@@ -2339,6 +2338,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
         super.onSaveInstanceState(savedInstanceState);
         // The map view saves its state into the same bundle that onCreate later hands back to it.
         rentalReleasedMapView.onSaveInstanceState(savedInstanceState);
+
     }
 
     @Override

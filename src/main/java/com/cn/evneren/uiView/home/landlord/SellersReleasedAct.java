@@ -496,10 +496,10 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                         initHouseImage();
                         sellHouseRemarks.setText(houseDetailsResult.getRemark());
                         initHouseNumber(String.valueOf(houseDetailsResult.getHouseNumber()));
-                        locationAddress = String.valueOf(houseDetailsResult.getLocationAddress());
+                        locationAddress = houseDetailsResult.getLocationAddress() == null ? "" : String.valueOf(houseDetailsResult.getLocationAddress());
                         sellersReleasedReservationAddress.setText(!TextUtils.isEmpty(locationAddress) ? "预约地址：" + locationAddress : "");
-                        locationLongitude = String.valueOf(houseDetailsResult.getLongitude());
-                        locationLatitude = String.valueOf(houseDetailsResult.getLatitude());
+                        locationLongitude = houseDetailsResult.getLongitude() == null ? "" : String.valueOf(houseDetailsResult.getLongitude());
+                        locationLatitude = houseDetailsResult.getLatitude() == null ? "" : String.valueOf(houseDetailsResult.getLatitude());
                     } else {
                         DialogForLoading.getInstance().dismiss();
                         ToastUtil.showShortToast("房源信息获取失败，请重试");
@@ -678,12 +678,12 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
     }
 
     private void initHouseImage(){
-        imageList1 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getMasterBrImg()));
-        imageList2 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getSencondBrImg()));
-        imageList3 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getLivingRoomImg()));
-        imageList4 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getKitchenImg()));
-        imageList5 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getToiletImg()));
-        imageList6 = FunctionByPersonal.StringToList(String.valueOf(houseDetailsResult.getOtherRoomImg()));
+        imageList1 = FunctionByPersonal.StringToList(houseDetailsResult.getMasterBrImg() == null ? "" : String.valueOf(houseDetailsResult.getMasterBrImg()));
+        imageList2 = FunctionByPersonal.StringToList(houseDetailsResult.getSencondBrImg() == null ? "" : String.valueOf(houseDetailsResult.getSencondBrImg()));
+        imageList3 = FunctionByPersonal.StringToList(houseDetailsResult.getLivingRoomImg() == null ? "" : String.valueOf(houseDetailsResult.getLivingRoomImg()));
+        imageList4 = FunctionByPersonal.StringToList(houseDetailsResult.getKitchenImg() == null ? "" : String.valueOf(houseDetailsResult.getKitchenImg()));
+        imageList5 = FunctionByPersonal.StringToList(houseDetailsResult.getToiletImg() == null ? "" : String.valueOf(houseDetailsResult.getToiletImg()));
+        imageList6 = FunctionByPersonal.StringToList(houseDetailsResult.getOtherRoomImg() == null ? "" : String.valueOf(houseDetailsResult.getOtherRoomImg()));
         meetingImg = houseDetailsResult.getMeetingImg() == null ? "" : String.valueOf(houseDetailsResult.getMeetingImg());
         if (!imageList1.isEmpty()) {
             Glide.with(this).load(imageList1.get(0)).into(sellersReleasedIv1);
@@ -1900,6 +1900,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
         super.onSaveInstanceState(outState);
         //在activity执行onSaveInstanceState时执行MapView.onSaveInstanceState(outState)，保存地图当前的状态
         sellersReleasedMapView.onSaveInstanceState(outState);
+
     }
 
     @Override
