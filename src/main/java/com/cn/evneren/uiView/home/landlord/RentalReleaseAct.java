@@ -393,6 +393,13 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imageFilePath");
+            if (savedPath != null) {
+                imageFile = new File(savedPath);
+            }
+            viewNumber = savedInstanceState.getString("viewNumber");
+        }
         setContentView(R.layout.activity_rental_release_layout);
         Jet.bind(this);
         // The top bar starts fully transparent, and the scroll listener in initData fades it in.
@@ -2339,6 +2346,10 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
         // The map view saves its state into the same bundle that onCreate later hands back to it.
         rentalReleasedMapView.onSaveInstanceState(savedInstanceState);
 
+        if (imageFile != null) {
+            savedInstanceState.putString("imageFilePath", imageFile.getAbsolutePath());
+        }
+        savedInstanceState.putString("viewNumber", viewNumber);
     }
 
     @Override

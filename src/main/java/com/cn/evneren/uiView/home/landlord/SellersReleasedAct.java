@@ -321,6 +321,13 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("imageFilePath");
+            if (savedPath != null) {
+                imageFile = new File(savedPath);
+            }
+            viewNumber = savedInstanceState.getString("viewNumber");
+        }
         setContentView(R.layout.activity_sellers_released_layout);
         ActManager.getAppManager().addActivity(this);
         Jet.bind(this);
@@ -1901,6 +1908,10 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
         //在activity执行onSaveInstanceState时执行MapView.onSaveInstanceState(outState)，保存地图当前的状态
         sellersReleasedMapView.onSaveInstanceState(outState);
 
+        if (imageFile != null) {
+            outState.putString("imageFilePath", imageFile.getAbsolutePath());
+        }
+        outState.putString("viewNumber", viewNumber);
     }
 
     @Override
