@@ -459,6 +459,20 @@ public class PublishTest extends BackendTestCase {
     }
 
     @Test
+    public void aHouseSavedWithoutPhotosOrMeetingPlaceShowsNoneWhenEdited() throws IOException {
+        String phone = signIn();
+        inShenzhen();
+        String id = Api.login(phone, "abc123").post("/house/houseSale/forMy",
+                "{\"title\":\"蛇口海景两房\",\"city\":\"广东省深圳市南山区\",\"acreage\":\"89\",\"orientation\":\"南向\",\"floor\":\"中层\"}").getAsString();
+        SellersReleasedAct form = Screens.launch(SellersReleasedAct.class, editing(SellersReleasedAct.class, id));
+        assertTrue(Screens.await(() -> "蛇口海景两房".contentEquals(((EditText) form.findViewById(R.id.sellers_released_title)).getText())));
+
+        assertEquals("", ((TextView) form.findViewById(R.id.sellers_released_reservation_address)).getText().toString());
+        form.findViewById(R.id.sellers_released_iv1).performClick();
+        assertNotNull("the missing bedroom photo is offered for viewing", Seen.popup().findViewById(R.id.album));
+    }
+
+    @Test
     public void aSellerWhoseFreeReleasesAreUsedUpIsStoppedBeforeTheForm() throws IOException {
         String phone = signIn();
         Api seller = Api.login(phone, "abc123");
