@@ -11,8 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,7 +48,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -470,6 +474,23 @@ public class PublishTest extends BackendTestCase {
         assertEquals("", ((TextView) form.findViewById(R.id.sellers_released_reservation_address)).getText().toString());
         form.findViewById(R.id.sellers_released_iv1).performClick();
         assertNotNull("the missing bedroom photo is offered for viewing", Seen.popup().findViewById(R.id.album));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheRentalFormIsRecreatedLandsInItsSlot() throws IOException {
+        signIn();
+        inShenzhen();
+        ActivityController<RentalReleaseAct> screen = Screens.start(RentalReleaseAct.class, new Intent(app(), RentalReleaseAct.class));
+        userTakesAMoment();
+        screen.get().findViewById(R.id.rental_release_iv1).performClick();
+        Seen.popup().findViewById(R.id.camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Phone.writePhoto(new File(screen.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
+        // The system recreates the form while the camera app is open; then the camera reports the photo taken.
+        RentalReleaseAct form = screen.recreate().get();
+        form.getActivityResultRegistry().dispatchResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertTrue("the photo was not uploaded to its slot", Ui.awaitPhotoIn(form.findViewById(R.id.rental_release_iv1)));
     }
 
     @Test
