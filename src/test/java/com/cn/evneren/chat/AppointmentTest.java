@@ -105,6 +105,26 @@ public class AppointmentTest extends BackendTestCase {
         assertTrue(Screens.await(() -> chat.findViewById(R.id.conversation_house_pay).getVisibility() == View.VISIBLE));
     }
 
+    /** A new user opens the chat with the publisher from the house's card; the publisher then opens it too. */
+    private ConversationAct publisherOpensTheViewersChat(String houseId) throws IOException {
+        viewerPhone = signIn();
+        viewerId = Api.signedIn().id;
+        Chats.connect();
+        Chats.sendHouseCard(publisherId, houseId, "滨海两房");
+        return logInAndOpenChat(publisherPhone, "abc123", viewerId);
+    }
+
+    @Test
+    public void aPublisherWhoseHouseHasNoMeetingPlaceIsAskedForItFirst() throws IOException {
+        publisherPhone = signIn();
+        publisherId = Api.signedIn().id;
+        String houseId = Api.signedIn().post("/house/houseSale/forMy", "{\"title\":\"滨海两房\",\"totalPrice\":\"300\","
+                + "\"city\":\"广东省深圳市南山区\",\"detailAddress\":\"滨海花园\"}").getAsString();
+        ConversationAct chat = publisherOpensTheViewersChat(houseId);
+        chat.findViewById(R.id.conversation_reservation).performClick();
+        Chats.dialog("当前房源的预约信息未完善，请先完善预约信息");
+    }
+
     @Test
     public void thePublisherProposesAViewingTime() throws IOException {
         viewerAsks();
