@@ -1,6 +1,7 @@
 package com.cn.evneren.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
+import com.cn.evneren.Seen;
 import com.cn.evneren.uiView.main.MainActivity;
 import com.cn.evneren.uiView.main.PayAct;
 import com.cn.evneren.uiView.weChat.ConversationAct;
@@ -23,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -123,6 +126,25 @@ public class AppointmentTest extends BackendTestCase {
         ConversationAct chat = publisherOpensTheViewersChat(houseId);
         chat.findViewById(R.id.conversation_reservation).performClick();
         Chats.dialog("当前房源的预约信息未完善，请先完善预约信息");
+    }
+
+    @Test
+    public void aViewingProposedForAWithdrawnHouseIsReportedAndFreesTheChat() throws IOException {
+        String houseId = publishHouse();
+        ConversationAct chat = publisherOpensTheViewersChat(houseId);
+        // The publisher withdraws the house from his releases while the chat stays open.
+        Api.signedIn().post("/house/houseCancel/forMy", "{\"id\":\"" + houseId + "\"}");
+        chat.findViewById(R.id.conversation_reservation).performClick();
+        ((CheckBox) Chats.inPopup(R.id.reservation_pw_cb)).setChecked(true);
+        Chats.inPopup(R.id.reservation_pw_determine).performClick();
+        DialogFragment[] timePicker = new DialogFragment[1];
+        assertTrue(Screens.await(() -> (timePicker[0] = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ALL")) != null));
+        Chats.click(timePicker[0].getDialog().getWindow().getDecorView(), "确定");
+        Chats.inPopup(R.id.reservation_time_pw_determine).performClick();
+
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                Screens.await(() -> "预约提交失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("the loading dialog stays over the chat", Seen.loading());
     }
 
     @Test
