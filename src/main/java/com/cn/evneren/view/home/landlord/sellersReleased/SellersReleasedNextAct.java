@@ -540,7 +540,7 @@ public class SellersReleasedNextAct extends BaseActivity implements View.OnClick
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RequestBody requestBody = RequestBody.create(GlobalConsts.JSON, String.valueOf(sellersReleaseObj).replace("\\", ""));
+                    RequestBody requestBody = RequestBody.create(GlobalConsts.JSON, String.valueOf(sellersReleaseObj).replace("\\/", "/"));
                     Request request = new Request.Builder()
                             .url("http://203.0.113.10:8080/house-api/house/houseSale/forMy?jsessionid=" + sessionId + "&soleId=" + soleId)
                             .post(requestBody)
@@ -632,7 +632,7 @@ public class SellersReleasedNextAct extends BaseActivity implements View.OnClick
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RequestBody requestBody = RequestBody.create(GlobalConsts.JSON, String.valueOf(sellersReleaseObj).replace("\\", ""));
+                    RequestBody requestBody = RequestBody.create(GlobalConsts.JSON, String.valueOf(sellersReleaseObj).replace("\\/", "/"));
                     Request request = new Request.Builder()
                             .url("http://203.0.113.10:8080/house-api/house/houseSale/forMy?jsessionid=" + sessionId + "&soleId=" + soleId)
                             .put(requestBody)
