@@ -123,6 +123,9 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
         userId = sharedPreferences.getString("uid", "");
         sessionId = sharedPreferences.getString("sessionId", "");
         soleId = sharedPreferences.getString("soleId", "");
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
         initHouseData();
     }
 
@@ -274,6 +277,9 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                     destroyPopupWindow();
                 }
                 break;
+            case R.id.real_location_cancel:
+                destroyPopupWindow();
+                break;
         }
     }
 
@@ -302,6 +308,14 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
 
     private String getPhotoFileName() {
         return System.currentTimeMillis() + ".jpg";
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
     //相机权限申请
