@@ -33,6 +33,7 @@ import com.cn.evneren.util.GetLocationMessage;
 import com.cn.evneren.util.GlobalConsts;
 import com.cn.evneren.util.NetUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -170,13 +171,19 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
 
                     final AppointmentRecordRequest appointmentRecordRequest;
 
-                    appointmentRecordRequest = appointmentRecordGson.fromJson(response.body().string(), AppointmentRecordRequest.class);
+                    AppointmentRecordRequest parsed;
+                    try {
+                        parsed = appointmentRecordGson.fromJson(response.body().string(), AppointmentRecordRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    appointmentRecordRequest = parsed;
 
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (appointmentRecordRequest.isSuccess()) {
+                            if (appointmentRecordRequest != null && appointmentRecordRequest.isSuccess()) {
                                 DialogForLoading.getInstance().dismiss();
 
                                 appointmentRecordResult = appointmentRecordRequest.getResult();
@@ -185,6 +192,7 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                                     myAppointmentRecordData.setVisibility(View.VISIBLE);
                                     appointmentRecordRV.setAdapter(null);
                                 } else {
+                                    myAppointmentRecordData.setVisibility(View.GONE);
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(AppointmentRecordAct.this);
 
                                     appointmentRecordRV.setLayoutManager(layoutManager);
@@ -272,7 +280,12 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
         okHttpClient.newCall(cancelReservation).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AppointmentRecordAct.this, "当前网络不可用，请检查你的网络设置", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
