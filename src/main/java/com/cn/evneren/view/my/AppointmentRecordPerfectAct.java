@@ -22,6 +22,7 @@ import com.cn.evneren.util.DialogByTwoButton;
 import com.cn.evneren.util.DialogForLoading;
 import com.cn.evneren.util.NetUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -107,8 +108,14 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
 
                 @Override
                 public void onResponse(okhttp3.Call call, final Response response) throws IOException {
-                    final AppointmentRecordPerfectRequest appointmentRecordPerfectRequest = new Gson().fromJson(response.body().string(), AppointmentRecordPerfectRequest.class);
-                    if (appointmentRecordPerfectRequest.isSuccess()) {
+                    AppointmentRecordPerfectRequest parsed;
+                    try {
+                        parsed = new Gson().fromJson(response.body().string(), AppointmentRecordPerfectRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final AppointmentRecordPerfectRequest appointmentRecordPerfectRequest = parsed;
+                    if (appointmentRecordPerfectRequest != null && appointmentRecordPerfectRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -169,6 +176,7 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(AppointmentRecordPerfectAct.this, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
