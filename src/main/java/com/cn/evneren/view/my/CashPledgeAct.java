@@ -131,6 +131,7 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener{
                                 DialogForLoading.getInstance().dismiss();
                                 cashPledgeResult = cashPledgeRequest.getResult();
                                 if (cashPledgeResult != null && !cashPledgeResult.isEmpty()) {
+                                    myCashPledgeData.setVisibility(View.GONE);
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(CashPledgeAct.this);
                                     cashPledgeRV.setLayoutManager(layoutManager);
                                     cashPledgeAdapter = new CashPledgeAdapter(CashPledgeAct.this, cashPledgeResult);
@@ -173,6 +174,7 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener{
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(CashPledgeAct.this, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -247,6 +249,13 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener{
                                                     dialog.dismiss();
                                                 }
                                             });
+                                        }
+                                    });
+                                } else {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(CashPledgeAct.this, "退款申请失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
