@@ -51,6 +51,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import top.zibin.luban.Luban;
@@ -369,9 +370,11 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
     }
 
     // 动态获取拍照权限
+    @AfterPermissionGranted(0)
     private void accessCameraPermissions() {
         // Without CAMERA permission, an explanation is shown first and the request is made only
-        // after "确定" is tapped. The camera is not started on this path.
+        // after "确定" is tapped. Once the permission is granted, this runs again and starts the
+        // camera.
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提醒");
