@@ -278,6 +278,9 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
                                                         }
                                                     }
                                                 });
+                                            } else {
+                                                DialogForLoading.getInstance().dismiss();
+                                                ToastUtil.showShortToast(baseRequest.getMessage());
                                             }
                                         }
 
