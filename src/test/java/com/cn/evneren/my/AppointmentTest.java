@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -92,6 +95,40 @@ public class AppointmentTest extends BackendTestCase {
         assertEquals("浙江省杭州市西湖区北山街1号", house.get("meetingAddr").getAsString());
         shadowOf(houses).receiveResult(open, shadowOf(perfect).getResultCode(), shadowOf(perfect).getResultIntent());
         assertTrue(Screens.await(() -> "修改预约信息".equals(Seen.text(Ui.row(list, 0), R.id.appointment_record_perfect_modify)), 5));
+    }
+
+    @Test
+    public void theCameraOpensOnceAllowedAndARefusedSaveIsTold() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        me.post("/house/houseRent/forMy", "{\"title\":\"西湖边一居室\",\"city\":\"杭州市\",\"detailAddress\":\"西湖花园\"}");
+        AppointmentRecordPerfectAct houses = MyTab.show().open(R.id.my_iv6);
+        RecyclerView list = houses.findViewById(R.id.appointment_record_perfect_recycler_view);
+        assertTrue(Screens.await(() -> Ui.rows(list) == 1, 5));
+        Ui.row(list, 0).findViewById(R.id.appointment_record_perfect_modify).performClick();
+        Seen.confirm();
+        AppointmentInformationPerfectAct perfect = (AppointmentInformationPerfectAct) Screens.launch(shadowOf(houses).getNextStartedActivity());
+
+        Phone.locate(120.1551, 30.2741, "浙江省", "杭州市", "西湖区", "北山街1号");
+        Ui.cameraReady();
+        // The camera is not yet allowed: the screen explains, the system asks, the user allows.
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
+        perfect.findViewById(R.id.sellers_released_location_iv).performClick();
+        Seen.popup().findViewById(R.id.replace_image_btn).performClick();
+        Seen.clickInDialog("确定");
+        assertTrue(Screens.await(() -> shadowOf(perfect).getLastRequestedPermission() != null));
+        ShadowActivity.PermissionsRequest request = shadowOf(perfect).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(perfect).getNextStartedActivity().getAction());
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        perfect.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        Phone.takePhoto(perfect);
+        assertTrue(Screens.await(() -> !Seen.loading(), 5));
+
+        // The session ends elsewhere; the save is refused, and the screen says so instead of loading on.
+        Api.signedIn().post("/users/logout/forMy", "{}");
+        perfect.findViewById(R.id.appointment_information_perfect_btn).performClick();
+        Seen.confirm();
+        assertTrue(Screens.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5));
+        assertFalse(Seen.loading());
     }
 
     @Test
