@@ -6,10 +6,15 @@ package com.cn.evneren.entity;
 public class RefundApplyRequest {
 
     private boolean success;
+    private String message;
     private RefundApplyResult result;
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public RefundApplyResult getResult() {

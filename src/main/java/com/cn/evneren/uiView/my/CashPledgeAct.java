@@ -219,6 +219,8 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener,
                                     //退款验证码错误
                                     ToastUtil.showShortToast("验证码错误，请输入正确的退款验证码");
                                 }
+                            } else {
+                                ToastUtil.showShortToast(refundApplyRequest.getMessage());
                             }
                         }
 
