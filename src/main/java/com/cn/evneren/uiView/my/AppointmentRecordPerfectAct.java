@@ -175,6 +175,7 @@ public class AppointmentRecordPerfectAct extends BaseActivity implements View.On
                         DialogForLoading.getInstance().dismiss();
                         appointmentRecordPerfectRL.finishRefresh();//下拉刷新停止
                         appointmentRecordPerfectRL.finishLoadmore();
+                        ToastUtil.showShortToast(appointmentRecordDetailRequest.getMessage());
                     }
                 }
 

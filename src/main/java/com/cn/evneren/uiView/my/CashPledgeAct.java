@@ -156,6 +156,8 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener,
                             cashPledgeAdapter.CashPledgeDeleteClickListener(CashPledgeAct.this);
                             cashPledgeRV.setAdapter(cashPledgeAdapter);
                         }
+                    } else {
+                        ToastUtil.showShortToast("获取押金记录失败");
                     }
                 }
 
