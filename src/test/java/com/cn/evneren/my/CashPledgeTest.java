@@ -103,6 +103,21 @@ public class CashPledgeTest extends BackendTestCase {
         assertTrue(Screens.await(() -> "已退款".equals(Seen.text(Ui.row(list, 0), R.id.cash_pledge_refund)), 5));
     }
 
+    @Test
+    public void aRefundTheServerRefusesIsTold() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        String id = appointment(me, 24);
+        String code = Console.code("退款解押码", () -> me.post("/alipay/saveHouseAppointmentAlipay",
+                "{\"orderId\":\"" + id + "\",\"state\":\"3\",\"isFrom\":\"1\"}"));
+        CashPledgeAct deposits = MyTab.show().open(R.id.my_iv4);
+        RecyclerView list = deposits.findViewById(R.id.cash_pledge_recycler_view);
+        assertTrue(Screens.await(() -> Ui.rows(list) == 1, 5));
+        // Meanwhile the deposit is refunded from another phone; the list here still shows it paid.
+        me.post("/deposit/refund", "{\"orderId\":\"" + id + "\",\"isUser\":\"1\",\"refundCode\":\"" + code + "\"}");
+        refund(list, code);
+        assertTrue(Screens.await(() -> "押金未支付，无法退款".equals(ShadowToast.getTextOfLatestToast()), 5));
+    }
+
     /** Taps the row's refund button, confirms the hint and enters the code. */
     private static void refund(RecyclerView list, String code) {
         Ui.row(list, 0).findViewById(R.id.cash_pledge_refund).performClick();
