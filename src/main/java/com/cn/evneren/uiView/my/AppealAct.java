@@ -45,6 +45,7 @@ import com.cn.evneren.util.PhotoViewAct;
 import com.cn.evneren.util.TimeUtil;
 import com.cn.evneren.util.ToastUtil;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -322,9 +323,15 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                         // The response body can be read only once; the whole string is read here
                         // and then parsed.
                         String strJson = response.body().string();
-                        // Only isSuccess is used from this parse.
-                        SetAvatarRequest getAppealRequest = Gsons.getInstance().fromJson(strJson, SetAvatarRequest.class);
-                        if (getAppealRequest.isSuccess()) {
+                        // Only isSuccess is used from this parse. An error page or an empty body counts
+                        // as a failed appeal.
+                        SetAvatarRequest getAppealRequest;
+                        try {
+                            getAppealRequest = Gsons.getInstance().fromJson(strJson, SetAvatarRequest.class);
+                        } catch (JsonParseException e) {
+                            getAppealRequest = null;
+                        }
+                        if (getAppealRequest != null && getAppealRequest.isSuccess()) {
                             AppealAct.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
