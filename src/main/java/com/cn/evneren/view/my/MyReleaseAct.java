@@ -31,6 +31,7 @@ import com.cn.evneren.view.home.landlord.rentalRelease.RentalReleaseAct;
 import com.cn.evneren.view.home.landlord.sellersReleased.SellersReleasedAct;
 import com.cn.evneren.view.home.renting.ForRentReleaseAct;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -131,9 +132,15 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final MyReleaseRequest myReleaseRequest = new Gson().fromJson(response.body().string(), MyReleaseRequest.class);
+                    MyReleaseRequest parsedRequest;
+                    try {
+                        parsedRequest = new Gson().fromJson(response.body().string(), MyReleaseRequest.class);
+                    } catch (JsonParseException e) {
+                        parsedRequest = null;
+                    }
+                    final MyReleaseRequest myReleaseRequest = parsedRequest;
 
-                    if (myReleaseRequest.isSuccess()) {
+                    if (myReleaseRequest != null && myReleaseRequest.isSuccess()) {
                         //切换UI线程显示结果
                         MyReleaseAct.this.runOnUiThread(new Runnable() {
                             @Override
@@ -247,6 +254,7 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(MyReleaseAct.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -304,15 +312,23 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final RegisterRequest cancelRequest = new Gson().fromJson(response.body().string(), RegisterRequest.class);
+                RegisterRequest parsedCancel;
+                try {
+                    parsedCancel = new Gson().fromJson(response.body().string(), RegisterRequest.class);
+                } catch (JsonParseException e) {
+                    parsedCancel = null;
+                }
+                final RegisterRequest cancelRequest = parsedCancel;
 
                 MyReleaseAct.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (cancelRequest.isSuccess()) {
+                        if (cancelRequest != null && cancelRequest.isSuccess()) {
 
                             requestData();
+                        } else {
+                            Toast.makeText(MyReleaseAct.this, "取消失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
