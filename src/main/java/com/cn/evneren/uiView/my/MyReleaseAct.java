@@ -204,6 +204,8 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                                 myReleaseAdapter.notifyDataSetChanged();
                             }
                         }
+                    } else {
+                        ToastUtil.showShortToast(request.getMessage());
                     }
                 }
 
@@ -249,7 +251,7 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
 
     /**
      * A successful cancel reloads the full list with the loading dialog. When the server reports
-     * failure, nothing is shown.
+     * failure, its message is shown.
      */
     final void cancelHouseRelease(String id) {
         HttpRequestManager.getInstance(MyReleaseAct.this).Put("/house/houseCancel/forMy" + "?jsessionid=" + sessionId + "&soleId=" + soleId + "&id=" + id, new HttpRequestCallBack<Object>() {
@@ -258,6 +260,8 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                 BaseRequest baseRequest = Gsons.getInstance().fromJson(data.toString(), BaseRequest.class);
                 if (baseRequest.isSuccess()) {
                     requestData();
+                } else {
+                    ToastUtil.showShortToast(baseRequest.getMessage());
                 }
             }
 
