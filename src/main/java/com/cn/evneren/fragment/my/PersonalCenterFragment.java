@@ -231,6 +231,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                         // avatar was uploaded during this visit.
                                         requireActivity().setResult(-1, intent);
                                         requireActivity().onBackPressed();
+                                    } else {
+                                        ToastUtil.showShortToast(request.getMessage());
                                     }
                                 }
 
@@ -305,6 +307,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                         requireActivity().setResult(-1, intent);
                                         requireActivity().onBackPressed();
                                     });
+                                } else {
+                                    ToastUtil.showShortToast(request.getMessage());
                                 }
                             }
 
