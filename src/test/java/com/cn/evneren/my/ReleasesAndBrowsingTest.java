@@ -1,6 +1,7 @@
 package com.cn.evneren.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.cn.evneren.uiView.my.MyReleaseAct;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -58,6 +60,26 @@ public class ReleasesAndBrowsingTest extends BackendTestCase {
         View empty = releases.findViewById(R.id.my_release_data);
         assertTrue(Screens.await(() -> empty.getVisibility() == View.VISIBLE, 5));
         assertEquals(0, me.get("/usersInfo/public/forMy").getAsJsonArray().size());
+    }
+
+    @Test
+    public void aRefusedCancelAndARefusedListSayWhy() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        me.post("/house/houseBuy/forMy", "{\"title\":\"求购三房\",\"priceRegion\":\"300-500\"}");
+        MyReleaseAct releases = MyTab.show().open(R.id.my_iv1);
+        RecyclerView list = releases.findViewById(R.id.my_release_recycler_view);
+        assertTrue(Screens.await(() -> Ui.rows(list) == 1, 5));
+        // The release is cancelled on another phone; cancelling it here too is refused.
+        me.post("/house/houseCancel/forMy?id=" + me.get("/usersInfo/public/forMy").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString(), "{}");
+        Ui.row(list, 0).findViewById(R.id.my_release_type3).performClick();
+        ShadowToast.reset();
+        Seen.confirm();
+        assertEquals("房源不存在", Seen.nextToast());
+        // The session ends elsewhere; the list is then refused.
+        Api.signedIn().post("/users/logout/forMy", "{}");
+        Screens.launch(MyReleaseAct.class, new Intent(app(), MyReleaseAct.class));
+        assertEquals("请先登录", Seen.nextToast());
+        assertFalse(Seen.loading());
     }
 
     @Test
