@@ -1,6 +1,7 @@
 package com.cn.evneren.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,23 @@ public class PersonalCenterTest extends BackendTestCase {
         assertEquals("昵称只能为文字或英文字母以及数字", ShadowToast.getTextOfLatestToast());
         Screens.letRepliesArrive();
         assertNull(Api.login(phone, "abc123").user.get("nickname"));
+    }
+
+    @Test
+    public void aRefusedNicknameSaysWhyOnSaveAndOnTheWayBack() throws IOException {
+        signIn();
+        PersonalCenterAct me = MyTab.show().open(R.id.my_head);
+        // The session ends elsewhere; the nickname is then refused.
+        Api.signedIn().post("/users/logout/forMy", "{}");
+        ((EditText) me.findViewById(R.id.personal_center_name)).setText("小王");
+        ShadowToast.reset();
+        me.findViewById(R.id.modify_and_save_btn).performClick();
+        assertEquals("请先登录", Seen.nextToast());
+        assertNull(Seen.dialogMessage());
+        me.findViewById(R.id.base_top_bar_back).performClick();
+        Seen.confirm();
+        assertEquals("请先登录", Seen.nextToast());
+        assertFalse(me.isFinishing());
     }
 
     @Test
