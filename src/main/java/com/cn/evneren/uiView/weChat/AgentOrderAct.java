@@ -308,18 +308,17 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
                         get(position).getThirdArea()).replaceAll("null", "");
                 /*去掉中文和.0*/
                 String rentTotalPrice1 = String.valueOf(myReleaseResult.get(position).getTotalPrice());
-                String rentTotalPrice = rentTotalPrice1.replaceAll("元/月", "").replaceAll("\\.0", "");
+                String rentTotalPrice = rentTotalPrice1.replaceAll("元/月", "").replaceAll("\\.0$", "");
                 agentOrderPrice.setText(rentTotalPrice+"元/月");
                 /*给公司的委托价格*/
-                double i = Integer.parseInt(rentTotalPrice) * 0.5;
-                agentOrderServicePrice.setText(String.valueOf(i).replaceAll("\\.0","")+"元");
+                agentOrderServicePrice.setText(new BigDecimal(rentTotalPrice).multiply(new BigDecimal("0.5")).stripTrailingZeros().toPlainString()+"元");
             } else {
                 /*地址*/
                 site = ("" + myReleaseResult.get(position).getFirstArea() + myReleaseResult.get(position).getSecondArea()).
                         replaceAll("null", "");
                 /*去掉中文和.0*/
                 String rentPriceRegion1 = String.valueOf(myReleaseResult.get(position).getPriceRegion());
-                String rentPriceRegion = rentPriceRegion1.replaceAll("元/月", "").replaceAll("\\.0", "");
+                String rentPriceRegion = rentPriceRegion1.replaceAll("元/月", "").replaceAll("\\.0(?!\\d)", "");
                 agentOrderPrice.setText(rentPriceRegion+"元/月");
                 /*给公司的委托价格*/
                 String[] temp = rentPriceRegion.split("-");
