@@ -210,6 +210,18 @@ public class AgentOrderTest extends BackendTestCase {
     }
 
     @Test
+    public void aHouseForRentWithCentsInItsRentGetsItsFee() throws IOException {
+        signIn();
+        Api.signedIn().post("/house/houseRent/forMy", "{\"title\":\"福田一房\",\"totalPrice\":\"5200.05\",\"firstArea\":\"深圳市\"}");
+        AgentOrderAct order = Screens.launch(AgentOrderAct.class, new Intent(app(), AgentOrderAct.class).putExtra("AGENT_ID", AGENT));
+        assertTrue("still loading", Screens.await(() -> !Seen.loading()));
+        order.findViewById(R.id.agent_order_choose).performClick();
+        Seen.rows((RecyclerView) Chats.inPopup(R.id.agent_remand_rv)).get(0).performClick();
+        assertEquals("5200.05元/月", ((TextView) order.findViewById(R.id.agent_order_price)).getText().toString());
+        assertEquals("2600.025元", ((TextView) order.findViewById(R.id.agent_order_service_price)).getText().toString());
+    }
+
+    @Test
     public void theServiceDatesSpanThreeDaysAtLeast() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CalendarPickerAct.class);
         CalendarPickerAct twoDays = pickDays(intent, 2);
