@@ -194,6 +194,8 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
                         houseLayout2 = String.valueOf(houseDetailsResults.getLivingRoomCount()).replaceAll("\\.0", "");
                         houseLayout3 = String.valueOf(houseDetailsResults.getBathroomCount()).replaceAll("\\.0", "");
                         houseAddress = houseDetailsResults.getDetailAddress() + "  " + houseLayout1 + "室" + houseLayout2 + "厅" + houseLayout3 + "卫";
+                    } else {
+                        ToastUtil.showShortToast(houseDetailsRequest.getMessage());
                     }
                 }
 

@@ -335,6 +335,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                         initMapData();
                     } else {
                         DialogForLoading.getInstance().dismiss();
+                        ToastUtil.showShortToast(houseDetailsRequest.getMessage());
                     }
                 }
 

@@ -342,6 +342,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                         initMapData();
                     } else {
                         DialogForLoading.getInstance().dismiss();
+                        ToastUtil.showShortToast(houseDetailsRequest.getMessage());
                     }
                 }
 

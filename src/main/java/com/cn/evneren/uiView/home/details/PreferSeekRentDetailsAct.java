@@ -205,6 +205,8 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
                         houseAddress = houseDetailsResults.getDetailAddress() + "  " + houseLayout1 + "室" + houseLayout2 + "厅" + houseLayout3 + "卫";
                         //价格
                         housePrice = houseDetailsResults.getPriceRegion() + "元/月";
+                    } else {
+                        ToastUtil.showShortToast(houseDetailsRequest.getMessage());
                     }
                 }
 
