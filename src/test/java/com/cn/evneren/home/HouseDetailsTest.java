@@ -217,6 +217,21 @@ public class HouseDetailsTest extends BackendTestCase {
     }
 
     @Test
+    public void aHouseThatIsGoneIsToldOnEachDetailsScreen() {
+        saysTheHouseIsGone(PreferSecondHousingDetailsAct.class, "SECOND_HOUSE_ID_BY_DETAILS");
+        saysTheHouseIsGone(PreferRentHouseDetailsAct.class, "PREFER_RENT_HOUSE_ID");
+        saysTheHouseIsGone(PreferBuyHouseDetailsAct.class, "PREFER_BUY_HOUSE_ID");
+        saysTheHouseIsGone(PreferSeekRentDetailsAct.class, "PREFER_SEEK_RENT_HOUSE_ID");
+    }
+
+    /** Opens the given details screen on a house the backend doesn't hold: the spinner goes and the server's word shows. */
+    private static void saysTheHouseIsGone(Class<? extends Activity> screen, String idExtra) {
+        Screens.launch(screen, new Intent(ApplicationProvider.getApplicationContext(), screen).putExtra(idExtra, "999"));
+        assertEquals(screen.getSimpleName(), "房源不存在", Seen.nextToast());
+        assertFalse(screen.getSimpleName(), Seen.loading());
+    }
+
+    @Test
     public void demandDetailsOutliveARotation() {
         showsThroughARotation(PreferBuyHouseDetailsAct.class, "PREFER_BUY_HOUSE_ID", "44", R.id.prefer_buy_house_details_tv18, "500-800万");
         showsThroughARotation(PreferSeekRentDetailsAct.class, "PREFER_SEEK_RENT_HOUSE_ID", "45", R.id.prefer_seek_rent_details_tv16, "3000-5000元/月");
