@@ -35,6 +35,7 @@ import com.cn.evneren.util.NetUtil;
 import com.cn.evneren.view.home.MapAct;
 import com.cn.evneren.view.view.SearchAct;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -158,7 +159,7 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is registered here and removed in onDestroy.
+        // The receiver is registered here and removed in onStop.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("AREA_NEARBY_SECOND");
         intentFilter.addAction("PRICE_SECOND");
@@ -168,8 +169,8 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(buySecondHouseBroadCastReceiver);
     }
 
@@ -244,10 +245,17 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body is read and parsed on the OkHttp thread before switching to the
-                    // main thread.
-                    final BuySecondHouseRequest buySecondHouseRequest = new Gson().fromJson(response.body().string(), BuySecondHouseRequest.class);
+                    // main thread. An empty body or one that is not JSON (an error page) counts
+                    // as a failed answer.
+                    BuySecondHouseRequest parsed;
+                    try {
+                        parsed = new Gson().fromJson(response.body().string(), BuySecondHouseRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;
+                    }
+                    final BuySecondHouseRequest buySecondHouseRequest = parsed;
                     // The list is updated only when the result reports success.
-                    if (buySecondHouseRequest.isSuccess() == true) {
+                    if (buySecondHouseRequest != null && buySecondHouseRequest.isSuccess() == true) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -310,6 +318,7 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(SecondHouseAct.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
