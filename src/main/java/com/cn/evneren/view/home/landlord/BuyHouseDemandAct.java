@@ -34,6 +34,7 @@ import com.cn.evneren.util.NetUtil;
 import com.cn.evneren.view.home.MapAct;
 import com.cn.evneren.view.view.SearchAct;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -141,8 +142,8 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(buyHouseDemandBroadCastReceiver);
     }
 
@@ -202,8 +203,14 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                 public void onResponse(Call call, Response response) throws IOException {
                     final String jsonStr = response.body().string();
                     Gson gson = new Gson();
-                    final DemandRequest demandRequest = gson.fromJson(jsonStr, DemandRequest.class);
-                    if (demandRequest.isSuccess()) {
+                    DemandRequest parsed;
+                    try {
+                        parsed = gson.fromJson(jsonStr, DemandRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final DemandRequest demandRequest = parsed;
+                    if (demandRequest != null && demandRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -247,6 +254,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(BuyHouseDemandAct.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -400,6 +408,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                     } else if (TextUtils.isEmpty(nearbyString) && !TextUtils.isEmpty(areaString)) {
                         page = 0;
                         linkedHashMap.put("page", String.valueOf(page));
+                        linkedHashMap.put("distance", "");
                         linkedHashMap.put("area", areaString);
                         GetUrl = HttpUrlUtils.attachHttpGetParams("http://203.0.113.10:8080/house-api/house/buyHouse", linkedHashMap);
                         requestData(GetUrl);
