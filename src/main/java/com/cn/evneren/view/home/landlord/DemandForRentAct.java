@@ -33,6 +33,7 @@ import com.cn.evneren.util.NetUtil;
 import com.cn.evneren.view.home.MapAct;
 import com.cn.evneren.view.view.SearchAct;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -232,8 +233,8 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
      * Pairs with the registration made in onStart.
      */
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
 
         //注销广播
         unregisterReceiver(rentDemandBroadCastReceiver);
@@ -341,12 +342,18 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     //解析返回内容
-                    final DemandRequest demandRequest = new Gson().fromJson(response.body().string(), DemandRequest.class);
+                    DemandRequest parsed;
+                    try {
+                        parsed = new Gson().fromJson(response.body().string(), DemandRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final DemandRequest demandRequest = parsed;
 
                     // Parsing happens off the UI thread; only the view updates are posted.
                     // body().string() reads the whole body and can be called only once per
                     // response.
-                    if (demandRequest.isSuccess()) {
+                    if (demandRequest != null && demandRequest.isSuccess()) {
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -422,6 +429,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                             @Override
                             public void run() {
                                 DialogForLoading.getInstance().dismiss();
+                                Toast.makeText(DemandForRentAct.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
