@@ -33,6 +33,7 @@ import com.cn.evneren.util.NetUtil;
 import com.cn.evneren.view.home.MapAct;
 import com.cn.evneren.view.view.SearchAct;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -163,8 +164,8 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(rentHouseBroadCastReceiver);
     }
 
@@ -240,10 +241,16 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body is read and parsed on the background thread, before switching to
-                    // the UI thread.
-                    final RentHouseRequest rentHouseRequest = new Gson().fromJson(response.body().string(), RentHouseRequest.class);
+                    // the UI thread. An empty body or one that is not JSON counts as a failure.
+                    RentHouseRequest parsed;
+                    try {
+                        parsed = new Gson().fromJson(response.body().string(), RentHouseRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;
+                    }
+                    final RentHouseRequest rentHouseRequest = parsed;
                     // Only a successful result touches the views.
-                    if (rentHouseRequest.isSuccess()) {
+                    if (rentHouseRequest != null && rentHouseRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -278,8 +285,13 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                                     if (loadMoreDataList != null && !loadMoreDataList.isEmpty()) {
                                         rentHouseData.setVisibility(View.GONE);
                                         // The new rows are added to rentHouseResult, the same list
-                                        // that was handed to the adapter on page 0, and then the
-                                        // adapter is notified.
+                                        // that was handed to the adapter on page 0 (or here, when
+                                        // no first page came), and then the adapter is notified.
+                                        if (rentHouseAdapter == null) {
+                                            rentHouseRV.setLayoutManager(new LinearLayoutManager(RentHouseAct.this));
+                                            rentHouseAdapter = new RentHouseAdapter(RentHouseAct.this, rentHouseResult);
+                                            rentHouseRV.setAdapter(rentHouseAdapter);
+                                        }
                                         rentHouseResult.addAll(loadMoreDataList);
                                         rentHouseAdapter.notifyDataSetChanged();
                                         // Scrolls to the first new row when the item count equals
@@ -485,6 +497,7 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                     } else if (TextUtils.isEmpty(nearbyString) && !TextUtils.isEmpty(areaString)) {
                         page = 0;
                         linkedHashMap.put("page", String.valueOf(page));
+                        linkedHashMap.put("distance", "");
                         linkedHashMap.put("area", areaString);
                         GetUrl = HttpUrlUtils.attachHttpGetParams("http://203.0.113.10:8080/house-api/house/rentHouse", linkedHashMap);
                         requestData(GetUrl);
