@@ -318,6 +318,7 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
      * when isSuccess() is true.
      */
     private void requestData(HashMap hashMap) {
+        final int requestPage = page;
         HttpRequestManager.getInstance(this).GetWithForm("/house/newDevelopHouse", hashMap, new HttpRequestCallBack<Object>() {
             @Override
             public void onRequestSuccess(Object result) {
@@ -326,10 +327,10 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                 if (buyNewHouseRequest.isSuccess()) {
                     DialogForLoading.getInstance().dismiss();
 
-                    // page is read when the response arrives, not when the request was sent; 0
-                    // means replace the list and rebuild the adapter, any other value means append
-                    // to it.
-                    if (page == 0) {
+                    // The page the request was sent for: 0 means replace the list and rebuild the
+                    // adapter, any other value means append to it, unless the list was asked for
+                    // again from page 0 since.
+                    if (requestPage == 0) {
                         buyNewHouseRL.finishRefresh();
                         buyNewHouseRL.setLoadmoreFinished(false);
                         buyNewHouseResult = buyNewHouseRequest.getResult();
@@ -350,6 +351,9 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                         buyNewHouseRV.setAdapter(buyNewHouseAdapter);
                     } else {
                         buyNewHouseRL.finishLoadmore();
+                        if (requestPage > page) {
+                            return;
+                        }
                         loadMoreDataList = buyNewHouseRequest.getResult();
 
                         // A null or empty page adds nothing, leaves the current list as it is and
@@ -378,7 +382,7 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                 DialogForLoading.getInstance().dismiss();
                 buyNewHouseRL.finishRefresh();
                 buyNewHouseRL.finishLoadmore();
-                if (page > 0) {
+                if (requestPage > 0 && requestPage == page) {
                     page -= 1;
                 }
                 ToastUtil.showShortToast(errorMsg);

@@ -349,11 +349,12 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The response path reads the current page, not the page at request time. Page 0 replaces the
-     * list and builds a new adapter; any other page appends. page must therefore not change while
-     * a request is pending.
+     * The response path follows the page the request was sent for. Page 0 replaces the list and
+     * builds a new adapter; any other page appends, unless the list has been asked for again from
+     * page 0 since, in which case it belongs to the earlier list and is dropped.
      */
     private void requestData(HashMap<String, String> map){
+        final int requestPage = page;
         DialogForLoading.getInstance().show(this);
         HttpRequestManager.getInstance(this).GetWithForm("/house/secondHandHouse", map, new HttpRequestCallBack<Object>() {
             @Override
@@ -361,7 +362,7 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                 HouseRequest request = Gsons.getInstance().fromJson(result.toString(), HouseRequest.class);
                 DialogForLoading.getInstance().dismiss();
                 if (request.isSuccess()){
-                    if (page==0){
+                    if (requestPage==0){
                         buySecondHouseRL.finishRefresh();
                         buySecondHouseRL.setLoadmoreFinished(false);
                         houseResult = request.getResult();
@@ -383,6 +384,9 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                         // An empty or null next page leaves the list untouched and ends load-more
                         // until the list is loaded again from page 0.
                         buySecondHouseRL.finishLoadmore();
+                        if (requestPage > page){
+                            return;
+                        }
                         loadMoreDataList = request.getResult();
                         if (loadMoreDataList != null && !loadMoreDataList.isEmpty()){
                             buySecondHouseData.setVisibility(View.GONE);
@@ -399,7 +403,7 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                 }else {
                     buySecondHouseRL.finishRefresh();
                     buySecondHouseRL.finishLoadmore();
-                    if (page > 0){
+                    if (requestPage > 0 && requestPage == page){
                         page = page - 1;
                     }
                 }
@@ -409,7 +413,7 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                 DialogForLoading.getInstance().dismiss();
                 buySecondHouseRL.finishRefresh();
                 buySecondHouseRL.finishLoadmore();
-                if (page > 0){
+                if (requestPage > 0 && requestPage == page){
                     page = page - 1;
                 }
                 ToastUtil.showShortToast(errorMsg);

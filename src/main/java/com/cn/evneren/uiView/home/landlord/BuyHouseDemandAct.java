@@ -104,8 +104,8 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
     private RotateAnimation LeftRotate;
     private RotateAnimation RightRotate;
     /**
-     * Page index sent as "page"; 0 is the first page. The response callback reads this field to
-     * decide between replacing the list and appending to it.
+     * Page index sent as "page"; 0 is the first page. The response callback takes the value its
+     * request was sent with to decide between replacing the list and appending to it.
      */
     private int page;//页码
     /*弹出框*/
@@ -201,6 +201,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
 
     /*请求数据*/
     private void requestData(HashMap hashMap) {
+        final int requestPage = page;
         // Shows the loading dialog for every request, including load-more.
         DialogForLoading.getInstance().show(this);
         HttpRequestManager.getInstance(this).GetWithForm("/house/buyHouse", hashMap, new HttpRequestCallBack<Object>() {
@@ -213,7 +214,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                 if (request.isSuccess()) {
                     // Page 0 comes from the first load, a pull-to-refresh or any filter change,
                     // all of which reset page before requesting. Its result replaces the list.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         buyHouseDemandRL.finishRefresh();
                         buyHouseDemandRL.setLoadmoreFinished(false);
                         // The response list becomes the list that load-more appends to, and a new
@@ -239,6 +240,11 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                     } else {
                         // Ends the load-more indicator whether or not the page had rows.
                         buyHouseDemandRL.finishLoadmore();
+                        // A later page asked for before the list was loaded again from page 0
+                        // belongs to the earlier list.
+                        if (requestPage > page) {
+                            return;
+                        }
                         loadMoreDataList = request.getResult();
                         // A null or empty load-more page changes no rows and ends load-more
                         // until the list is loaded again from page 0.
@@ -266,7 +272,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                 DialogForLoading.getInstance().dismiss();
                 buyHouseDemandRL.finishRefresh();
                 buyHouseDemandRL.finishLoadmore();
-                if (page > 0) {
+                if (requestPage > 0 && requestPage == page) {
                     page--;
                 }
                 ToastUtil.showShortToast(errorMsg);

@@ -171,6 +171,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
     }
 
     private void RequestData(HashMap hashMap) {
+        final int requestPage = page;
         // A loading dialog is shown for every request. It is dismissed when a response arrives
         // and on failure.
         DialogForLoading.getInstance().show(DemandForRentAct.this);
@@ -181,10 +182,10 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                 HouseRequest houseRequest = Gsons.getInstance().fromJson(object.toString(),HouseRequest.class);
                 DialogForLoading.getInstance().dismiss();
                 if(houseRequest.isSuccess()){
-                    // The branch reads the page field when the response arrives, not the value
-                    // that was sent. Zero means the list is rebuilt; anything else means the new
-                    // items are appended.
-                    if(page == 0){
+                    // The branch follows the page value that was sent. Zero means the list is
+                    // rebuilt; anything else means the new items are appended, unless the list
+                    // was asked for again from page 0 since.
+                    if(requestPage == 0){
                         rentDemandRL.finishRefresh();
                         rentDemandRL.setLoadmoreFinished(false);
                         // Load-more pages are appended to this list with addAll. The list
@@ -209,6 +210,9 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
 
                     }else {
                         rentDemandRL.finishLoadmore();
+                        if(requestPage > page){
+                            return;
+                        }
                         loadMoreDataList = houseRequest.getResult();
                         if(loadMoreDataList != null && !loadMoreDataList.isEmpty()){
                             rentDemandData.setVisibility(View.GONE);
@@ -239,7 +243,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                 DialogForLoading.getInstance().dismiss();
                 rentDemandRL.finishRefresh();
                 rentDemandRL.finishLoadmore();
-                if(page > 0){
+                if(requestPage > 0 && requestPage == page){
                     page--;
                 }
                 ToastUtil.showShortToast(msg);

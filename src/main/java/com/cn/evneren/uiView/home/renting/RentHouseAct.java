@@ -353,6 +353,7 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
      * 网络请求获取数据，刷新适配器
      */
     private void requestData(HashMap hashMap) {
+        final int requestPage = page;
         // The loading dialog closes on failure and on every response.
         DialogForLoading.getInstance().show(this);
         HttpRequestManager.getInstance(this).GetWithForm("/house/rentHouse", hashMap, new HttpRequestCallBack<Object>() {
@@ -362,9 +363,9 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                 HouseRequest houseRequestResult = Gsons.getInstance().fromJson(result.toString(), HouseRequest.class);
                 if (houseRequestResult.isSuccess()) {
                     DialogForLoading.getInstance().dismiss();
-                    // The branch follows the page field at the moment the response arrives, not
-                    // the page value that was sent with the request.
-                    if (page == 0) {
+                    // The branch follows the page value that was sent with the request. A later
+                    // page asked for before the list was loaded again from page 0 is dropped.
+                    if (requestPage == 0) {
                         rentHouseRL.finishRefresh();
                         rentHouseRL.setLoadmoreFinished(false);
                         // Page 0 replaces houseResult with the server list and builds a new
@@ -388,6 +389,9 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                         }
                     } else {
                         rentHouseRL.finishLoadmore();
+                        if (requestPage > page) {
+                            return;
+                        }
                         loadMoreDataList = houseRequestResult.getResult();
                         // A null or empty later page leaves the list and adapter unchanged and
                         // ends load-more until the list is loaded again from page 0.
@@ -416,7 +420,7 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                 DialogForLoading.getInstance().dismiss();
                 rentHouseRL.finishRefresh();
                 rentHouseRL.finishLoadmore();
-                if (page > 0) {
+                if (requestPage > 0 && requestPage == page) {
                     page--;
                 }
                 ToastUtil.showShortToast(s);
