@@ -360,6 +360,11 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                         // ends load-more until the list is loaded again from page 0.
                         if (null != loadMoreDataList && !loadMoreDataList.isEmpty()) {
                             buyNewHouseData.setVisibility(View.GONE);
+                            if (buyNewHouseAdapter == null) {
+                                buyNewHouseRV.setLayoutManager(new LinearLayoutManager(NewHouseAct.this));
+                                buyNewHouseAdapter = new BuyNewHouseAdapter(NewHouseAct.this, buyNewHouseResult, cityName);
+                                buyNewHouseRV.setAdapter(buyNewHouseAdapter);
+                            }
                             buyNewHouseResult.addAll(loadMoreDataList);
                             buyNewHouseAdapter.notifyDataSetChanged();
                             // Scrolls to the last item that was there before the append; e.g. if

@@ -390,6 +390,11 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                         loadMoreDataList = request.getResult();
                         if (loadMoreDataList != null && !loadMoreDataList.isEmpty()){
                             buySecondHouseData.setVisibility(View.GONE);
+                            if (buySecondHouseAdapter == null){
+                                buySecondHouseRV.setLayoutManager(new LinearLayoutManager(SecondHouseAct.this));
+                                buySecondHouseAdapter = new BuySecondHouseAdapter(SecondHouseAct.this, houseResult);
+                                buySecondHouseRV.setAdapter(buySecondHouseAdapter);
+                            }
                             houseResult.addAll(loadMoreDataList);
                             buySecondHouseAdapter.notifyDataSetChanged();
                             // Scrolls to the last item that was there before the append. For

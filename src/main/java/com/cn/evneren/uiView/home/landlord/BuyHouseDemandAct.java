@@ -250,6 +250,11 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                         // until the list is loaded again from page 0.
                         if (loadMoreDataList != null && !loadMoreDataList.isEmpty()) {
                             buyHouseDemandData.setVisibility(View.GONE);
+                            if (buyHouseDemandAdapter == null) {
+                                buyHouseDemandRV.setLayoutManager(new LinearLayoutManager(BuyHouseDemandAct.this));
+                                buyHouseDemandAdapter = new BuyHouseDemandAdapter(BuyHouseDemandAct.this, demandResult);
+                                buyHouseDemandRV.setAdapter(buyHouseDemandAdapter);
+                            }
                             demandResult.addAll(loadMoreDataList);
                             buyHouseDemandAdapter.notifyDataSetChanged();
                             // Scrolls to the last row that was there before the append. Example:

@@ -397,6 +397,11 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                         // ends load-more until the list is loaded again from page 0.
                         if (loadMoreDataList != null && !loadMoreDataList.isEmpty()) {
                             rentHouseData.setVisibility(View.GONE);
+                            if (rentHouseAdapter == null) {
+                                rentHouseRV.setLayoutManager(new LinearLayoutManager(RentHouseAct.this));
+                                rentHouseAdapter = new RentHouseAdapter(RentHouseAct.this, houseResult);
+                                rentHouseRV.setAdapter(rentHouseAdapter);
+                            }
                             houseResult.addAll(loadMoreDataList);
                             rentHouseAdapter.notifyDataSetChanged();
                             // This scrolls to the last row of the earlier pages. For example, 10
