@@ -641,8 +641,8 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
                     String nearByData = intent.getStringExtra("map_view_nearby_data");
                     String areaData = intent.getStringExtra("map_view_area_data");
                     // When both "不限" and an empty area arrive, distance and area are blanked. An
-                    // empty distance with a non-empty area sets area and blanks distance. Every
-                    // other combination writes both, including null extras.
+                    // empty or "不限" distance with a non-empty area sets area and blanks distance.
+                    // Every other combination writes both, including null extras.
                     if (TextUtils.equals("不限", nearByData) && TextUtils.equals("", areaData)) {
                         hashMap.put("distance", "");
                         hashMap.put("area", "");
@@ -656,7 +656,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
                         hashMap.put("rightLongitude", String.valueOf(rightLongitude));
                         hashMap.put("rightLatitude", String.valueOf(rightLatitude));
                         requestData(hashMap);
-                    } else if ("".equals(nearByData) && !TextUtils.equals("", areaData)) {
+                    } else if (("".equals(nearByData) || "不限".equals(nearByData)) && !TextUtils.equals("", areaData)) {
                         hashMap.put("area", areaData);
                         hashMap.put("distance", "");
                         hashMap.put("type", type);

@@ -179,7 +179,7 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                     String areaData = intent.getStringExtra("area_data");
 
                     // "不限" with no area clears both the distance and any earlier "area" value;
-                    // an area with no distance clears the distance.
+                    // an area with no distance or with "不限" clears the distance.
                     if (TextUtils.equals("不限", nearbyData) && TextUtils.equals("", areaData)) {
                         page = 0;
                         hashMap.put("page", String.valueOf(page));
@@ -188,7 +188,7 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                         hashMap.put("locationLongitude", locationLongitude);
                         hashMap.put("locationLantitude", locationLantitude);
                         requestData(hashMap);
-                    } else if (TextUtils.equals("", nearbyData) && !TextUtils.equals("", areaData)) {
+                    } else if ((TextUtils.equals("", nearbyData) || TextUtils.equals("不限", nearbyData)) && !TextUtils.equals("", areaData)) {
                         page = 0;
                         hashMap.put("page", String.valueOf(page));
                         hashMap.put("area", areaData);
