@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import backend.BackendServer;
+
 /** The house lists of the home page, their filter popups and their paging. */
 public class HouseListsTest extends BackendTestCase {
 
@@ -74,6 +76,27 @@ public class HouseListsTest extends BackendTestCase {
         house.addProperty("totalPrice", "300");
         house.addProperty(field, value);
         publishCertified(Api.login(owner, "abc123"), kind, house);
+    }
+
+    /** n houses of a new owner in a district of a city, titled prefix + 1..n, at 201..200+n 万, published in that order. */
+    private static void publishedIn(String kind, String province, String city, String district, String prefix, int n)
+            throws IOException {
+        String owner = newPhone();
+        register(owner, "abc123");
+        Api user = Api.login(owner, "abc123");
+        for (int i = 1; i <= n; i++) {
+            JsonObject house = new JsonObject();
+            house.addProperty("title", prefix + i + "号");
+            house.addProperty("city", province + city + district);
+            house.addProperty("firstArea", city);
+            house.addProperty("secondArea", district);
+            house.addProperty("acreage", "80");
+            house.addProperty("layout", "2");
+            house.addProperty("livingRoomCount", "1");
+            house.addProperty("orientation", "南向");
+            house.addProperty("totalPrice", String.valueOf(200 + i));
+            publishCertified(user, kind, house);
+        }
     }
 
     @Test
@@ -311,5 +334,23 @@ public class HouseListsTest extends BackendTestCase {
         assertTrue(Screens.await(() -> Ui.row(rows, "宝安中心区四房") == null));
         first.start().resume();
         assertTrue(Screens.await(() -> Ui.row(first.get().findViewById(R.id.buy_second_house_recycler_view), "宝安中心区四房") != null));
+    }
+
+    @Test
+    public void rowsPulledUpAfterAFailedFirstLoadAreShown() throws IOException {
+        RentHouseAct list;
+        // the first page cannot be loaded: the server is out of reach
+        backend.stop();
+        try {
+            list = Screens.launch(RentHouseAct.class, fromHome(RentHouseAct.class, "杭州市", null, null));
+            assertEquals("当前网络不可用，请检查你的网络设置", Seen.nextToast());
+        } finally {
+            backend = BackendServer.start(8080);
+        }
+        publishedIn("houseRent", "浙江省", "杭州市", "西湖区", "西湖小区", 11);
+        RecyclerView rows = list.findViewById(R.id.rent_house_recycler_view);
+
+        Screens.pullUp(list.findViewById(R.id.rent_house_refreshLayout));
+        assertTrue(Screens.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
     }
 }
