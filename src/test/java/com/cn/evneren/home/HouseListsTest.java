@@ -3,6 +3,7 @@ package com.cn.evneren.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -352,5 +353,32 @@ public class HouseListsTest extends BackendTestCase {
 
         Screens.pullUp(list.findViewById(R.id.rent_house_refreshLayout));
         assertTrue(Screens.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void aListPulledUpBeforeAFilterHasAnsweredShowsOnlyTheFilteredHouses() throws IOException {
+        publishedIn("houseSale", "江苏省", "苏州市", "姑苏区", "姑苏小区", 11);
+        SecondHouseAct list = Screens.launch(SecondHouseAct.class, fromHome(SecondHouseAct.class, "苏州市", null, null));
+        RecyclerView rows = list.findViewById(R.id.buy_second_house_recycler_view);
+        assertTrue(Screens.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10));
+        assertNotNull(Ui.row(rows, "姑苏小区2号"));
+        rows.scrollToPosition(9);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        list.findViewById(R.id.second_house_price_ll).performClick();
+        View price = Seen.popup();
+        ((EditText) price.findViewById(R.id.new_house_price_et1)).setText("205");
+        ((EditText) price.findViewById(R.id.new_house_price_et2)).setText("300");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        price.findViewById(R.id.new_house_price_btn).performClick();
+        // the filter asks for its first page; the user pulls up before it has come
+        org.robolectric.shadows.ShadowLooper.runMainLooperOneTask();
+        assertNull(Seen.popup());
+        Ui.pullUpAtOnce(list.findViewById(R.id.buy_second_house_refreshLayout));
+        assertTrue("houses under 205万 stay", Screens.await(() -> rows.getAdapter().getItemCount() == 7
+                && Ui.row(rows, "姑苏小区11号") != null));
+        Screens.letRepliesArrive();
+        assertEquals(7, rows.getAdapter().getItemCount());
+        assertNull(Ui.row(rows, "姑苏小区2号"));
     }
 }
