@@ -381,4 +381,22 @@ public class HouseListsTest extends BackendTestCase {
         assertEquals(7, rows.getAdapter().getItemCount());
         assertNull(Ui.row(rows, "姑苏小区2号"));
     }
+
+    @Test
+    public void newHouseListFindsTheDistrictChosenWithNoDistanceLimit() {
+        NewHouseAct list = Screens.launch(NewHouseAct.class, fromHome(NewHouseAct.class, "深圳市", "113.896", "22.521"));
+        RecyclerView rows = list.findViewById(R.id.buy_new_house_recycler_view);
+        assertTrue(Screens.await(() -> Ui.row(rows, "前海湾新城") != null && Ui.row(rows, "望京新园") != null));
+
+        list.findViewById(R.id.new_house_area_ll).performClick();
+        View area = Seen.popup();
+        area.findViewById(R.id.new_house_area_pw_nearby_tv1).performClick();
+        area.findViewById(R.id.new_house_area_pw_area).performClick();
+        RecyclerView districts = area.findViewById(R.id.new_house_area_pw_recycler_view);
+        assertTrue(Screens.await(() -> Ui.row(districts, "南山区") != null));
+        Ui.row(districts, "南山区").performClick();
+        area.findViewById(R.id.new_house_area_btn).performClick();
+        assertTrue("不限 filters by no distance", Screens.await(() -> Ui.row(rows, "望京新园") == null
+                && Ui.row(rows, "前海湾新城") != null));
+    }
 }
