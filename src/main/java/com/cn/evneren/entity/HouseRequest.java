@@ -8,10 +8,15 @@ import java.util.List;
 public class HouseRequest {
 
     private boolean success;
+    private String message;
     private List<HouseResult> result;
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public List<HouseResult> getResult() {

@@ -379,6 +379,7 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                     DialogForLoading.getInstance().dismiss();
                     buyNewHouseRL.finishRefresh();
                     buyNewHouseRL.finishLoadmore();
+                    ToastUtil.showShortToast(buyNewHouseRequest.getMessage());
                 }
             }
 

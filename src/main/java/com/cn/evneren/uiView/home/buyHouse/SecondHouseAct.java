@@ -411,6 +411,7 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                     if (requestPage > 0 && requestPage == page){
                         page = page - 1;
                     }
+                    ToastUtil.showShortToast(request.getMessage());
                 }
             }
             @Override

@@ -267,6 +267,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                 } else {
                     buyHouseDemandRL.finishRefresh();
                     buyHouseDemandRL.finishLoadmore();
+                    ToastUtil.showShortToast(request.getMessage());
                 }
             }
 

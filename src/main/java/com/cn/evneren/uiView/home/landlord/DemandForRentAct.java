@@ -235,6 +235,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                 }else{
                     rentDemandRL.finishRefresh();
                     rentDemandRL.finishLoadmore();
+                    ToastUtil.showShortToast(houseRequest.getMessage());
                 }
             }
 

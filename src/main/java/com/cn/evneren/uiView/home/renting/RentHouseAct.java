@@ -415,6 +415,7 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
                     DialogForLoading.getInstance().dismiss();
                     rentHouseRL.finishRefresh();
                     rentHouseRL.finishLoadmore();
+                    ToastUtil.showShortToast(houseRequestResult.getMessage());
                 }
             }
 
