@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -285,18 +286,19 @@ public class ForRentReleaseAct extends BaseActivity implements View.OnClickListe
                         area = houseDetailsResult.getArea();
                         otherArea = houseDetailsResult.getOtherArea();
                         // String.valueOf turns a null field into the text "null". The two setText
-                        // calls below test for that text and fall back to the area detail strings.
+                        // calls below test for that text and fall back to the area detail strings;
+                        // a missing alternative area stays empty and is not sent back.
                         firstAddress = String.valueOf(houseDetailsResult.getSellCity());
                         secondAddress = String.valueOf(houseDetailsResult.getSellPreCity());
                         firstArea = String.valueOf(houseDetailsResult.getFirstArea());
                         secondArea = String.valueOf(houseDetailsResult.getSecondArea());
                         thirdArea = String.valueOf(houseDetailsResult.getThirdArea());
-                        firstAreaOther = String.valueOf(houseDetailsResult.getFirstAreaOther());
-                        secondAreaOther = String.valueOf(houseDetailsResult.getSecondAreaOther());
-                        thirdAreaOther = String.valueOf(houseDetailsResult.getThirdAreaOther());
+                        firstAreaOther = Objects.toString(houseDetailsResult.getFirstAreaOther(), null);
+                        secondAreaOther = Objects.toString(houseDetailsResult.getSecondAreaOther(), null);
+                        thirdAreaOther = Objects.toString(houseDetailsResult.getThirdAreaOther(), null);
                         forRentHouseReleaseTitle.setText(houseDetailsResult.getTitle());
                         forRentHouseReleaseCity.setText(TextUtils.equals("null", firstAddress) ? String.valueOf(houseDetailsResult.getAreaDetail()) : firstAddress);
-                        forRentHouseReleaseCityAlternative.setText(TextUtils.equals("null", secondAddress) ? String.valueOf(houseDetailsResult.getOtherAreaDetail()) : secondAddress);
+                        forRentHouseReleaseCityAlternative.setText(TextUtils.equals("null", secondAddress) ? Objects.toString(houseDetailsResult.getOtherAreaDetail(), null) : secondAddress);
                         // Only "整租" and "合租" preselect a rent-type button; any other value leaves
                         // both unselected.
                         initRentType(String.valueOf(houseDetailsResult.getRentType()));
