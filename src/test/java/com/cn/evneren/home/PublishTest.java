@@ -348,8 +348,14 @@ public class PublishTest extends BackendTestCase {
         assertTrue(buy.isFinishing());
         assertTrue(listShows(BuyHouseDemandAct.class, R.id.buy_house_demand_recycler_view, "求购南山学区两房"));
 
+        publishTenantDemand("求租南山整租一房");
+        assertTrue(listShows(DemandForRentAct.class, R.id.rent_demand_recycler_view, "求租南山整租一房"));
+    }
+
+    /** Publishes a tenant's demand in Nanshan, 3000-4500 a month, with no alternative area. */
+    private static void publishTenantDemand(String title) {
         ForRentReleaseAct rent = Screens.launch(ForRentReleaseAct.class);
-        Screens.type(rent, R.id.for_rent_house_release_title, "求租南山整租一房");
+        Screens.type(rent, R.id.for_rent_house_release_title, title);
         rent.findViewById(R.id.for_rent_house_release_city).performClick();
         pickDistrictAndStreet("请选择买房的街道");
         rent.findViewById(R.id.for_rent_house_release_tv3).performClick();
@@ -361,7 +367,24 @@ public class PublishTest extends BackendTestCase {
         confirmRelease();
         assertNotNull(Seen.dialogSaying("求租需求提交成功，待审核"));
         Seen.clickInDialog("确定");
-        assertTrue(listShows(DemandForRentAct.class, R.id.rent_demand_recycler_view, "求租南山整租一房"));
+    }
+
+    @Test
+    public void aTenantsDemandWithoutAnAlternativeAreaKeepsNoneThroughAnEdit() throws IOException {
+        signIn();
+        inShenzhen();
+        publishTenantDemand("求租南山一房");
+        String id = Api.signedIn().get("/usersInfo/public/forMy").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+
+        ForRentReleaseAct form = Screens.launch(ForRentReleaseAct.class, editing(ForRentReleaseAct.class, id));
+        assertTrue(Screens.await(() -> "求租南山一房".contentEquals(((EditText) form.findViewById(R.id.for_rent_house_release_title)).getText())));
+        assertEquals("", Seen.text(form, R.id.for_rent_house_release_city_alternative));
+        form.findViewById(R.id.for_rent_house_release_btn).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
+        confirmRelease();
+        assertNotNull(Seen.dialogSaying("求租需求修改成功，待审核"));
+        JsonElement otherCity = Api.guest().get("/house/house/" + id).getAsJsonObject().get("firstAreaOther");
+        assertTrue("no alternative area, sent back as " + otherCity, otherCity == null || otherCity.isJsonNull());
     }
 
     @Test
