@@ -341,11 +341,11 @@ public class RentalReleaseNextAct extends BaseActivity implements View.OnClickLi
                                 //6;初始化房间号
                                 initHouseNumber(String.valueOf(houseDetailsResult.getHouseNumber()));
                                 //locationAddress,longitude,latitude
-                                locationAddress = String.valueOf(houseDetailsResult.getLocationAddress());
-                                longitude = String.valueOf(houseDetailsResult.getLongitude());
-                                latitude = String.valueOf(houseDetailsResult.getLatitude());
+                                locationAddress = valueOrEmpty(houseDetailsResult.getLocationAddress());
+                                longitude = valueOrEmpty(houseDetailsResult.getLongitude());
+                                latitude = valueOrEmpty(houseDetailsResult.getLatitude());
                                 //初始化预约地址
-                                rentalReleaseNextMeetAddress.setText(String.valueOf(houseDetailsResult.getMeetingAddr()));
+                                rentalReleaseNextMeetAddress.setText(valueOrEmpty(houseDetailsResult.getMeetingAddr()));
                             } else {
                                 DialogForLoading.getInstance().dismiss();
                                 Toast.makeText(RentalReleaseNextAct.this, "房屋信息加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
