@@ -124,6 +124,11 @@ public final class Screens {
     /** Drags the finger up over a refresh layout, as at the end of a list to load more. */
     public static void pullUp(View refreshLayout) {
         shadowOf(Looper.getMainLooper()).idle();
+        pullUpAtOnce(refreshLayout);
+    }
+
+    /** As pullUp, but the main looper does not run first, so a reply that has come in meanwhile is handled only after the pull. */
+    public static void pullUpAtOnce(View refreshLayout) {
         float x = refreshLayout.getWidth() / 2f;
         float y = refreshLayout.getHeight() * 0.8f;
         long time = SystemClock.uptimeMillis();

@@ -199,26 +199,27 @@ public class AgentOrderTest extends BackendTestCase {
 
     @Test
     public void aHouseForSaleAtADecimalPriceGetsItsFee() throws IOException {
-        signIn();
-        Api.signedIn().post("/house/houseSale/forMy", "{\"title\":\"滨海两房\",\"totalPrice\":\"150.05\",\"city\":\"深圳市\"}");
-        AgentOrderAct order = Screens.launch(AgentOrderAct.class, new Intent(app(), AgentOrderAct.class).putExtra("AGENT_ID", AGENT));
-        assertTrue("still loading", Screens.await(() -> !Seen.loading()));
-        order.findViewById(R.id.agent_order_choose).performClick();
-        Seen.rows((RecyclerView) Chats.inPopup(R.id.agent_remand_rv)).get(0).performClick();
+        AgentOrderAct order = orderForMyOnlyRelease("/house/houseSale/forMy", "{\"title\":\"滨海两房\",\"totalPrice\":\"150.05\",\"city\":\"深圳市\"}");
         assertEquals("150.05万", ((TextView) order.findViewById(R.id.agent_order_price)).getText().toString());
         assertEquals("7502.5元", ((TextView) order.findViewById(R.id.agent_order_service_price)).getText().toString());
     }
 
     @Test
     public void aHouseForRentWithCentsInItsRentGetsItsFee() throws IOException {
+        AgentOrderAct order = orderForMyOnlyRelease("/house/houseRent/forMy", "{\"title\":\"福田一房\",\"totalPrice\":\"5200.05\",\"firstArea\":\"深圳市\"}");
+        assertEquals("5200.05元/月", ((TextView) order.findViewById(R.id.agent_order_price)).getText().toString());
+        assertEquals("2600.025元", ((TextView) order.findViewById(R.id.agent_order_service_price)).getText().toString());
+    }
+
+    /** A new user publishes one house at the given path, then opens the agent order and picks that house. */
+    private static AgentOrderAct orderForMyOnlyRelease(String path, String house) throws IOException {
         signIn();
-        Api.signedIn().post("/house/houseRent/forMy", "{\"title\":\"福田一房\",\"totalPrice\":\"5200.05\",\"firstArea\":\"深圳市\"}");
+        Api.signedIn().post(path, house);
         AgentOrderAct order = Screens.launch(AgentOrderAct.class, new Intent(app(), AgentOrderAct.class).putExtra("AGENT_ID", AGENT));
         assertTrue("still loading", Screens.await(() -> !Seen.loading()));
         order.findViewById(R.id.agent_order_choose).performClick();
         Seen.rows((RecyclerView) Chats.inPopup(R.id.agent_remand_rv)).get(0).performClick();
-        assertEquals("5200.05元/月", ((TextView) order.findViewById(R.id.agent_order_price)).getText().toString());
-        assertEquals("2600.025元", ((TextView) order.findViewById(R.id.agent_order_service_price)).getText().toString());
+        return order;
     }
 
     @Test

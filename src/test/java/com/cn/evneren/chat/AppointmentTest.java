@@ -77,17 +77,22 @@ public class AppointmentTest extends BackendTestCase {
         return chat;
     }
 
-    /** The publisher answers the viewer's request with a viewing time. */
-    private ConversationAct publisherProposes() {
-        ConversationAct chat = logInAndOpenChat(publisherPhone, "abc123", viewerId);
-        chat.findViewById(R.id.conversation_reservation).performClick();
-        Chats.dialog("对方向您发送看房邀约，是否发起预约？").findViewById(R.id.dialog_positive).performClick();
+    /** In the reservation popup: agrees to the terms, takes the time the picker offers and sends it. */
+    private static void proposeATime(ConversationAct chat) {
         ((CheckBox) Chats.inPopup(R.id.reservation_pw_cb)).setChecked(true);
         Chats.inPopup(R.id.reservation_pw_determine).performClick();
         DialogFragment[] timePicker = new DialogFragment[1];
         assertTrue(Screens.await(() -> (timePicker[0] = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ALL")) != null));
         Chats.click(timePicker[0].getDialog().getWindow().getDecorView(), "确定");
         Chats.inPopup(R.id.reservation_time_pw_determine).performClick();
+    }
+
+    /** The publisher answers the viewer's request with a viewing time. */
+    private ConversationAct publisherProposes() {
+        ConversationAct chat = logInAndOpenChat(publisherPhone, "abc123", viewerId);
+        chat.findViewById(R.id.conversation_reservation).performClick();
+        Chats.dialog("对方向您发送看房邀约，是否发起预约？").findViewById(R.id.dialog_positive).performClick();
+        proposeATime(chat);
         TextView title = chat.findViewById(R.id.appointment_title);
         assertTrue(Screens.await(() -> "已发送预约邀请".equals(title.getText().toString())));
         return chat;
@@ -135,12 +140,7 @@ public class AppointmentTest extends BackendTestCase {
         // The publisher withdraws the house from his releases while the chat stays open.
         Api.signedIn().post("/house/houseCancel/forMy", "{\"id\":\"" + houseId + "\"}");
         chat.findViewById(R.id.conversation_reservation).performClick();
-        ((CheckBox) Chats.inPopup(R.id.reservation_pw_cb)).setChecked(true);
-        Chats.inPopup(R.id.reservation_pw_determine).performClick();
-        DialogFragment[] timePicker = new DialogFragment[1];
-        assertTrue(Screens.await(() -> (timePicker[0] = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ALL")) != null));
-        Chats.click(timePicker[0].getDialog().getWindow().getDecorView(), "确定");
-        Chats.inPopup(R.id.reservation_time_pw_determine).performClick();
+        proposeATime(chat);
 
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 Screens.await(() -> "预约提交失败，请重试".equals(ShadowToast.getTextOfLatestToast())));

@@ -374,7 +374,7 @@ public class HouseListsTest extends BackendTestCase {
         // the filter asks for its first page; the user pulls up before it has come
         org.robolectric.shadows.ShadowLooper.runMainLooperOneTask();
         assertNull(Seen.popup());
-        Ui.pullUpAtOnce(list.findViewById(R.id.buy_second_house_refreshLayout));
+        Screens.pullUpAtOnce(list.findViewById(R.id.buy_second_house_refreshLayout));
         assertTrue("houses under 205万 stay", Screens.await(() -> rows.getAdapter().getItemCount() == 7
                 && Ui.row(rows, "姑苏小区11号") != null));
         Screens.letRepliesArrive();

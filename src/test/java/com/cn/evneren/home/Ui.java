@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,21 +42,6 @@ final class Ui {
             }
         }
         return false;
-    }
-
-    /**
-     * Drags the finger up over a refresh layout to load more, as Screens.pullUp does, but at once: the main looper
-     * does not run first, so a reply that has come in meanwhile is handled only after the pull.
-     */
-    static void pullUpAtOnce(View refreshLayout) {
-        float x = refreshLayout.getWidth() / 2f;
-        float y = refreshLayout.getHeight() * 0.8f;
-        long time = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
-        }
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     /**

@@ -69,12 +69,7 @@ public class RegisterTest extends BackendTestCase {
     @Test
     public void aUserSetsANewPasswordWithAnSmsCode() throws IOException {
         String phone = newPhone();
-        register(phone, "abc123");
-        ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
-        Screens.type(forget, R.id.forget_phone_et, phone);
-        forget.findViewById(R.id.forget_get_code).performClick();
-        Screens.type(forget, R.id.forget_code_et, smsCode(forget));
-        forget.findViewById(R.id.forget_btn).performClick();
+        ForgetPassWordAct forget = codeTakenForANewPassword(phone);
         ChangePasswordAct change = (ChangePasswordAct) Screens.launch(Screens.nextScreen(forget));
         Screens.type(change, R.id.change_password_et, "xyz789");
         Screens.type(change, R.id.confirm_password_et, "xyz789");
@@ -138,12 +133,7 @@ public class RegisterTest extends BackendTestCase {
     @Test
     public void aNewPasswordRefusedForAnExpiredCodeTellsTheUserWhy() throws IOException {
         String phone = newPhone();
-        register(phone, "abc123");
-        ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
-        Screens.type(forget, R.id.forget_phone_et, phone);
-        forget.findViewById(R.id.forget_get_code).performClick();
-        Screens.type(forget, R.id.forget_code_et, smsCode(forget));
-        forget.findViewById(R.id.forget_btn).performClick();
+        ForgetPassWordAct forget = codeTakenForANewPassword(phone);
         // The code's session has expired on the server by the time the new password is sent.
         Intent expired = Screens.nextScreen(forget).putExtra("cookie", "JSESSIONID=expired");
         ChangePasswordAct change = (ChangePasswordAct) Screens.launch(expired);
@@ -153,6 +143,17 @@ public class RegisterTest extends BackendTestCase {
         assertEquals("请先获取验证码", Seen.nextToast());
         assertFalse(Seen.loading());
         Api.login(phone, "abc123");
+    }
+
+    /** Registers the phone, then asks for a new password's SMS code on ForgetPassWordAct and enters it. */
+    private static ForgetPassWordAct codeTakenForANewPassword(String phone) throws IOException {
+        register(phone, "abc123");
+        ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
+        Screens.type(forget, R.id.forget_phone_et, phone);
+        forget.findViewById(R.id.forget_get_code).performClick();
+        Screens.type(forget, R.id.forget_code_et, smsCode(forget));
+        forget.findViewById(R.id.forget_btn).performClick();
+        return forget;
     }
 
     /** The user takes a moment to read the SMS: RegisterAct takes clicks within 2 s (real time) of the last one as a double click. */
