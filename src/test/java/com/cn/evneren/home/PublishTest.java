@@ -118,8 +118,11 @@ public class PublishTest extends BackendTestCase {
         return edit;
     }
 
-    /** Ticks the confirmation notice shown before a release and confirms it. */
-    private static void confirmRelease() {
+    /** Taps the release button, waits for the notice shown before a release (else fails with the last toast), ticks it and confirms. */
+    private static void release(View button) {
+        button.performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
         View notice = Seen.popup();
         ((CheckBox) notice.findViewById(R.id.remind_pw_cb)).setChecked(true);
         notice.findViewById(R.id.remind_pw_determine).performClick();
@@ -192,9 +195,7 @@ public class PublishTest extends BackendTestCase {
         TextView meeting = form.findViewById(R.id.sellers_released_reservation_address);
         assertTrue("the meeting photo carries no address", Screens.await(() -> meeting.getText().toString().startsWith("预约地址：广东省深圳市南山区"), 20));
 
-        form.findViewById(R.id.sellers_released_btn).performClick();
-        assertTrue(Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
-        confirmRelease();
+        release(form.findViewById(R.id.sellers_released_btn));
         assertNotNull(Seen.dialogSaying("房源信息提交成功，待审核"));
         Seen.clickInDialog("确定");
         assertNotNull(Seen.dialogSaying("发布房源需要通过房本认证"));
@@ -291,10 +292,7 @@ public class PublishTest extends BackendTestCase {
         form.findViewById(R.id.rental_release_btn).performClick();
         assertTrue(Screens.await(() -> "标题内容只能为文字或英文字母".equals(ShadowToast.getTextOfLatestToast())));
         Screens.type(form, R.id.rental_release_title, "福田两房出租");
-        form.findViewById(R.id.rental_release_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
-                Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
-        confirmRelease();
+        release(form.findViewById(R.id.rental_release_btn));
         assertNotNull(Seen.dialogSaying("房源信息提交成功，待审核"));
         Seen.clickInDialog("确定");
         assertNotNull(Seen.dialogSaying("发布租房需求需要认证个人真实信息，是否前往认证"));
@@ -340,9 +338,7 @@ public class PublishTest extends BackendTestCase {
         dragLowerThumb(buy.findViewById(R.id.buy_house_release_seek_bar));
         Screens.type(buy, R.id.buy_house_release_min_price, "300");
         Screens.type(buy, R.id.buy_house_release_max_price, "500");
-        buy.findViewById(R.id.buy_house_release_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
-        confirmRelease();
+        release(buy.findViewById(R.id.buy_house_release_btn));
         assertNotNull(Seen.dialogSaying("买房需求提交成功，待审核"));
         Seen.clickInDialog("确定");
         assertTrue(buy.isFinishing());
@@ -362,9 +358,7 @@ public class PublishTest extends BackendTestCase {
         dragLowerThumb(rent.findViewById(R.id.for_rent_house_release_seek_bar));
         Screens.type(rent, R.id.for_rent_house_release_min_price, "3000");
         Screens.type(rent, R.id.for_rent_house_release_max_price, "4500");
-        rent.findViewById(R.id.for_rent_house_release_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
-        confirmRelease();
+        release(rent.findViewById(R.id.for_rent_house_release_btn));
         assertNotNull(Seen.dialogSaying("求租需求提交成功，待审核"));
         Seen.clickInDialog("确定");
     }
@@ -379,9 +373,7 @@ public class PublishTest extends BackendTestCase {
         ForRentReleaseAct form = Screens.launch(ForRentReleaseAct.class, editing(ForRentReleaseAct.class, id));
         assertTrue(Screens.await(() -> "求租南山一房".contentEquals(((EditText) form.findViewById(R.id.for_rent_house_release_title)).getText())));
         assertEquals("", Seen.text(form, R.id.for_rent_house_release_city_alternative));
-        form.findViewById(R.id.for_rent_house_release_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
-        confirmRelease();
+        release(form.findViewById(R.id.for_rent_house_release_btn));
         assertNotNull(Seen.dialogSaying("求租需求修改成功，待审核"));
         JsonElement otherCity = Api.guest().get("/house/house/" + id).getAsJsonObject().get("firstAreaOther");
         assertTrue("no alternative area, sent back as " + otherCity, otherCity == null || otherCity.isJsonNull());
@@ -400,9 +392,7 @@ public class PublishTest extends BackendTestCase {
         wheel(buy, R.id.buy_house_release_wv2, 29);
         Screens.type(buy, R.id.buy_house_release_min_price, "300");
         Screens.type(buy, R.id.buy_house_release_max_price, "500");
-        buy.findViewById(R.id.buy_house_release_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
-        confirmRelease();
+        release(buy.findViewById(R.id.buy_house_release_btn));
         assertNotNull(Seen.dialogSaying("买房需求提交成功，待审核"));
         Seen.clickInDialog("确定");
         String id = Api.signedIn().get("/usersInfo/public/forMy").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
@@ -411,9 +401,7 @@ public class PublishTest extends BackendTestCase {
         BuyHouseReleaseAct form = Screens.launch(BuyHouseReleaseAct.class, editing(BuyHouseReleaseAct.class, id));
         assertTrue(Screens.await(() -> "求购南山高层三房".contentEquals(((EditText) form.findViewById(R.id.buy_house_release_title)).getText())));
         assertEquals("29层以上", ((WheelView) form.findViewById(R.id.buy_house_release_wv2)).getSelectedItem());
-        form.findViewById(R.id.buy_house_release_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
-        confirmRelease();
+        release(form.findViewById(R.id.buy_house_release_btn));
         assertNotNull(Seen.dialogSaying("买房需求修改成功，待审核"));
         Seen.clickInDialog("确定");
         JsonObject demand = Api.guest().get("/house/house/" + id).getAsJsonObject();
@@ -448,10 +436,7 @@ public class PublishTest extends BackendTestCase {
         assertEquals("1201", ((EditText) form.findViewById(R.id.sellers_released_reservation_number3_et)).getText().toString());
 
         price.setText("498");
-        form.findViewById(R.id.sellers_released_btn).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
-                Screens.await(() -> Seen.popup() != null && Seen.popup().findViewById(R.id.remind_pw_cb) != null));
-        confirmRelease();
+        release(form.findViewById(R.id.sellers_released_btn));
         assertNotNull(Seen.dialogSaying("房源信息修改成功，待审核"));
         Seen.clickInDialog("确定");
         assertNotNull(Seen.dialogSaying("您的房屋信息已修改需要重新进行房本认证"));
