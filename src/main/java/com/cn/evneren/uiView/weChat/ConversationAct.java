@@ -307,8 +307,8 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                         houseType = houseDetailsResults.getType() + "";
                         releaseType = houseDetailsResults.getReleaseType();
                         houseAddress = houseDetailsResults.getCity() + houseDetailsResults.getDetailAddress();
-                        isAppointment = houseDetailsResults.getMeetingAddr() != null && !TextUtils.isEmpty(houseDetailsResults.getMeetingAddr() + "")
-                                || houseDetailsResults.getMeetingImg() != null && !TextUtils.isEmpty(houseDetailsResults.getMeetingImg() + "");
+                        isAppointment = !TextUtils.isEmpty(Objects.toString(houseDetailsResults.getMeetingAddr(), ""))
+                                || !TextUtils.isEmpty(Objects.toString(houseDetailsResults.getMeetingImg(), ""));
                         if (Util.isOnMainThread()) {
                             if (!houseImage.contains("null")) {
                                 Glide.with(getApplicationContext()).load(houseImage).into(conversationHouseImage);

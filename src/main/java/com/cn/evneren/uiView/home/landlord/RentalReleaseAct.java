@@ -110,6 +110,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -610,11 +611,11 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                         // String.valueOf turns a null house number into "null", which
                         // initHouseNumber ignores.
                         initHouseNumber(String.valueOf(houseDetailsResult.getHouseNumber()));
-                        locationAddress = houseDetailsResult.getLocationAddress() == null ? "" : String.valueOf(houseDetailsResult.getLocationAddress());
+                        locationAddress = Objects.toString(houseDetailsResult.getLocationAddress(), "");
                         // A missing address stays empty and shows nothing.
                         rentalReleaseReservationAddress.setText(TextUtils.isEmpty(locationAddress) ? "" : "预约地址：" + locationAddress);
-                        locationLongitude = houseDetailsResult.getLongitude() == null ? "" : String.valueOf(houseDetailsResult.getLongitude());
-                        locationLatitude = houseDetailsResult.getLatitude() == null ? "" : String.valueOf(houseDetailsResult.getLatitude());
+                        locationLongitude = Objects.toString(houseDetailsResult.getLongitude(), "");
+                        locationLatitude = Objects.toString(houseDetailsResult.getLatitude(), "");
                     } else {
                         ToastUtil.showShortToast("房源信息获取失败，请重试");
                     }
@@ -881,13 +882,13 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
      * Replaces every slot's list with the loaded one. Only the first image of each slot is shown.
      */
     private void initHouseImage() {
-        imageList1 = FunctionByPersonal.StringToList(houseDetailsResult.getMasterBrImg() == null ? "" : String.valueOf(houseDetailsResult.getMasterBrImg()));
-        imageList2 = FunctionByPersonal.StringToList(houseDetailsResult.getSencondBrImg() == null ? "" : String.valueOf(houseDetailsResult.getSencondBrImg()));
-        imageList3 = FunctionByPersonal.StringToList(houseDetailsResult.getLivingRoomImg() == null ? "" : String.valueOf(houseDetailsResult.getLivingRoomImg()));
-        imageList4 = FunctionByPersonal.StringToList(houseDetailsResult.getKitchenImg() == null ? "" : String.valueOf(houseDetailsResult.getKitchenImg()));
-        imageList5 = FunctionByPersonal.StringToList(houseDetailsResult.getToiletImg() == null ? "" : String.valueOf(houseDetailsResult.getToiletImg()));
-        imageList6 = FunctionByPersonal.StringToList(houseDetailsResult.getOtherRoomImg() == null ? "" : String.valueOf(houseDetailsResult.getOtherRoomImg()));
-        meetingImg = houseDetailsResult.getMeetingImg() == null ? "" : String.valueOf(houseDetailsResult.getMeetingImg());
+        imageList1 = FunctionByPersonal.StringToList(Objects.toString(houseDetailsResult.getMasterBrImg(), ""));
+        imageList2 = FunctionByPersonal.StringToList(Objects.toString(houseDetailsResult.getSencondBrImg(), ""));
+        imageList3 = FunctionByPersonal.StringToList(Objects.toString(houseDetailsResult.getLivingRoomImg(), ""));
+        imageList4 = FunctionByPersonal.StringToList(Objects.toString(houseDetailsResult.getKitchenImg(), ""));
+        imageList5 = FunctionByPersonal.StringToList(Objects.toString(houseDetailsResult.getToiletImg(), ""));
+        imageList6 = FunctionByPersonal.StringToList(Objects.toString(houseDetailsResult.getOtherRoomImg(), ""));
+        meetingImg = Objects.toString(houseDetailsResult.getMeetingImg(), "");
         if (!imageList1.isEmpty()) {
             Glide.with(this).load(imageList1.get(0)).into(rentalReleaseIv1);
         }
