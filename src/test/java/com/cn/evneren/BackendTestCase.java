@@ -33,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -70,6 +71,16 @@ public abstract class BackendTestCase {
     @Before
     public void forgetFileProviderRoots() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /**
+     * The screens of a test are never destroyed, so a timer that one of them runs on RxJava's threads (Home's
+     * location polling) would go on ticking into the next test: its threads are stopped and started anew.
+     */
+    @After
+    public void stopTimers() {
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /** The payment services answer "cancelled" again after a test that let them pay. */
