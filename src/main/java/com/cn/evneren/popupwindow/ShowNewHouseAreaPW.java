@@ -84,18 +84,18 @@ public class ShowNewHouseAreaPW extends PopupWindow implements View.OnClickListe
     初始化
      */
     private void initView() {
-        newHouseAreaPwRl = (RelativeLayout) newHouseAreaView.findViewById(R.id.new_house_area_pw_rl);
-        newHouseAreaPwNearby = (TextView) newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby);
-        newHouseAreaPwArea = (TextView) newHouseAreaView.findViewById(R.id.new_house_area_pw_area);
-        newHouseAreaPwNearbyRl = (RelativeLayout) newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_rl);
-        newHouseAreaPwNearbyTv1 = (TextView) newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_tv1);
-        newHouseAreaPwNearbyTv2 = (TextView) newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_tv2);
-        newHouseAreaPwNearbyTv3 = (TextView) newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_tv3);
-        newHouseAreaPwNearbyTv4 = (TextView) newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_tv4);
-        newHouseAreaPwAreaRl = (RelativeLayout) newHouseAreaView.findViewById(R.id.new_house_area_pw_area_rl);
-        newHouseAreaRV = (RecyclerView) newHouseAreaView.findViewById(R.id.new_house_area_pw_recycler_view);
-        newHouseAreaResetBtn = (Button) newHouseAreaView.findViewById(R.id.new_house_area_reset_btn);
-        newHouseAreaBtn = (Button) newHouseAreaView.findViewById(R.id.new_house_area_btn);
+        newHouseAreaPwRl = newHouseAreaView.findViewById(R.id.new_house_area_pw_rl);
+        newHouseAreaPwNearby = newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby);
+        newHouseAreaPwArea = newHouseAreaView.findViewById(R.id.new_house_area_pw_area);
+        newHouseAreaPwNearbyRl = newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_rl);
+        newHouseAreaPwNearbyTv1 = newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_tv1);
+        newHouseAreaPwNearbyTv2 = newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_tv2);
+        newHouseAreaPwNearbyTv3 = newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_tv3);
+        newHouseAreaPwNearbyTv4 = newHouseAreaView.findViewById(R.id.new_house_area_pw_nearby_tv4);
+        newHouseAreaPwAreaRl = newHouseAreaView.findViewById(R.id.new_house_area_pw_area_rl);
+        newHouseAreaRV = newHouseAreaView.findViewById(R.id.new_house_area_pw_recycler_view);
+        newHouseAreaResetBtn = newHouseAreaView.findViewById(R.id.new_house_area_reset_btn);
+        newHouseAreaBtn = newHouseAreaView.findViewById(R.id.new_house_area_btn);
     }
 
     private void initListener() {

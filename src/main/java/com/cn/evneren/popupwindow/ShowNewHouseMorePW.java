@@ -174,14 +174,14 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
      * listener for all options and both buttons.
      */
     private void initViewAndListener() {
-        newHouseMoreStyleTv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_style_tv1);
-        newHouseMoreStyleTv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_style_tv2);
-        newHouseMoreStyleTv3 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_style_tv3);
-        newHouseMoreStyleTv4 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_style_tv4);
-        newHouseMoreStyleTv5 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_style_tv5);
-        newHouseMoreStyleAcreageTv = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_style_acreage_tv);
+        newHouseMoreStyleTv1 = newHouseMoreView.findViewById(R.id.new_house_more_style_tv1);
+        newHouseMoreStyleTv2 = newHouseMoreView.findViewById(R.id.new_house_more_style_tv2);
+        newHouseMoreStyleTv3 = newHouseMoreView.findViewById(R.id.new_house_more_style_tv3);
+        newHouseMoreStyleTv4 = newHouseMoreView.findViewById(R.id.new_house_more_style_tv4);
+        newHouseMoreStyleTv5 = newHouseMoreView.findViewById(R.id.new_house_more_style_tv5);
+        newHouseMoreStyleAcreageTv = newHouseMoreView.findViewById(R.id.new_house_more_style_acreage_tv);
 
-        newHouseMoreStyleAcreageSeekBar = (RangeSeekBar) newHouseMoreView.findViewById(R.id.new_house_more_style_acreage_seek_bar);
+        newHouseMoreStyleAcreageSeekBar = newHouseMoreView.findViewById(R.id.new_house_more_style_acreage_seek_bar);
         // The area range is 0 to 300 square metres. The reset branch moves both thumbs to 0, which
         // lies inside this range.
         newHouseMoreStyleAcreageSeekBar.setRange(0, 300);
@@ -210,66 +210,66 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
             }
         });
 
-        newHouseMoreDecorationTv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_decoration_tv1);
-        newHouseMoreDecorationTv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_decoration_tv2);
-        newHouseMoreDecorationTv3 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_decoration_tv3);
+        newHouseMoreDecorationTv1 = newHouseMoreView.findViewById(R.id.new_house_more_decoration_tv1);
+        newHouseMoreDecorationTv2 = newHouseMoreView.findViewById(R.id.new_house_more_decoration_tv2);
+        newHouseMoreDecorationTv3 = newHouseMoreView.findViewById(R.id.new_house_more_decoration_tv3);
 
-        LinearLayout newHouseMoreSalesLl = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_sales_ll);
-        TextView newHouseMoreSalesTv = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_sales_tv);
-        newHouseMoreSalesTv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_sales_tv1);
-        newHouseMoreSalesTv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_sales_tv2);
-        newHouseMoreSalesTv3 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_sales_tv3);
+        LinearLayout newHouseMoreSalesLl = newHouseMoreView.findViewById(R.id.new_house_more_sales_ll);
+        TextView newHouseMoreSalesTv = newHouseMoreView.findViewById(R.id.new_house_more_sales_tv);
+        newHouseMoreSalesTv1 = newHouseMoreView.findViewById(R.id.new_house_more_sales_tv1);
+        newHouseMoreSalesTv2 = newHouseMoreView.findViewById(R.id.new_house_more_sales_tv2);
+        newHouseMoreSalesTv3 = newHouseMoreView.findViewById(R.id.new_house_more_sales_tv3);
 
-        LinearLayout newHouseMoreOpeningLl1 = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_opening_ll1);
-        LinearLayout newHouseMoreOpeningLl2 = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_opening_ll2);
-        TextView newHouseMoreOpeningTv = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_opening_tv);
-        newHouseMoreOpeningTv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_opening_tv1);
-        newHouseMoreOpeningTv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_opening_tv2);
-        newHouseMoreOpeningTv3 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_opening_tv3);
-        newHouseMoreOpeningTv4 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_opening_tv4);
-        newHouseMoreOpeningTv5 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_opening_tv5);
-        newHouseMoreOpeningTv6 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_opening_tv6);
-        newHouseMoreOpeningTv7 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_opening_tv7);
+        LinearLayout newHouseMoreOpeningLl1 = newHouseMoreView.findViewById(R.id.new_house_more_opening_ll1);
+        LinearLayout newHouseMoreOpeningLl2 = newHouseMoreView.findViewById(R.id.new_house_more_opening_ll2);
+        TextView newHouseMoreOpeningTv = newHouseMoreView.findViewById(R.id.new_house_more_opening_tv);
+        newHouseMoreOpeningTv1 = newHouseMoreView.findViewById(R.id.new_house_more_opening_tv1);
+        newHouseMoreOpeningTv2 = newHouseMoreView.findViewById(R.id.new_house_more_opening_tv2);
+        newHouseMoreOpeningTv3 = newHouseMoreView.findViewById(R.id.new_house_more_opening_tv3);
+        newHouseMoreOpeningTv4 = newHouseMoreView.findViewById(R.id.new_house_more_opening_tv4);
+        newHouseMoreOpeningTv5 = newHouseMoreView.findViewById(R.id.new_house_more_opening_tv5);
+        newHouseMoreOpeningTv6 = newHouseMoreView.findViewById(R.id.new_house_more_opening_tv6);
+        newHouseMoreOpeningTv7 = newHouseMoreView.findViewById(R.id.new_house_more_opening_tv7);
 
-        LinearLayout newHouseMoreElevatorLl = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_elevator_ll);
-        TextView newHouseMoreElevatorTv = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_elevator_tv);
-        newHouseMoreElevatorTv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_elevator_tv1);
-        newHouseMoreElevatorTv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_elevator_tv2);
+        LinearLayout newHouseMoreElevatorLl = newHouseMoreView.findViewById(R.id.new_house_more_elevator_ll);
+        TextView newHouseMoreElevatorTv = newHouseMoreView.findViewById(R.id.new_house_more_elevator_tv);
+        newHouseMoreElevatorTv1 = newHouseMoreView.findViewById(R.id.new_house_more_elevator_tv1);
+        newHouseMoreElevatorTv2 = newHouseMoreView.findViewById(R.id.new_house_more_elevator_tv2);
 
-        LinearLayout newHouseMoreLeasingMethodsLl = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_leasing_methods_ll);
-        TextView newHouseMoreTv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tv1);
-        newHouseMoreLeasingMethodsTv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_leasing_methods_tv1);
-        newHouseMoreLeasingMethodsTv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_leasing_methods_tv2);
+        LinearLayout newHouseMoreLeasingMethodsLl = newHouseMoreView.findViewById(R.id.new_house_more_leasing_methods_ll);
+        TextView newHouseMoreTv1 = newHouseMoreView.findViewById(R.id.new_house_more_tv1);
+        newHouseMoreLeasingMethodsTv1 = newHouseMoreView.findViewById(R.id.new_house_more_leasing_methods_tv1);
+        newHouseMoreLeasingMethodsTv2 = newHouseMoreView.findViewById(R.id.new_house_more_leasing_methods_tv2);
 
-        newHouseMoreLeasingClaimLl = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_leasing_claim_ll);
-        TextView newHouseMoreTv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tv2);
-        newHouseMoreLeasingClaimTv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_leasing_claim_tv1);
-        newHouseMoreLeasingClaimTv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_leasing_claim_tv2);
-        newHouseMoreLeasingClaimTv3 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_leasing_claim_tv3);
+        newHouseMoreLeasingClaimLl = newHouseMoreView.findViewById(R.id.new_house_more_leasing_claim_ll);
+        TextView newHouseMoreTv2 = newHouseMoreView.findViewById(R.id.new_house_more_tv2);
+        newHouseMoreLeasingClaimTv1 = newHouseMoreView.findViewById(R.id.new_house_more_leasing_claim_tv1);
+        newHouseMoreLeasingClaimTv2 = newHouseMoreView.findViewById(R.id.new_house_more_leasing_claim_tv2);
+        newHouseMoreLeasingClaimTv3 = newHouseMoreView.findViewById(R.id.new_house_more_leasing_claim_tv3);
 
-        LinearLayout newHouseMoreReleaseTypeLl = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_release_type_ll);
-        TextView newHouseMoreReleaseTypeTv = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_release_type_tv);
-        newHouseMoreReleaseTypeTv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_release_type_tv1);
-        newHouseMoreReleaseTypeTv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_release_type_tv2);
-        newHouseMoreReleaseTypeTv3 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_release_type_tv3);
+        LinearLayout newHouseMoreReleaseTypeLl = newHouseMoreView.findViewById(R.id.new_house_more_release_type_ll);
+        TextView newHouseMoreReleaseTypeTv = newHouseMoreView.findViewById(R.id.new_house_more_release_type_tv);
+        newHouseMoreReleaseTypeTv1 = newHouseMoreView.findViewById(R.id.new_house_more_release_type_tv1);
+        newHouseMoreReleaseTypeTv2 = newHouseMoreView.findViewById(R.id.new_house_more_release_type_tv2);
+        newHouseMoreReleaseTypeTv3 = newHouseMoreView.findViewById(R.id.new_house_more_release_type_tv3);
 
-        newHouseMoreTag1Ll = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_tag1_ll);
-        newHouseMoreTag1Tv = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tag1_tv);
-        newHouseMoreTag1Tv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tag1_tv1);
-        newHouseMoreTag1Tv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tag1_tv2);
+        newHouseMoreTag1Ll = newHouseMoreView.findViewById(R.id.new_house_more_tag1_ll);
+        newHouseMoreTag1Tv = newHouseMoreView.findViewById(R.id.new_house_more_tag1_tv);
+        newHouseMoreTag1Tv1 = newHouseMoreView.findViewById(R.id.new_house_more_tag1_tv1);
+        newHouseMoreTag1Tv2 = newHouseMoreView.findViewById(R.id.new_house_more_tag1_tv2);
 
-        newHouseMoreTag2Ll = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_tag2_ll);
-        newHouseMoreTag2Tv = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tag2_tv);
-        newHouseMoreTag2Tv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tag2_tv1);
-        newHouseMoreTag2Tv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tag2_tv2);
+        newHouseMoreTag2Ll = newHouseMoreView.findViewById(R.id.new_house_more_tag2_ll);
+        newHouseMoreTag2Tv = newHouseMoreView.findViewById(R.id.new_house_more_tag2_tv);
+        newHouseMoreTag2Tv1 = newHouseMoreView.findViewById(R.id.new_house_more_tag2_tv1);
+        newHouseMoreTag2Tv2 = newHouseMoreView.findViewById(R.id.new_house_more_tag2_tv2);
 
-        newHouseMoreTag3Ll = (LinearLayout) newHouseMoreView.findViewById(R.id.new_house_more_tag3_ll);
-        newHouseMoreTag3Tv = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tag3_tv);
-        newHouseMoreTag3Tv1 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tag3_tv1);
-        newHouseMoreTag3Tv2 = (TextView) newHouseMoreView.findViewById(R.id.new_house_more_tag3_tv2);
+        newHouseMoreTag3Ll = newHouseMoreView.findViewById(R.id.new_house_more_tag3_ll);
+        newHouseMoreTag3Tv = newHouseMoreView.findViewById(R.id.new_house_more_tag3_tv);
+        newHouseMoreTag3Tv1 = newHouseMoreView.findViewById(R.id.new_house_more_tag3_tv1);
+        newHouseMoreTag3Tv2 = newHouseMoreView.findViewById(R.id.new_house_more_tag3_tv2);
 
-        Button newHouseMoreResetBtn = (Button) newHouseMoreView.findViewById(R.id.new_house_more_reset_btn);
-        Button newHouseMoreBtn = (Button) newHouseMoreView.findViewById(R.id.new_house_more_btn);
+        Button newHouseMoreResetBtn = newHouseMoreView.findViewById(R.id.new_house_more_reset_btn);
+        Button newHouseMoreBtn = newHouseMoreView.findViewById(R.id.new_house_more_btn);
 
         // Each known tag hides the rows that do not apply to it. An unknown tag, including
         // "rent_house", which the apply branch does handle, leaves every row as the layout defines

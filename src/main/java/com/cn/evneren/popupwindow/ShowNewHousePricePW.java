@@ -99,32 +99,32 @@ public class ShowNewHousePricePW extends PopupWindow implements View.OnClickList
     }
 
     private void initViewAndListener() {
-        newHousePriceLl1=(LinearLayout)newHousePriseView.findViewById(R.id.new_house_price_ll);
-        newHousePriceTv1=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv1);
-        newHousePriceTv2=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv2);
-        newHousePriceTv3=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv3);
-        newHousePriceTv4=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv4);
+        newHousePriceLl1=newHousePriseView.findViewById(R.id.new_house_price_ll);
+        newHousePriceTv1=newHousePriseView.findViewById(R.id.new_house_price_tv1);
+        newHousePriceTv2=newHousePriseView.findViewById(R.id.new_house_price_tv2);
+        newHousePriceTv3=newHousePriseView.findViewById(R.id.new_house_price_tv3);
+        newHousePriceTv4=newHousePriseView.findViewById(R.id.new_house_price_tv4);
 
-        newHousePriceLl2=(LinearLayout)newHousePriseView.findViewById(R.id.new_house_price_ll1);
-        newHousePriceTv5=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv5);
-        newHousePriceTv6=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv6);
-        newHousePriceTv7=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv7);
-        newHousePriceTv8=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv8);
-        newHousePriceTv9=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv9);
-        newHousePriceTv10=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv10);
-        newHousePriceTv11=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv11);
-        newHousePriceTv12=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv12);
-        newHousePriceTv13=(TextView)newHousePriseView.findViewById(R.id.new_house_price_tv13);
+        newHousePriceLl2=newHousePriseView.findViewById(R.id.new_house_price_ll1);
+        newHousePriceTv5=newHousePriseView.findViewById(R.id.new_house_price_tv5);
+        newHousePriceTv6=newHousePriseView.findViewById(R.id.new_house_price_tv6);
+        newHousePriceTv7=newHousePriseView.findViewById(R.id.new_house_price_tv7);
+        newHousePriceTv8=newHousePriseView.findViewById(R.id.new_house_price_tv8);
+        newHousePriceTv9=newHousePriseView.findViewById(R.id.new_house_price_tv9);
+        newHousePriceTv10=newHousePriseView.findViewById(R.id.new_house_price_tv10);
+        newHousePriceTv11=newHousePriseView.findViewById(R.id.new_house_price_tv11);
+        newHousePriceTv12=newHousePriseView.findViewById(R.id.new_house_price_tv12);
+        newHousePriceTv13=newHousePriseView.findViewById(R.id.new_house_price_tv13);
 
-        newHousePriceLl3=(LinearLayout)newHousePriseView.findViewById(R.id.new_house_price_ll2);
-        newHousePriceEt1=(EditText)newHousePriseView.findViewById(R.id.new_house_price_et1);
-        newHousePriceEt2=(EditText)newHousePriseView.findViewById(R.id.new_house_price_et2);
+        newHousePriceLl3=newHousePriseView.findViewById(R.id.new_house_price_ll2);
+        newHousePriceEt1=newHousePriseView.findViewById(R.id.new_house_price_et1);
+        newHousePriceEt2=newHousePriseView.findViewById(R.id.new_house_price_et2);
 
-        newHousePriceLl4=(LinearLayout)newHousePriseView.findViewById(R.id.new_house_price_ll3);
-        newHousePriceEt3=(EditText)newHousePriseView.findViewById(R.id.new_house_price_et3);
-        newHousePriceEt4=(EditText)newHousePriseView.findViewById(R.id.new_house_price_et4);
+        newHousePriceLl4=newHousePriseView.findViewById(R.id.new_house_price_ll3);
+        newHousePriceEt3=newHousePriseView.findViewById(R.id.new_house_price_et3);
+        newHousePriceEt4=newHousePriseView.findViewById(R.id.new_house_price_et4);
 
-        newHousePriceBtn=(Button)newHousePriseView.findViewById(R.id.new_house_price_btn);
+        newHousePriceBtn=newHousePriseView.findViewById(R.id.new_house_price_btn);
 
         // All chips and the button go through the one onClick switch, keyed by view id.
         newHousePriceTv1.setOnClickListener(this);

@@ -57,27 +57,27 @@ public class ShowNewHouseStylePW extends PopupWindow implements View.OnClickList
 	}
 
 	private void initViewAndListener() {
-		newHouseStyleLl = (LinearLayout) newHouseStyleView
+		newHouseStyleLl = newHouseStyleView
 				.findViewById(R.id.new_house_style_layout);
-		newHouseStyleTv1 = (TextView) newHouseStyleView
+		newHouseStyleTv1 = newHouseStyleView
 				.findViewById(R.id.new_house_style_tv1);
-		newHouseStyleTv2 = (TextView) newHouseStyleView
+		newHouseStyleTv2 = newHouseStyleView
 				.findViewById(R.id.new_house_style_tv2);
-		newHouseStyleTv3 = (TextView) newHouseStyleView
+		newHouseStyleTv3 = newHouseStyleView
 				.findViewById(R.id.new_house_style_tv3);
-		newHouseStyleTv4 = (TextView) newHouseStyleView
+		newHouseStyleTv4 = newHouseStyleView
 				.findViewById(R.id.new_house_style_tv4);
-		newHouseStyleTv5 = (TextView) newHouseStyleView
+		newHouseStyleTv5 = newHouseStyleView
 				.findViewById(R.id.new_house_style_tv5);
-		newHousePropertyRightLl = (LinearLayout) newHouseStyleView
+		newHousePropertyRightLl = newHouseStyleView
 				.findViewById(R.id.new_house_property_right_layout);
-		newHousePropertyRight1 = (TextView) newHouseStyleView
+		newHousePropertyRight1 = newHouseStyleView
 				.findViewById(R.id.new_house_property_right1);
-		newHousePropertyRight2 = (TextView) newHouseStyleView
+		newHousePropertyRight2 = newHouseStyleView
 				.findViewById(R.id.new_house_property_right2);
-		newHousePropertyRight3 = (TextView) newHouseStyleView
+		newHousePropertyRight3 = newHouseStyleView
 				.findViewById(R.id.new_house_property_right3);
-		newHousePropertyRight4 = (TextView) newHouseStyleView
+		newHousePropertyRight4 = newHouseStyleView
 				.findViewById(R.id.new_house_property_right4);
 		newHouseStyleTv1.setOnClickListener(this);
 		newHouseStyleTv2.setOnClickListener(this);

@@ -32,7 +32,7 @@ public class DialogForLoading {
      */
     public void show(Context context) {
         View mLoadingView = LayoutInflater.from(context).inflate(R.layout.loading_indicator_view, null);
-        loadingIndicatorView = (AVLoadingIndicatorView) mLoadingView.findViewById(R.id.avi);
+        loadingIndicatorView = mLoadingView.findViewById(R.id.avi);
         mLoadingDialog = new Dialog(context, R.style.loading_dialog_style);
         // Cancelable, so the back key can close it; a later dismiss() still runs on the closed
         // dialog.

@@ -359,10 +359,10 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
         int l = (screenWidth / 10) * 9;
         updatedPW = new PopupWindow(inflate, l, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         FunctionByPersonal.backgroundAlpha(requireActivity(), 0.5f);
-        TextView defineBtn = (TextView) inflate.findViewById(R.id.define_updated);
-        TextView cancelBtn = (TextView) inflate.findViewById(R.id.cancel_updated);
-        TextView versionTv = (TextView) inflate.findViewById(R.id.updated_version_number);
-        TextView messageTv = (TextView) inflate.findViewById(R.id.updated_message);
+        TextView defineBtn = inflate.findViewById(R.id.define_updated);
+        TextView cancelBtn = inflate.findViewById(R.id.cancel_updated);
+        TextView versionTv = inflate.findViewById(R.id.updated_version_number);
+        TextView messageTv = inflate.findViewById(R.id.updated_message);
         String str = "当前版本是V:" + versionNumber + "，新版本为V:" + newVersionNumber;
         versionTv.setText(str);
         defineBtn.setOnClickListener(this);
@@ -382,8 +382,8 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
         int l = (screenWidth / 10) * 9;
         progressBarPW = new PopupWindow(inflate, l, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         FunctionByPersonal.backgroundAlpha(requireActivity(), 0.5f);
-        downProgressbar = (ProgressBar) inflate.findViewById(R.id.down_progressbar);
-        downTv = (TextView) inflate.findViewById(R.id.down_tv);
+        downProgressbar = inflate.findViewById(R.id.down_progressbar);
+        downTv = inflate.findViewById(R.id.down_tv);
         progressBarPW.setOutsideTouchable(false);
         progressBarPW.setAnimationStyle(android.R.style.Animation_InputMethod);
         progressBarPW.showAtLocation(inflate, Gravity.CENTER, 0, 0);
@@ -397,8 +397,8 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
         int h = ViewGroup.LayoutParams.WRAP_CONTENT;
         signOutPW = new PopupWindow(inflate, w, h, true);
         FunctionByPersonal.backgroundAlpha(requireActivity(), 0.6f);
-        Button exitLoginBtn = (Button) inflate.findViewById(R.id.exit_login_btn);
-        Button exitLoginCancelBtn = (Button) inflate.findViewById(R.id.exit_login_cancel_btn);
+        Button exitLoginBtn = inflate.findViewById(R.id.exit_login_btn);
+        Button exitLoginCancelBtn = inflate.findViewById(R.id.exit_login_cancel_btn);
         exitLoginBtn.setOnClickListener(this);
         exitLoginCancelBtn.setOnClickListener(this);
         signOutPW.setOutsideTouchable(true);

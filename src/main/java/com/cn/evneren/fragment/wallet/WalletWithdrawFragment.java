@@ -240,7 +240,7 @@ public class WalletWithdrawFragment extends Fragment implements View.OnClickList
     final void showPasswordInput(final String price) {
         pwd1 = "";
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.edit_layout, null);
-        PayPwdEditText payPwdEditText1 = (PayPwdEditText) view.findViewById(R.id.ppet_dg1);
+        PayPwdEditText payPwdEditText1 = view.findViewById(R.id.ppet_dg1);
         payPwdEditText1.initStyle(R.drawable.pay_number_bg, 6, 0.33f, R.color.yellow, R.color.yellow, 30);
         payPwdEditText1.setOnTextFinishListener(str -> {
             pwd1 = str.length() == 6 ? str : "";

@@ -467,10 +467,10 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
         // The window is dimmed while the popup is open. The dismiss listener restores full alpha,
         // so every way of closing the popup undoes the dimming.
         FunctionByPersonal.backgroundAlpha(this, 0.6F);
-        Button navigation_gaode_map_btn = (Button) contentView.findViewById(R.id.navigation_gaode_map_btn);
-        Button navigation_baidu_map_btn = (Button) contentView.findViewById(R.id.navigation_baidu_map_btn);
-        Button navigation_tencent_map_btn = (Button) contentView.findViewById(R.id.navigation_tencent_map_btn);
-        Button navigation_cancel_btn = (Button) contentView.findViewById(R.id.navigation_cancel_btn);
+        Button navigation_gaode_map_btn = contentView.findViewById(R.id.navigation_gaode_map_btn);
+        Button navigation_baidu_map_btn = contentView.findViewById(R.id.navigation_baidu_map_btn);
+        Button navigation_tencent_map_btn = contentView.findViewById(R.id.navigation_tencent_map_btn);
+        Button navigation_cancel_btn = contentView.findViewById(R.id.navigation_cancel_btn);
         navigation_gaode_map_btn.setOnClickListener(this);
         navigation_baidu_map_btn.setOnClickListener(this);
         navigation_tencent_map_btn.setOnClickListener(this);

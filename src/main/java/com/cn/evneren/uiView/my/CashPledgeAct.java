@@ -272,10 +272,10 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener,
         cashPledgePW.showAtLocation(popView, Gravity.CENTER, 0, 0);
         cashPledgePW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(CashPledgeAct.this, 1f));
 
-        cashPledgePwEt = (EditText) popView.findViewById(R.id.cash_pledge_pw_et);
+        cashPledgePwEt = popView.findViewById(R.id.cash_pledge_pw_et);
 
-        TextView cashPledgePwDetermine = (TextView) popView.findViewById(R.id.cash_pledge_pw_determine);
-        TextView cashPledgePwCancel = (TextView) popView.findViewById(R.id.cash_pledge_pw_cancel);
+        TextView cashPledgePwDetermine = popView.findViewById(R.id.cash_pledge_pw_determine);
+        TextView cashPledgePwCancel = popView.findViewById(R.id.cash_pledge_pw_cancel);
 
         // Both buttons go through onClick, which tells them apart by view id.
         cashPledgePwDetermine.setOnClickListener(this);

@@ -193,7 +193,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
             preferRentHouseDetailsName.setVisibility(View.GONE);
             preferRentHouseDetailsWeChat.setVisibility(View.GONE);
         }
-        MapContainer mapContainer = (MapContainer) preferRentHouseDetailsSc.findViewById(R.id.prefer_rent_house_details_map_container);
+        MapContainer mapContainer = preferRentHouseDetailsSc.findViewById(R.id.prefer_rent_house_details_map_container);
         mapContainer.setScrollView(preferRentHouseDetailsSc);
         initData();
         preferRentHouseDetailsMapView.onCreate(savedInstanceState);
