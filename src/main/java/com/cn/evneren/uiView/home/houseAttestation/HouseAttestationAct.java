@@ -163,7 +163,7 @@ public class HouseAttestationAct extends BaseActivity implements View.OnClickLis
         //标题界面设置透明度为0
         houseAttestationTopBar.setAlpha(0);
         //给界面设置滚动监听
-        houseAttestationSc.setOnScrollChangeListener((View.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        houseAttestationSc.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             float headerBarOffset;
             //设置界面透明度
             if (scrollY >= 200) {

@@ -502,12 +502,12 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
 
         // Alpha is scrollY / 200 below 200 px and 1 from 200 px on. For example, 140 px gives 0.7
         // and 199 px gives about 0.99.
-        rentalReleaseSc.setOnScrollChangeListener((View.OnScrollChangeListener) (view, i, i1, i2, i3) -> {
+        rentalReleaseSc.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             float al;
-            if (i1 >= 200) {
+            if (scrollY >= 200) {
                 al = 1;
             } else {
-                al = (float) i1 / 200;
+                al = (float) scrollY / 200;
             }
             rentalReleaseTopBar.setAlpha(al);
         });

@@ -388,15 +388,15 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
             findViewById(R.id.sellers_released_sc).getParent().requestDisallowInterceptTouchEvent(false);
             return false;
         });
-        sellersReleasedSc.setOnScrollChangeListener((View.OnScrollChangeListener) (view, i, i1, i2, i3)
+        sellersReleasedSc.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY)
                 -> {
-            // The top bar fades in with scroll offset i1. Below 200 px the alpha is i1 / 200, so
+            // The top bar fades in with scroll offset scrollY. Below 200 px the alpha is scrollY / 200, so
             // 140 px gives 0.7. From 200 px on, the bar is fully opaque.
             float alphaX = 0.0f;
-            if (i1 >= 200) {
+            if (scrollY >= 200) {
                 alphaX = 1.0f;
             } else {
-                alphaX = i1 / 200f;
+                alphaX = scrollY / 200f;
             }
             sellersReleasedTopBar.setAlpha(alphaX);
         });
