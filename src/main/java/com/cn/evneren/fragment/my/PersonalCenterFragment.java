@@ -2,6 +2,7 @@ package com.cn.evneren.fragment.my;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -227,9 +228,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                         intent.putExtra("REQUEST_CODE", 1904);
                                         intent.putExtra("SET_HEAD", imageString);
                                         intent.putExtra("SET_NAME", personalCenterName.getText().toString().trim());
-                                        // -1 is Activity.RESULT_OK. SET_HEAD is empty when no
-                                        // avatar was uploaded during this visit.
-                                        requireActivity().setResult(-1, intent);
+                                        // SET_HEAD is empty when no avatar was uploaded during this visit.
+                                        requireActivity().setResult(Activity.RESULT_OK, intent);
                                         requireActivity().onBackPressed();
                                     } else {
                                         ToastUtil.showShortToast(request.getMessage());
