@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the followed-agent list. When mEditMode is not AGENT_FOCUS_MODE_EDIT, each row shows
+ * Adapter for the followed-agent list. When mEditMode is not AGENT_FOCUS_MODE_CHECK, each row shows
  * a selection icon that follows the item's isSelect flag.
  */
 public class AgentFocusListAdapter extends RecyclerView.Adapter<AgentFocusListAdapter.ViewHolder> {
@@ -32,11 +32,11 @@ public class AgentFocusListAdapter extends RecyclerView.Adapter<AgentFocusListAd
     private OnItemClickListener onItemClickListener;
     private OnAttentionClickListener onAttentionClickListener;
     /**
-     * Starts at AGENT_FOCUS_MODE_EDIT (0), so the selection icons stay hidden until setEditMode
+     * Starts at AGENT_FOCUS_MODE_CHECK (0), so the selection icons stay hidden until setEditMode
      * passes some other value.
      */
-    private int mEditMode = AGENT_FOCUS_MODE_EDIT;
-    private static final int AGENT_FOCUS_MODE_EDIT = 0;
+    private int mEditMode = AGENT_FOCUS_MODE_CHECK;
+    private static final int AGENT_FOCUS_MODE_CHECK = 0;
     /**
      * Holds usersId strings. It is filled and emptied only while rows bind in selection mode, not
      * when the icon is clicked.
@@ -102,7 +102,7 @@ public class AgentFocusListAdapter extends RecyclerView.Adapter<AgentFocusListAd
         // A null or empty service count shows "0人". A count of "12" shows "服务人数：12人".
         holder.agentFocusListMessage.setText("主营区域：" + lists.get(position).getServingCell() + "     服务人数：" + (TextUtils.isEmpty(lists.get(position).getServiceNnt()) ? "0人" : (lists.get(position).getServiceNnt() + "人")));
 
-        if (mEditMode == AGENT_FOCUS_MODE_EDIT) {
+        if (mEditMode == AGENT_FOCUS_MODE_CHECK) {
             holder.agentFocusListCb.setVisibility(View.GONE);
         } else {
             holder.agentFocusListCb.setVisibility(View.VISIBLE);
