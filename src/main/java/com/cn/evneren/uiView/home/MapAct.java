@@ -218,8 +218,8 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
 
             }
         }
-        mapRg.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        mapRg.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 //求购
                 case R.id.map_rb1:
                     clearPw();
