@@ -34,6 +34,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -520,7 +521,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                 // 1000 is the success code of the AMap search callback. Only the first geocode
                 // match is used. With no match the marker stays where it was, and latLng keeps its
                 // previous value.
-                if (i == 1000) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                         GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                         latLng = AMapUtil.convertToLatLng(geocodeAddress.getLatLonPoint());

@@ -41,6 +41,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.district.DistrictSearch;
 import com.amap.api.services.district.DistrictSearchQuery;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -956,7 +957,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                 DialogForLoading.getInstance().dismiss();
                 // 1000 is the search success code, and only the first match is used. A failed
                 // search leaves latLng and the house coordinates unchanged.
-                if (rCode == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
                         && geocodeResult.getGeocodeAddressList().size() > 0) {
                     GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                     latLng = AMapUtil.convertToLatLng(geocodeAddress.getLatLonPoint());

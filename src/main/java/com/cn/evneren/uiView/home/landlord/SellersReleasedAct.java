@@ -43,6 +43,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.district.DistrictItem;
 import com.amap.api.services.district.DistrictResult;
 import com.amap.api.services.district.DistrictSearch;
@@ -759,7 +760,7 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                 // 1000 is the search service's success code. The first hit moves the marker,
                 // centres the camera at zoom 16 and becomes the house coordinates that are
                 // submitted.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                             geocodeResult.getGeocodeAddressList().size() > 0) {
                         GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
