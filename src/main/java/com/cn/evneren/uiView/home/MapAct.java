@@ -498,11 +498,11 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 // 1000 is the AMap search success code. Only the first geocoded address is used.
                 // The move to zoom 10 triggers onCameraChangeFinish, which sets mapLevel to "2",
                 // sends the first marker request and stops the polling loop.
-                if (i == AMapException.CODE_AMAP_SUCCESS) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                             geocodeResult.getGeocodeAddressList().size() > 0) {
                         GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);

@@ -411,12 +411,12 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
         geocodeSearch.getFromLocationNameAsyn(geocodeQuery);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             //地理编码查询回调
-            public void onGeocodeSearched(GeocodeResult result, int i) {
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
                 // The loading dialog is dismissed again here on every result code, so it stays
                 // visible until geocoding finishes, even after a successful data load.
                 DialogForLoading.getInstance().dismiss();
                 //获取第一个地址的经纬度
-                if (i == AMapException.CODE_AMAP_SUCCESS) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getGeocodeAddressList() != null
                             && result.getGeocodeAddressList().size() > 0) {
                         //获取第一个地址对象

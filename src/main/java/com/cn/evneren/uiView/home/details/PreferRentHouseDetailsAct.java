@@ -516,12 +516,12 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 DialogForLoading.getInstance().dismiss();
                 // 1000 is the success code of the AMap search callback. Only the first geocode
                 // match is used. With no match the marker stays where it was, and latLng keeps its
                 // previous value.
-                if (i == AMapException.CODE_AMAP_SUCCESS) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                         GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                         latLng = AMapUtil.convertToLatLng(geocodeAddress.getLatLonPoint());

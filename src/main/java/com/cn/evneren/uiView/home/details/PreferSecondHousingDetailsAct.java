@@ -443,12 +443,12 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
             }
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 // The loading dialog opened in initData is closed here as well, whatever the
                 // result code, so a failed geocode does not leave it open.
                 DialogForLoading.getInstance().dismiss();
                 // 1000 表示查询成功
-                if (i == AMapException.CODE_AMAP_SUCCESS) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                         GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                         latLng = AMapUtil.convertToLatLng(geocodeAddress.getLatLonPoint());
