@@ -733,8 +733,8 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
         CheckBox checkBox = contentView.findViewById(R.id.we_chat_cb);
         // The confirm button is enabled only while the checkbox is checked, and its colour follows
         // that state.
-        checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 determine.setEnabled(true);
                 determine.setTextColor(ContextCompat.getColor(PreferRentHouseDetailsAct.this, R.color.yellow));
             } else {

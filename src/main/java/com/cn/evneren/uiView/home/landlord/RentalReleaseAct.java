@@ -2182,8 +2182,8 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
             remindDetermine.setText("确定修改");
         }
         // The confirm button responds only while the checkbox is checked.
-        remindCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        remindCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 remindDetermine.setEnabled(true);
                 remindDetermine.setTextColor(ContextCompat.getColor(this, R.color.yellow));
             } else {
