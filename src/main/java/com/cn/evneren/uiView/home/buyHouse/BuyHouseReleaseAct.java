@@ -280,15 +280,15 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
 
         buyHouseReleaseSc.setNestedScrollingEnabled(false);
         buyHouseReleaseSc.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            float n;
+            float alpha;
             // Below 200 px the alpha is scrollY/200 (140 px gives 0.7). From 200 px on, the bar is
             // fully opaque.
             if (scrollY >= 200) {
-                n = 1f;
+                alpha = 1f;
             } else {
-                n = scrollY / 200f;
+                alpha = scrollY / 200f;
             }
-            buyHouseReleaseTopBar.setAlpha(n);
+            buyHouseReleaseTopBar.setAlpha(alpha);
         });
 
         cityPickerView.init(BuyHouseReleaseAct.this); //在主线程初始化地址数据，首次弹出选择器前已就绪

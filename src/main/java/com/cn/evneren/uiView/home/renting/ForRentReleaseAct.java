@@ -251,15 +251,15 @@ public class ForRentReleaseAct extends BaseActivity implements View.OnClickListe
         // OnScrollChangeListener on View needs API 23; below that the top bar stays at alpha 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             forRentHouseReleaseSc.setOnScrollChangeListener((View.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-                float i = 0f;
+                float alpha = 0f;
                 // Top bar fades in with scroll: scrollY 140 gives 140/200 = 0.7 alpha, and 200 or
                 // more gives full opacity.
                 if (scrollY >= 200) {
-                    i = 1f;
+                    alpha = 1f;
                 } else {
-                    i = scrollY / 200f;
+                    alpha = scrollY / 200f;
                 }
-                forRentHouseReleaseTopBar.setAlpha(i);
+                forRentHouseReleaseTopBar.setAlpha(alpha);
             });
         }
         // Picker data is loaded on the main thread so it is fully set up before the first
