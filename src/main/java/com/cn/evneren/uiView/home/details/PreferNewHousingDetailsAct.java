@@ -155,7 +155,7 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
     //当前楼盘的坐标 用来定位使用
     private LatLng latLng;
     //创建地图标点
-    private Marker householetMarker;
+    private Marker houseMarker;
     private final List<String> typeList = new ArrayList<>();
     @JFindView(R.id.new_house_details_cl)
     private ConstraintLayout cl;
@@ -399,7 +399,7 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
             //地图手势
             houseMap.getUiSettings().setRotateGesturesEnabled(false);
             //创建标点对象
-            householetMarker = houseMap.addMarker(new MarkerOptions()
+            houseMarker = houseMap.addMarker(new MarkerOptions()
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.gps_point)));
         }
@@ -425,7 +425,7 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
                         //地图中点移动到该地址
                         houseMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
                         //改变地图标点位置
-                        householetMarker.setPosition(latLng);
+                        houseMarker.setPosition(latLng);
                     }
                 }
             }
