@@ -2088,44 +2088,44 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                         HttpRequestManager.getInstance(RentalReleaseAct.this).PostWithFile(file, new HttpRequestCallBack<Object>() {
                             @Override
                             public void onRequestSuccess(Object result) {
-                                UploadImageRequest imageUrl = Gsons.getInstance().fromJson(result.toString(), UploadImageRequest.class);
-                                if (imageUrl.isSuccess()) {
+                                UploadImageRequest uploadImageRequest = Gsons.getInstance().fromJson(result.toString(), UploadImageRequest.class);
+                                if (uploadImageRequest.isSuccess()) {
                                     DialogForLoading.getInstance().dismiss();
                                     // The image lands in the slot that was current when this
                                     // upload started.
                                     switch (slot) {
                                         case "1":
-                                            imageList1.add(imageUrl.getResult());
+                                            imageList1.add(uploadImageRequest.getResult());
                                             if (!imageList1.isEmpty()) {
                                                 Glide.with(RentalReleaseAct.this).load(imageList1.get(0)).into(rentalReleaseIv1);
                                             }
                                             break;
                                         case "2":
-                                            imageList2.add(imageUrl.getResult());
+                                            imageList2.add(uploadImageRequest.getResult());
                                             if (!imageList2.isEmpty()) {
                                                 Glide.with(RentalReleaseAct.this).load(imageList2.get(0)).into(rentalReleaseIv2);
                                             }
                                             break;
                                         case "3":
-                                            imageList3.add(imageUrl.getResult());
+                                            imageList3.add(uploadImageRequest.getResult());
                                             if (!imageList3.isEmpty()) {
                                                 Glide.with(RentalReleaseAct.this).load(imageList3.get(0)).into(rentalReleaseIv3);
                                             }
                                             break;
                                         case "4":
-                                            imageList4.add(imageUrl.getResult());
+                                            imageList4.add(uploadImageRequest.getResult());
                                             if (!imageList4.isEmpty()) {
                                                 Glide.with(RentalReleaseAct.this).load(imageList4.get(0)).into(rentalReleaseIv4);
                                             }
                                             break;
                                         case "5":
-                                            imageList5.add(imageUrl.getResult());
+                                            imageList5.add(uploadImageRequest.getResult());
                                             if (!imageList5.isEmpty()) {
                                                 Glide.with(RentalReleaseAct.this).load(imageList5.get(0)).into(rentalReleaseIv5);
                                             }
                                             break;
                                         case "6":
-                                            imageList6.add(imageUrl.getResult());
+                                            imageList6.add(uploadImageRequest.getResult());
                                             if (!imageList6.isEmpty()) {
                                                 Glide.with(RentalReleaseAct.this).load(imageList6.get(0)).into(rentalReleaseIv6);
                                             }
@@ -2134,7 +2134,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                                         // opened is stored with the image. An empty list keeps the
                                         // previous location.
                                         case "7":
-                                            meetingImg = imageUrl.getResult();
+                                            meetingImg = uploadImageRequest.getResult();
                                             Glide.with(RentalReleaseAct.this).load(meetingImg).into(rentalReleaseLocationIv);
                                             if (!locationList.isEmpty()) {
                                                 locationLongitude = locationList.get(0);
