@@ -1827,8 +1827,8 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < childCount; i++) {
             View view = constraintLayout.getChildAt(i);
             // Every other child is deselected, including children that are not option buttons.
-            boolean isNatural = (tv == constraintLayout.getChildAt(i));
-            view.setSelected(isNatural);
+            boolean selected = (tv == constraintLayout.getChildAt(i));
+            view.setSelected(selected);
         }
     }
 
