@@ -362,7 +362,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
     private final CityPickerView cityPickerView = new CityPickerView();
     private LatLng latLng;
     private String houseLatitude = "";
-    private String rentTypeStr1 = "", rentTypeStr2 = "";
+    private String masterBrCount = "", secondBrCount = "";
     private String locationAddress = "", locationLongitude = "", locationLatitude = "";
     private File imageFile;
     private String viewNumber = "", meetingImg = "";
@@ -1491,7 +1491,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                 jsonObject.addProperty("locationAddress", locationAddress);
                 jsonObject.addProperty("longitude", locationLongitude);
                 // Both bedroom counts are "0" for whole-flat rentals, as set by collectRentConfig.
-                jsonObject.addProperty("masterBrCount", rentTypeStr1);
+                jsonObject.addProperty("masterBrCount", masterBrCount);
                 jsonObject.addProperty("masterBrImg", image1);
                 // Strips the "预约地址：" display prefix that is added when a listing loads.
                 jsonObject.addProperty("meetingAddr", rentalReleaseReservationAddress.getText().toString().trim().replace("预约地址：", ""));
@@ -1509,7 +1509,7 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                 jsonObject.addProperty("rentRequire", rentalHouseClaim);
                 jsonObject.addProperty("rentStartTime", startTime);
                 jsonObject.addProperty("rentType", rentalHouseType);
-                jsonObject.addProperty("secondBrCount", rentTypeStr2);
+                jsonObject.addProperty("secondBrCount", secondBrCount);
                 jsonObject.addProperty("sencondBrImg", image2);
                 jsonObject.addProperty("title", rentalReleaseTitle.getText().toString().trim());
                 jsonObject.addProperty("toiletImg", image5);
@@ -2398,11 +2398,11 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
     private void collectRentConfig() {
         if (!TextUtils.isEmpty(rentalHouseType) && TextUtils.equals("整租", rentalHouseType)) {
             //整租不区分主卧、次卧的出租间数
-            rentTypeStr1 = "0";
-            rentTypeStr2 = "0";
+            masterBrCount = "0";
+            secondBrCount = "0";
         } else {
-            rentTypeStr1 = rentalReleaseWv7.getSelectedItem();
-            rentTypeStr2 = rentalReleaseWv8.getSelectedItem();
+            masterBrCount = rentalReleaseWv7.getSelectedItem();
+            secondBrCount = rentalReleaseWv8.getSelectedItem();
         }
         configList.clear();
         if (rentalReleaseHouseConfiguration1.isSelected()) {
