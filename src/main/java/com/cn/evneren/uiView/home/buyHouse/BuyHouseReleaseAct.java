@@ -541,8 +541,8 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
     private void initPriceRegion(String priceRegion) {
         // The submit format is "<min>-<max>万". Only Chinese is removed, so "100-200万" fills 100
         // and 200, and decimal prices survive.
-        String newFloor2 = priceRegion.replaceAll("[\u4e00-\u9fa5]", "");
-        String[] strings2 = newFloor2.split("[-]");
+        String newPriceRegion = priceRegion.replaceAll("[\u4e00-\u9fa5]", "");
+        String[] strings2 = newPriceRegion.split("[-]");
         if (strings2.length == 2) {
             buyHouseReleaseMinPrice.setText(strings2[0]);
             buyHouseReleaseMaxPrice.setText(strings2[1]);
