@@ -324,10 +324,10 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
                         buyHouseReleaseTitle.setText(houseDetailsResult.getTitle());
                         // For the primary area, String.valueOf turns a null server field into the
                         // text "null", and this test relies on that to fall back to the detail
-                        // text. The (Object) cast pins the valueOf(Object) overload, so a null
-                        // detail also prints "null" instead of reaching another overload. The
+                        // text. getAreaDetail returns an Object, so valueOf(Object) is taken and a
+                        // null detail also prints "null" instead of reaching another overload. The
                         // alternative area keeps null as null, so a missing one leaves its label empty.
-                        buyHouseReleaseCity.setText(TextUtils.equals("null", firstAddress) ? String.valueOf((Object) houseDetailsResult.getAreaDetail()) : firstAddress);
+                        buyHouseReleaseCity.setText(TextUtils.equals("null", firstAddress) ? String.valueOf(houseDetailsResult.getAreaDetail()) : firstAddress);
                         buyHouseReleaseCityAlternative.setText(TextUtils.isEmpty(secondAddress) ? textOrNull(houseDetailsResult.getOtherAreaDetail()) : secondAddress);
                         initHouseType(houseDetailsResult.getHouseType());
                         initHouseOrientation(houseDetailsResult.getOrientation());
