@@ -261,7 +261,7 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
         int mPopupWindowWidth = ScreenUtils.getScreenWidth(this) / 10 * 9;
         weChatPW = new PopupWindow(view, mPopupWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         //设置背景透明度
-        FunctionByPersonal.backgroundAlpha(this, (float) 0.5);
+        FunctionByPersonal.backgroundAlpha(this, 0.5f);
         TextView cancel = view.findViewById(R.id.we_chat_cancel);
         TextView determine = view.findViewById(R.id.we_chat_determine);
         CheckBox checkBox = view.findViewById(R.id.we_chat_cb);
@@ -285,7 +285,7 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
         //设置显示的位置
         weChatPW.showAtLocation(view, Gravity.CENTER, 0, 0);
         //设置窗口监听
-        weChatPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(this, (float) 1));
+        weChatPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(this, 1f));
     }
 
     /**
