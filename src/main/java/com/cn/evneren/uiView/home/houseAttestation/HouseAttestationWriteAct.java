@@ -372,19 +372,19 @@ public class HouseAttestationWriteAct extends BaseActivity implements View.OnCli
     }
 
     private void showTipPW() {
-        View dateView = View.inflate(this, R.layout.tip_pw, null);
+        View tipView = View.inflate(this, R.layout.tip_pw, null);
         // A focusable popup takes input focus, so touches outside and the back key go to it first.
-        tipPW = new PopupWindow(dateView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        tipPW = new PopupWindow(tipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // Dims the window while the popup shows. The dismiss listener restores full opacity.
         FunctionByPersonal.backgroundAlpha(this, 0.5f);
 
-        Button button = dateView.findViewById(R.id.tip_btn);
+        Button button = tipView.findViewById(R.id.tip_btn);
         button.setOnClickListener(v -> {
             tipPW.dismiss();
         });
 
         tipPW.setAnimationStyle(android.R.style.Animation_InputMethod);
-        tipPW.showAtLocation(dateView, Gravity.CENTER, 0, 0);
+        tipPW.showAtLocation(tipView, Gravity.CENTER, 0, 0);
         tipPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(this, 1.0f));
     }
 
@@ -393,20 +393,20 @@ public class HouseAttestationWriteAct extends BaseActivity implements View.OnCli
      * skips the capture.
      */
     private void showCameraTipPW() {
-        View dateView = View.inflate(this, R.layout.camera_tip_pw, null);
+        View tipView = View.inflate(this, R.layout.camera_tip_pw, null);
         // The popup is 90% of the display width, e.g. 1080 px gives 972 px.
         int width = (int) (DensityHelper.getDisplayWidth(this) * 0.90);
-        tipPW = new PopupWindow(dateView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        tipPW = new PopupWindow(tipView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         FunctionByPersonal.backgroundAlpha(this, 0.5f);
 
-        Button button = dateView.findViewById(R.id.camera_tip_btn);
+        Button button = tipView.findViewById(R.id.camera_tip_btn);
         button.setOnClickListener(v -> {
             tipPW.dismiss();
             accessCameraPermissions();
         });
 
         tipPW.setAnimationStyle(android.R.style.Animation_InputMethod);
-        tipPW.showAtLocation(dateView, Gravity.CENTER, 0, 0);
+        tipPW.showAtLocation(tipView, Gravity.CENTER, 0, 0);
         tipPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(this, 1.0f));
     }
 
