@@ -27,19 +27,19 @@ public class MyFocusAct extends BaseActivity {
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            FocusFragment myQuoteFragment;
+            FocusFragment focusFragment;
             if (fragmentManager.findFragmentById(R.id.fragment_layout_container) == null) {
-                myQuoteFragment = new FocusFragment();
+                focusFragment = new FocusFragment();
             } else {
-                myQuoteFragment = (FocusFragment) fragmentManager.findFragmentById(R.id.fragment_layout_container);
+                focusFragment = (FocusFragment) fragmentManager.findFragmentById(R.id.fragment_layout_container);
                 // A committed transaction cannot be reused, so the removal is committed on its own
                 // and a fresh transaction adds the fragment back.
-                fragmentTransaction.remove(myQuoteFragment);
+                fragmentTransaction.remove(focusFragment);
                 fragmentManager.popBackStack();
                 fragmentTransaction.commit();
                 fragmentTransaction = fragmentManager.beginTransaction();
             }
-            fragmentTransaction.add(R.id.fragment_layout_container, myQuoteFragment);
+            fragmentTransaction.add(R.id.fragment_layout_container, focusFragment);
             fragmentTransaction.commit();
         }
     }
