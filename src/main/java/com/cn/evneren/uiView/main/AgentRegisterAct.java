@@ -422,8 +422,7 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
             case R.id.replace_image_cancel:
                 displayPW.dismiss();
                 break;
-            // replace_image_btn is the button that starts the camera, even though its local
-            // variable in showCameraPW has a different name.
+            // replace_image_btn is the button that starts the camera.
             case R.id.replace_image_btn:
                 displayPW.dismiss();
                 // Without camera permission, an explanation dialog asks for it first and no photo
@@ -495,40 +494,40 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
         // camera handlers dismiss whichever one is current. The background is dimmed to 0.6 while
         // it shows and brought back to 1 on dismiss.
         @SuppressLint("InflateParams")
-        View displayPopupWindow = View.inflate(this, R.layout.replace_image_pw_layout, null);
-        displayPW = new PopupWindow(displayPopupWindow, ViewGroup.LayoutParams.MATCH_PARENT,
+        View contentView = View.inflate(this, R.layout.replace_image_pw_layout, null);
+        displayPW = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // 设置背景变暗
         FunctionByPersonal.backgroundAlpha(AgentRegisterAct.this, 0.6f);
-        Button replaceFromAlbum = displayPopupWindow.findViewById(R.id.replace_image_look);
-        Button replaceFromCamera = displayPopupWindow.findViewById(R.id.add_image_btn);
-        Button cancelReplace = displayPopupWindow.findViewById(R.id.replace_image_btn);
-        Button cancelOperate = displayPopupWindow.findViewById(R.id.replace_image_cancel);
-        replaceFromAlbum.setOnClickListener(this);
-        cancelReplace.setOnClickListener(this);
+        Button replaceImageLook = contentView.findViewById(R.id.replace_image_look);
+        Button addImageBtn = contentView.findViewById(R.id.add_image_btn);
+        Button replaceImageBtn = contentView.findViewById(R.id.replace_image_btn);
+        Button cancelOperate = contentView.findViewById(R.id.replace_image_cancel);
+        replaceImageLook.setOnClickListener(this);
+        replaceImageBtn.setOnClickListener(this);
         cancelOperate.setOnClickListener(this);
-        replaceFromCamera.setVisibility(View.GONE);
+        addImageBtn.setVisibility(View.GONE);
         // An empty slot has nothing to view, so "look" is hidden and replace_image_btn is
         // relabelled as take-photo. add_image_btn is always hidden.
         if (TextUtils.equals("1", viewNumber) && TextUtils.isEmpty(formalIdCard)) {
-            replaceFromAlbum.setVisibility(View.GONE);
-            cancelReplace.setText("拍照");
+            replaceImageLook.setVisibility(View.GONE);
+            replaceImageBtn.setText("拍照");
         } else if (TextUtils.equals("2", viewNumber) && TextUtils.isEmpty(frontIdCard)) {
-            replaceFromAlbum.setVisibility(View.GONE);
-            cancelReplace.setText("拍照");
+            replaceImageLook.setVisibility(View.GONE);
+            replaceImageBtn.setText("拍照");
         } else if (TextUtils.equals("3", viewNumber) && TextUtils.isEmpty(backIdCard)) {
-            replaceFromAlbum.setVisibility(View.GONE);
-            cancelReplace.setText("拍照");
+            replaceImageLook.setVisibility(View.GONE);
+            replaceImageBtn.setText("拍照");
         } else if (TextUtils.equals("4", viewNumber) && TextUtils.isEmpty(agentIdCard)) {
-            replaceFromAlbum.setVisibility(View.GONE);
-            cancelReplace.setText("拍照");
+            replaceImageLook.setVisibility(View.GONE);
+            replaceImageBtn.setText("拍照");
         } else if(TextUtils.equals("5",viewNumber) && TextUtils.isEmpty(handIdCard)){
-            replaceFromAlbum.setVisibility(View.GONE);
-            cancelReplace.setText("拍照");
+            replaceImageLook.setVisibility(View.GONE);
+            replaceImageBtn.setText("拍照");
         }
         displayPW.setOutsideTouchable(true);
         displayPW.setAnimationStyle(R.style.AnimationDownFade);
-        displayPW.showAtLocation(displayPopupWindow, Gravity.BOTTOM, 0, 0);
+        displayPW.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
         // 监听窗口关闭事件
         displayPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(AgentRegisterAct.this, 1f));
     }
