@@ -215,15 +215,15 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                 searchData(searchResultTv4.getText().toString().trim());
                 break;
             case R.id.search_or_cancel: // 取消或搜索
-                String trim = searchOrCancel.getText().toString().trim();
-                String seachInfo = searchAuto.getText().toString().trim();
-                if (TextUtils.equals("取消", trim))  // 取消
+                String buttonText = searchOrCancel.getText().toString().trim();
+                String searchInfo = searchAuto.getText().toString().trim();
+                if (TextUtils.equals("取消", buttonText))  // 取消
                     finish();
-                else if (TextUtils.equals("搜索", trim)) { // 搜索
-                    if (TextUtils.isEmpty(seachInfo))
+                else if (TextUtils.equals("搜索", buttonText)) { // 搜索
+                    if (TextUtils.isEmpty(searchInfo))
                         return;
                     // 筛选不合法字符
-                    if (!TextUtils.equals(seachInfo, stringFilter(seachInfo))) {
+                    if (!TextUtils.equals(searchInfo, stringFilter(searchInfo))) {
                         ToastUtil.showShortToast("请输入中文或英文格式的搜索内容");
                         return;
                     }
@@ -231,13 +231,13 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                     searchData(searchAuto.getText().toString().trim());
 
                     if (searchData.size() == 0)
-                        searchData.add(0, seachInfo);
+                        searchData.add(0, searchInfo);
                     else {
                         for (int i = 0; i < searchData.size(); i++) {
-                            if (TextUtils.equals(searchData.get(i), seachInfo))
+                            if (TextUtils.equals(searchData.get(i), searchInfo))
                                 searchData.remove(searchData.get(i));
                         }
-                        searchData.add(0, seachInfo);
+                        searchData.add(0, searchInfo);
                     }
 
                     SharedPreferencesUtil.putStrListValue(SearchAct.this, "search", searchData);
