@@ -204,10 +204,10 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.login_btn:
-                String uid = stringFilter(loginUserNameEt.getText().toString().trim());
+                String userName = stringFilter(loginUserNameEt.getText().toString().trim());
                 String password = stringFilter(loginPasswordEt.getText().toString().trim());
 
-                if (TextUtils.isEmpty(uid)) {
+                if (TextUtils.isEmpty(userName)) {
                     ToastUtil.showShortToast("请输入账号");
                     break;
                 }
