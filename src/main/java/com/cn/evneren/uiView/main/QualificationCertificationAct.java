@@ -135,10 +135,10 @@ public class QualificationCertificationAct extends BaseActivity implements View.
             public void onRequestSuccess(Object result) {
                 AuthenticationRequest r = Gsons.getInstance().fromJson(result.toString(), AuthenticationRequest.class);
                 if (r.isSuccess()) {
-                    AuthenticationRequest.AuthenticationResult result1 = r.getResult();
-                    if (TextUtils.equals("2", result1.getAuthenticationStatus())) {
+                    AuthenticationRequest.AuthenticationResult authenticationResult = r.getResult();
+                    if (TextUtils.equals("2", authenticationResult.getAuthenticationStatus())) {
                         qualificationCertificationTv.setVisibility(View.VISIBLE);
-                        qualificationCertificationTv.setText("拒绝原因：" + result1.getRejectReason());
+                        qualificationCertificationTv.setText("拒绝原因：" + authenticationResult.getRejectReason());
                         // The stored value is appended to the image host prefix. From here on all
                         // three fields are non-empty, so submitting is allowed without retaking
                         // any photo.
@@ -259,17 +259,17 @@ public class QualificationCertificationAct extends BaseActivity implements View.
                 break;
             case R.id.replace_image_look:
                 displayPW.dismiss();
-                Intent intent2 = new Intent(this, ShowBigImageAct.class);
+                Intent lookIntent = new Intent(this, ShowBigImageAct.class);
                 // Opens the image of the slot last tapped. If viewNumber matches none of the
                 // three, the viewer gets no "image" extra.
                 if (TextUtils.equals("1", viewNumber)) {
-                    intent2.putExtra("image", frontIdCard);
+                    lookIntent.putExtra("image", frontIdCard);
                 } else if (TextUtils.equals("2", viewNumber)) {
-                    intent2.putExtra("image", backIdCard);
+                    lookIntent.putExtra("image", backIdCard);
                 } else if (TextUtils.equals("3", viewNumber)) {
-                    intent2.putExtra("image", handIdCard);
+                    lookIntent.putExtra("image", handIdCard);
                 }
-                startActivity(intent2);
+                startActivity(lookIntent);
                 break;
         }
     }
