@@ -483,16 +483,16 @@ public class MainActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onNext(Integer integer) {
+                                    public void onNext(Integer index) {
                                         // Only an appointment whose state and toState are both 3
                                         // is stored and starts location upload. Its id goes into
                                         // preferences and into the appointmentId field that the
                                         // upload reads.
-                                        if (TextUtils.equals("3", String.valueOf(appointmentRecordResults.get(integer).getState())) && TextUtils.equals("3", String.valueOf(appointmentRecordResults.get(integer).getToState()))) {
+                                        if (TextUtils.equals("3", String.valueOf(appointmentRecordResults.get(index).getState())) && TextUtils.equals("3", String.valueOf(appointmentRecordResults.get(index).getToState()))) {
                                             SharedPreferences.Editor editor = getSharedPreferences("user_info", MODE_PRIVATE).edit();
-                                            editor.putString("appointmentId", appointmentRecordResults.get(integer).getId());
+                                            editor.putString("appointmentId", appointmentRecordResults.get(index).getId());
                                             editor.apply();
-                                            appointmentId = appointmentRecordResults.get(integer).getId();
+                                            appointmentId = appointmentRecordResults.get(index).getId();
 
                                             MainActivity.this.uploadLocation();
                                         }
