@@ -370,9 +370,9 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
         // Dims the window behind the popup. The dismiss listener restores alpha to 1.
         FunctionByPersonal.backgroundAlpha(AppealAct.this, 0.6f); //0.0-1.0
         Button camera = displayView.findViewById(R.id.real_location_camera);
-        Button caneal = displayView.findViewById(R.id.real_location_cancel);
+        Button cancel = displayView.findViewById(R.id.real_location_cancel);
         camera.setOnClickListener(this);
-        caneal.setOnClickListener(this);
+        cancel.setOnClickListener(this);
         displayPW.setOutsideTouchable(true);
         displayPW.setAnimationStyle(R.style.AnimationDownFade);
         displayPW.showAtLocation(displayView, Gravity.BOTTOM, 0, 0);
