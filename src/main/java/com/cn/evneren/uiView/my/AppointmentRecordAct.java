@@ -337,12 +337,12 @@ public class AppointmentRecordAct extends BaseActivity implements View.OnClickLi
                     }
                     myAppointmentRecordData.setVisibility(appointmentRecordResult.isEmpty() ? View.VISIBLE : View.GONE);
                     //DiffUtils
-                    DiffUtil.DiffResult result1 = DiffUtil.calculateDiff(new AppointmentRecordDiffUtil(appointmentRecordAdapter.getList(),
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new AppointmentRecordDiffUtil(appointmentRecordAdapter.getList(),
                             appointmentRecordResult), true);
                     // The new list is set before dispatching so that, when the adapter is
                     // notified, it already reports the new items and counts.
                     appointmentRecordAdapter.setList(appointmentRecordResult);
-                    result1.dispatchUpdatesTo(appointmentRecordAdapter);
+                    diffResult.dispatchUpdatesTo(appointmentRecordAdapter);
                 }
             }
 
