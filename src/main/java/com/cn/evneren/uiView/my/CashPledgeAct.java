@@ -237,15 +237,15 @@ public class CashPledgeAct extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Only when changeAdapterData is true does confirming the dialog go on to open the refund-code
+     * Only when openCodePopup is true does confirming the dialog go on to open the refund-code
      * popup. onRefundClick passes true only for state "3".
      */
-    private void showCashPledgeDialog(String losePeople, boolean changeAdapterData) {
-        final DialogByOneButton dialogByOneButton = new DialogByOneButton(this, "提示", losePeople, "确定");
+    private void showCashPledgeDialog(String message, boolean openCodePopup) {
+        final DialogByOneButton dialogByOneButton = new DialogByOneButton(this, "提示", message, "确定");
         dialogByOneButton.show();
         dialogByOneButton.setClickListener(() -> {
             dialogByOneButton.dismiss();
-            if (changeAdapterData) {
+            if (openCodePopup) {
                 showCashPledgeCodePW();
             }
         });
