@@ -348,7 +348,7 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
         FunctionByPersonal.backgroundAlpha(AppointmentInformationPerfectAct.this, 0.6f);      //0.0-1.0
 
         Button replaceLook = view.findViewById(R.id.replace_image_look);
-        Button addIamge = view.findViewById(R.id.add_image_btn);
+        Button addImage = view.findViewById(R.id.add_image_btn);
         Button replaceImage = view.findViewById(R.id.replace_image_btn);
         Button replaceCancel = view.findViewById(R.id.replace_image_cancel);
 
@@ -358,7 +358,7 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
 
         // Adding a second image is never offered here; the one meeting photo can only be viewed or
         // replaced.
-        addIamge.setVisibility(View.GONE);
+        addImage.setVisibility(View.GONE);
 
         // With no photo yet, viewing is hidden and the replace button becomes a plain "拍照" action.
         if (TextUtils.isEmpty(meetingImagePath)) {
@@ -407,13 +407,13 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
         }
     }
 
-    private void upImgFile(File imgUrl) {
+    private void upImgFile(File imageFile) {
         // Compresses the photo with Luban before uploading. Files under 100 KB are passed through
         // unchanged, and empty paths and .gif files are kept out of compression. The loading
         // dialog shown in onStart is dismissed on compression error, on upload failure and on
         // any upload answer; a refused upload shows the server's message.
         Luban.with(this)
-                .load(imgUrl)
+                .load(imageFile)
                 .ignoreBy(100)
                 .filter(path -> !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")))
                 .setCompressListener(new OnCompressListener() {
