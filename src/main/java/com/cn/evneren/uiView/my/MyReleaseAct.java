@@ -158,11 +158,11 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                             myReleaseRV.setAdapter(myReleaseAdapter);
                             // The first action simply reloads the whole list.
                             myReleaseAdapter.ReleaseType1OnClick(integer -> requestData());
-                            myReleaseAdapter.ReleaseType2OnClick(integer -> {
+                            myReleaseAdapter.ReleaseType2OnClick(position -> {
                                 // The type and id are read at tap time, before the dialog opens,
                                 // so confirming uses the row that was actually tapped.
-                                String type = String.valueOf(myReleaseResult.get(integer).getType());
-                                String id = String.valueOf(myReleaseResult.get(integer).getId());
+                                String type = String.valueOf(myReleaseResult.get(position).getType());
+                                String id = String.valueOf(myReleaseResult.get(position).getId());
                                 // dialog2 is overwritten on every tap, and the listeners dismiss
                                 // whichever dialog the field holds at that moment.
                                 dialog2 = new DialogByTwoButton(MyReleaseAct.this, "提示", "确定要重新编辑您所发布的房源信息吗？", "再想想", "确定");
@@ -180,8 +180,8 @@ public class MyReleaseAct extends BaseActivity implements View.OnClickListener {
                                     }
                                 });
                             });
-                            myReleaseAdapter.ReleaseType3OnClick(integer -> {
-                                String id = String.valueOf(myReleaseResult.get(integer).getId());
+                            myReleaseAdapter.ReleaseType3OnClick(position -> {
+                                String id = String.valueOf(myReleaseResult.get(position).getId());
                                 dialog2 = new DialogByTwoButton(MyReleaseAct.this, "提示", "确定要取消您所发布的房源信息吗？", "再想想", "确定");
                                 dialog2.show();
                                 dialog2.setClickListener(new DialogByTwoButton.ClickListenerInterface() {
