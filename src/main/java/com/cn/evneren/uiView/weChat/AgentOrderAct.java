@@ -181,8 +181,8 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
                         public void onRequestSuccess(Object result) {
                             AgentOrderRequest agentOrderRequest = Gsons.getInstance().fromJson(result.toString(), AgentOrderRequest.class);
                             if (agentOrderRequest.isSuccess()) {
-                                AgentOrderRequest.AgentOrderResult result1 = agentOrderRequest.getResult();
-                                resultBean = result1.getResult();
+                                AgentOrderRequest.AgentOrderResult agentOrderResult = agentOrderRequest.getResult();
+                                resultBean = agentOrderResult.getResult();
                                 DialogByOneButton agentSuccess = new DialogByOneButton(AgentOrderAct.this, "提示", "已向该经纪人下单成功，待对方确认",
                                         "确定");
                                 agentSuccess.show();
@@ -237,15 +237,15 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
             });
         } else {
             /*创建视图*/
-            View agentRemandPw = View.inflate(AgentOrderAct.this, R.layout.agent_remand_layout_pw, null);
+            View agentRemandView = View.inflate(AgentOrderAct.this, R.layout.agent_remand_layout_pw, null);
             // Focusable, so it takes key events. Together with the background set below, back or
             // an outside touch dismisses it.
-            agentRemandPW = new PopupWindow(agentRemandPw, ViewGroup.LayoutParams.MATCH_PARENT,
+            agentRemandPW = new PopupWindow(agentRemandView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
             //设置背景透明,也可以设置其他
             FunctionByPersonal.backgroundAlpha(AgentOrderAct.this, 0.6f);
             /*获取控件*/
-            RecyclerView agentRemandRV = agentRemandPw.findViewById(R.id.agent_remand_rv);
+            RecyclerView agentRemandRV = agentRemandView.findViewById(R.id.agent_remand_rv);
             agentRemandRV.setLayoutManager(new LinearLayoutManager(this));
             /*创建对象*/
             AgentRemandAdapter agentRemandAdapter = new AgentRemandAdapter(AgentOrderAct.this, myReleaseResult);
@@ -256,7 +256,7 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
             agentRemandPW.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             //改变动画
             agentRemandPW.setAnimationStyle(R.style.AnimationDownFade);
-            agentRemandPW.showAtLocation(agentRemandPw, Gravity.BOTTOM, 0, 0);   //view是此时显示Popwindow的视图View，x偏移，y偏移
+            agentRemandPW.showAtLocation(agentRemandView, Gravity.BOTTOM, 0, 0);   //view是此时显示Popwindow的视图View，x偏移，y偏移
             //弹窗消失时恢复透明度
             agentRemandPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(AgentOrderAct.this, 1f));
         }
