@@ -109,8 +109,7 @@ public class AgentOrderAct extends BaseActivity implements View.OnClickListener,
         // parameters.
         String sessionId = userInfo.getString("sessionId", "");
         String soleId = userInfo.getString("soleId", "");
-        HttpRequestManager instance = HttpRequestManager.getInstance(this);
-        instance.Get("/usersInfo/public/forMy?" + "jsessionid=" + sessionId + "&soleId=" + soleId, new HttpRequestCallBack<Object>() {
+        HttpRequestManager.getInstance(this).Get("/usersInfo/public/forMy?" + "jsessionid=" + sessionId + "&soleId=" + soleId, new HttpRequestCallBack<Object>() {
             @Override
             public void onRequestSuccess(Object result) {
                 MyReleaseRequest myReleaseRequest = Gsons.getInstance().fromJson(result.toString(), MyReleaseRequest.class);
