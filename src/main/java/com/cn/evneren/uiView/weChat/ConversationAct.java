@@ -173,7 +173,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
 
     private final HashMap<String, String> hashMap = new HashMap<>();
 
-    private final String[] data1 = new String[]{"不打折", "9.5折", "9折", "8.5折", "8折", "7.5折", "7折", "6.5折", "6折", "5.5折", "5折"};
+    private final String[] discountItems = new String[]{"不打折", "9.5折", "9折", "8.5折", "8折", "7.5折", "7折", "6.5折", "6折", "5.5折", "5折"};
     private AgentOrderRequest.AgentOrderResult.ResultBean resultBean;
     private HouseDetailsRequest.HouseDetailsResult houseDetailsResults;
     private static final String TAG = "test";
@@ -229,8 +229,8 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                     public void onRequestSuccess(final Object result) {
                         GroupRequest groupRequest = Gsons.getInstance().fromJson(result.toString(), GroupRequest.class);
                         if (groupRequest.isSuccess()) {
-                            GroupRequest.GroupResult result1 = groupRequest.getResult();
-                            houseId = result1.getHouseId();
+                            GroupRequest.GroupResult groupResult = groupRequest.getResult();
+                            houseId = groupResult.getHouseId();
                             if (!TextUtils.isEmpty(houseId)) {
                                 setHouseValue(houseId);
                             }
@@ -657,8 +657,8 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
         dialog.setClickListener(() -> dialog.dismiss());
     }
 
-    private void showDialogMessage(String text, String text1) {
-        dialog2 = new DialogByTwoButton(this, "提示", text, text1, "重新发起");
+    private void showDialogMessage(String text, String negativeText) {
+        dialog2 = new DialogByTwoButton(this, "提示", text, negativeText, "重新发起");
         dialog2.show();
         dialog2.setClickListener(new DialogByTwoButton.ClickListenerInterface() {
             @Override
@@ -692,8 +692,8 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
             TextView cancel = view.findViewById(R.id.reservation_pw_cancel);
             TextView determine = view.findViewById(R.id.reservation_pw_determine);
             CheckBox checkBox = view.findViewById(R.id.reservation_pw_cb);
-            checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
-                if (b) {
+            checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                if (isChecked) {
                     determine.setEnabled(true);
                     determine.setTextColor(ContextCompat.getColor(this, R.color.yellow));
                 } else {
@@ -725,8 +725,8 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
 
         TextView determine = view.findViewById(R.id.reservation_pw_determine1);
         CheckBox checkBox = view.findViewById(R.id.reservation_pw_cb1);
-        checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 determine.setEnabled(true);
                 determine.setTextColor(ContextCompat.getColor(this, R.color.yellow));
             } else {
@@ -1072,7 +1072,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
             LayoutInflater inflater = LayoutInflater.from(ConversationAct.this);
             View view1 = inflater.inflate(R.layout.wv_layout, null);
             WheelView wheelView = view1.findViewById(R.id.wheel_view_wv);
-            wheelView.setItems(Arrays.asList(data1));
+            wheelView.setItems(Arrays.asList(discountItems));
 
             new androidx.appcompat.app.AlertDialog.Builder(ConversationAct.this)
                     .setTitle("请选择折扣").setView(view1)
@@ -1358,8 +1358,8 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
                         public void onRequestSuccess(Object result) {
                             AgentOrderRequest agentOrderRequest = Gsons.getInstance().fromJson(result.toString(), AgentOrderRequest.class);
                             if (agentOrderRequest.isSuccess()) {
-                                AgentOrderRequest.AgentOrderResult result1 = agentOrderRequest.getResult();
-                                resultBean = result1.getResult();
+                                AgentOrderRequest.AgentOrderResult agentOrderResult = agentOrderRequest.getResult();
+                                resultBean = agentOrderResult.getResult();
                                 if (TextUtils.equals("0", lookStatus)) {
                                     showAgentOrderPW();
                                 }
