@@ -249,7 +249,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                     intent.putExtra("REQUEST_CODE", 1904);
                     intent.putExtra("SET_HEAD", imageString);
                     intent.putExtra("SET_NAME", personalCenterName.getText().toString().trim());
-                    requireActivity().setResult(-1, intent);
+                    requireActivity().setResult(Activity.RESULT_OK, intent);
                     requireActivity().onBackPressed();
                 } else {
                     requireActivity().onBackPressed();
@@ -304,7 +304,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                         intent.putExtra("REQUEST_CODE", 1904);
                                         intent.putExtra("SET_HEAD", imageString);
                                         intent.putExtra("SET_NAME", personalCenterName.getText().toString().trim());
-                                        requireActivity().setResult(-1, intent);
+                                        requireActivity().setResult(Activity.RESULT_OK, intent);
                                         requireActivity().onBackPressed();
                                     });
                                 } else {
