@@ -136,12 +136,12 @@ public class QuoteFragment extends Fragment implements View.OnClickListener {
      */
     private void updateTabTextView(TabLayout.Tab tab, boolean isSelect) {
         if (isSelect) {
-            TextView tabSelect = (TextView) Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tab_item_text_view);
+            TextView tabSelect = Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tab_item_text_view);
             tabSelect.setTextSize(15);
             tabSelect.setTextColor(ContextCompat.getColor(requireActivity(), R.color.yellow));
             tabSelect.setText(tab.getText());
         } else {
-            TextView tabSelect = (TextView) Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tab_item_text_view);
+            TextView tabSelect = Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tab_item_text_view);
             tabSelect.setTextSize(13);
             tabSelect.setTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
             tabSelect.setText(tab.getText());
