@@ -268,8 +268,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             // for.
                             case 1907: {
                                 // 处理返回结果
-                                String dispose = "1";
-                                authenticationStatus = dispose;
+                                authenticationStatus = "1";
                                 //页面处理
                                 intoAuthenticationData(authenticationStatus);
                                 //存储数据
@@ -282,8 +281,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             // Code 1908 sets the agent status to "0", which initAgentData shows as
                             // 认证中. The two status fields use different codes.
                             case 1908: {
-                                String dispose = "0";
-                                agentStatus = dispose;
+                                agentStatus = "0";
                                 //页面处理
                                 initAgentData(agentStatus);
                                 //存储数据
