@@ -699,7 +699,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
 
             case R.id.agent_ll1:
                 dismissPW(sideBarPW);
-                if (isLogin()) {
+                if (isNotLoggedIn()) {
                     ToastUtil.showShortToast("请先登录或注册账号");
                 } else {
                     click("110500");
@@ -963,8 +963,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
         requireActivity().sendBroadcast(intent1);
     }
 
-    private boolean isLogin() {
-        // Returns true when no uid is stored; callers treat true as not logged in.
+    private boolean isNotLoggedIn() {
+        // Returns true when no uid is stored, that is while no user is logged in.
         return TextUtils.isEmpty(Objects.requireNonNull(requireActivity()).getSharedPreferences("user_info", MODE_PRIVATE).getString("uid", ""));
     }
 
@@ -1091,7 +1091,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
         // judge true requires a stored uid and is used for the publishing screens. judge false
         // requires location permission and passes along the city and coordinates.
         if (judge) {
-            if (isLogin()) {
+            if (isNotLoggedIn()) {
                 ToastUtil.showShortToast("如要发布房源信息及需求，请先登录账号");
             } else {
                 startActivity(new Intent(requireActivity(), activity));

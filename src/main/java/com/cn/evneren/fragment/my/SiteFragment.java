@@ -278,7 +278,7 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.site_tv6: //注销账号
-                if (isLogin()) {
+                if (isNotLoggedIn()) {
                     ToastUtil.showShortToast("请先登录或注册账号");
                 } else {
                     //跳转注销页面
@@ -295,7 +295,7 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.sign_out_btn: //退出登录
-                if (isLogin()) {
+                if (isNotLoggedIn()) {
                     ToastUtil.showShortToast("请先登录或注册账号");
                 } else {
                     showSignOutPw();
@@ -500,7 +500,7 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
         startActivity(intent);
     }
 
-    private boolean isLogin() {
+    private boolean isNotLoggedIn() {
         SharedPreferences pref = requireActivity().getSharedPreferences("user_info", Activity.MODE_PRIVATE);
         String uid = pref.getString("uid", "");
         return TextUtils.isEmpty(uid);
