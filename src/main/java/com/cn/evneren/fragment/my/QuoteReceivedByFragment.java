@@ -118,11 +118,10 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
     }
 
     /**
-     * The parameter holds the full request path and shadows the page field. The callback therefore
-     * reads the field through QuoteReceivedByFragment.this.
+     * The parameter holds the full request path, the page number included.
      */
-    private void requestData(String page) {
-        HttpRequestManager.getInstance(getActivity()).Get(page, new HttpRequestCallBack<Object>() {
+    private void requestData(String url) {
+        HttpRequestManager.getInstance(getActivity()).Get(url, new HttpRequestCallBack<Object>() {
             @Override
             public void onRequestSuccess(Object result) {
                 QuoteRequest quoteRequest = Gsons.getInstance().fromJson(result.toString(), QuoteRequest.class);
@@ -131,7 +130,7 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
                 if (quoteRequest.isSuccess()) {
                     DialogForLoading.getInstance().dismiss();
                     // The field is read when the response arrives, not when the request was sent.
-                    if (QuoteReceivedByFragment.this.page == 0) {
+                    if (page == 0) {
                         quoteByReceiveRL.finishRefresh();
                         quoteResults = quoteRequest.getResult();
                         // An empty or null first page hides the list and shows the empty-state
@@ -165,8 +164,8 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
                     DialogForLoading.getInstance().dismiss();
                     quoteByReceiveRL.finishRefresh();
                     quoteByReceiveRL.finishLoadmore();
-                    if (QuoteReceivedByFragment.this.page > 0) {
-                        QuoteReceivedByFragment.this.page--;
+                    if (page > 0) {
+                        page--;
                     }
                 }
             }
@@ -176,8 +175,8 @@ public class QuoteReceivedByFragment extends Fragment implements QuoteReceivedAd
                 DialogForLoading.getInstance().dismiss();
                 quoteByReceiveRL.finishRefresh();
                 quoteByReceiveRL.finishLoadmore();
-                if (QuoteReceivedByFragment.this.page > 0) {
-                    QuoteReceivedByFragment.this.page--;
+                if (page > 0) {
+                    page--;
                 }
                 ToastUtil.showShortToast(s);
             }
