@@ -906,22 +906,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Easy
     private void showSideBarPW() {
         // A fresh popup and view are built on every open, and the click listeners are attached to
         // the fresh views each time.
-        View sideBarFragment = View.inflate(requireActivity(), R.layout.main_side_bar_pw_layout, null);
-        sideBarPW = new PopupWindow(sideBarFragment, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        View sideBarView = View.inflate(requireActivity(), R.layout.main_side_bar_pw_layout, null);
+        sideBarPW = new PopupWindow(sideBarView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         // The side bar button fades out over 300 ms while the menu is open and fades back in over
         // 500 ms on dismiss.
         mainSideBar.animate().alpha(0f).setDuration(300);
 
-        LinearLayout agentLl1 = sideBarFragment.findViewById(R.id.agent_ll1);
-        LinearLayout agentLl2 = sideBarFragment.findViewById(R.id.agent_ll2);
-        LinearLayout usingHelpLl = sideBarFragment.findViewById(R.id.using_help_ll);
+        LinearLayout agentLl1 = sideBarView.findViewById(R.id.agent_ll1);
+        LinearLayout agentLl2 = sideBarView.findViewById(R.id.agent_ll2);
+        LinearLayout usingHelpLl = sideBarView.findViewById(R.id.using_help_ll);
         agentLl1.setOnClickListener(this);
         agentLl2.setOnClickListener(this);
         usingHelpLl.setOnClickListener(this);
 
         sideBarPW.setAnimationStyle(R.style.AnimationLeftFade);
-        sideBarPW.showAtLocation(sideBarFragment, Gravity.LEFT, 0, 0);
+        sideBarPW.showAtLocation(sideBarView, Gravity.LEFT, 0, 0);
         // 监听菜单栏弹窗的关闭状态
         sideBarPW.setOnDismissListener(() -> mainSideBar.animate().alpha(1f).setDuration(500));
     }
