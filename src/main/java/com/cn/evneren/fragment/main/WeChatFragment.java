@@ -252,8 +252,8 @@ public class WeChatFragment extends Fragment implements View.OnClickListener, Ea
         }
         // The divide runs before the multiply, so a 1080 px wide screen gives 108 * 9 = 972 px,
         // and a 1085 px screen also gives 972 px.
-        int screenWidth = ScreenUtils.getScreenWidth(Objects.requireNonNull(requireActivity())) / 10 * 9;
-        popupWindow = new PopupWindow(view, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int popupWidth = ScreenUtils.getScreenWidth(Objects.requireNonNull(requireActivity())) / 10 * 9;
+        popupWindow = new PopupWindow(view, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Dims the activity to 0.4 alpha while the popup is open. The dismiss listener below sets
         // it back to 1.
         FunctionByPersonal.backgroundAlpha(requireActivity(),0.4f);
@@ -345,7 +345,7 @@ public class WeChatFragment extends Fragment implements View.OnClickListener, Ea
      *  设置会话通知状态（免打扰）
      * @param conversationNotificationStatus 会话通知状态
      */
-    private void setBlackList(Conversation.ConversationNotificationStatus conversationNotificationStatus){
+    private void setNotificationStatus(Conversation.ConversationNotificationStatus conversationNotificationStatus){
         RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, targetId, conversationNotificationStatus, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
@@ -379,9 +379,9 @@ public class WeChatFragment extends Fragment implements View.OnClickListener, Ea
                 // The switch has already flipped when onClick runs, so isChecked is the state the
                 // user asked for.
                 if (messageSB1.isChecked()){
-                    setBlackList(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
+                    setNotificationStatus(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
                 }else{
-                    setBlackList(Conversation.ConversationNotificationStatus.NOTIFY);
+                    setNotificationStatus(Conversation.ConversationNotificationStatus.NOTIFY);
                 }
                 break;
             case R.id.message_switch_bar_02:
