@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  * 我的页面
  */
 public class MyFragment extends Fragment implements View.OnClickListener {
-    private View rooView;
+    private View rootView;
     @JFindView(R.id.my_name)
     private TextView myName;
     @JFindView(R.id.my_phone)
@@ -112,11 +112,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // The view is inflated and bound once and then reused when the fragment's view is
         // recreated. The Jet field bindings therefore keep pointing at this same view.
-        if (rooView == null) {
-            rooView = inflater.inflate(R.layout.fragment_my_layout, container, false);
-            Jet.bind(this, rooView);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_my_layout, container, false);
+            Jet.bind(this, rootView);
         }
-        return rooView;
+        return rootView;
     }
 
     @Override
