@@ -333,14 +333,14 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
                 if (!agentLoaded()) {
                     break;
                 }
-                AgentWorkDateShowFragment agentDetailsFragment = new AgentWorkDateShowFragment();
+                AgentWorkDateShowFragment agentWorkDateShowFragment = new AgentWorkDateShowFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("AGENT_NO_WORKING_DATE", String.valueOf(agentResult.getBrokerTime()));
-                agentDetailsFragment.setArguments(bundle);
+                agentWorkDateShowFragment.setArguments(bundle);
                 // The date page is added on top and put on the back stack, so this fragment and
                 // its cached view stay beneath it. It receives the same broker time string used
                 // for the calendar decorators.
-                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_right_in, R.anim.fragment_left_out, R.anim.fragment_left_in, R.anim.fragment_right_out).addToBackStack(null).add(R.id.fragment_layout_container, agentDetailsFragment).commit();
+                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_right_in, R.anim.fragment_left_out, R.anim.fragment_left_in, R.anim.fragment_right_out).addToBackStack(null).add(R.id.fragment_layout_container, agentWorkDateShowFragment).commit();
                 break;
             // This is the cancel button of the popup built in showWeChatPW, which registers this
             // fragment as its listener.
@@ -413,8 +413,8 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
         CheckBox weChatAgreement = view.findViewById(R.id.we_chat_cb);
 
         // The confirm button is enabled only while the agreement box is checked.
-        weChatAgreement.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        weChatAgreement.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 weChatDetermine.setEnabled(true);
                 weChatDetermine.setTextColor(ContextCompat.getColor(getActivity(), R.color.yellow));
             } else {
