@@ -69,14 +69,14 @@ public class AgentWorkDateShowFragment extends Fragment implements View.OnClickL
         // The raw string is handed unchanged to SampleDecorator, which defines its format.
         String noWorkingDate = getArguments().getString("AGENT_NO_WORKING_DATE");
 
-        // Despite the name, the range covers today through three months ahead.
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.MONTH, 3);
+        // The range covers today through three months ahead.
+        Calendar threeMonthsAhead = Calendar.getInstance();
+        threeMonthsAhead.add(Calendar.MONTH, 3);
 
         calendarPickerView.setCustomDayView(new DefaultDayViewAdapter());
         calendarPickerView.setDecorators(Collections.emptyList());
         // displayOnly makes the calendar read-only, so the dates shown cannot be selected.
-        calendarPickerView.init(new Date(), nextYear.getTime()).displayOnly();
+        calendarPickerView.init(new Date(), threeMonthsAhead.getTime()).displayOnly();
 
         // 非工作日期（排除掉某些日期）
         SampleDecorator sampleDecorator = new SampleDecorator(getActivity(), noWorkingDate);
