@@ -214,7 +214,7 @@ public class AgentListFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onRequestFailed(String throwable) {
+            public void onRequestFailed(String errorMsg) {
                 // 错误回调
                 DialogForLoading.getInstance().dismiss();
                 // A failure can come from either a refresh or a load-more, so both indicators are
@@ -223,7 +223,7 @@ public class AgentListFragment extends Fragment implements View.OnClickListener 
                 agentListRL.finishLoadmore();
                 if (page > 0) page--;
 
-                ToastUtil.showShortToast(throwable);
+                ToastUtil.showShortToast(errorMsg);
             }
         });
     }
