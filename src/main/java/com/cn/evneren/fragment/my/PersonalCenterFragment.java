@@ -353,20 +353,20 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         // The view has no parent because the PopupWindow supplies its own container. The lint
         // warning about a null root is suppressed for that reason.
         @SuppressLint("InflateParams")
-        View popunwindwow = View.inflate(getActivity(), R.layout.real_location_pw_layout, null);
+        View popupView = View.inflate(getActivity(), R.layout.real_location_pw_layout, null);
 
         // The popup is focusable, so the back key and outside touches dismiss it before reaching
         // the fragment.
-        displayPW = new PopupWindow(popunwindwow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        displayPW = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // The window is dimmed to 0.6 while the popup shows. Every way of closing it goes through
         // dismiss, so the listener below always restores the alpha to 1.
         FunctionByPersonal.backgroundAlpha(requireActivity(), 0.6f);
 
         // The popup buttons share this fragment's onClick, which is why their ids appear in the
         // switch.
-        Button real_location_camera = popunwindwow.findViewById(R.id.real_location_camera);
-        Button real_location_album = popunwindwow.findViewById(R.id.real_location_album);
-        Button real_location_cancel = popunwindwow.findViewById(R.id.real_location_cancel);
+        Button real_location_camera = popupView.findViewById(R.id.real_location_camera);
+        Button real_location_album = popupView.findViewById(R.id.real_location_album);
+        Button real_location_cancel = popupView.findViewById(R.id.real_location_cancel);
 
         real_location_camera.setOnClickListener(this);
         real_location_album.setOnClickListener(this);
@@ -375,7 +375,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         displayPW.setOutsideTouchable(true);//设置PopupWindow外部区域是否可触摸
         displayPW.setAnimationStyle(R.style.AnimationDownFade);
 
-        displayPW.showAtLocation(popunwindwow, Gravity.BOTTOM, 0, 0);
+        displayPW.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
         displayPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(requireActivity(), 1));
     }
 
