@@ -103,10 +103,10 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
                 Navigation.findNavController(v).navigateUp();
                 break;
             case R.id.feed_back_submit:
-                String oneString = feedBackContentEt.getText().toString().trim();
+                String rawContent = feedBackContentEt.getText().toString().trim();
                 // The raw text is compared with its filtered form. Any character the filter drops
                 // or changes rejects the whole submission instead of sending the filtered text.
-                String content = GlobalConstant.stringFilter(oneString);
+                String filteredContent = GlobalConstant.stringFilter(rawContent);
                 // Checks run in order: empty email, email format, empty content, content filter.
                 // Only the first failing check shows a toast. FunctionByPersonal.isEmail returns
                 // true for a malformed address.
@@ -114,9 +114,9 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
                     ToastUtil.showShortToast("请输入联系邮箱");
                 } else if (FunctionByPersonal.isEmail(feedBackEmailEt.getText().toString().trim())) {
                     ToastUtil.showShortToast("请输入正确的邮箱地址");
-                } else if (TextUtils.equals("", oneString)) {
+                } else if (TextUtils.equals("", rawContent)) {
                     ToastUtil.showShortToast("意见不能为空");
-                } else if (!TextUtils.equals(oneString, content)){
+                } else if (!TextUtils.equals(rawContent, filteredContent)){
                     ToastUtil.showShortToast("意见内容只能为文字或英文字母");
                 }else {
                     DialogForLoading.getInstance().show(requireActivity());
