@@ -89,17 +89,17 @@ public class OrderEvaluationAct extends BaseActivity implements View.OnClickList
         ratingBar1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
                 // A rating that formats to "0" still counts as missing and blocks submit.
-                fraction1 = decimalFormat.format(v);
+                fraction1 = decimalFormat.format(rating);
                 orderEvaluationFraction1.setText(fraction1 + "分");
             }
         });
         ratingBar2.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                fraction2 = decimalFormat.format(v);
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+                fraction2 = decimalFormat.format(rating);
                 orderEvaluationFraction2.setText(fraction2 + "分");
 
             }
@@ -107,8 +107,8 @@ public class OrderEvaluationAct extends BaseActivity implements View.OnClickList
         ratingBar3.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                fraction3 = decimalFormat.format(v);
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+                fraction3 = decimalFormat.format(rating);
                 orderEvaluationFraction3.setText(fraction3 + "分");
 
             }
