@@ -67,7 +67,7 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
      * Count of selected entries. Reaching the list size marks everything selected. It is set to
      * the full size by select-all and reset to 0 by deselect-all and after a successful cancel.
      */
-    private int index = 0;
+    private int selectedCount = 0;
     /**
      * Reused for every request. Each call overwrites the same three keys.
      */
@@ -133,7 +133,7 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
                             focusByAgentRV.setAdapter(agentFocusListAdapter);
                             agentFocusListAdapter.notifyAdapter(agentListResults, false);
                             agentFocusListAdapter.setEditMode(mEditMode);
-                            index = 0;
+                            selectedCount = 0;
                             isSelectAll = false;
                             focusByAgentSelectAll.setText("全选");
                             focusByAgentSelectAll.setChecked(false);
@@ -183,18 +183,18 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
         if (isEdit) {
             AgentListRequest.AgentListResult entity = lists.get(pos);
             if (!entity.isSelect()) {
-                index++;
+                selectedCount++;
                 entity.setSelect(true);
                 // When every item has been picked one by one, the select-all checkbox switches to
                 // checked and its label flips, matching the select-all branch.
-                if (index == lists.size()) {
+                if (selectedCount == lists.size()) {
                     isSelectAll = true;
                     focusByAgentSelectAll.setText("反选");
                     focusByAgentSelectAll.setChecked(true);
                 }
             } else {
                 entity.setSelect(false);
-                index--;
+                selectedCount--;
                 isSelectAll = false;
                 focusByAgentSelectAll.setText("全选");
                 focusByAgentSelectAll.setChecked(false);
@@ -239,12 +239,12 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
                                     AgentListRequest.AgentListResult entity = agentFocusListAdapter.getFocusEntityList().get(j - 1);
                                     if (entity.isSelect()) {
                                         agentFocusListAdapter.getFocusEntityList().remove(entity);
-                                        index--;
+                                        selectedCount--;
                                     }
                                 }
                                 // Every remaining entry is unselected after removal, so the count
                                 // restarts at 0 and the ids empty.
-                                index = 0;
+                                selectedCount = 0;
                                 unAgentFocusIdList.clear();
                                 isSelectAll = false;
                                 focusByAgentSelectAll.setText("全选");
@@ -292,14 +292,14 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
                     }
                     // Set to the full size so that a later single-item deselect counts down from
                     // the correct total.
-                    index = agentFocusListAdapter.getFocusEntityList().size();
+                    selectedCount = agentFocusListAdapter.getFocusEntityList().size();
                     focusByAgentSelectAll.setText("反选");
                     isSelectAll = true;
                 } else {
                     for (int i = 0; i < agentFocusListAdapter.getFocusEntityList().size(); i++) {
                         agentFocusListAdapter.getFocusEntityList().get(i).setSelect(false);
                     }
-                    index = 0;
+                    selectedCount = 0;
                     focusByAgentSelectAll.setText("全选");
                     isSelectAll = false;
                     // A full deselect also drops any pending cancellation ids.

@@ -35,7 +35,7 @@ import java.util.Objects;
 
 /**
  * Lists the user's followed listings. In edit mode several can be selected and unfollowed in one
- * request. Selection state lives on each FocusResult, and index counts selected rows so the
+ * request. Selection state lives on each FocusResult, and selectedCount counts selected rows so the
  * select-all box can be kept in step.
  */
 public class FocusByHouseFragment extends Fragment implements View.OnClickListener, MyFocusAdapter.OnItemClickListener {
@@ -71,7 +71,7 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
      * Number of rows currently selected; compared with the list size to decide whether every row
      * is selected.
      */
-    private int index = 0;
+    private int selectedCount = 0;
     private String sessionId, soleId;
 
     @Override
@@ -139,7 +139,7 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
                             focusByHouseRV.setAdapter(myFocusAdapter);
                             myFocusAdapter.notifyAdapter(focusResults, false);
                             myFocusAdapter.setEditMode(mEditMode);
-                            index = 0;
+                            selectedCount = 0;
                             isSelectAll = false;
                             focusByHouseSelectAll.setText("全选");
                             focusByHouseSelectAll.setChecked(false);
@@ -190,20 +190,20 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
                 if (myFocusAdapter == null) {
                     return;
                 }
-                // First press marks every row and sets index to the row count; the next press
+                // First press marks every row and sets selectedCount to the row count; the next press
                 // clears every row and the gathered ids.
                 if (!isSelectAll) {
                     for (int i = 0, size = myFocusAdapter.getFocusEntityList().size(); i < size; i++) {
                         myFocusAdapter.getFocusEntityList().get(i).setSelect(true);
                     }
-                    index = myFocusAdapter.getFocusEntityList().size();
+                    selectedCount = myFocusAdapter.getFocusEntityList().size();
                     focusByHouseSelectAll.setText("反选");
                     isSelectAll = true;
                 } else {
                     for (int i = 0, size = myFocusAdapter.getFocusEntityList().size(); i < size; i++) {
                         myFocusAdapter.getFocusEntityList().get(i).setSelect(false);
                     }
-                    index = 0;
+                    selectedCount = 0;
                     focusByHouseSelectAll.setText("全选");
                     isSelectAll = false;
                     unAttentionHouseIdList.clear();
@@ -240,11 +240,11 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
                                 FocusRequest.FocusResult focusEntity = myFocusAdapter.getFocusEntityList().get(i - 1);
                                 if (focusEntity.isSelect()) {
                                     myFocusAdapter.getFocusEntityList().remove(focusEntity);
-                                    index -= 1;
+                                    selectedCount -= 1;
                                 }
                             }
                             // No row is selected after removal, so the counter and the ids restart empty.
-                            index = 0;
+                            selectedCount = 0;
                             unAttentionHouseIdList.clear();
                             isSelectAll = false;
                             focusByHouseSelectAll.setText("全选");
@@ -279,11 +279,11 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
         }
         FocusRequest.FocusResult focusEntity = focusEntityList.get(position);
         if (!focusEntity.isSelect()) {
-            index += 1;
+            selectedCount += 1;
             focusEntity.setSelect(true);
             // Selecting the last unselected row turns select-all on, e.g. the third of three rows
-            // brings index to 3.
-            if (index == focusEntityList.size()) {
+            // brings selectedCount to 3.
+            if (selectedCount == focusEntityList.size()) {
                 isSelectAll = true;
                 focusByHouseSelectAll.setText("反选");
                 focusByHouseSelectAll.setChecked(true);
@@ -291,7 +291,7 @@ public class FocusByHouseFragment extends Fragment implements View.OnClickListen
 
         } else {
             focusEntity.setSelect(false);
-            index -= 1;
+            selectedCount -= 1;
             // Any deselection turns select-all off and drops previously gathered ids.
             isSelectAll = false;
             focusByHouseSelectAll.setText("全选");
