@@ -90,21 +90,21 @@ public class AddWalletAccountFragment extends Fragment implements View.OnClickLi
     private void initTableLayout() {
         //获取传来的值
         type = getArguments().getString("type");
-        String string1 = getArguments().getString("name");
-        String string2 = getArguments().getString("account");
+        String name = getArguments().getString("name");
+        String account = getArguments().getString("account");
         // "name" holds either a mode keyword ("add_ali", "add_we_chat", "add") or, when editing,
         // the current real name. "account" holds the current account name.
-        if (TextUtils.equals("add_ali", string1)) {
+        if (TextUtils.equals("add_ali", name)) {
             data = new String[]{"支付宝账号"};
-        } else if (TextUtils.equals("add_we_chat", string1)) {
+        } else if (TextUtils.equals("add_we_chat", name)) {
             data = new String[]{"微信账号"};
-        } else if (TextUtils.equals("add", string1)) {
+        } else if (TextUtils.equals("add", name)) {
             data = new String[]{"支付宝账号", "微信账号"};
         } else {
             //表示为修改收款账户操作
             baseTopBarTv.setText("修改提现账号");
-            addWalletAccountRealName.setText(string1);
-            addWalletAccountName.setText(string2);
+            addWalletAccountRealName.setText(name);
+            addWalletAccountName.setText(account);
             // In edit mode, type "1" shows only the Alipay tab and "2" shows only the WeChat tab.
             if (TextUtils.equals("1", type)) {
                 data = new String[]{"支付宝账号"};
