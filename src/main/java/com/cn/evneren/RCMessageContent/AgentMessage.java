@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * @desc    : 委托的消息类
  */
-@MessageTag(value = "msg:AgentMessage", flag = 3)
+@MessageTag(value = "msg:AgentMessage", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class AgentMessage extends MessageContent {
     private String status;
     private String agentId;
