@@ -217,12 +217,12 @@ public class FunctionByPersonal {
         Window window = activity.getWindow();
 
         //5.0以上版本  设置状态栏为statusColor
-        if (Build.VERSION.SDK_INT >= 21) { // 21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 21表示5.0
             window.setStatusBarColor(statusColor);
         }
 
         if (MIUI_Color == 0) {
-            window.getDecorView().setSystemUiVisibility(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//状态栏字体变成黑色
