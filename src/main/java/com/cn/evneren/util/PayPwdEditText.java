@@ -95,7 +95,7 @@ public class PayPwdEditText extends RelativeLayout {
         });
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .MATCH_PARENT);
-        layoutParams.addRule(ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         addView(editText, layoutParams);
     }
 
