@@ -49,8 +49,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         // The uid is read once, with "" as the default. A later change to "user_info" is not seen
         // by this adapter.
         SharedPreferences uidSharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        String uid1 = uidSharedPreferences.getString("uid", "");
-        uid = uid1;
+        uid = uidSharedPreferences.getString("uid", "");
     }
 
     @Override
