@@ -93,8 +93,8 @@ public class CashPledgeAdapter extends RecyclerView.Adapter<CashPledgeAdapter.Vi
             long timestamp = TimeUtil.timeSeparatedBySeconds(list.get(position).getAppointTime());
             countDownMap.put(holder.appointmentTimeCountDown.hashCode(), new CountDownTimer(timestamp * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    holder.appointmentTimeCountDown.setText(TimeUtil.toClock(l));
+                public void onTick(long millisUntilFinished) {
+                    holder.appointmentTimeCountDown.setText(TimeUtil.toClock(millisUntilFinished));
                 }
 
                 @Override
@@ -105,8 +105,8 @@ public class CashPledgeAdapter extends RecyclerView.Adapter<CashPledgeAdapter.Vi
             // Appeals open 1800 seconds after the appointment time.
             countDownMap.put(holder.appealCountDown.hashCode(), new CountDownTimer((timestamp + 1800) * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    holder.appealCountDown.setText(TimeUtil.toClock(l));
+                public void onTick(long millisUntilFinished) {
+                    holder.appealCountDown.setText(TimeUtil.toClock(millisUntilFinished));
                 }
 
                 @Override
