@@ -47,8 +47,8 @@ public class CompletedOrderAdapter extends RecyclerView.Adapter<CompletedOrderAd
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        OrderRequest.OrderResult result = list.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        OrderRequest.OrderResult result = list.get(position);
 
         int type = result.getType();
 

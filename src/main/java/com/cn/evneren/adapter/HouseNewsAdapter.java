@@ -41,8 +41,8 @@ public class HouseNewsAdapter extends RecyclerView.Adapter<HouseNewsAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        HouseNewsRequest.HouseNewsResult result = list.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
+        HouseNewsRequest.HouseNewsResult result = list.get(position);
 
         viewHolder.adapterHouseNewsArea.setText(result.getPHeadline());
         viewHolder.adapterHouseNewsMessage.setText(result.getPText());
@@ -56,13 +56,13 @@ public class HouseNewsAdapter extends RecyclerView.Adapter<HouseNewsAdapter.View
             viewHolder.adapterHouseNewsTime.setText("");
         }
 
-        // The listener calls list.get(i) at click time with the position captured at bind, so it
+        // The listener calls list.get(position) at click time with the position captured at bind, so it
         // sends whatever item sits at that index when tapped. The id is sent as a String.
         viewHolder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(context, HouseNewsDetailsAct.class);
             intent.putExtra("HOUSE_NEWS_TAG", tag);
-            intent.putExtra("HOUSE_NEWS_DETAILS", list.get(i).getPText());
-            intent.putExtra("HOUSE_NEWS_ID", String.valueOf(list.get(i).getId()));
+            intent.putExtra("HOUSE_NEWS_DETAILS", list.get(position).getPText());
+            intent.putExtra("HOUSE_NEWS_ID", String.valueOf(list.get(position).getId()));
             context.startActivity(intent);
         });
     }

@@ -44,8 +44,8 @@ public class IncompleteOrderAdapter extends RecyclerView.Adapter<IncompleteOrder
 
     @SuppressLint({"SetTextI18n", "DefaultLocale", "DefaultLocale"})
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
-        OrderRequest.OrderResult result = list.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
+        OrderRequest.OrderResult result = list.get(position);
 
         int type = result.getType();
         int orderStatus = result.getOrderStatus();
@@ -181,8 +181,8 @@ public class IncompleteOrderAdapter extends RecyclerView.Adapter<IncompleteOrder
 
         // Both listeners must be set before a cancel or pay view is tapped, because they are
         // called without a null check. The position passed is the one captured at bind time.
-        viewHolder.incompleteOrderCancel.setOnClickListener(view -> onCancelClick.onCancelClickListener(i));
-        viewHolder.incompleteOrderPay.setOnClickListener(view -> onPayClick.onPayClickListener(i));
+        viewHolder.incompleteOrderCancel.setOnClickListener(view -> onCancelClick.onCancelClickListener(position));
+        viewHolder.incompleteOrderPay.setOnClickListener(view -> onPayClick.onPayClickListener(position));
     }
 
 
