@@ -70,18 +70,18 @@ public class RentDemandAdapter extends RecyclerView.Adapter<RentDemandAdapter.Vi
         // fromTag is final, so the GONE set on the house-type label in the other branch never has
         // to be undone within one adapter.
         if (TextUtils.equals(fromTag,"租房推荐")){
-            String trim;
-            String sTrim;
-            String yTrim;
+            String layout;
+            String livingRoomCount;
+            String price;
             // Strips ".0" from numbers printed as doubles, so 3.0 becomes "3" and 1500.0 becomes
             // "1500".
-            trim = String.valueOf(list.get(position).getLayout()).replaceAll("\\.0", "");
-            sTrim = String.valueOf(list.get(position).getLivingRoomCount()).replaceAll("\\.0", "");
-            yTrim = String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0+$", "");
+            layout = String.valueOf(list.get(position).getLayout()).replaceAll("\\.0", "");
+            livingRoomCount = String.valueOf(list.get(position).getLivingRoomCount()).replaceAll("\\.0", "");
+            price = String.valueOf(list.get(position).getTotalPrice()).replaceAll("\\.0+$", "");
             holder.rentDemandMessage1.setText("出租区域："+list.get(position).getCity());
             // "㎡" is added only when the acreage lacks it, so "80" shows as "80㎡" and "80㎡" stays
             // as is.
-            holder.rentDemandMessage2.setText("户型："+ trim +"室"+sTrim+"厅  面积："+(list.get(position).getAcreage().contains("㎡")?list.get(position).getAcreage():list.get(position).getAcreage()+"㎡") +"   价格："+yTrim+"元/月");
+            holder.rentDemandMessage2.setText("户型："+ layout +"室"+livingRoomCount+"厅  面积："+(list.get(position).getAcreage().contains("㎡")?list.get(position).getAcreage():list.get(position).getAcreage()+"㎡") +"   价格："+price+"元/月");
         }else {
             holder.rentDemandHouseType.setVisibility(View.GONE);
 
