@@ -51,25 +51,25 @@ public class PreferSecondHouseAdapter extends RecyclerView.Adapter<PreferSecondH
     public void onBindViewHolder(@NonNull PreferSecondHouseAdapter.ViewHolder holder, int position) {
         // The first living-room image is the thumbnail. When there is none, the listing's head
         // image is used instead.
-        List<String> list1 = FunctionByPersonal.StringToList(list.get(position).getLivingRoomImg());
+        List<String> imgList = FunctionByPersonal.StringToList(list.get(position).getLivingRoomImg());
         // Removes a trailing ".0" or ".00" so a whole acreage like "89.0" becomes "89" and then
         // "89㎡". The same string is later parsed with Double.parseDouble, so it must reduce to a
         // number plus an optional ㎡ or binding this row throws.
-        String replace = list.get(position).getAcreage().replaceAll("\\.0+(?=㎡?$)", "");
-        String s = replace.contains("㎡") ? replace : replace + "㎡";
-        if (!list1.isEmpty()) {
-            Glide.with(Objects.requireNonNull(context)).load(list1.get(0)).apply(requestOptions).into(holder.preferSecondHouseIv);
+        String acreage = list.get(position).getAcreage().replaceAll("\\.0+(?=㎡?$)", "");
+        String acreageWithUnit = acreage.contains("㎡") ? acreage : acreage + "㎡";
+        if (!imgList.isEmpty()) {
+            Glide.with(Objects.requireNonNull(context)).load(imgList.get(0)).apply(requestOptions).into(holder.preferSecondHouseIv);
         } else {
             Glide.with(Objects.requireNonNull(context)).load(list.get(position).getHeadImg()).apply(requestOptions).into(holder.preferSecondHouseIv);
         }
-        holder.preferSecondHouseMessage.setText(list.get(position).getLayout() + "室" + list.get(position).getLivingRoomCount() + "厅" + list.get(position).getBathroomCount() + "卫 / " + s + " / " + list.get(position).getOrientation());
+        holder.preferSecondHouseMessage.setText(list.get(position).getLayout() + "室" + list.get(position).getLivingRoomCount() + "厅" + list.get(position).getBathroomCount() + "卫 / " + acreageWithUnit + " / " + list.get(position).getOrientation());
         holder.preferSecondHouseTitle.setText(list.get(position).getTitle());
         holder.preferSecondHouseTotalPrice.setText(list.get(position).getTotalPrice() + "万元");
         // The float cast in the unit price keeps the division fractional: a total of 120 over 80
         // gives 1.50 rather than 1.
         holder.preferSecondHouseAddress.setText(list.get(position).getCity());
         // unit price = total price / acreage
-        holder.preferSecondHouseUnitPrice.setText("单价：" + decimalFormat.format((float) list.get(position).getTotalPrice() / Double.parseDouble(replace.replace("㎡", ""))) + "万元/㎡");
+        holder.preferSecondHouseUnitPrice.setText("单价：" + decimalFormat.format((float) list.get(position).getTotalPrice() / Double.parseDouble(acreage.replace("㎡", ""))) + "万元/㎡");
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, PreferSecondHousingDetailsAct.class);
             // FLAG_ACTIVITY_NEW_TASK lets startActivity work when the stored context is not an
