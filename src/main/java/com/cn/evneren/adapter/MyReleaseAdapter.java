@@ -205,16 +205,16 @@ public class MyReleaseAdapter extends RecyclerView.Adapter<MyReleaseAdapter.View
     /**
      * Only one callback is kept. A second call replaces the first, and null turns the button off.
      */
-    public void ReleaseType1OnClick(ReleaseType1Interface releaseType1Interface1) {//求租与租房发布接口
-        this.releaseType1Interface = releaseType1Interface1;
+    public void ReleaseType1OnClick(ReleaseType1Interface releaseType1Interface) {//求租与租房发布接口
+        this.releaseType1Interface = releaseType1Interface;
     }
 
-    public void ReleaseType2OnClick(ReleaseType2Interface releaseType2Interface2) {//二手房接口
-        this.releaseType2Interface = releaseType2Interface2;
+    public void ReleaseType2OnClick(ReleaseType2Interface releaseType2Interface) {//二手房接口
+        this.releaseType2Interface = releaseType2Interface;
     }
 
-    public void ReleaseType3OnClick(ReleaseType3Interface releaseType3Interface3) {//买房发布接口
-        this.releaseType3Interface = releaseType3Interface3;
+    public void ReleaseType3OnClick(ReleaseType3Interface releaseType3Interface) {//买房发布接口
+        this.releaseType3Interface = releaseType3Interface;
     }
 
     @Override
