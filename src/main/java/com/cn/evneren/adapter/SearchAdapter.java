@@ -60,8 +60,8 @@ public class SearchAdapter extends RecyclerView.Adapter <SearchAdapter.ViewHolde
         // loaded.
         if (!TextUtils.isEmpty(list.get(position).getLivingRoomImg())){
             String imgContext = list.get(position).getLivingRoomImg();
-            String split = FunctionByPersonal.StringToList(imgContext).get(0);
-            Glide.with(context).load(split).into(holder.searchHouseImage);
+            String firstImg = FunctionByPersonal.StringToList(imgContext).get(0);
+            Glide.with(context).load(firstImg).into(holder.searchHouseImage);
         }else {
             Glide.with(context).load(list.get(position).getHeadImg()).into(holder.searchHouseImage);
         }
