@@ -139,7 +139,7 @@ public class FunctionByPersonal {
     }
 
     //---------------------------------------------------------------------------------------------验证Email
-    public static boolean isEmail(String str) {
+    public static boolean isNotEmail(String str) {
         if (TextUtils.isEmpty(str)) {
             return true;
         } else {

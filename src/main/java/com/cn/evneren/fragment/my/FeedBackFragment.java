@@ -108,11 +108,10 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener {
                 // or changes rejects the whole submission instead of sending the filtered text.
                 String filteredContent = GlobalConstant.stringFilter(rawContent);
                 // Checks run in order: empty email, email format, empty content, content filter.
-                // Only the first failing check shows a toast. FunctionByPersonal.isEmail returns
-                // true for a malformed address.
+                // Only the first failing check shows a toast.
                 if (TextUtils.equals("", feedBackEmailEt.getText().toString().trim())) {
                     ToastUtil.showShortToast("请输入联系邮箱");
-                } else if (FunctionByPersonal.isEmail(feedBackEmailEt.getText().toString().trim())) {
+                } else if (FunctionByPersonal.isNotEmail(feedBackEmailEt.getText().toString().trim())) {
                     ToastUtil.showShortToast("请输入正确的邮箱地址");
                 } else if (TextUtils.equals("", rawContent)) {
                     ToastUtil.showShortToast("意见不能为空");

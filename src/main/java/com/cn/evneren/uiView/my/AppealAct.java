@@ -252,12 +252,11 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                 destroyPopupWindow();
                 break;
             case R.id.appeal_btn:
-                // Checks run in order and stop at the first failure. Note that submission stops
-                // when FunctionByPersonal.isEmail returns true.
+                // Checks run in order and stop at the first failure.
                 if (TextUtils.equals("", appealEmailEt.getText().toString().trim())) {
                     ToastUtil.showShortToast("请输入邮箱号");
                     return;
-                } else if (FunctionByPersonal.isEmail(appealEmailEt.getText().toString().trim())) {
+                } else if (FunctionByPersonal.isNotEmail(appealEmailEt.getText().toString().trim())) {
                     ToastUtil.showShortToast("请输入正确的邮箱号");
                     return;
                 }
