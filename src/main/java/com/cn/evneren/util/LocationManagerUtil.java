@@ -28,7 +28,7 @@ public class LocationManagerUtil {
      * @return true when the location services of the phone are switched off (the callers then ask
      * the user to switch them on), false when they are on
      */
-    public boolean isLocation(Context context) {
+    public boolean isLocationOff(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return locationManager == null || !LocationManagerCompat.isLocationEnabled(locationManager);
     }

@@ -385,7 +385,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
                 });
                 break;
             case R.id.house_map_view_position:
-                if (LocationManagerUtil.getInstance().isLocation(MapAct.this)) {
+                if (LocationManagerUtil.getInstance().isLocationOff(MapAct.this)) {
                     ToastUtil.showShortToast("定位需要您开启手机的位置信息功能");
                 } else {
                     locationCity = GetLocationMessage.getDefault().getAddress(this);

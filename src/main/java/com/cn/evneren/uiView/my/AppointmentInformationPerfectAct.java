@@ -200,9 +200,9 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
             case R.id.appointment_information_perfect_btn:
                 //确定提交修改预约地址信息
                 locationList = GetLocationMessage.getDefault().getAddress(AppointmentInformationPerfectAct.this);
-                // A true result from isLocation blocks submission and shows the prompt to turn on
+                // A true result from isLocationOff blocks submission and shows the prompt to turn on
                 // location services.
-                if (LocationManagerUtil.getInstance().isLocation(this)) {
+                if (LocationManagerUtil.getInstance().isLocationOff(this)) {
                     ToastUtil.showShortToast("预约的定位地址信息需要您开启手机的位置信息功能");
                 } else {
                     //强制输入英文中文数字，不能输入标点符号和空格
@@ -320,9 +320,9 @@ public class AppointmentInformationPerfectAct extends BaseActivity implements Vi
                 replacePW.dismiss();
                 locationList = GetLocationMessage.getDefault().getAddress(AppointmentInformationPerfectAct.this);
                 // The camera opens only when a location list was obtained and location services
-                // pass the isLocation check. The photo's address and coordinates are taken from
+                // pass the isLocationOff check. The photo's address and coordinates are taken from
                 // that location after upload.
-                if (!locationList.isEmpty() && !LocationManagerUtil.getInstance().isLocation(this)) {
+                if (!locationList.isEmpty() && !LocationManagerUtil.getInstance().isLocationOff(this)) {
                     accessCameraPermissions();
                     destroyPopupWindow();
                 } else {

@@ -1200,11 +1200,11 @@ public class RentalReleaseAct extends BaseActivity implements View.OnClickListen
                 }
                 break;
             // The location is read before the chooser closes. For slot 7, the camera opens only
-            // when isLocation returns false; otherwise a toast asks the user to turn on location.
+            // when isLocationOff returns false; otherwise a toast asks the user to turn on location.
             case R.id.camera:
                 locationList = GetLocationMessage.getDefault().getAddress(RentalReleaseAct.this);
                 if (!TextUtils.isEmpty(viewNumber) && TextUtils.equals("7", viewNumber)) {
-                    if (LocationManagerUtil.getInstance().isLocation(RentalReleaseAct.this)) {
+                    if (LocationManagerUtil.getInstance().isLocationOff(RentalReleaseAct.this)) {
                         ToastUtil.showShortToast("预约地址信息需要您开启手机的位置信息功能");
                         destroyPopupWindow();
                     } else {

@@ -816,13 +816,13 @@ public class SellersReleasedAct extends BaseActivity implements View.OnClickList
                 break;
             // Slot "7" is the meeting photo, and only the camera may supply it. The device
             // location is read first so that the upload can attach coordinates and an address.
-            // When isLocation reports true, a location prompt is shown and the camera is not
+            // When isLocationOff reports true, a location prompt is shown and the camera is not
             // opened.
             case R.id.camera:
                 locationList = GetLocationMessage.getDefault().getAddress(SellersReleasedAct.this);
                 if (!TextUtils.isEmpty(viewNumber) && TextUtils.equals("7", viewNumber)) {
-                    boolean isLocation = LocationManagerUtil.getInstance().isLocation(this);
-                    if (isLocation) {
+                    boolean isLocationOff = LocationManagerUtil.getInstance().isLocationOff(this);
+                    if (isLocationOff) {
                         ToastUtil.showShortToast("预约地址信息需要您开启手机的位置信息功能");
                         destroyPopupWindow();
                         return;
