@@ -19,7 +19,7 @@ public class IsCameraCanUse {
      * @return true when no photo can be taken: the device has no camera, or the external storage
      * that holds the photo file is not mounted; false when the camera may be opened
      */
-    public static boolean isSDCard(Context context) {
+    public static boolean cannotTakePhoto(Context context) {
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             return true;
         }

@@ -327,9 +327,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 showCameraPW();
                 break;
             case R.id.real_location_camera:
-                // The camera is launched only when isSDCard returns false. Otherwise the popup
+                // The camera is launched only when cannotTakePhoto returns false. Otherwise the popup
                 // stays open and nothing happens.
-                if (!IsCameraCanUse.isSDCard(getActivity())) {
+                if (!IsCameraCanUse.cannotTakePhoto(getActivity())) {
                     accessCameraPermissions();
                     destroyPopupWindow();
                 }

@@ -226,9 +226,9 @@ public class AppealAct extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.real_location_camera:
-                // When IsCameraCanUse.isSDCard returns true, nothing further happens and the popup
+                // When IsCameraCanUse.cannotTakePhoto returns true, nothing further happens and the popup
                 // stays open.
-                if (IsCameraCanUse.isSDCard(this)) {
+                if (IsCameraCanUse.cannotTakePhoto(this)) {
                     return;
                 }
                 accessCameraPermissions();
