@@ -41,20 +41,20 @@ public class AgentFocusListAdapter extends RecyclerView.Adapter<AgentFocusListAd
      * Holds usersId strings. It is filled and emptied only while rows bind in selection mode, not
      * when the icon is clicked.
      */
-    private final List<String> houseIdList;
+    private final List<String> agentIdList;
 
 
     public AgentFocusListAdapter(Context context, List<AgentListRequest.AgentListResult> agentListResults) {
         this.context = context;
         this.lists = agentListResults;
-        houseIdList = new ArrayList<>();
+        agentIdList = new ArrayList<>();
     }
 
     /**
      * Returns the adapter's own list, so the caller sees every later change made during binding.
      */
-    public List<String> getAttentionHouseIdList() {
-        return houseIdList;
+    public List<String> getAttentionAgentIdList() {
+        return agentIdList;
     }
 
     /**
@@ -107,17 +107,17 @@ public class AgentFocusListAdapter extends RecyclerView.Adapter<AgentFocusListAd
         } else {
             holder.agentFocusListCb.setVisibility(View.VISIBLE);
 
-            // A selected row's id is inserted at the front of houseIdList if not already present.
+            // A selected row's id is inserted at the front of agentIdList if not already present.
             // An unselected row removes only the first matching entry.
             if (result.isSelect()){
                 holder.agentFocusListCb.setImageResource(R.mipmap.click);
                 String usersId = String.valueOf(lists.get(position).getUsersId());
-                if (!houseIdList.contains(usersId)) {
-                    houseIdList.add(0, usersId);
+                if (!agentIdList.contains(usersId)) {
+                    agentIdList.add(0, usersId);
                 }
             }else {
                 holder.agentFocusListCb.setImageResource(R.mipmap.un_click);
-                houseIdList.remove(String.valueOf(lists.get(position).getUsersId()));
+                agentIdList.remove(String.valueOf(lists.get(position).getUsersId()));
             }
         }
 

@@ -212,7 +212,7 @@ public class FocusByAgentFragment extends Fragment implements View.OnClickListen
             case R.id.focus_by_agent_btn:
                 // The ids to cancel are taken from the adapter at click time, not from earlier
                 // item clicks.
-                unAgentFocusIdList = agentFocusListAdapter.getAttentionHouseIdList();
+                unAgentFocusIdList = agentFocusListAdapter.getAttentionAgentIdList();
                 if (unAgentFocusIdList.size() == 0) {
                     ToastUtil.showShortToast("请选择要取消关注的经纪人");
                 } else {
