@@ -80,14 +80,14 @@ public class AddWalletAccountFragment extends Fragment implements View.OnClickLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initTableLayout();
+        initTabLayout();
         SharedPreferences preferences = Objects.requireNonNull(requireActivity()).getSharedPreferences("user_info", Context.MODE_PRIVATE);
         sessionId = preferences.getString("sessionId", "");
         soleId = preferences.getString("soleId", "");
     }
 
     //初始化tablelayout，加载不同的布局
-    private void initTableLayout() {
+    private void initTabLayout() {
         //获取传来的值
         type = getArguments().getString("type");
         String name = getArguments().getString("name");

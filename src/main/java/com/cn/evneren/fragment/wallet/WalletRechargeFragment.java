@@ -95,7 +95,7 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
         uid = sharedPreferences.getString("uid", "");
 
         if (walletRechargeTabLayout.getTabCount() == 0) {
-            initTableLayout();
+            initTabLayout();
         }
         walletRechargeSum.setFilters(new InputFilter[]{new EditTextInputFilter(), new InputFilter.LengthFilter(8)});
     }
@@ -116,7 +116,7 @@ public class WalletRechargeFragment extends Fragment implements View.OnClickList
     }
 
 
-    private void initTableLayout() {
+    private void initTabLayout() {
         for (String datum : data) {
             walletRechargeTabLayout.addTab(walletRechargeTabLayout.newTab().setText(datum));
         }

@@ -99,7 +99,7 @@ public class WalletWithdrawFragment extends Fragment implements View.OnClickList
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!isFirst) {
-            initTableLayout();
+            initTabLayout();
 
             SharedPreferences sharedPreferences = requireActivity()
                     .getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -162,7 +162,7 @@ public class WalletWithdrawFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void initTableLayout() {
+    private void initTabLayout() {
         //添加tab选项卡
         for (String str : data) {
             walletWithdrawTabLayout.addTab(walletWithdrawTabLayout.newTab().setText(str));

@@ -101,15 +101,15 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
         cityName = intent.getStringExtra("city_name");
         index = Integer.parseInt(Objects.requireNonNull(intent.getStringExtra("index")));
 
-        initTableLayout();
+        initTabLayout();
         initSearchData();
         initSearchListener();
     }
 
     /**
-     * 初始化TableLayout
+     * 初始化TabLayout
      */
-    private void initTableLayout() {
+    private void initTabLayout() {
         // 添加tab
         for (String value : data) {
             searchTabLayout.addTab(searchTabLayout.newTab().setText(value));
