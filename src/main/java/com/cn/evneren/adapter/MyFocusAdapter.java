@@ -34,12 +34,12 @@ public class MyFocusAdapter extends RecyclerView.Adapter<MyFocusAdapter.ViewHold
     private List<FocusRequest.FocusResult> lists;
     private final Context context;
     private final List<String> houseIdList;//选中的房源id集合
-    private int mEditMode = MY_LIVE_MODE_CHECK;//当前是否属于编辑模式
+    private int mEditMode = HOUSE_FOCUS_MODE_CHECK;//当前是否属于编辑模式
     /**
      * This is a compile-time static constant, so mEditMode can use it even though it is declared
      * later.
      */
-    private static final int MY_LIVE_MODE_CHECK = 0; // 普通模式，即隐藏 CheckBox 模式
+    private static final int HOUSE_FOCUS_MODE_CHECK = 0; // 普通模式，即隐藏 CheckBox 模式
 
     /**
      * 暴露接口
@@ -62,7 +62,7 @@ public class MyFocusAdapter extends RecyclerView.Adapter<MyFocusAdapter.ViewHold
      * 设置当前编辑模式
      */
     public void setEditMode(int editMode) {
-        // Any value other than MY_LIVE_MODE_CHECK shows the check icons. The full refresh rebinds
+        // Any value other than HOUSE_FOCUS_MODE_CHECK shows the check icons. The full refresh rebinds
         // every row, so visibility and houseIdList follow the new mode.
         mEditMode = editMode;
         notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class MyFocusAdapter extends RecyclerView.Adapter<MyFocusAdapter.ViewHold
                     + " | " + lists.get(position).getOrientation() + " | " + lists.get(position).getCity());
         }
 
-        if (mEditMode == MY_LIVE_MODE_CHECK) {
+        if (mEditMode == HOUSE_FOCUS_MODE_CHECK) {
             /** 是否多选按钮（CheckBox）*/
             holder.myFocusCb.setVisibility(View.GONE);
         } else {
