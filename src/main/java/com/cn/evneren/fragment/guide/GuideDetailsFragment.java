@@ -113,7 +113,7 @@ public class GuideDetailsFragment extends Fragment implements View.OnClickListen
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
             // WebResourceRequest.getUrl() exists from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.loadUrl(request.getUrl().toString());
             } else {
                 webView.loadUrl(request.toString());
