@@ -102,7 +102,7 @@ public class AgentOrderTest extends BackendTestCase {
         return calendar;
     }
 
-    /** The client orders the agent for the flat (J14, J15, J17) and is back in the chat. */
+    /** The client orders the agent for the flat and is back in the chat. */
     private ConversationAct clientOrders() throws IOException {
         ConversationAct chat = clientOpensAgentChat();
         chat.findViewById(R.id.conversation_reservation).performClick();

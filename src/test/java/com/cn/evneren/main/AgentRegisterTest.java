@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** J4/J5 an agent registers: the phone and password, then five photos and their data. */
+/** An agent registers: the phone and password, then five photos and their data. */
 public class AgentRegisterTest extends BackendTestCase {
 
     @Test

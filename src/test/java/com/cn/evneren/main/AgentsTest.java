@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J16-J18: the agents of a city, an agent's details (follow, chat), their rest days. */
+/** The agents of a city, an agent's details (follow, chat), their rest days. */
 public class AgentsTest extends BackendTestCase {
 
     @Test

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
-/** J22 the help guide, J23 the agreement pages, both loaded from the backend. */
+/** The help guide and the agreement pages, both loaded from the backend. */
 public class GuideTest extends BackendTestCase {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
-/** J9/J10 the Home tab: privacy consent, the located city and its listings, the red packet, the city picker, entries. */
+/** The Home tab: privacy consent, the located city and its listings, the red packet, the city picker, entries. */
 @Config(shadows = Phone.Geocoding.class)
 public class HomeTest extends BackendTestCase {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 
-/** J3 login: a user logs in and the app keeps the session; wrong input is refused. */
+/** Login: a user logs in and the app keeps the session; wrong input is refused. */
 public class LoginTest extends BackendTestCase {
 
     @Test

@@ -35,7 +35,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J8 MainActivity: the four tabs; chat, recommend and my need a login. J12 the My tab. */
+/** MainActivity: the four tabs; chat, recommend and my need a login. The My tab. */
 public class MainTabsTest extends BackendTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J19-J21: house news by kind, a search by area, one item's text and attachment. */
+/** House news by kind, a search by area, one item's text and attachment. */
 public class NewsTest extends BackendTestCase {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.IOException;
 
-/** J24 a user's identity check with three photos, J28 a photo seen large. */
+/** A user's identity check with three photos, and a photo seen large. */
 public class QualificationTest extends BackendTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 
-/** J11 the Recommend tab: recommended second-hand, new and rented houses of the user's city. */
+/** The Recommend tab: recommended second-hand, new and rented houses of the user's city. */
 public class RecommendTest extends BackendTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
-/** J4 registration with an SMS code, J6/J7 a new password after a forgotten one. */
+/** Registration with an SMS code, and a new password after a forgotten one. */
 public class RegisterTest extends BackendTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J14 search by keyword in a kind of house, J15 the city list. */
+/** Search by keyword in a kind of house, and the city list. */
 public class SearchTest extends BackendTestCase {
 
     @Test

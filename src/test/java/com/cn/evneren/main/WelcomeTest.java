@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.time.Duration;
 
-/** J1 the splash: the skip ring, and a stored login that no longer holds. */
+/** The splash: the skip ring, and a stored login that no longer holds. */
 public class WelcomeTest extends BackendTestCase {
 
     @Test
