@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Reference data and small records: regions, news, the app version, feedback, click tracking,
  * PC-login authorisations, and uploaded images (POST /image/upload with the form part "image",
- * answered with the stored path "/image/&lt;name&gt;", served back by GET on that path; the seed's
- * pictures are served from the class path the same way), and the files the app loads as they are
- * (help pictures, agreement pages, news attachments).
+ * answered with the image's address "&lt;base&gt;/image/&lt;name&gt;", served back by GET on that
+ * path; the seed's pictures are served from the class path the same way), and the files the app
+ * loads as they are (help pictures, agreement pages, news attachments).
  */
 class InfoApi {
 
