@@ -48,7 +48,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.
 
     /**
      * What the conversation list shows for a content: its provider's summary, else a text
-     * message's text, else the object name in brackets.
+     * message's text, else the content's class name in brackets.
      */
     public static CharSequence getSummary(Context context, MessageContent content) {
         List<BaseMessageItemProvider<?>> providers = RongConfigCenter.conversationConfig().getMessageProviders();
