@@ -94,7 +94,7 @@ public class MapAndScanTest extends BackendTestCase {
         // 南山区's marker stands at its lowest house (南山花园).
         Intent list = null;
         for (int i = 0; i < 20 && list == null; i++) {
-            list = tapOnMap(map, mapView, new LatLng(22.5332, 113.9304));
+            list = tapOnMap(map, mapView, NANSHAN);
         }
         assertNotNull("no marker for 南山区", list);
         assertEquals(SecondHouseAct.class.getName(), list.getComponent().getClassName());
