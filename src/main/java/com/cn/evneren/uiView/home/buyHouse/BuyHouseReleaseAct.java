@@ -1055,50 +1055,30 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
         CityConfig cityConfig = null;
         //判断是否首次选择，首次选择没有值，进行默认设置
         if (TextUtils.isEmpty(city1) && TextUtils.isEmpty(city2) && TextUtils.isEmpty(city3)) {
+            CityConfig.Builder builder = new CityConfig.Builder()
+                    .setCityWheelType(CityConfig.WheelType.PRO_CITY_DIS) //设置地址类型（省，市区；省市；省市区）
+                    .title("请选择城市") //滚轮上方的标题
+                    .titleBackgroundColor("#F8B551") //标题背景颜色
+                    .titleTextColor("#FFFFFF") //标题字体颜色（参数为字符串或者颜色）
+                    .titleTextSize(18) //标题字体大小
+                    .cancelTextColor("#FFFFFF") //取消按钮字体颜色（参数为字符串或者颜色）
+                    .cancelTextSize(16) //取消按钮字体大小
+                    .confirTextColor("#FFFFFF") //确定按钮字体颜色（参数为字符串或者颜色）
+                    .confirmTextSize(16) //确定按钮字体大小
+                    .visibleItemsCount(5) //显示item的数量
+                    .provinceCyclic(false) //省份滚轮是否可以循环滚动
+                    .cityCyclic(false) //城市滚轮是否可以循环滚动
+                    .districtCyclic(false) //区县滚轮是否循环滚动
+                    .setCustomItemLayout(R.layout.item_city) //自定义item的布局
+                    .setCustomItemTextViewId(R.id.item_city_name_tv)
+                    .setLineColor("#A1918C") //中间线的颜色（参数为字符串或者颜色）
+                    .setLineHeigh(1); //中间线高度
             if (!TextUtils.isEmpty(provinceString) && !TextUtils.isEmpty(cityString)) {
-                cityConfig = new CityConfig.Builder()
-                        .setCityWheelType(CityConfig.WheelType.PRO_CITY_DIS) //设置地址类型（省，市区；省市；省市区）
-                        .title("请选择城市") //滚轮上方的标题
-                        .titleBackgroundColor("#F8B551") //标题背景颜色
-                        .titleTextColor("#FFFFFF") //标题字体颜色（参数为字符串或者颜色）
-                        .titleTextSize(18) //标题字体大小
-                        .cancelTextColor("#FFFFFF") //取消按钮字体颜色（参数为字符串或者颜色）
-                        .cancelTextSize(16) //取消按钮字体大小
-                        .confirTextColor("#FFFFFF") //确定按钮字体颜色（参数为字符串或者颜色）
-                        .confirmTextSize(16) //确定按钮字体大小
-                        .province(provinceString) //默认设置省份
+                builder.province(provinceString) //默认设置省份
                         .city(cityString) //默认设置城市
-                        .district(districtString) //默认设置区县
-                        .visibleItemsCount(5) //显示item的数量
-                        .provinceCyclic(false) //省份滚轮是否可以循环滚动
-                        .cityCyclic(false) //城市滚轮是否可以循环滚动
-                        .districtCyclic(false) //区县滚轮是否循环滚动
-                        .setCustomItemLayout(R.layout.item_city) //自定义item的布局
-                        .setCustomItemTextViewId(R.id.item_city_name_tv)
-                        .setLineColor("#A1918C") //中间线的颜色（参数为字符串或者颜色）
-                        .setLineHeigh(1) //中间线高度
-                        .build();
-            } else {
-                cityConfig = new CityConfig.Builder()
-                        .setCityWheelType(CityConfig.WheelType.PRO_CITY_DIS) //设置地址类型（省，市区；省市；省市区）
-                        .title("请选择城市") //滚轮上方的标题
-                        .titleBackgroundColor("#F8B551") //标题背景颜色
-                        .titleTextColor("#FFFFFF") //标题字体颜色（参数为字符串或者颜色）
-                        .titleTextSize(18) //标题字体大小
-                        .cancelTextColor("#FFFFFF") //取消按钮字体颜色（参数为字符串或者颜色）
-                        .cancelTextSize(16) //取消按钮字体大小
-                        .confirTextColor("#FFFFFF") //确定按钮字体颜色（参数为字符串或者颜色）
-                        .confirmTextSize(16) //确定按钮字体大小
-                        .visibleItemsCount(5) //显示item的数量
-                        .provinceCyclic(false) //省份滚轮是否可以循环滚动
-                        .cityCyclic(false) //城市滚轮是否可以循环滚动
-                        .districtCyclic(false) //区县滚轮是否循环滚动
-                        .setCustomItemLayout(R.layout.item_city) //自定义item的布局
-                        .setCustomItemTextViewId(R.id.item_city_name_tv)
-                        .setLineColor("#A1918C") //中间线的颜色（参数为字符串或者颜色）
-                        .setLineHeigh(1) //中间线高度
-                        .build();
+                        .district(districtString); //默认设置区县
             }
+            cityConfig = builder.build();
         } else {
             cityConfig = new CityConfig.Builder()
                     .setCityWheelType(CityConfig.WheelType.PRO_CITY_DIS) //设置地址类型（省，市区；省市；省市区）
