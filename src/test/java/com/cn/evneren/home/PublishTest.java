@@ -328,12 +328,7 @@ public class PublishTest extends BackendTestCase {
     public void buyerAndTenantDemandsArePublishedAndListedAtOnce() throws IOException {
         signIn();
         inShenzhen();
-        BuyHouseReleaseAct buy = Screens.launch(BuyHouseReleaseAct.class);
-        Screens.type(buy, R.id.buy_house_release_title, "求购南山学区两房");
-        buy.findViewById(R.id.buy_house_release_city).performClick();
-        pickDistrictAndStreet("请选择买房的街道");
-        buy.findViewById(R.id.buy_house_release_type_tv3).performClick();
-        buy.findViewById(R.id.buy_house_release_tv3).performClick();
+        BuyHouseReleaseAct buy = buyerDemand("求购南山学区两房");
         wheel(buy, R.id.buy_house_release_wv6, 1);
         dragLowerThumb(buy.findViewById(R.id.buy_house_release_seek_bar));
         Screens.type(buy, R.id.buy_house_release_min_price, "300");
@@ -346,6 +341,17 @@ public class PublishTest extends BackendTestCase {
 
         publishTenantDemand("求租南山整租一房");
         assertTrue(listShows(DemandForRentAct.class, R.id.rent_demand_recycler_view, "求租南山整租一房"));
+    }
+
+    /** Opens a buyer's demand form with the title, an area in Nanshan and the third type and layout chosen. */
+    private static BuyHouseReleaseAct buyerDemand(String title) {
+        BuyHouseReleaseAct buy = Screens.launch(BuyHouseReleaseAct.class);
+        Screens.type(buy, R.id.buy_house_release_title, title);
+        buy.findViewById(R.id.buy_house_release_city).performClick();
+        pickDistrictAndStreet("请选择买房的街道");
+        buy.findViewById(R.id.buy_house_release_type_tv3).performClick();
+        buy.findViewById(R.id.buy_house_release_tv3).performClick();
+        return buy;
     }
 
     /** Publishes a tenant's demand in Nanshan, 3000-4500 a month, with no alternative area. */
@@ -383,12 +389,7 @@ public class PublishTest extends BackendTestCase {
     public void aBuyerKeepsTheShownAreaAndTheTopFloorsThroughAnEdit() throws IOException {
         signIn();
         inShenzhen();
-        BuyHouseReleaseAct buy = Screens.launch(BuyHouseReleaseAct.class);
-        Screens.type(buy, R.id.buy_house_release_title, "求购南山高层三房");
-        buy.findViewById(R.id.buy_house_release_city).performClick();
-        pickDistrictAndStreet("请选择买房的街道");
-        buy.findViewById(R.id.buy_house_release_type_tv3).performClick();
-        buy.findViewById(R.id.buy_house_release_tv3).performClick();
+        BuyHouseReleaseAct buy = buyerDemand("求购南山高层三房");
         wheel(buy, R.id.buy_house_release_wv2, 29);
         Screens.type(buy, R.id.buy_house_release_min_price, "300");
         Screens.type(buy, R.id.buy_house_release_max_price, "500");
