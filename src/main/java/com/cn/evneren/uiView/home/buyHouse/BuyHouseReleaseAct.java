@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -314,13 +315,13 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
                         area = houseDetailsResult.getArea();
                         otherArea = houseDetailsResult.getOtherArea();
                         firstAddress = String.valueOf(houseDetailsResult.getSellCity());
-                        secondAddress = textOrNull(houseDetailsResult.getSellPreCity());
+                        secondAddress = Objects.toString(houseDetailsResult.getSellPreCity(), null);
                         firstArea = String.valueOf(houseDetailsResult.getFirstArea());
                         secondArea = String.valueOf(houseDetailsResult.getSecondArea());
                         thirdArea = String.valueOf(houseDetailsResult.getThirdArea());
-                        firstAreaOther = textOrNull(houseDetailsResult.getFirstAreaOther());
-                        secondAreaOther = textOrNull(houseDetailsResult.getSecondAreaOther());
-                        thirdAreaOther = textOrNull(houseDetailsResult.getThirdAreaOther());
+                        firstAreaOther = Objects.toString(houseDetailsResult.getFirstAreaOther(), null);
+                        secondAreaOther = Objects.toString(houseDetailsResult.getSecondAreaOther(), null);
+                        thirdAreaOther = Objects.toString(houseDetailsResult.getThirdAreaOther(), null);
                         buyHouseReleaseTitle.setText(houseDetailsResult.getTitle());
                         // For the primary area, String.valueOf turns a null server field into the
                         // text "null", and this test relies on that to fall back to the detail
@@ -328,7 +329,7 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
                         // null detail also prints "null" instead of reaching another overload. The
                         // alternative area keeps null as null, so a missing one leaves its label empty.
                         buyHouseReleaseCity.setText(TextUtils.equals("null", firstAddress) ? String.valueOf(houseDetailsResult.getAreaDetail()) : firstAddress);
-                        buyHouseReleaseCityAlternative.setText(TextUtils.isEmpty(secondAddress) ? textOrNull(houseDetailsResult.getOtherAreaDetail()) : secondAddress);
+                        buyHouseReleaseCityAlternative.setText(TextUtils.isEmpty(secondAddress) ? Objects.toString(houseDetailsResult.getOtherAreaDetail(), null) : secondAddress);
                         initHouseType(houseDetailsResult.getHouseType());
                         initHouseOrientation(houseDetailsResult.getOrientation());
                         initFloorRegionEle(houseDetailsResult.getFloorRegionEle());
@@ -352,10 +353,6 @@ public class BuyHouseReleaseAct extends AppCompatActivity implements View.OnClic
                 }
             });
         }
-    }
-
-    private String textOrNull(Object value) {
-        return value == null ? null : String.valueOf(value);
     }
 
     /**
