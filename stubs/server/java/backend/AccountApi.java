@@ -86,7 +86,10 @@ class AccountApi {
         return codeSession(c, phone, mark);
     }
 
-    /** Opens a cookie session holding a fresh 6-digit code for the phone; answers {code:"OK", messageCode}. */
+    /**
+     * Opens a cookie session holding a fresh 6-digit code for the phone and prints the SMS (there is no SMS
+     * gateway); answers {code:"OK"}, without the code, which only the phone's owner reads.
+     */
     Object codeSession(Call c, String phone, String mark) {
         String cookie = store.token();
         String code = store.digits(6);
@@ -99,7 +102,6 @@ class AccountApi {
         System.out.println("[backend] SMS to " + phone + ": 验证码 " + code);
         JsonObject result = new JsonObject();
         result.addProperty("code", "OK");
-        result.addProperty("messageCode", code);
         return result;
     }
 

@@ -129,14 +129,16 @@ public abstract class BackendTestCase {
         OkHttpClient client = new OkHttpClient();
         MediaType json = MediaType.parse("application/json; charset=utf-8");
         String base = "http://127.0.0.1:8080/users/";
-        try (Response code = client.newCall(new Request.Builder().url(base + "sendCode")
-                .post(RequestBody.create(json, "{\"mark\":\"1\",\"username\":\"" + phone + "\"}")).build()).execute()) {
-            String cookie = code.header("Set-Cookie").split(";")[0];
-            String messageCode = code.body().string().replaceAll(".*\"messageCode\":\"(\\d+)\".*", "$1");
-            String body = "{\"username\":\"" + phone + "\",\"password\":\"" + password + "\",\"messageCode\":\"" + messageCode + "\"}";
-            client.newCall(new Request.Builder().url(base + "register").header("Cookie", cookie)
-                    .post(RequestBody.create(json, body)).build()).execute().close();
-        }
+        String[] cookie = new String[1];
+        String messageCode = Console.code("验证码", () -> {
+            try (Response code = client.newCall(new Request.Builder().url(base + "sendCode")
+                    .post(RequestBody.create(json, "{\"mark\":\"1\",\"username\":\"" + phone + "\"}")).build()).execute()) {
+                cookie[0] = code.header("Set-Cookie").split(";")[0];
+            }
+        });
+        String body = "{\"username\":\"" + phone + "\",\"password\":\"" + password + "\",\"messageCode\":\"" + messageCode + "\"}";
+        client.newCall(new Request.Builder().url(base + "register").header("Cookie", cookie[0])
+                .post(RequestBody.create(json, body)).build()).execute().close();
     }
 
     /** Registers a new user and logs in through LoginAct, so the app stores the session; returns the phone. */

@@ -32,8 +32,7 @@ public class AgentRegisterTest extends BackendTestCase {
         RegisterAct register = Screens.launch(RegisterAct.class);
         register.findViewById(R.id.register_radio_button2).performClick();
         Screens.type(register, R.id.register_phone_et, phone);
-        register.findViewById(R.id.register_get_code).performClick();
-        Screens.type(register, R.id.register_code_et, RegisterTest.smsCode(register));
+        Screens.type(register, R.id.register_code_et, RegisterTest.smsCode(register, R.id.register_get_code));
         Screens.type(register, R.id.register_password_et, "abc123");
         Screens.type(register, R.id.register_confirm_password_et, "abc123");
         register.findViewById(R.id.register_btn).performClick();

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.Console;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
 import com.cn.evneren.Seen;
@@ -30,8 +31,7 @@ public class RegisterTest extends BackendTestCase {
         String phone = newPhone();
         RegisterAct register = Screens.launch(RegisterAct.class);
         Screens.type(register, R.id.register_phone_et, phone);
-        register.findViewById(R.id.register_get_code).performClick();
-        Screens.type(register, R.id.register_code_et, smsCode(register));
+        Screens.type(register, R.id.register_code_et, smsCode(register, R.id.register_get_code));
         Screens.type(register, R.id.register_password_et, "abc123");
         Screens.type(register, R.id.register_confirm_password_et, "abc123");
         register.findViewById(R.id.register_btn).performClick();
@@ -46,13 +46,15 @@ public class RegisterTest extends BackendTestCase {
     public void registrationRefusesAWrongCodeUnequalPasswordsAndAKnownPhone() throws IOException {
         RegisterAct register = Screens.launch(RegisterAct.class);
         Screens.type(register, R.id.register_phone_et, newPhone());
-        register.findViewById(R.id.register_get_code).performClick();
-        String code = smsCode(register);
+        String code = smsCode(register, R.id.register_get_code);
         Screens.type(register, R.id.register_code_et, code.equals("000000") ? "000001" : "000000");
         Screens.type(register, R.id.register_password_et, "abc123");
         Screens.type(register, R.id.register_confirm_password_et, "abc123");
         register.findViewById(R.id.register_btn).performClick();
-        assertEquals("请输入正确的验证码", Seen.nextToast());
+        Screens.await(() -> Seen.dialogMessage() != null);
+        assertEquals("验证码错误", Seen.dialogMessage());
+        Seen.confirm();
+        readingIt();
         Screens.type(register, R.id.register_code_et, code);
         Screens.type(register, R.id.register_confirm_password_et, "abc124");
         register.findViewById(R.id.register_btn).performClick();
@@ -101,11 +103,15 @@ public class RegisterTest extends BackendTestCase {
         String phone = newPhone();
         register(phone, "abc123");
         Screens.type(forget, R.id.forget_phone_et, phone);
-        forget.findViewById(R.id.forget_get_code).performClick();
-        String code = smsCode(forget);
+        String code = smsCode(forget, R.id.forget_get_code);
         Screens.type(forget, R.id.forget_code_et, code.equals("000000") ? "000001" : "000000");
         forget.findViewById(R.id.forget_btn).performClick();
-        assertEquals("请输入正确的验证码", Seen.nextToast());
+        ChangePasswordAct change = (ChangePasswordAct) Screens.launch(Screens.nextScreen(forget));
+        Screens.type(change, R.id.change_password_et, "xyz789");
+        Screens.type(change, R.id.confirm_password_et, "xyz789");
+        change.findViewById(R.id.change_password_btn).performClick();
+        assertEquals("验证码错误", Seen.nextToast());
+        Api.login(phone, "abc123");
     }
 
     @Test
@@ -113,8 +119,7 @@ public class RegisterTest extends BackendTestCase {
         String phone = newPhone();
         RegisterAct register = Screens.launch(RegisterAct.class);
         Screens.type(register, R.id.register_phone_et, phone);
-        register.findViewById(R.id.register_get_code).performClick();
-        smsCode(register);
+        smsCode(register, R.id.register_get_code);
         Screens.type(register, R.id.register_phone_et, phone.substring(0, 10));
         Screens.type(register, R.id.register_phone_et, phone);
         assertFalse(register.findViewById(R.id.register_get_code).isEnabled());
@@ -123,8 +128,7 @@ public class RegisterTest extends BackendTestCase {
         register(known, "abc123");
         ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
         Screens.type(forget, R.id.forget_phone_et, known);
-        forget.findViewById(R.id.forget_get_code).performClick();
-        smsCode(forget);
+        smsCode(forget, R.id.forget_get_code);
         Screens.type(forget, R.id.forget_phone_et, known.substring(0, 10));
         Screens.type(forget, R.id.forget_phone_et, known);
         assertFalse(forget.findViewById(R.id.forget_get_code).isEnabled());
@@ -150,8 +154,7 @@ public class RegisterTest extends BackendTestCase {
         register(phone, "abc123");
         ForgetPassWordAct forget = Screens.launch(ForgetPassWordAct.class);
         Screens.type(forget, R.id.forget_phone_et, phone);
-        forget.findViewById(R.id.forget_get_code).performClick();
-        Screens.type(forget, R.id.forget_code_et, smsCode(forget));
+        Screens.type(forget, R.id.forget_code_et, smsCode(forget, R.id.forget_get_code));
         forget.findViewById(R.id.forget_btn).performClick();
         return forget;
     }
@@ -166,14 +169,17 @@ public class RegisterTest extends BackendTestCase {
     }
 
     /**
-     * The SMS code, as the user reads it: the backend stand-in has no SMS gateway and answers the code to the
-     * app, which keeps it to compare the user's input with; waits until it has arrived.
+     * Taps the screen's get-code button and answers the SMS code, as the user reads it: the backend stand-in has no
+     * SMS gateway and prints it; waits until the app holds the code's session cookie.
      */
-    static String smsCode(Activity activity) {
-        Screens.await(() -> !"".equals(ReflectionHelpers.getField(activity, "code")));
+    static String smsCode(Activity activity, int getCodeButton) throws IOException {
+        String code = Console.code("验证码", () -> {
+            activity.findViewById(getCodeButton).performClick();
+            Screens.await(() -> ReflectionHelpers.getField(activity, "cookie") != null);
+        });
         if (activity instanceof RegisterAct) {
             readingIt();
         }
-        return ReflectionHelpers.getField(activity, "code");
+        return code;
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.Console;
 import com.cn.evneren.Phone;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;

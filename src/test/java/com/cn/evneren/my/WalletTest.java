@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.evneren.Api;
 import com.cn.evneren.BackendTestCase;
+import com.cn.evneren.Console;
 import com.cn.evneren.R;
 import com.cn.evneren.Screens;
 import com.cn.evneren.Seen;
@@ -124,6 +125,37 @@ public class WalletTest extends BackendTestCase {
         Seen.confirm();
         assertTrue(Screens.await(() -> "70.0".equals(balance(wallet)), 5));
         assertEquals(70.0, walletInfo(me).get("money").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aForgottenWithdrawalPasswordIsResetWithTheSmsCode() throws IOException {
+        Api me = Api.login(signIn(), "abc123");
+        me.post("/Wallet/addAccount/forMy?name=王五&accountName=wangwu@example.com&accountType=1", "{}");
+        me.fundWallet(100);
+        WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
+        assertTrue(Screens.await(() -> "100.0".equals(balance(wallet)), 5));
+        wallet.findViewById(R.id.wallet_withdraw).performClick();
+        Ui.settle();
+        ((EditText) wallet.findViewById(R.id.wallet_withdraw_sum)).setText("30");
+        withdraw(wallet, "111111");
+        assertTrue(Screens.await(() -> "提现密码错误，请重试".equals(Seen.dialogMessage()), 5));
+        Seen.clickInDialog("忘记密码");
+        Ui.settle();
+        Ui.typePassword(wallet.findViewById(R.id.password_setting_or_modify_ppet1), "654321");
+        Ui.typePassword(wallet.findViewById(R.id.password_setting_or_modify_ppet2), "654321");
+        String code = Console.code("验证码", () -> {
+            wallet.findViewById(R.id.password_setting_or_modify_bt1).performClick();
+            Screens.letRepliesArrive();
+        });
+        EditText codeField = wallet.findViewById(R.id.password_setting_or_modify_et1);
+        codeField.setText(code.equals("000000") ? "000001" : "000000");
+        wallet.findViewById(R.id.password_setting_or_modify).performClick();
+        assertTrue(Screens.await(() -> "验证码错误".equals(Seen.dialogMessage()), 5));
+        Seen.confirm();
+        codeField.setText(code);
+        wallet.findViewById(R.id.password_setting_or_modify).performClick();
+        assertTrue(Screens.await(() -> "密码修改完成".equals(Seen.dialogMessage()), 5));
+        assertEquals("654321", walletInfo(me).get("pwd").getAsString());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class PasswordSettingOrModifyFragment extends Fragment implements View.On
     private Button passwordSettingOrModifyBt1;
     @JFindView(R.id.password_setting_or_modify_et1)
     private EditText passwordSettingOrModifyEt1;
-    private String pwd1, pwd2, pwd3, tag, code, sessionId, soleId, cookies;
+    private String pwd1, pwd2, pwd3, tag, sessionId, soleId, cookies;
     private DialogByOneButton dialog1;
 
     private View rootView;
@@ -214,18 +214,17 @@ public class PasswordSettingOrModifyFragment extends Fragment implements View.On
                         ToastUtil.showShortToast("请输入验证码");
                         return;
                     }
-                    if (!TextUtils.equals(code, passwordSettingOrModifyEt1.getText().toString().trim())) {
-                        ToastUtil.showShortToast("请输入正确的验证码");
-                        return;
-                    }
                     //修改密码
-                    HttpRequestManager.getInstance(getActivity()).PostWithMapByHeader("/Wallet/forgetPwd/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&pwd=" + pwd2 + "&code=" + code,
+                    HttpRequestManager.getInstance(getActivity()).PostWithMapByHeader("/Wallet/forgetPwd/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&pwd=" + pwd2 + "&code=" + passwordSettingOrModifyEt1.getText().toString().trim(),
                             null, cookies, new HttpRequestCallBack<Object>() {
                                 @Override
                                 public void onRequestSuccess(Object response) {
                                     GetCodeRequest getCodeRequest = Gsons.getInstance().fromJson(response.toString(), GetCodeRequest.class);
                                     if (getCodeRequest.isSuccess()) {
                                         showDialog1("密码修改完成");
+                                    } else {
+                                        // 验证码由服务器核对，错误时告知原因
+                                        showDialog(getCodeRequest.getMessage());
                                     }
                                 }
 
@@ -254,7 +253,6 @@ public class PasswordSettingOrModifyFragment extends Fragment implements View.On
                                     GetCodeRequest.GetCodeResult r = getCodeRequest.getResult();
                                     if (TextUtils.equals("OK", r.getCode())) {
                                         time.start();
-                                        code = String.valueOf(r.getMessageCode());
                                         cookies = cookie;
                                     } else {
                                         DialogByOneButton dialogByOneButton = new DialogByOneButton(getActivity(), "提示", "同一手机号一天内获取短信已达到五次，请第二天再重试", "确定");

@@ -388,6 +388,9 @@ public class AgentRegisterAct extends BaseActivity implements View.OnClickListen
                                         ActManager.getAppManager().finishActivityByName(RegisterAct.class);
                                         finish();
                                     });
+                                } else {
+                                    // 验证码由服务器核对，错误时告知原因
+                                    ToastUtil.showShortToast(baseRequest.getMessage());
                                 }
                             }
                             @Override

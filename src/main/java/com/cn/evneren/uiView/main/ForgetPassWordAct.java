@@ -52,7 +52,6 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
     private EditText forgetCodeEt;
     @JFindViewOnClick(R.id.forget_btn)
     private TextView forgetBtn;
-    private String code = "";
     private DialogByOneButton dialog;
     private String cookie;
     private TimeCount time;
@@ -153,7 +152,6 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                                         if(TextUtils.equals("OK",getCodeResult.getCode())){
                                             counting = true;
                                             time.start();
-                                            code = String.valueOf(getCodeResult.getMessageCode());
                                             String str = response.headers().values("Set-Cookie").get(0);
                                             cookie = str.substring(0, str.indexOf(";"));
                                         }else {
@@ -189,7 +187,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                 String textCode = stringFilter(forgetCodeEt.getText().toString().trim());
                 if (TextUtils.equals("", forgetPhoneEt.getText().toString().trim())) {
                     ToastUtil.showShortToast("请输入手机号");
-                } else if (TextUtils.isEmpty(code)) {
+                } else if (TextUtils.isEmpty(cookie)) {
                     ToastUtil.showShortToast("请点击获取验证码");
 
                 } else if (TextUtils.equals("", forgetCodeEt.getText().toString().trim())) {
@@ -198,13 +196,10 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                 } else if (!TextUtils.equals(forgetCodeEt.getText().toString().trim(),textCode)) {
                     ToastUtil.showShortToast("请输入正确的验证码");
 
-                } else if (!TextUtils.equals(code,forgetCodeEt.getText().toString().trim())) {
-                    ToastUtil.showShortToast("请输入正确的验证码");
-
                 } else {
                     Intent intent = new Intent(this, ChangePasswordAct.class);
                     intent.putExtra("username", forgetPhoneEt.getText().toString().trim());
-                    intent.putExtra("code", code);
+                    intent.putExtra("code", forgetCodeEt.getText().toString().trim());
                     intent.putExtra("cookie", cookie);
                     startActivity(intent);
 

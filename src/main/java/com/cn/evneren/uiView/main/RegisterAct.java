@@ -104,7 +104,6 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
     private CompositeDisposable compositeDisposable;
     private List<String> addressList = new ArrayList<>();
     private String muid = "";
-    private String code = "";
     private String cookie;//cookie
     private String city;//城市
     private String registerType = "1";
@@ -263,7 +262,6 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
                                     //获取验证码后，开启计数
                                     counting = true;
                                     time.start();
-                                    code = String.valueOf(getCodeResult.getMessageCode());
 
                                     String sessionKey = response.headers().values("Set-Cookie").get(0);
                                     cookie = sessionKey.substring(0, sessionKey.indexOf(";"));
@@ -293,12 +291,10 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
                     ToastUtil.showShortToast("请输入手机号");
                 } else if (!isVerificationMobileNO()) {
                     ToastUtil.showShortToast("请输入正确的手机号");
-                } else if (TextUtils.equals("", code)) {
+                } else if (TextUtils.isEmpty(cookie)) {
                     ToastUtil.showShortToast("请点击获取验证码");
                 } else if (TextUtils.equals("", registerCodeEt.getText().toString().trim())) {
                     ToastUtil.showShortToast("请输入验证码");
-                } else if (!TextUtils.equals(code, registerCodeEt.getText().toString().trim())) {
-                    ToastUtil.showShortToast("请输入正确的验证码");
                 } else if (TextUtils.equals("", registerPasswordEt.getText().toString().trim())) {
                     ToastUtil.showShortToast("请输入密码");
                 } else if (!TextUtils.equals(registerPasswordEt.getText().toString().trim(), psw)) {
@@ -317,7 +313,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
                         Intent intent = new Intent(this,AgentRegisterAct.class);
                         intent.putExtra("phone",registerPhoneEt.getText().toString().trim());
                         intent.putExtra("password",registerConfirmPasswordEt.getText().toString().trim());
-                        intent.putExtra("code",code);
+                        intent.putExtra("code",registerCodeEt.getText().toString().trim());
                         intent.putExtra("cookie",cookie);
                         intent.putExtra("city",city);
                         intent.putExtra("muid",muid);
@@ -325,7 +321,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener{
                     }else {
                         DialogForLoading.getInstance().show(this);
                         JsonObject object = new JsonObject();
-                        object.addProperty("messageCode", code);
+                        object.addProperty("messageCode", registerCodeEt.getText().toString().trim());
                         object.addProperty("password", registerConfirmPasswordEt.getText().toString().trim());
                         object.addProperty("username", registerPhoneEt.getText().toString().trim());
                         object.addProperty("city", city);

@@ -1,4 +1,4 @@
-package com.cn.evneren.my;
+package com.cn.evneren;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,9 +9,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The backend stand-in's console, where it prints the SMS it has no gateway for. */
-final class Console {
+public final class Console {
 
-    interface Action {
+    public interface Action {
         void run() throws IOException;
     }
 
@@ -19,7 +19,7 @@ final class Console {
     }
 
     /** Runs the action and returns the last code the backend printed after the label, e.g. "退款解押码". */
-    static String code(String label, Action action) throws IOException {
+    public static String code(String label, Action action) throws IOException {
         PrintStream console = System.out;
         ByteArrayOutputStream seen = new ByteArrayOutputStream();
         System.setOut(new PrintStream(new OutputStream() {
