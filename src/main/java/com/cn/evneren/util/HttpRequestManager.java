@@ -140,6 +140,21 @@ public class HttpRequestManager {
     }
 
     /**
+     * POST of a form-urlencoded body with the header Cookie, as in PostWithMapByHeader.
+     */
+    public <T> void PostWithFormByHeader(String path, Map<String, String> params, String cookie, HttpRequestCallBack<T> callBack) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            form.add(entry.getKey(), entry.getValue());
+        }
+        Request.Builder builder = new Request.Builder().url(url(path)).post(form.build());
+        if (!TextUtils.isEmpty(cookie)) {
+            builder.addHeader("Cookie", cookie);
+        }
+        enqueue(builder.build(), callBack);
+    }
+
+    /**
      * POST of a JSON body (null is sent as {}); a success also hands back the session cookie
      * from Set-Cookie, cut to "NAME=value".
      */

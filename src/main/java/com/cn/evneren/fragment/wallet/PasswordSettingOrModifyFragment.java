@@ -31,6 +31,8 @@ import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
 
+import java.util.HashMap;
+
 public class PasswordSettingOrModifyFragment extends Fragment implements View.OnClickListener {
     @JFindViewOnClick(R.id.base_top_bar_back)
     private ImageView baseTopBarBack;
@@ -175,8 +177,10 @@ public class PasswordSettingOrModifyFragment extends Fragment implements View.On
                         return;
                     }
                     //判断旧密码输入是否正确
-                    HttpRequestManager.getInstance(getActivity()).PostWithJson("/Wallet/verifyPwd/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&pwd=" + pwd1,
-                            null, new HttpRequestCallBack<Object>() {
+                    HashMap<String, String> oldPassword = new HashMap<>();
+                    oldPassword.put("pwd", pwd1);
+                    HttpRequestManager.getInstance(getActivity()).PostWithForm("/Wallet/verifyPwd/forMy?jsessionid=" + sessionId + "&soleId=" + soleId,
+                            oldPassword, new HttpRequestCallBack<Object>() {
                                 @Override
                                 public void onRequestSuccess(Object response) {
                                     GetCodeRequest getCodeRequest = Gsons.getInstance().fromJson(response.toString(), GetCodeRequest.class);
@@ -215,8 +219,11 @@ public class PasswordSettingOrModifyFragment extends Fragment implements View.On
                         return;
                     }
                     //修改密码
-                    HttpRequestManager.getInstance(getActivity()).PostWithMapByHeader("/Wallet/forgetPwd/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&pwd=" + pwd2 + "&code=" + passwordSettingOrModifyEt1.getText().toString().trim(),
-                            null, cookies, new HttpRequestCallBack<Object>() {
+                    HashMap<String, String> newPassword = new HashMap<>();
+                    newPassword.put("pwd", pwd2);
+                    newPassword.put("code", passwordSettingOrModifyEt1.getText().toString().trim());
+                    HttpRequestManager.getInstance(getActivity()).PostWithFormByHeader("/Wallet/forgetPwd/forMy?jsessionid=" + sessionId + "&soleId=" + soleId,
+                            newPassword, cookies, new HttpRequestCallBack<Object>() {
                                 @Override
                                 public void onRequestSuccess(Object response) {
                                     GetCodeRequest getCodeRequest = Gsons.getInstance().fromJson(response.toString(), GetCodeRequest.class);
@@ -297,8 +304,10 @@ public class PasswordSettingOrModifyFragment extends Fragment implements View.On
 
     private void setPassword(String pwd) {
         //设置密码
-        HttpRequestManager.getInstance(getActivity()).PostWithJson("/Wallet/createPwd/forMy?jsessionid=" + sessionId + "&soleId=" + soleId + "&pwd=" + pwd,
-                null, new HttpRequestCallBack<Object>() {
+        HashMap<String, String> password = new HashMap<>();
+        password.put("pwd", pwd);
+        HttpRequestManager.getInstance(getActivity()).PostWithForm("/Wallet/createPwd/forMy?jsessionid=" + sessionId + "&soleId=" + soleId,
+                password, new HttpRequestCallBack<Object>() {
                     @Override
                     public void onRequestSuccess(Object response) {
                         GetCodeRequest getCodeRequest = Gsons.getInstance().fromJson(response.toString(), GetCodeRequest.class);

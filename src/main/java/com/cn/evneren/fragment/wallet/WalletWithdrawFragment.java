@@ -38,6 +38,8 @@ import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
 
+import java.util.HashMap;
+
 /**
  * 余额提现
  */
@@ -262,14 +264,15 @@ public class WalletWithdrawFragment extends Fragment implements View.OnClickList
                         ToastUtil.showShortToast("请输入提现密码");
                     } else {
                         dialog.dismiss();
+                        HashMap<String, String> password = new HashMap<>();
+                        password.put("pwd", pwd1);
                         HttpRequestManager.getInstance(getActivity())
-                                .PostWithJson("/Wallet/withdrawDeposit/forMy?" +
+                                .PostWithForm("/Wallet/withdrawDeposit/forMy?" +
                                                 "jsessionid=" + sessionId +
                                                 "&soleId=" + soleId +
                                                 "&money=" + price +
-                                                "&accountType=" + type +
-                                                "&pwd=" + pwd1,
-                                        null, new HttpRequestCallBack<Object>() {
+                                                "&accountType=" + type,
+                                        password, new HttpRequestCallBack<Object>() {
                                             @Override
                                             public void onRequestSuccess(Object result) {
                                                 GetCodeRequest r = Gsons.getInstance().fromJson(result.toString(), GetCodeRequest.class);
