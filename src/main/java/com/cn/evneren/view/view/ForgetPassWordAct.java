@@ -67,7 +67,6 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
     //获取验证码时的弹框
     private DialogByOneButton dialog;
     //获取验证码
-    private String code = "";
     private String cookie;
     //倒计时是否正在进行
     private boolean counting = false;
@@ -164,7 +163,6 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                                     if (getCodeRequest.isSuccess() == true) {
                                         counting = true;
                                         time.start();
-                                        code = String.valueOf(getCodeRequest.getResult());
                                         List<String> result = response.headers().values("Set-Cookie");
                                         String session = result.get(0);
                                         cookie = session.substring(0, session.indexOf(";"));
@@ -190,18 +188,16 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                 String string = stringFilter(forgetCodeEt.getText().toString().trim());
                 if (TextUtils.equals("", forgetPhoneEt.getText().toString().trim())) {
                     Toast.makeText(ForgetPassWordAct.this, "请输入手机号", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(code)) {
+                } else if (TextUtils.isEmpty(cookie)) {
                     Toast.makeText(ForgetPassWordAct.this, "请点击获取验证码", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.equals("", forgetCodeEt.getText().toString().trim())) {
                     Toast.makeText(ForgetPassWordAct.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else if (!TextUtils.equals(forgetCodeEt.getText().toString().trim(), string)) {
                     Toast.makeText(ForgetPassWordAct.this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
-                } else if (!TextUtils.equals(code, forgetCodeEt.getText().toString().trim())) {
-                    Toast.makeText(ForgetPassWordAct.this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent changePasswordIntent = new Intent(ForgetPassWordAct.this, ChangePasswordAct.class);
                     changePasswordIntent.putExtra("username", forgetPhoneEt.getText().toString().trim());
-                    changePasswordIntent.putExtra("code", code);
+                    changePasswordIntent.putExtra("code", forgetCodeEt.getText().toString().trim());
                     changePasswordIntent.putExtra("cookie", cookie);
                     startActivity(changePasswordIntent);
                 }

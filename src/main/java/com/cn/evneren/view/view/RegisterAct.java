@@ -79,7 +79,6 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 
     private boolean show = false;
 
-    private String code = "";
     private String cookie;
 
     private OkHttpClient okHttpClient = new OkHttpClient();
@@ -219,7 +218,6 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
                                 if(getCodeRequest.isSuccess()) {
                                     time.start();
                                     counting = true;
-                                    code = String.valueOf(getCodeRequest.getResult());
                                     List<String> cookies = response.headers().values("Set-Cookie");
                                     String sessionId = cookies.get(0);
                                     cookie = sessionId.substring(0, sessionId.indexOf(";"));
@@ -250,12 +248,10 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else if (!isVerificationMobileNO()) {
                     Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.equals("", code)) {
+                } else if (TextUtils.isEmpty(cookie)) {
                     Toast.makeText(this, "请点击获取验证码", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.equals("", registerCodeEt.getText().toString().trim())) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
-                } else if (!TextUtils.equals(code, registerCodeEt.getText().toString().trim())) {
-                    Toast.makeText(this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.equals("", registerPasswordEt.getText().toString().trim())) {
                     Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
                 } else if (!TextUtils.equals(registerPasswordEt.getText().toString().trim(), string)) {
@@ -270,7 +266,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
                     DialogForLoading.getInstance().show(RegisterAct.this);
                     JSONObject registerObject = new JSONObject();
                     try {
-                        registerObject.put("messageCode", code);
+                        registerObject.put("messageCode", registerCodeEt.getText().toString().trim());
                         registerObject.put("password", registerConfirmPasswordEt.getText().toString().trim());
                         registerObject.put("username", registerPhoneEt.getText().toString().trim());
                     } catch (JSONException e) {
