@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -209,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             intent.putExtra("appointment_house_address", ((AppointmentHeaderMessage) messageContent).getHouseAddress());
                             intent.putExtra("appointment_house_time", ((AppointmentHeaderMessage) messageContent).getHouseTime());
                             intent.putExtra("appointment_house_price", ((AppointmentHeaderMessage) messageContent).getHousePrice());
-                            sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
                         }
                         return false;
                     }

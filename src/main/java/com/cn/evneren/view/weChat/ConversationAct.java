@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -926,16 +927,16 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        // 接收房源状态更新广播
+        // 接收房源状态更新广播（仅本应用内）
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("APPOINTMENT_MESSAGE");
-        registerReceiver(houseBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(houseBroadcastReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(houseBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(houseBroadcastReceiver);
         if (Util.isOnMainThread() && !isFinishing()) {
             Glide.with(this).pauseRequests();
         }
