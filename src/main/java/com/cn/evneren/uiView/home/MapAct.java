@@ -438,7 +438,7 @@ public class MapAct extends BaseActivity implements View.OnClickListener, AMap.O
         filter.addAction("MAP_VIEW_MORE");
         // The popups report their choices through these four actions. The receiver stays
         // registered until onStop.
-        registerReceiver(mapViewBroadCastReceiver, filter);
+        ContextCompat.registerReceiver(this, mapViewBroadCastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
         buyPropertyIntentFilter.addAction("PRICE");
         buyPropertyIntentFilter.addAction("STYLE");
         buyPropertyIntentFilter.addAction("MORE");
-        registerReceiver(buyNewHouseBroadCastReceiver, buyPropertyIntentFilter);
+        ContextCompat.registerReceiver(this, buyNewHouseBroadCastReceiver, buyPropertyIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

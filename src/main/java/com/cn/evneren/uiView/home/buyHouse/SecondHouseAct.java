@@ -271,7 +271,7 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
         filter.addAction("PRICE_SECOND");
         filter.addAction("STYLE_SECOND");
         filter.addAction("MORE_SECOND");
-        registerReceiver(buySecondHouseBroadCastReceiver, filter);
+        ContextCompat.registerReceiver(this, buySecondHouseBroadCastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 

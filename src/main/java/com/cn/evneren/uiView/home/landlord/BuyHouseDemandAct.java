@@ -155,7 +155,7 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
         filter.addAction("BUY_HOUSE_DEMAND_MORE");
         // The action names must match what the four filter popups broadcast. Each case in the
         // receiver handles one of them.
-        registerReceiver(buyHouseDemandBroadCastReceiver, filter);
+        ContextCompat.registerReceiver(this, buyHouseDemandBroadCastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

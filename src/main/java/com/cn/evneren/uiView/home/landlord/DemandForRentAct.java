@@ -135,7 +135,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
         intentFilter.addAction("RENT_DEMAND_PRICE");
         intentFilter.addAction("RENT_DEMAND_STYLE");
         intentFilter.addAction("RENT_DEMAND_MORE");
-        registerReceiver(rentDemandBroadCastReceiver,intentFilter);
+        ContextCompat.registerReceiver(this, rentDemandBroadCastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

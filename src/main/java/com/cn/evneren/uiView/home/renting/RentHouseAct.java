@@ -150,7 +150,7 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
         intentFilter.addAction("PRICE_RENT");
         intentFilter.addAction("STYLE_RENT");
         intentFilter.addAction("MORE_RENT");
-        registerReceiver(rentHouseBroadCastReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, rentHouseBroadCastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
