@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.cn.evneren.R;
 import com.cn.evneren.adapter.AreaAdapter;
@@ -227,32 +228,32 @@ public class ShowNewHouseAreaPW extends PopupWindow implements View.OnClickListe
                     areaIntent.setAction("AREA_NEARBY");
                     areaIntent.putExtra("nearby_data", nearbyString);
                     areaIntent.putExtra("area_data", areaString);
-                    context.sendBroadcast(areaIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(areaIntent);
                 } else if (TextUtils.equals("second_house", tag)) {
                     areaIntent.setAction("AREA_NEARBY_SECOND");
                     areaIntent.putExtra("nearby_data_second", nearbyString);
                     areaIntent.putExtra("area_data_second", areaString);
-                    context.sendBroadcast(areaIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(areaIntent);
                 } else if (TextUtils.equals("rent_house", tag)) {
                     areaIntent.setAction("AREA_NEARBY_RENT");
                     areaIntent.putExtra("nearby_data_rent", nearbyString);
                     areaIntent.putExtra("area_data_rent", areaString);
-                    context.sendBroadcast(areaIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(areaIntent);
                 } else if (TextUtils.equals("buy_house_demand", tag)) {
                     areaIntent.setAction("BUY_HOUSE_DEMAND_AREA_NEARBY");
                     areaIntent.putExtra("buy_house_demand_nearby_data", nearbyString);
                     areaIntent.putExtra("buy_house_demand_area_data", areaString);
-                    context.sendBroadcast(areaIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(areaIntent);
                 } else if (TextUtils.equals("rent_demand", tag)) {
                     areaIntent.setAction("RENT_DEMAND_AREA_NEARBY");
                     areaIntent.putExtra("rent_demand_nearby_data", nearbyString);
                     areaIntent.putExtra("rent_demand_area_data", areaString);
-                    context.sendBroadcast(areaIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(areaIntent);
                 } else if (TextUtils.equals("map_view", tag) || TextUtils.equals("map_view_rent", tag)) {
                     areaIntent.setAction("MAP_VIEW_AREA_NEARBY");
                     areaIntent.putExtra("map_view_nearby_data", nearbyString);
                     areaIntent.putExtra("map_view_area_data", areaString);
-                    context.sendBroadcast(areaIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(areaIntent);
                 }
                 break;
         }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.cn.evneren.R;
 
@@ -423,7 +424,7 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
 				moreIntent.putExtra("more_size_max", moreSizeMax);
 				moreIntent.putExtra("more_decoration", moreDecoration);
 				moreIntent.putExtra("more_elevator", moreElevator);
-				context.sendBroadcast(moreIntent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(moreIntent);
 			}else if (TextUtils.equals("second_house",tag)){
 				moreIntent.setAction("MORE_SECOND");
 				moreIntent.putExtra("more_style_second", moreStyle);
@@ -431,7 +432,7 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
 				moreIntent.putExtra("more_size_max_second", moreSizeMax);
 				moreIntent.putExtra("more_decoration_second", moreDecoration);
 				moreIntent.putExtra("more_elevator_second", moreElevator);
-				context.sendBroadcast(moreIntent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(moreIntent);
 			}else if (TextUtils.equals("rent_house",tag)){
 				moreIntent.setAction("MORE_RENT");
 				moreIntent.putExtra("more_style_rent", moreStyle);
@@ -441,7 +442,7 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
 				moreIntent.putExtra("more_elevator_rent", moreElevator);
 				moreIntent.putExtra("more_methods_rent", rentMethods);
 				moreIntent.putExtra("more_claim_rent", rentClaim);
-				context.sendBroadcast(moreIntent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(moreIntent);
 			}else if (TextUtils.equals("buy_house_demand",tag)){
 				moreIntent.setAction("BUY_HOUSE_DEMAND_MORE");
 				moreIntent.putExtra("more_style_buy_house_demand", moreStyle);
@@ -449,7 +450,7 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
 				moreIntent.putExtra("more_size_max_buy_house_demand", moreSizeMax);
 				moreIntent.putExtra("more_decoration_buy_house_demand", moreDecoration);
 				moreIntent.putExtra("more_elevator_buy_house_demand", moreElevator);
-				context.sendBroadcast(moreIntent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(moreIntent);
 			}else if (TextUtils.equals("rent_demand",tag)){
 				moreIntent.setAction("RENT_DEMAND_MORE");
 				moreIntent.putExtra("more_style_rent_demand", moreStyle);
@@ -459,7 +460,7 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
 				moreIntent.putExtra("more_elevator_rent_demand", moreElevator);
 				moreIntent.putExtra("more_methods_rent_demand", rentMethods);
 				moreIntent.putExtra("more_claim_rent_demand", rentClaim);
-				context.sendBroadcast(moreIntent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(moreIntent);
 			}else if (TextUtils.equals("map_view",tag) || TextUtils.equals("map_view_rent",tag)){
 				moreIntent.setAction("MAP_VIEW_MORE");
 				moreIntent.putExtra("more_style_map_view", moreStyle);
@@ -469,7 +470,7 @@ public class ShowNewHouseMorePW extends PopupWindow implements View.OnClickListe
 				moreIntent.putExtra("more_elevator_map_view", moreElevator);
 				moreIntent.putExtra("more_methods_map_view", rentMethods);
 				moreIntent.putExtra("more_claim_map_view", rentClaim);
-				context.sendBroadcast(moreIntent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(moreIntent);
 			}
 			break;
 		default:

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.cn.evneren.R;
 
@@ -467,32 +468,32 @@ public class ShowNewHousePricePW extends PopupWindow implements View.OnClickList
             priceIntent.setAction("PRICE");
             priceIntent.putExtra("min_price", minPriceString);
             priceIntent.putExtra("max_price", maxPriceString);
-            context.sendBroadcast(priceIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(priceIntent);
         }else if (TextUtils.equals("second_house", tag)){
             priceIntent.setAction("PRICE_SECOND");
             priceIntent.putExtra("min_price_second", minPriceString);
             priceIntent.putExtra("max_price_second", maxPriceString);
-            context.sendBroadcast(priceIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(priceIntent);
         }else if (TextUtils.equals("rent_house", tag)){
             priceIntent.setAction("PRICE_RENT");
             priceIntent.putExtra("min_price_rent", minPriceString);
             priceIntent.putExtra("max_price_rent", maxPriceString);
-            context.sendBroadcast(priceIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(priceIntent);
         }else if (TextUtils.equals("buy_house_demand", tag)){//求购
             priceIntent.setAction("BUY_HOUSE_DEMAND_PRICE");
             priceIntent.putExtra("min_price_buy_house_demand", minPriceString);
             priceIntent.putExtra("max_price_buy_house_demand", maxPriceString);
-            context.sendBroadcast(priceIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(priceIntent);
         }else if (TextUtils.equals("rent_demand", tag)){//求租
             priceIntent.setAction("RENT_DEMAND_PRICE");
             priceIntent.putExtra("min_price_rent_demand", minPriceString);
             priceIntent.putExtra("max_price_rent_demand", maxPriceString);
-            context.sendBroadcast(priceIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(priceIntent);
         }else if (TextUtils.equals(tag,"map_view") || TextUtils.equals(tag,"map_view_rent")){
             priceIntent.setAction("MAP_VIEW_PRICE");
             priceIntent.putExtra("min_price_map_view", minPriceString);
             priceIntent.putExtra("max_price_map_view", maxPriceString);
-            context.sendBroadcast(priceIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(priceIntent);
         }
     }
 }

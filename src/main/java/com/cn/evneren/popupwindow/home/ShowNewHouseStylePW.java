@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.cn.evneren.R;
 
@@ -142,32 +143,32 @@ public class ShowNewHouseStylePW extends PopupWindow implements View.OnClickList
             styleIntent.setAction("STYLE");
             styleIntent.putExtra("min_layout",minLayout);
             styleIntent.putExtra("max_layout",maxLayout);
-            context.sendBroadcast(styleIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(styleIntent);
         }else if (TextUtils.equals("second_house",tag)){
             styleIntent.setAction("STYLE_SECOND");
             styleIntent.putExtra("min_layout_second",minLayout);
             styleIntent.putExtra("max_layout_second",maxLayout);
-            context.sendBroadcast(styleIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(styleIntent);
         }else if (TextUtils.equals("rent_house",tag)){
             styleIntent.setAction("STYLE_RENT");
             styleIntent.putExtra("min_layout_rent",minLayout);
             styleIntent.putExtra("max_layout_rent",maxLayout);
-            context.sendBroadcast(styleIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(styleIntent);
         }else if (TextUtils.equals("buy_house_demand",tag)){
             styleIntent.setAction("BUY_HOUSE_DEMAND_STYLE");
             styleIntent.putExtra("min_layout_buy_house_demand",minLayout);
             styleIntent.putExtra("max_layout_buy_house_demand",maxLayout);
-            context.sendBroadcast(styleIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(styleIntent);
         }else if (TextUtils.equals("rent_demand",tag)){
             styleIntent.setAction("RENT_DEMAND_STYLE");
             styleIntent.putExtra("min_layout_rent_demand",minLayout);
             styleIntent.putExtra("max_layout_rent_demand",maxLayout);
-            context.sendBroadcast(styleIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(styleIntent);
         }else if (TextUtils.equals("map_view",tag) || TextUtils.equals("map_view_rent",tag)){
             styleIntent.setAction("MAP_VIEW_STYLE");
             styleIntent.putExtra("min_layout_map_view",minLayout);
             styleIntent.putExtra("max_layout_map_view",maxLayout);
-            context.sendBroadcast(styleIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(styleIntent);
         }
 
     }

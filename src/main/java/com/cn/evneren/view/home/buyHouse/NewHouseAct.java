@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -165,13 +166,13 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
         intentFilter.addAction("MORE");
         // These actions must match the cases handled in the receiver, which the filter popups
         // send.
-        registerReceiver(buyNewHouseBroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(buyNewHouseBroadCastReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(buyNewHouseBroadCastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(buyNewHouseBroadCastReceiver);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -165,13 +166,13 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
         intentFilter.addAction("PRICE_SECOND");
         intentFilter.addAction("STYLE_SECOND");
         intentFilter.addAction("MORE_SECOND");
-        registerReceiver(buySecondHouseBroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(buySecondHouseBroadCastReceiver, intentFilter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(buySecondHouseBroadCastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(buySecondHouseBroadCastReceiver);
     }
 
     private void initData() {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -138,13 +139,13 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
         intentFilter.addAction("BUY_HOUSE_DEMAND_PRICE");
         intentFilter.addAction("BUY_HOUSE_DEMAND_STYLE");
         intentFilter.addAction("BUY_HOUSE_DEMAND_MORE");
-        registerReceiver(buyHouseDemandBroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(buyHouseDemandBroadCastReceiver, intentFilter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(buyHouseDemandBroadCastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(buyHouseDemandBroadCastReceiver);
     }
 
     private void initData() {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -226,7 +227,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
 
         // Each action string must match exactly the one its sender uses, or onReceive never sees
         // it.
-        registerReceiver(rentDemandBroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(rentDemandBroadCastReceiver, intentFilter);
     }
 
     /**
@@ -237,7 +238,7 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
         super.onStop();
 
         //注销广播
-        unregisterReceiver(rentDemandBroadCastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(rentDemandBroadCastReceiver);
     }
 
     //加载内容数据

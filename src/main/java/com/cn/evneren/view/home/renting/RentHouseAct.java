@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -160,13 +161,13 @@ public class RentHouseAct extends BaseActivity implements View.OnClickListener {
         intentFilter.addAction("PRICE_RENT");
         intentFilter.addAction("STYLE_RENT");
         intentFilter.addAction("MORE_RENT");
-        registerReceiver(rentHouseBroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(rentHouseBroadCastReceiver, intentFilter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(rentHouseBroadCastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(rentHouseBroadCastReceiver);
     }
 
     //初始化数据
