@@ -108,12 +108,7 @@ public class HttpRequestManager {
      * POST of a form-urlencoded body.
      */
     public <T> void PostWithForm(String path, Map<String, String> params, HttpRequestCallBack<T> callBack) {
-        FormBody.Builder builder = new FormBody.Builder();
-        for (Map.Entry<?, ?> entry : params.entrySet()) {
-            builder.add(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
-        }
-        Request request = new Request.Builder().url(url(path)).post(builder.build()).build();
-        enqueue(request, callBack);
+        PostWithFormByHeader(path, params, null, callBack);
     }
 
     /**
@@ -140,12 +135,13 @@ public class HttpRequestManager {
     }
 
     /**
-     * POST of a form-urlencoded body with the header Cookie, as in PostWithMapByHeader.
+     * POST of a form-urlencoded body, with the header Cookie when a cookie is given, as in PostWithMapByHeader.
      */
     public <T> void PostWithFormByHeader(String path, Map<String, String> params, String cookie, HttpRequestCallBack<T> callBack) {
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            form.add(entry.getKey(), entry.getValue());
+        // Read as Object: some callers hand over a raw HashMap
+        for (Map.Entry<?, ?> entry : params.entrySet()) {
+            form.add(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
         }
         Request.Builder builder = new Request.Builder().url(url(path)).post(form.build());
         if (!TextUtils.isEmpty(cookie)) {
