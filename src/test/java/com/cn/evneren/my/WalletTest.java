@@ -104,13 +104,7 @@ public class WalletTest extends BackendTestCase {
     @Test
     public void aWithdrawalTakesTheRightPassword() throws IOException {
         Api me = Api.login(signIn(), "abc123");
-        me.post("/Wallet/addAccount/forMy?name=王五&accountName=wangwu@example.com&accountType=1", "{}");
-        me.fundWallet(100);
-        WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
-        assertTrue(Screens.await(() -> "100.0".equals(balance(wallet)), 5));
-        wallet.findViewById(R.id.wallet_withdraw).performClick();
-        Ui.settle();
-        ((EditText) wallet.findViewById(R.id.wallet_withdraw_sum)).setText("30");
+        WalletAct wallet = withdrawing30(me);
 
         withdraw(wallet, "111111");
         assertTrue(Screens.await(() -> "提现密码错误，请重试".equals(Seen.dialogMessage()), 5));
@@ -130,13 +124,7 @@ public class WalletTest extends BackendTestCase {
     @Test
     public void aForgottenWithdrawalPasswordIsResetWithTheSmsCode() throws IOException {
         Api me = Api.login(signIn(), "abc123");
-        me.post("/Wallet/addAccount/forMy?name=王五&accountName=wangwu@example.com&accountType=1", "{}");
-        me.fundWallet(100);
-        WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
-        assertTrue(Screens.await(() -> "100.0".equals(balance(wallet)), 5));
-        wallet.findViewById(R.id.wallet_withdraw).performClick();
-        Ui.settle();
-        ((EditText) wallet.findViewById(R.id.wallet_withdraw_sum)).setText("30");
+        WalletAct wallet = withdrawing30(me);
         withdraw(wallet, "111111");
         assertTrue(Screens.await(() -> "提现密码错误，请重试".equals(Seen.dialogMessage()), 5));
         Seen.clickInDialog("忘记密码");
@@ -185,6 +173,18 @@ public class WalletTest extends BackendTestCase {
         wallet.findViewById(R.id.wallet_password_management).performClick();
         Ui.settle();
         assertNotNull(wallet.findViewById(R.id.wallet_amount));
+    }
+
+    /** With an Alipay account bound and 100 in the wallet (password 123456), opens 提现 and types 30. */
+    private static WalletAct withdrawing30(Api me) throws IOException {
+        me.post("/Wallet/addAccount/forMy?name=王五&accountName=wangwu@example.com&accountType=1", "{}");
+        me.fundWallet(100);
+        WalletAct wallet = MyTab.show().open(R.id.my_wallet_ll);
+        assertTrue(Screens.await(() -> "100.0".equals(balance(wallet)), 5));
+        wallet.findViewById(R.id.wallet_withdraw).performClick();
+        Ui.settle();
+        ((EditText) wallet.findViewById(R.id.wallet_withdraw_sum)).setText("30");
+        return wallet;
     }
 
     /** Taps 提现 and enters the password in the dialog. */
