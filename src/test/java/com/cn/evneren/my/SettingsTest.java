@@ -2,6 +2,7 @@ package com.cn.evneren.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -29,9 +30,13 @@ import com.cn.evneren.uiView.my.SiteAct;
 import com.cn.evneren.view.my.AboutUsAct;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /** 设置: the switches, about us, feedback, the update, sign-out and destroying the account. */
 public class SettingsTest extends BackendTestCase {
@@ -143,6 +148,45 @@ public class SettingsTest extends BackendTestCase {
         assertTrue(progress.isShowing());
         assertTrue("a failed download closes the progress", Screens.await(() -> !progress.isShowing(), 5));
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSwitchAndTheUpdateStillLandAfterTheUserLeaves() throws IOException {
+        signIn();
+        try (ServerSocket slowDownload = new ServerSocket(0)) {
+            slowDownload.setSoTimeout(10_000);
+            userInfo().edit().putString("new_version_number", "9.9")
+                    .putString("apk_url", "http://127.0.0.1:" + slowDownload.getLocalPort() + "/evneren.apk").commit();
+            shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+            ActivityController<SiteAct> controller = Screens.start(SiteAct.class, new Intent(app(), SiteAct.class));
+            SiteAct site = controller.get();
+            site.findViewById(R.id.site_tv5).performClick();
+            Seen.popup().findViewById(R.id.define_updated).performClick();
+            try (Socket download = slowDownload.accept()) {
+                ((Switch) site.findViewById(R.id.switch_bar_01)).setChecked(true);
+                // The user leaves before the switch's answer and the download have come.
+                site.finish();
+                controller.pause().stop().destroy();
+                download.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 3\r\n\r\napk".getBytes(StandardCharsets.US_ASCII));
+            }
+            assertTrue(Screens.await(() -> "1".equals(userInfo().getString("houseLookStatus", "")), 5));
+            Intent install = Screens.nextScreen(site);
+            assertNotNull("the download was not handed to the installer", install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        }
+    }
+
+    @Test
+    public void aRefusedSignOutSaysWhy() throws IOException {
+        signIn();
+        // The session ends elsewhere; signing out here is then refused.
+        Api.signedIn().post("/users/logout/forMy", "{}");
+        SiteAct site = Screens.launch(SiteAct.class);
+        site.findViewById(R.id.sign_out_btn).performClick();
+        Seen.popup().findViewById(R.id.exit_login_btn).performClick();
+        assertEquals("请先登录", Seen.nextToast());
+        assertFalse(Seen.loading());
+        assertFalse(site.isFinishing());
     }
 
     @Test

@@ -197,7 +197,8 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
     private void setIsLook(String isLook) {
         String str = "/users/setHouseLookStatus/forMy?status=" + isLook + "&jsessionid=" + sessionId
                 + "&soleId=" + soleId;
-        HttpRequestManager.getInstance(requireActivity()).Get(str, new HttpRequestCallBack<Object>() {
+        Activity activity = requireActivity();
+        HttpRequestManager.getInstance(activity).Get(str, new HttpRequestCallBack<Object>() {
             @Override
             public void onRequestSuccess(Object result) {
                 //把Json字符串转为对象
@@ -205,7 +206,7 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
                 BaseRequest base = Gsons.getInstance().fromJson(str, BaseRequest.class);
                 boolean success = base.isSuccess();
                 if (success) {
-                    editor = requireActivity().getSharedPreferences("user_info", Activity.MODE_PRIVATE).edit();
+                    editor = activity.getSharedPreferences("user_info", Activity.MODE_PRIVATE).edit();
                     if (TextUtils.equals(isLook, "1")) {
                         editor.putString("houseLookStatus", "1");
                         editor.apply();
@@ -226,7 +227,8 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
     private void setIsLike(String isLike) {
         String str = "/users/setHouseLikeStatus/forMy?status=" + isLike + "&jsessionid=" + sessionId
                 + "&soleId=" + soleId;
-        HttpRequestManager.getInstance(requireActivity()).Get(str, new HttpRequestCallBack<Object>() {
+        Activity activity = requireActivity();
+        HttpRequestManager.getInstance(activity).Get(str, new HttpRequestCallBack<Object>() {
             @Override
             public void onRequestSuccess(Object result) {
                 //把Json字符串转为对象
@@ -234,7 +236,7 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
                 BaseRequest base = Gsons.getInstance().fromJson(str, BaseRequest.class);
                 boolean success = base.isSuccess();
                 if (success) {
-                    editor = requireActivity().getSharedPreferences("user_info", Activity.MODE_PRIVATE).edit();
+                    editor = activity.getSharedPreferences("user_info", Activity.MODE_PRIVATE).edit();
                     if (TextUtils.equals("1", isLike)) {
                         editor.putString("houseLikeStatus", "1");
                         editor.apply();
@@ -335,6 +337,8 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
                             intent.putExtra("EXIT_LOGIN", "yes");
                             requireActivity().setResult(Activity.RESULT_OK, intent);
                             requireActivity().finish();
+                        } else {
+                            ToastUtil.showShortToast(base.getMessage());
                         }
                     }
 
@@ -376,8 +380,9 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
 
     //下载时显示的提示框
     private void showDownPW() {
+        Activity activity = requireActivity();
         @SuppressLint("InflateParams")
-        View inflate = View.inflate(requireActivity(), R.layout.down_layout, null);
+        View inflate = View.inflate(activity, R.layout.down_layout, null);
         int screenWidth = ScreenUtils.getScreenWidth(requireActivity());
         int l = (screenWidth / 10) * 9;
         progressBarPW = new PopupWindow(inflate, l, ViewGroup.LayoutParams.WRAP_CONTENT, false);
@@ -387,7 +392,7 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
         progressBarPW.setOutsideTouchable(false);
         progressBarPW.setAnimationStyle(android.R.style.Animation_InputMethod);
         progressBarPW.showAtLocation(inflate, Gravity.CENTER, 0, 0);
-        progressBarPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(requireActivity(), 1f));
+        progressBarPW.setOnDismissListener(() -> FunctionByPersonal.backgroundAlpha(activity, 1f));
     }
 
     //退出登录的弹出框
@@ -451,18 +456,19 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
 
     private void downLoadApk() {
         showDownPW();
-        DownLoadUtil.getDefault().downLoad(requireActivity(), apkUrl, new DownLoadUtil.OnDownLoadListener() {
+        Activity activity = requireActivity();
+        DownLoadUtil.getDefault().downLoad(activity, apkUrl, new DownLoadUtil.OnDownLoadListener() {
             @Override
             public void onDownLoadSuccess(File file) {
-                requireActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     progressBarPW.dismiss();
-                    installApk(file);
+                    installApk(activity, file);
                 });
             }
 
             @Override
             public void onDownLoading(long progressSize, int fileSize) {
-                requireActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     long schedule = progressSize * 100 / fileSize;
                     downProgressbar.setProgress((int) schedule);
                     String schedule_ = schedule + "";
@@ -473,7 +479,7 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onDownLoadFailed() {
-                requireActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     progressBarPW.dismiss();
                     ToastUtil.showShortToast("下载失败，请稍后重试");
                 });
@@ -482,11 +488,11 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
     }
 
     //安装APP
-    private void installApk(File file) {
+    private void installApk(Activity activity, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //如果SDK版本为7.0及以上，从FileProvider中获取Uri
-            Uri uriForFile = FileProvider.getUriForFile(requireActivity(),
+            Uri uriForFile = FileProvider.getUriForFile(activity,
                     "com.cn.evneren.FileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
@@ -497,7 +503,7 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
         }
         //如果是从非Activity的环境去启动Activity，必须加入这个标志设置
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     private boolean isNotLoggedIn() {
