@@ -193,6 +193,13 @@ public class HouseDetailsTest extends BackendTestCase {
 
         offer(details, R.id.prefer_rent_house_details_offer, "5000");
         assertEquals("offered in 元/月, stored in fen", "500000", lastOfferPrice());
+        // The second-hand details screen asks a rental's offer in 元/月 too, and sends it so.
+        PreferSecondHousingDetailsAct asSecondHand = Screens.launch(PreferSecondHousingDetailsAct.class,
+                new Intent(app(), PreferSecondHousingDetailsAct.class).putExtra("SECOND_HOUSE_ID_BY_DETAILS", "42"));
+        TextView title = asSecondHand.findViewById(R.id.second_house_details_title);
+        assertTrue(Screens.await(() -> title.getText().length() > 0));
+        offer(asSecondHand, R.id.second_house_details_offer, "5100");
+        assertEquals("510000", lastOfferPrice());
 
         assertConversationAbout(chat(details, R.id.prefer_rent_house_details_we_chat), "31", "42");
     }
@@ -222,6 +229,10 @@ public class HouseDetailsTest extends BackendTestCase {
         saysTheHouseIsGone(PreferRentHouseDetailsAct.class, "PREFER_RENT_HOUSE_ID");
         saysTheHouseIsGone(PreferBuyHouseDetailsAct.class, "PREFER_BUY_HOUSE_ID");
         saysTheHouseIsGone(PreferSeekRentDetailsAct.class, "PREFER_SEEK_RENT_HOUSE_ID");
+        Screens.launch(PreferNewHousingDetailsAct.class, new Intent(app(), PreferNewHousingDetailsAct.class)
+                .putExtra("BUY_NEW_HOUSE_LIST_POSITION", "999"));
+        assertEquals("楼盘不存在", Seen.nextToast());
+        assertFalse(Seen.loading());
     }
 
     /** Opens the given details screen on a house the backend doesn't hold: the spinner goes and the server's word shows. */
@@ -232,16 +243,21 @@ public class HouseDetailsTest extends BackendTestCase {
     }
 
     @Test
-    public void demandDetailsOutliveARotation() {
+    public void demandAndNewHouseDetailsOutliveARotation() {
         showsThroughARotation(PreferBuyHouseDetailsAct.class, "PREFER_BUY_HOUSE_ID", "44", R.id.prefer_buy_house_details_tv18, "500-800万");
         showsThroughARotation(PreferSeekRentDetailsAct.class, "PREFER_SEEK_RENT_HOUSE_ID", "45", R.id.prefer_seek_rent_details_tv16, "3000-5000元/月");
+        showsThroughARotation(PreferNewHousingDetailsAct.class, "BUY_NEW_HOUSE_LIST_POSITION", "51", R.id.new_house_details_title, "前海湾新城");
     }
 
-    /** Opens the details of the given demand, then recreates the screen; the field shows the text before and after. */
+    /**
+     * Opens the details of the given house and recreates the screen before its answer has come, then again after;
+     * the field shows the text both times.
+     */
     private static <T extends Activity> void showsThroughARotation(Class<T> screen, String idExtra, String id, int field, String text) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), screen);
         intent.putExtra(idExtra, id);
         ActivityController<T> details = Screens.start(screen, intent);
+        details.recreate();
         assertTrue(Screens.await(() -> text.equals(((TextView) details.get().findViewById(field)).getText().toString())));
         details.recreate();
         assertTrue(Screens.await(() -> text.equals(((TextView) details.get().findViewById(field)).getText().toString())));

@@ -158,7 +158,7 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
                         houseDetailsResults = houseDetailsRequest.getResult();
                         targetId = String.valueOf(houseDetailsResults.getUserId());
                         headIv = houseDetailsResults.getHeadImg();
-                        if (Util.isOnMainThread()) {
+                        if (Util.isOnMainThread() && !isDestroyed()) {
                             if (!TextUtils.isEmpty(headIv)) {
                                 Glide.with(PreferBuyHouseDetailsAct.this).load(headIv).into(preferBuyHouseDetailsHead);
                                 Glide.with(PreferBuyHouseDetailsAct.this).load(headIv).into(preferBuyHouseDetailsRiv);

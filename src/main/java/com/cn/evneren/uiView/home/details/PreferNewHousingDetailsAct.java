@@ -281,9 +281,10 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
                             // String.valueOf turns a null field into the visible text "null".
                             dynamicContent.setText(String.valueOf(newHouseResults.getDynamicContent()));
                             dynamicTime.setText(String.valueOf(newHouseResults.getDynamicDate()));
-                            // The building image is loaded only when this runs on the main thread;
-                            // otherwise buildingInfo keeps its layout default.
-                            if (Util.isOnMainThread()) {
+                            // The building image is loaded only when this runs on the main thread
+                            // and the screen is not destroyed yet (Glide refuses a destroyed
+                            // activity); otherwise buildingInfo keeps its layout default.
+                            if (Util.isOnMainThread() && !isDestroyed()) {
                                 //楼盘信息图
                                 Glide.with(PreferNewHousingDetailsAct.this).load(newHouseResults.getBuildingInfo()).into(buildingInfo);
                             }
@@ -304,6 +305,7 @@ public class PreferNewHousingDetailsAct extends AppCompatActivity implements Vie
                         }
                     } else {
                         DialogForLoading.getInstance().dismiss();
+                        ToastUtil.showShortToast(newHouseRequest.getMessage());
                     }
                 }
 

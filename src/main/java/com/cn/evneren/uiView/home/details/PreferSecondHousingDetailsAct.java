@@ -505,9 +505,10 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                     // Builds the offer from the loaded listing. houseDetailsResults must already
                     // be set, which it is once the details request has succeeded.
                     bodyObject.addProperty("houseId",String.valueOf(houseDetailsResults.getId()));//房源id
-                    // Appends six zeros to the typed number before sending, so an entry of "120"
-                    // is posted as "120000000". The suffix is the same whatever the listing type.
-                    bodyObject.addProperty("price",offerPwEt.getText().toString().trim()+"000000");//报价
+                    // Appends zeros to the typed number before sending, as the quote lists read
+                    // it back: six for a sale in 万元 ("120" is posted as "120000000"), two for a
+                    // rent in 元/月 ("3500" is posted as "350000").
+                    bodyObject.addProperty("price",offerPwEt.getText().toString().trim()+(houseDetailsResults.getType() == 3 ? "00" : "000000"));//报价
                     bodyObject.addProperty("userId", uid);//报价人ID
                     bodyObject.addProperty("userName", nickName);//报价人昵称
                     bodyObject.addProperty("userType", userType);//报价人类型

@@ -161,7 +161,7 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
                         // until this response arrives.
                         targetId = String.valueOf(houseDetailsResults.getUserId());
                         //头像
-                        if (Util.isOnMainThread()) {
+                        if (Util.isOnMainThread() && !isDestroyed()) {
                             if (!TextUtils.isEmpty(houseDetailsResults.getHeadImg())) {
                                 Glide.with(PreferSeekRentDetailsAct.this).load(houseDetailsResults.getHeadImg()).into(preferSeekRentDetailsHead);
                                 Glide.with(PreferSeekRentDetailsAct.this).load(houseDetailsResults.getHeadImg()).into(preferSeekRentDetailsRiv);
