@@ -24,6 +24,7 @@ import com.cn.evneren.uiView.main.MainActivity;
 import com.cn.evneren.uiView.weChat.ConversationAct;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,17 @@ public class ConversationTest extends BackendTestCase {
         assertTrue(Screens.await(() -> Chats.messages(chat).contains("我方已提出预约看房邀约，待对方发起预约")));
         reservation.performClick();
         assertEquals("已向对方发起看房邀约", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theChatOutlivesARotation() throws IOException {
+        signIn();
+        MainActivity main = Chats.connect();
+        Chats.sendHouseCard("31", "41", "南山花园精装三房");
+        ActivityController<ConversationAct> chat = Chats.openScreen(main, Conversation.ConversationType.PRIVATE, "31", ConversationAct.class);
+        chat.recreate();
+        TextView card = chat.get().findViewById(R.id.conversation_house_message);
+        assertTrue(Screens.await(() -> "出售：南山花园精装三房".equals(card.getText().toString())));
     }
 
     @Test

@@ -986,7 +986,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
             unregisterReceiver(houseBroadcastReceiver);
         }
 
-        if (Util.isOnMainThread() && !this.isFinishing()) {
+        if (Util.isOnMainThread() && !this.isFinishing() && !this.isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
 
