@@ -153,6 +153,8 @@ public class SearchHouseNewsAct extends BaseActivity implements View.OnClickList
                                 searchHouseNewsData.setVisibility(View.VISIBLE);
                                 searchHouseNewsRV.setVisibility(View.GONE);
                             }
+                        } else {
+                            ToastUtil.showShortToast(houseNewsRequest.getMessage());
                         }
                     }
                     @Override
