@@ -29,6 +29,7 @@ import com.cn.evneren.util.DialogByTwoButton;
 import com.cn.evneren.util.DialogForLoading;
 import com.cn.evneren.util.NetUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -228,6 +229,8 @@ public class RecommendFragment extends Fragment {
                 }
             });
         } else {
+            final String requestTag = tag;
+            final int requestPage = page;
             DialogForLoading.getInstance().show(getActivity());
             Request request = new Request.Builder()
                     .url(getUrl)
@@ -256,23 +259,30 @@ public class RecommendFragment extends Fragment {
                             DialogForLoading.getInstance().dismiss();
                         }
                     });
-                    // The tag and page fields are read when the response arrives, not when the
-                    // request was sent. So the parser and the replace-or-append choice follow
-                    // whichever tab and page are current at that moment.
-                    if (TextUtils.equals("1", tag)) {
-                        // The response body can be read only once, so it is parsed in a single
-                        // step.
-                        final RecommendRequest recommendRequest = new Gson().fromJson(response.body().string(), RecommendRequest.class);
-                        // When isSuccess() is false, only the dismiss above is posted to the UI thread.
-                        if (recommendRequest.isSuccess()) {
+                    // The parser and the replace-or-append choice follow the tab and page the
+                    // request was sent for; an answer for another tab, or for a later page after
+                    // the list was loaded again from page 0, is dropped. A body that is not the
+                    // expected JSON (an error page) counts as a refusal.
+                    String body = response.body().string();
+                    if (TextUtils.equals("1", requestTag)) {
+                        RecommendRequest parsed;
+                        try {
+                            parsed = new Gson().fromJson(body, RecommendRequest.class);
+                        } catch (JsonParseException e) {
+                            parsed = null;
+                        }
+                        final RecommendRequest recommendRequest = parsed;
+                        if (recommendRequest != null && recommendRequest.isSuccess()) {
                             runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Page 0 replaces the list and builds a new adapter and layout
-                                    // manager. Any other page appends to the list that the
-                                    // existing adapter already holds, so a page-0 load must have
-                                    // run first on the same tab.
-                                    if (page == 0) {
+                                    // manager, on an empty list when the page has no rows. Any
+                                    // other page appends to the list that the adapter holds.
+                                    if (!TextUtils.equals(requestTag, tag) || requestPage > page) {
+                                        return;
+                                    }
+                                    if (requestPage == 0) {
                                         recommendResults = recommendRequest.getResult();
                                         if (recommendResults != null && !recommendResults.isEmpty()) {
                                             recommendData.setVisibility(View.GONE);
@@ -281,6 +291,10 @@ public class RecommendFragment extends Fragment {
                                             recommendSecondHouseAdapter = new RecommendSecondHouseAdapter(getActivity(), recommendResults);
                                             recommendRV.setAdapter(recommendSecondHouseAdapter);
                                         } else {
+                                            recommendResults = new ArrayList<>();
+                                            recommendRV.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                            recommendSecondHouseAdapter = new RecommendSecondHouseAdapter(getActivity(), recommendResults);
+                                            recommendRV.setAdapter(recommendSecondHouseAdapter);
                                             recommendData.setVisibility(View.VISIBLE);
                                         }
                                     } else {
@@ -305,14 +319,30 @@ public class RecommendFragment extends Fragment {
                                     }
                                 }
                             });
-                        }
-                    } else if (TextUtils.equals("2", tag)) {
-                        final BuyNewHouseRequest buyNewHouseRequest = new Gson().fromJson(response.body().string(), BuyNewHouseRequest.class);
-                        if (buyNewHouseRequest.isSuccess()) {
+                        } else {
                             runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (page == 0) {
+                                    Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
+                    } else if (TextUtils.equals("2", requestTag)) {
+                        BuyNewHouseRequest parsed;
+                        try {
+                            parsed = new Gson().fromJson(body, BuyNewHouseRequest.class);
+                        } catch (JsonParseException e) {
+                            parsed = null;
+                        }
+                        final BuyNewHouseRequest buyNewHouseRequest = parsed;
+                        if (buyNewHouseRequest != null && buyNewHouseRequest.isSuccess()) {
+                            runOnUi(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!TextUtils.equals(requestTag, tag) || requestPage > page) {
+                                        return;
+                                    }
+                                    if (requestPage == 0) {
                                         buyNewHouseResult = buyNewHouseRequest.getResult();
                                         if (buyNewHouseResult != null && !buyNewHouseResult.isEmpty()) {
                                             recommendData.setVisibility(View.GONE);
@@ -321,6 +351,10 @@ public class RecommendFragment extends Fragment {
                                             buyNewHouseAdapter = new BuyNewHouseAdapter(getActivity(), buyNewHouseResult,"");
                                             recommendRV.setAdapter(buyNewHouseAdapter);
                                         } else {
+                                            buyNewHouseResult = new ArrayList<>();
+                                            recommendRV.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                            buyNewHouseAdapter = new BuyNewHouseAdapter(getActivity(), buyNewHouseResult,"");
+                                            recommendRV.setAdapter(buyNewHouseAdapter);
                                             recommendData.setVisibility(View.VISIBLE);
                                         }
                                     } else {
@@ -336,14 +370,30 @@ public class RecommendFragment extends Fragment {
                                     }
                                 }
                             });
-                        }
-                    } else if (TextUtils.equals("3", tag)) {
-                        final DemandRequest demandRequest = new Gson().fromJson(response.body().string(), DemandRequest.class);
-                        if (demandRequest.isSuccess()) {
+                        } else {
                             runOnUi(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (page == 0) {
+                                    Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
+                    } else if (TextUtils.equals("3", requestTag)) {
+                        DemandRequest parsed;
+                        try {
+                            parsed = new Gson().fromJson(body, DemandRequest.class);
+                        } catch (JsonParseException e) {
+                            parsed = null;
+                        }
+                        final DemandRequest demandRequest = parsed;
+                        if (demandRequest != null && demandRequest.isSuccess()) {
+                            runOnUi(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!TextUtils.equals(requestTag, tag) || requestPage > page) {
+                                        return;
+                                    }
+                                    if (requestPage == 0) {
                                         demandResult2 = demandRequest.getResult();
                                         if (demandResult2 != null && !demandResult2.isEmpty()) {
                                             recommendData.setVisibility(View.GONE);
@@ -355,6 +405,10 @@ public class RecommendFragment extends Fragment {
                                             rentDemandAdapter = new RentDemandAdapter(getActivity(),fromTag, demandResult2);
                                             recommendRV.setAdapter(rentDemandAdapter);
                                         } else {
+                                            demandResult2 = new ArrayList<>();
+                                            recommendRV.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                            rentDemandAdapter = new RentDemandAdapter(getActivity(), "租房推荐", demandResult2);
+                                            recommendRV.setAdapter(rentDemandAdapter);
                                             recommendData.setVisibility(View.VISIBLE);
                                         }
                                     } else {
@@ -368,6 +422,13 @@ public class RecommendFragment extends Fragment {
                                             recommendRl.setLoadmoreFinished(false);
                                         }
                                     }
+                                }
+                            });
+                        } else {
+                            runOnUi(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
