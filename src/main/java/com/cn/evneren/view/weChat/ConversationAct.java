@@ -937,7 +937,7 @@ public class ConversationAct extends FragmentActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(houseBroadcastReceiver);
-        if (Util.isOnMainThread() && !isFinishing()) {
+        if (Util.isOnMainThread() && !isFinishing() && !isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
     }

@@ -188,7 +188,7 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
             okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    showLoadFailed();
                 }
 
                 @Override
@@ -204,8 +204,8 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
                                 DialogForLoading.getInstance().dismiss();
                                 houseDetailsResults = houseDetailsRequest.getResult();
                                 targetId = String.valueOf(houseDetailsResults.getUserId());
-                                //判断当前线程是否为主线程
-                                if (Util.isOnMainThread()) {
+                                //判断当前线程是否为主线程，且界面未销毁（Glide不接受已销毁的Activity）
+                                if (Util.isOnMainThread() && !isDestroyed()) {
                                     if (!TextUtils.isEmpty(houseDetailsResults.getHeadImg())) {
                                         Glide.with(PreferBuyHouseDetailsAct.this).load(houseDetailsResults.getHeadImg())
                                                 .into(preferBuyHouseDetailsHead);
@@ -268,10 +268,22 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
 
                             }
                         });
+                    } else {
+                        showLoadFailed();
                     }
                 }
             });
         }
+    }
+
+    private void showLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogForLoading.getInstance().dismiss();
+                Toast.makeText(PreferBuyHouseDetailsAct.this, "加载失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -402,6 +414,10 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
 
     //聊天消息模板发送
     private void sendCustomMessage() {
+        if (houseDetailsResults == null) {
+            Toast.makeText(this, "详情加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         AppointmentHeaderMessage appointmentHeaderMessage = AppointmentHeaderMessage.obtain("已发起聊天", "0", uid, targetId, null, null, null, phone, String.valueOf(houseId), null, null, houseDetailsResults.getHeadImg(), houseDetailsResults.getTitle(), houseAddress, preferBuyHouseDetailsTv2.getText().toString().trim(), preferBuyHouseDetailsTv7.getText().toString().trim());
         io.rong.imlib.RongIMClient.getInstance().sendMessage(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId, appointmentHeaderMessage, "发起微聊", "发起微聊", new IRongCallback.ISendMessageCallback() {
             @Override

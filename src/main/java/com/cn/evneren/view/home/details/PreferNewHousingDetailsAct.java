@@ -165,7 +165,7 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    showLoadFailed();
                 }
 
                 @Override
@@ -207,7 +207,9 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
                                     newHouseDetailsDynamic.setText(newHouseResults.getDynamicTitles() + "");
                                     newHouseDetailsDynamicTv.setText(newHouseResults.getDynamicContent() + "");
                                     newHouseDetailsDynamicTime.setText(newHouseResults.getDynamicDate() + "");
-                                    Glide.with(PreferNewHousingDetailsAct.this).load(newHouseResults.getBuildingInfo()).into(newHouseDetailsBuildingInfo);
+                                    if (!isDestroyed()) {
+                                        Glide.with(PreferNewHousingDetailsAct.this).load(newHouseResults.getBuildingInfo()).into(newHouseDetailsBuildingInfo);
+                                    }
 
                                     initBanner(bannerList);//初始化房源轮播图加载数据
                                     initMapData(newHouseResults.getSellSite());
@@ -220,10 +222,22 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
                                 }
                             }
                         });
+                    } else {
+                        showLoadFailed();
                     }
                 }
             });
         }
+    }
+
+    private void showLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogForLoading.getInstance().dismiss();
+                Toast.makeText(PreferNewHousingDetailsAct.this, "加载失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void dynamicAddView(String houseLabel) {
@@ -441,7 +455,7 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
         newHouseDetailsMapView.onDestroy();
         if (!Util.isOnMainThread()) {
             return;
-        } else if (this.isFinishing()) {
+        } else if (this.isFinishing() || this.isDestroyed()) {
             return;
         }
         Glide.with(this).

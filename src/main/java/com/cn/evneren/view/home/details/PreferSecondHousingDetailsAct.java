@@ -647,7 +647,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         secondHouseDetailsMapView.onDestroy();
-        if (Util.isOnMainThread() && !this.isFinishing()) {
+        if (Util.isOnMainThread() && !this.isFinishing() && !this.isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
     }
