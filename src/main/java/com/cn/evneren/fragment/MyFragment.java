@@ -85,9 +85,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private String sessionId;
     private String soleId;
     /**
-     * Starts as "", so a fresh instance treats the user as logged in. It becomes "yes" only
-     * through the result of request 4, and it is not saved, so a new instance of this fragment
-     * starts at "" again.
+     * Starts as "". It becomes "yes" through the result of request 4, or when initUserData finds
+     * no stored session, so a new instance after a logout still leads to the login page.
      */
     private String exitLogin = "";
     private String uid;
@@ -122,6 +121,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         phone = spf.getString("phone", "");
         sessionId = spf.getString("sessionId", "");
         soleId = spf.getString("soleId", "");
+        if (TextUtils.isEmpty(sessionId)) {
+            exitLogin = "yes";
+        }
 
         // 加载头像并进行空白检测处理
         if (TextUtils.isEmpty(headImage) || TextUtils.equals("null", headImage)) {
@@ -259,7 +261,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity().getApplicationContext(), SiteAct.class);
-                    // Request code 4 is the only path that changes exitLogin.
+                    // Request code 4 hands a logout back through exitLogin.
                     startActivityForResult(intent, 4);
                 }
                 break;

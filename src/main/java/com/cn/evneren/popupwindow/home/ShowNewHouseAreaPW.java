@@ -296,7 +296,7 @@ public class ShowNewHouseAreaPW extends PopupWindow implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     CityRequest cityRequest = (CityRequest) msg.obj;
-                    if (cityRequest.isSuccess()) {
+                    if (cityRequest != null && cityRequest.isSuccess()) {
                         CityRequest.CityResult cityResult = cityRequest.getResult();
                         String areaCode = cityResult.getAreaCode();
                         //通过城市信息匹配
@@ -321,7 +321,7 @@ public class ShowNewHouseAreaPW extends PopupWindow implements View.OnClickListe
                     break;
                 case 2:
                     AreaRequest areaRequest = (AreaRequest) msg.obj;
-                    if (areaRequest.isSuccess()) {
+                    if (areaRequest != null && areaRequest.isSuccess()) {
                         areaResult = areaRequest.getResult();
                         if ((TextUtils.equals("北京市", cityName) || TextUtils.equals("上海市", cityName) || TextUtils.equals("天津市", cityName) || TextUtils.equals("重庆市", cityName)) && null != areaResult && !areaResult.isEmpty()) {
                             //直辖市再查询下一级区域
@@ -363,7 +363,7 @@ public class ShowNewHouseAreaPW extends PopupWindow implements View.OnClickListe
                     break;
                 case 3:
                     AreaRequest areaRequests = (AreaRequest) msg.obj;
-                    if (areaRequests.isSuccess()) {
+                    if (areaRequests != null && areaRequests.isSuccess()) {
                         areaResult = areaRequests.getResult();
                         if (null != areaResult && !areaResult.isEmpty()) {
                             LinearLayoutManager layoutMgr = new LinearLayoutManager(context);

@@ -33,6 +33,7 @@ import com.meiyou.jet.process.Jet;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -225,7 +226,8 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
             searchTypeString = "求购";
         }
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/house-api/house/houseList?page=" + page + "&keyword=" + searchName)
+                .url("http://203.0.113.10:8080/house-api/house/houseList?page=" + page + "&keyword=" + searchName
+                        + "&type=" + (Arrays.asList("求购", "售房", "租房", "求租").indexOf(searchTypeString) + 1))
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new okhttp3.Callback() {

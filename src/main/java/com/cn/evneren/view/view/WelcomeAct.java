@@ -127,6 +127,13 @@ public class WelcomeAct extends AppCompatActivity implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 退出后不再计时，也不再自动登录或打开登录页
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void submitLogin() {
         JSONObject loginObj = null;
         try {
