@@ -97,6 +97,15 @@ public class RecommendFragment extends Fragment {
     private List<DemandRequest.DemandResult> demandResult2 = new ArrayList<>();
     private List<DemandRequest.DemandResult> loadMoreDataList3 = new ArrayList<>();
 
+    /** The body read as the given answer; null for a body that is not such JSON (an error page). */
+    private static <T> T parseOrNull(String body, Class<T> type) {
+        try {
+            return new Gson().fromJson(body, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
     private void runOnUi(Runnable action) {
         Activity activity = getActivity();
         if (activity != null) {
@@ -265,13 +274,7 @@ public class RecommendFragment extends Fragment {
                     // expected JSON (an error page) counts as a refusal.
                     String body = response.body().string();
                     if (TextUtils.equals("1", requestTag)) {
-                        RecommendRequest parsed;
-                        try {
-                            parsed = new Gson().fromJson(body, RecommendRequest.class);
-                        } catch (JsonParseException e) {
-                            parsed = null;
-                        }
-                        final RecommendRequest recommendRequest = parsed;
+                        final RecommendRequest recommendRequest = parseOrNull(body, RecommendRequest.class);
                         if (recommendRequest != null && recommendRequest.isSuccess()) {
                             runOnUi(new Runnable() {
                                 @Override
@@ -328,13 +331,7 @@ public class RecommendFragment extends Fragment {
                             });
                         }
                     } else if (TextUtils.equals("2", requestTag)) {
-                        BuyNewHouseRequest parsed;
-                        try {
-                            parsed = new Gson().fromJson(body, BuyNewHouseRequest.class);
-                        } catch (JsonParseException e) {
-                            parsed = null;
-                        }
-                        final BuyNewHouseRequest buyNewHouseRequest = parsed;
+                        final BuyNewHouseRequest buyNewHouseRequest = parseOrNull(body, BuyNewHouseRequest.class);
                         if (buyNewHouseRequest != null && buyNewHouseRequest.isSuccess()) {
                             runOnUi(new Runnable() {
                                 @Override
@@ -379,13 +376,7 @@ public class RecommendFragment extends Fragment {
                             });
                         }
                     } else if (TextUtils.equals("3", requestTag)) {
-                        DemandRequest parsed;
-                        try {
-                            parsed = new Gson().fromJson(body, DemandRequest.class);
-                        } catch (JsonParseException e) {
-                            parsed = null;
-                        }
-                        final DemandRequest demandRequest = parsed;
+                        final DemandRequest demandRequest = parseOrNull(body, DemandRequest.class);
                         if (demandRequest != null && demandRequest.isSuccess()) {
                             runOnUi(new Runnable() {
                                 @Override
