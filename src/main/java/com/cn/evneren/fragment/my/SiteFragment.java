@@ -383,10 +383,10 @@ public class SiteFragment extends Fragment implements View.OnClickListener {
         Activity activity = requireActivity();
         @SuppressLint("InflateParams")
         View inflate = View.inflate(activity, R.layout.down_layout, null);
-        int screenWidth = ScreenUtils.getScreenWidth(requireActivity());
+        int screenWidth = ScreenUtils.getScreenWidth(activity);
         int l = (screenWidth / 10) * 9;
         progressBarPW = new PopupWindow(inflate, l, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-        FunctionByPersonal.backgroundAlpha(requireActivity(), 0.5f);
+        FunctionByPersonal.backgroundAlpha(activity, 0.5f);
         downProgressbar = inflate.findViewById(R.id.down_progressbar);
         downTv = inflate.findViewById(R.id.down_tv);
         progressBarPW.setOutsideTouchable(false);
