@@ -225,20 +225,17 @@ public class HouseDetailsTest extends BackendTestCase {
 
     @Test
     public void aHouseThatIsGoneIsToldOnEachDetailsScreen() {
-        saysTheHouseIsGone(PreferSecondHousingDetailsAct.class, "SECOND_HOUSE_ID_BY_DETAILS");
-        saysTheHouseIsGone(PreferRentHouseDetailsAct.class, "PREFER_RENT_HOUSE_ID");
-        saysTheHouseIsGone(PreferBuyHouseDetailsAct.class, "PREFER_BUY_HOUSE_ID");
-        saysTheHouseIsGone(PreferSeekRentDetailsAct.class, "PREFER_SEEK_RENT_HOUSE_ID");
-        Screens.launch(PreferNewHousingDetailsAct.class, new Intent(app(), PreferNewHousingDetailsAct.class)
-                .putExtra("BUY_NEW_HOUSE_LIST_POSITION", "999"));
-        assertEquals("楼盘不存在", Seen.nextToast());
-        assertFalse(Seen.loading());
+        saysTheHouseIsGone(PreferSecondHousingDetailsAct.class, "SECOND_HOUSE_ID_BY_DETAILS", "房源不存在");
+        saysTheHouseIsGone(PreferRentHouseDetailsAct.class, "PREFER_RENT_HOUSE_ID", "房源不存在");
+        saysTheHouseIsGone(PreferBuyHouseDetailsAct.class, "PREFER_BUY_HOUSE_ID", "房源不存在");
+        saysTheHouseIsGone(PreferSeekRentDetailsAct.class, "PREFER_SEEK_RENT_HOUSE_ID", "房源不存在");
+        saysTheHouseIsGone(PreferNewHousingDetailsAct.class, "BUY_NEW_HOUSE_LIST_POSITION", "楼盘不存在");
     }
 
     /** Opens the given details screen on a house the backend doesn't hold: the spinner goes and the server's word shows. */
-    private static void saysTheHouseIsGone(Class<? extends Activity> screen, String idExtra) {
+    private static void saysTheHouseIsGone(Class<? extends Activity> screen, String idExtra, String message) {
         Screens.launch(screen, new Intent(ApplicationProvider.getApplicationContext(), screen).putExtra(idExtra, "999"));
-        assertEquals(screen.getSimpleName(), "房源不存在", Seen.nextToast());
+        assertEquals(screen.getSimpleName(), message, Seen.nextToast());
         assertFalse(screen.getSimpleName(), Seen.loading());
     }
 
