@@ -110,15 +110,17 @@ public class GetLocationMessage {
             return;
         }
         List<String> providers = locationManager.getAllProviders();
-        try {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                if (providers.contains(provider)) {
+        // Each provider is asked on its own: with coarse permission alone the GPS request is
+        // refused, and the network one still goes in.
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (providers.contains(provider)) {
+                try {
                     locationManager.requestLocationUpdates(provider, 60 * 1000L, 0f, locationListener, Looper.getMainLooper());
                     isListening = true;
+                } catch (SecurityException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (SecurityException e) {
-            e.printStackTrace();
         }
     }
 
