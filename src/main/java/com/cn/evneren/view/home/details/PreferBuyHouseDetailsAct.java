@@ -32,6 +32,7 @@ import com.cn.evneren.util.DialogForLoading;
 import com.cn.evneren.util.NetUtil;
 import com.cn.evneren.util.ScreenUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -195,8 +196,14 @@ public class PreferBuyHouseDetailsAct extends BaseActivity implements View.OnCli
                 public void onResponse(Call call, Response response) throws IOException {
                     //解析网络请求返回的JSON的值
                     Gson gson = new Gson();
-                    final HouseDetailsRequest houseDetailsRequest = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
-                    if (houseDetailsRequest.isSuccess()) {
+                    HouseDetailsRequest parsed;
+                    try {
+                        parsed = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final HouseDetailsRequest houseDetailsRequest = parsed;
+                    if (houseDetailsRequest != null && houseDetailsRequest.isSuccess()) {
                         //主线程更新UI--详情的信息
                         runOnUiThread(new Runnable() {
                             @Override

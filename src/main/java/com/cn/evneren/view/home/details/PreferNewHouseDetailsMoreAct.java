@@ -17,6 +17,7 @@ import com.cn.evneren.entity.NewHouseRequest;
 import com.cn.evneren.util.DialogForLoading;
 import com.cn.evneren.util.NetUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -138,8 +139,14 @@ public class PreferNewHouseDetailsMoreAct extends BaseActivity implements View.O
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final NewHouseRequest newHouseRequest = new Gson().fromJson(response.body().string(), NewHouseRequest.class);
-                    if (newHouseRequest.isSuccess()) {
+                    NewHouseRequest parsed;
+                    try {
+                        parsed = new Gson().fromJson(response.body().string(), NewHouseRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final NewHouseRequest newHouseRequest = parsed;
+                    if (newHouseRequest != null && newHouseRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -48,6 +48,7 @@ import com.cn.evneren.util.MyScrollview;
 import com.cn.evneren.util.NetImageLoadHolder;
 import com.cn.evneren.util.NetUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -171,8 +172,14 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
-                    final NewHouseRequest newHouseRequest = new Gson().fromJson(string, NewHouseRequest.class);
-                    if (newHouseRequest.isSuccess()) {
+                    NewHouseRequest parsed;
+                    try {
+                        parsed = new Gson().fromJson(string, NewHouseRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final NewHouseRequest newHouseRequest = parsed;
+                    if (newHouseRequest != null && newHouseRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -386,8 +393,14 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
-                final RegisterRequest attentionRequest = new Gson().fromJson(string, RegisterRequest.class);
-                if (attentionRequest.isSuccess()) {
+                RegisterRequest parsed;
+                try {
+                    parsed = new Gson().fromJson(string, RegisterRequest.class);
+                } catch (JsonParseException e) {
+                    parsed = null;      // 错误页等不是JSON的回复
+                }
+                final RegisterRequest attentionRequest = parsed;
+                if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -414,8 +427,14 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
-                final RegisterRequest attentionRequest = new Gson().fromJson(string, RegisterRequest.class);
-                if (attentionRequest.isSuccess()) {
+                RegisterRequest parsed;
+                try {
+                    parsed = new Gson().fromJson(string, RegisterRequest.class);
+                } catch (JsonParseException e) {
+                    parsed = null;      // 错误页等不是JSON的回复
+                }
+                final RegisterRequest attentionRequest = parsed;
+                if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

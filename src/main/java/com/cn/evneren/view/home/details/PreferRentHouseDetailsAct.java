@@ -50,6 +50,7 @@ import com.cn.evneren.util.NetImageLoadHolder;
 import com.cn.evneren.util.NetUtil;
 import com.cn.evneren.util.ScreenUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -249,8 +250,14 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Gson gson = new Gson();
-                    final HouseDetailsRequest houseDetailsRequest = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
-                    if (houseDetailsRequest.isSuccess()) {
+                    HouseDetailsRequest parsed;
+                    try {
+                        parsed = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final HouseDetailsRequest houseDetailsRequest = parsed;
+                    if (houseDetailsRequest != null && houseDetailsRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -553,8 +560,14 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                RegisterRequest attentionRequest = gson.fromJson(response.body().string(), RegisterRequest.class);
-                if (attentionRequest.isSuccess()) {
+                RegisterRequest parsed;
+                try {
+                    parsed = gson.fromJson(response.body().string(), RegisterRequest.class);
+                } catch (JsonParseException e) {
+                    parsed = null;      // 错误页等不是JSON的回复
+                }
+                RegisterRequest attentionRequest = parsed;
+                if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -591,8 +604,14 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                RegisterRequest attentionRequest = gson.fromJson(response.body().string(), RegisterRequest.class);
-                if (attentionRequest.isSuccess()) {
+                RegisterRequest parsed;
+                try {
+                    parsed = gson.fromJson(response.body().string(), RegisterRequest.class);
+                } catch (JsonParseException e) {
+                    parsed = null;      // 错误页等不是JSON的回复
+                }
+                RegisterRequest attentionRequest = parsed;
+                if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -53,6 +53,7 @@ import com.cn.evneren.util.NetImageLoadHolder;
 import com.cn.evneren.util.NetUtil;
 import com.cn.evneren.util.ScreenUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -239,8 +240,14 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Gson gson = new Gson();
-                    final HouseDetailsRequest houseDetailsRequest = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
-                    if (houseDetailsRequest.isSuccess()) {
+                    HouseDetailsRequest parsed;
+                    try {
+                        parsed = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final HouseDetailsRequest houseDetailsRequest = parsed;
+                    if (houseDetailsRequest != null && houseDetailsRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -460,8 +467,14 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                final RegisterRequest attentionRequest = gson.fromJson(response.body().string(), RegisterRequest.class);
-                if (attentionRequest.isSuccess()) {
+                RegisterRequest parsed;
+                try {
+                    parsed = gson.fromJson(response.body().string(), RegisterRequest.class);
+                } catch (JsonParseException e) {
+                    parsed = null;      // 错误页等不是JSON的回复
+                }
+                final RegisterRequest attentionRequest = parsed;
+                if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -489,8 +502,14 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                final RegisterRequest attentionRequest = gson.fromJson(response.body().string(), RegisterRequest.class);
-                if (attentionRequest.isSuccess()) {
+                RegisterRequest parsed;
+                try {
+                    parsed = gson.fromJson(response.body().string(), RegisterRequest.class);
+                } catch (JsonParseException e) {
+                    parsed = null;      // 错误页等不是JSON的回复
+                }
+                final RegisterRequest attentionRequest = parsed;
+                if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

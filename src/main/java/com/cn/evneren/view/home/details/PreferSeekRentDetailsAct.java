@@ -30,6 +30,7 @@ import com.cn.evneren.util.GetCityName;
 import com.cn.evneren.util.NetUtil;
 import com.cn.evneren.util.ScreenUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -164,9 +165,15 @@ public class PreferSeekRentDetailsAct extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final HouseDetailsRequest houseDetailsRequest = new Gson().fromJson(response.body().string(), HouseDetailsRequest.class);
+                    HouseDetailsRequest parsed;
+                    try {
+                        parsed = new Gson().fromJson(response.body().string(), HouseDetailsRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final HouseDetailsRequest houseDetailsRequest = parsed;
 
-                    if (houseDetailsRequest.isSuccess()) {
+                    if (houseDetailsRequest != null && houseDetailsRequest.isSuccess()) {
                         PreferSeekRentDetailsAct.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
