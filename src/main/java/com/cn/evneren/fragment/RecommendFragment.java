@@ -305,9 +305,14 @@ public class RecommendFragment extends Fragment {
                                         if (loadMoreDataList1 != null && !loadMoreDataList1.isEmpty()) {
                                             recommendData.setVisibility(View.GONE);
                                             // recommendResults is the same list object handed to
-                                            // the adapter, so adding to it and then calling
-                                            // notifyDataSetChanged shows the new rows without a
-                                            // new adapter.
+                                            // the adapter (here, when no first page came), so
+                                            // adding to it and then calling notifyDataSetChanged
+                                            // shows the new rows without a new adapter.
+                                            if (recommendSecondHouseAdapter == null) {
+                                                recommendRV.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                                recommendSecondHouseAdapter = new RecommendSecondHouseAdapter(getActivity(), recommendResults);
+                                                recommendRV.setAdapter(recommendSecondHouseAdapter);
+                                            }
                                             recommendResults.addAll(loadMoreDataList1);
                                             recommendSecondHouseAdapter.notifyDataSetChanged();
                                             // Scrolls to the first appended row. For example, 20
@@ -358,6 +363,11 @@ public class RecommendFragment extends Fragment {
                                         loadMoreDataList2 = buyNewHouseRequest.getResult();
                                         if (loadMoreDataList2 != null && !loadMoreDataList2.isEmpty()) {
                                             recommendData.setVisibility(View.GONE);
+                                            if (buyNewHouseAdapter == null) {
+                                                recommendRV.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                                buyNewHouseAdapter = new BuyNewHouseAdapter(getActivity(), buyNewHouseResult,"");
+                                                recommendRV.setAdapter(buyNewHouseAdapter);
+                                            }
                                             buyNewHouseResult.addAll(loadMoreDataList2);
                                             buyNewHouseAdapter.notifyDataSetChanged();
                                             recommendRV.scrollToPosition(buyNewHouseAdapter.getItemCount() - loadMoreDataList2.size());
@@ -406,6 +416,11 @@ public class RecommendFragment extends Fragment {
                                         loadMoreDataList3 = demandRequest.getResult();
                                         if (loadMoreDataList3 != null && !loadMoreDataList3.isEmpty()) {
                                             recommendData.setVisibility(View.GONE);
+                                            if (rentDemandAdapter == null) {
+                                                recommendRV.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                                rentDemandAdapter = new RentDemandAdapter(getActivity(), "租房推荐", demandResult2);
+                                                recommendRV.setAdapter(rentDemandAdapter);
+                                            }
                                             demandResult2.addAll(loadMoreDataList3);
                                             rentDemandAdapter.notifyDataSetChanged();
                                             recommendRV.scrollToPosition(rentDemandAdapter.getItemCount() - loadMoreDataList3.size());

@@ -35,6 +35,7 @@ import com.cn.evneren.util.NetUtil;
 import com.cn.evneren.view.home.MapAct;
 import com.cn.evneren.view.view.SearchAct;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiyou.jet.annotation.JFindView;
 import com.meiyou.jet.annotation.JFindViewOnClick;
 import com.meiyou.jet.process.Jet;
@@ -241,10 +242,16 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // The whole body is read and parsed in one go. The result is final so the UI
-                    // runnable can capture it.
-                    final BuyNewHouseRequest buyNewHouseRequest = new Gson().fromJson(response.body().string(), BuyNewHouseRequest.class);
-                    if (buyNewHouseRequest.isSuccess()) {
+                    // The whole body is read and parsed in one go; an empty body or one that is not
+                    // JSON counts as a failure. The result is final so the UI runnable can capture it.
+                    BuyNewHouseRequest parsed;
+                    try {
+                        parsed = new Gson().fromJson(response.body().string(), BuyNewHouseRequest.class);
+                    } catch (JsonParseException e) {
+                        parsed = null;      // 错误页等不是JSON的回复
+                    }
+                    final BuyNewHouseRequest buyNewHouseRequest = parsed;
+                    if (buyNewHouseRequest != null && buyNewHouseRequest.isSuccess()) {
                         // onResponse runs on an OkHttp worker thread, so the dialog, the views and
                         // the list are only touched inside runOnUiThread.
                         NewHouseAct.this.runOnUiThread(new Runnable() {
@@ -284,6 +291,11 @@ public class NewHouseAct extends BaseActivity implements View.OnClickListener {
                                     // and the scroll position untouched.
                                     if (loadMoreDataList != null && !loadMoreDataList.isEmpty()){
                                         buyNewHouseData.setVisibility(View.GONE);
+                                        if (buyNewHouseAdapter == null) {
+                                            buyNewHouseRV.setLayoutManager(new LinearLayoutManager(NewHouseAct.this));
+                                            buyNewHouseAdapter = new BuyNewHouseAdapter(NewHouseAct.this, buyNewHouseResult, cityName);
+                                            buyNewHouseRV.setAdapter(buyNewHouseAdapter);
+                                        }
                                         buyNewHouseResult.addAll(loadMoreDataList);
                                         buyNewHouseAdapter.notifyDataSetChanged();
                                         // This scrolls to the first newly appended row, assuming

@@ -299,8 +299,13 @@ public class SecondHouseAct extends BaseActivity implements View.OnClickListener
                                     } else {
                                         buySecondHouseData.setVisibility(View.GONE);
                                         // Load-more appends into buySecondHouseResult, the list
-                                        // handed to the adapter on the last non-empty first page,
-                                        // then notifies the adapter.
+                                        // handed to the adapter on the last first page (or here,
+                                        // when no first page came), then notifies the adapter.
+                                        if (buySecondHouseAdapter == null) {
+                                            buySecondHouseRV.setLayoutManager(new LinearLayoutManager(SecondHouseAct.this));
+                                            buySecondHouseAdapter = new BuySecondHouseAdapter(SecondHouseAct.this, buySecondHouseResult);
+                                            buySecondHouseRV.setAdapter(buySecondHouseAdapter);
+                                        }
                                         buySecondHouseResult.addAll(loadMoreDataList);
                                         buySecondHouseAdapter.notifyDataSetChanged();
                                         // Scrolls to the first newly added row. For example, 10

@@ -241,6 +241,11 @@ public class BuyHouseDemandAct extends BaseActivity implements View.OnClickListe
                                     loadMoreDataList = demandRequest.getResult();
                                     if (loadMoreDataList != null && !loadMoreDataList.isEmpty()) {
                                         buyHouseDemandData.setVisibility(View.GONE);
+                                        if (buyHouseDemandAdapter == null) {
+                                            buyHouseDemandRV.setLayoutManager(new LinearLayoutManager(BuyHouseDemandAct.this));
+                                            buyHouseDemandAdapter = new BuyHouseDemandAdapter(BuyHouseDemandAct.this, demandResult);
+                                            buyHouseDemandRV.setAdapter(buyHouseDemandAdapter);
+                                        }
                                         demandResult.addAll(loadMoreDataList);
                                         buyHouseDemandAdapter.notifyDataSetChanged();
                                         buyHouseDemandRV.scrollToPosition(buyHouseDemandAdapter.getItemCount() - loadMoreDataList.size());

@@ -413,8 +413,14 @@ public class DemandForRentAct extends BaseActivity implements View.OnClickListen
                                         rentDemandData.setVisibility(View.GONE);
 
                                         // The list appended to is the one handed to the adapter
-                                        // when page 0 loaded. notifyDataSetChanged must follow
-                                        // addAll so the adapter redraws with the new rows.
+                                        // when page 0 loaded (or here, when no first page came).
+                                        // notifyDataSetChanged must follow addAll so the adapter
+                                        // redraws with the new rows.
+                                        if (rentDemandAdapter == null) {
+                                            buyHouseDemandRV.setLayoutManager(new LinearLayoutManager(DemandForRentAct.this));
+                                            rentDemandAdapter = new RentDemandAdapter(DemandForRentAct.this, "", demandResult);
+                                            buyHouseDemandRV.setAdapter(rentDemandAdapter);
+                                        }
                                         demandResult.addAll(loadMoreDataList);
                                         rentDemandAdapter.notifyDataSetChanged();
                                         // Worked example: 10 rows are on screen and a page of 10
