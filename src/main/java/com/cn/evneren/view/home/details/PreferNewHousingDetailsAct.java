@@ -172,13 +172,7 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
-                    NewHouseRequest parsed;
-                    try {
-                        parsed = new Gson().fromJson(string, NewHouseRequest.class);
-                    } catch (JsonParseException e) {
-                        parsed = null;      // 错误页等不是JSON的回复
-                    }
-                    final NewHouseRequest newHouseRequest = parsed;
+                    final NewHouseRequest newHouseRequest = parseOrNull(string, NewHouseRequest.class);
                     if (newHouseRequest != null && newHouseRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -234,6 +228,15 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
                     }
                 }
             });
+        }
+    }
+
+    /** The body read as the given answer; null for a body that is not such JSON (an error page). */
+    private static <T> T parseOrNull(String body, Class<T> type) {
+        try {
+            return new Gson().fromJson(body, type);
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 
@@ -393,13 +396,7 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
-                RegisterRequest parsed;
-                try {
-                    parsed = new Gson().fromJson(string, RegisterRequest.class);
-                } catch (JsonParseException e) {
-                    parsed = null;      // 错误页等不是JSON的回复
-                }
-                final RegisterRequest attentionRequest = parsed;
+                final RegisterRequest attentionRequest = parseOrNull(string, RegisterRequest.class);
                 if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -427,13 +424,7 @@ public class PreferNewHousingDetailsAct extends BaseActivity implements View.OnC
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
-                RegisterRequest parsed;
-                try {
-                    parsed = new Gson().fromJson(string, RegisterRequest.class);
-                } catch (JsonParseException e) {
-                    parsed = null;      // 错误页等不是JSON的回复
-                }
-                final RegisterRequest attentionRequest = parsed;
+                final RegisterRequest attentionRequest = parseOrNull(string, RegisterRequest.class);
                 if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -249,14 +249,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Gson gson = new Gson();
-                    HouseDetailsRequest parsed;
-                    try {
-                        parsed = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
-                    } catch (JsonParseException e) {
-                        parsed = null;      // 错误页等不是JSON的回复
-                    }
-                    final HouseDetailsRequest houseDetailsRequest = parsed;
+                    final HouseDetailsRequest houseDetailsRequest = parseOrNull(response.body().string(), HouseDetailsRequest.class);
                     if (houseDetailsRequest != null && houseDetailsRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -367,6 +360,15 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
                     }
                 }
             });
+        }
+    }
+
+    /** The body read as the given answer; null for a body that is not such JSON (an error page). */
+    private static <T> T parseOrNull(String body, Class<T> type) {
+        try {
+            return new Gson().fromJson(body, type);
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 
@@ -559,14 +561,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Gson gson = new Gson();
-                RegisterRequest parsed;
-                try {
-                    parsed = gson.fromJson(response.body().string(), RegisterRequest.class);
-                } catch (JsonParseException e) {
-                    parsed = null;      // 错误页等不是JSON的回复
-                }
-                RegisterRequest attentionRequest = parsed;
+                RegisterRequest attentionRequest = parseOrNull(response.body().string(), RegisterRequest.class);
                 if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -603,14 +598,7 @@ public class PreferRentHouseDetailsAct extends BaseActivity implements View.OnCl
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Gson gson = new Gson();
-                RegisterRequest parsed;
-                try {
-                    parsed = gson.fromJson(response.body().string(), RegisterRequest.class);
-                } catch (JsonParseException e) {
-                    parsed = null;      // 错误页等不是JSON的回复
-                }
-                RegisterRequest attentionRequest = parsed;
+                RegisterRequest attentionRequest = parseOrNull(response.body().string(), RegisterRequest.class);
                 if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -239,14 +239,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Gson gson = new Gson();
-                    HouseDetailsRequest parsed;
-                    try {
-                        parsed = gson.fromJson(response.body().string(), HouseDetailsRequest.class);
-                    } catch (JsonParseException e) {
-                        parsed = null;      // 错误页等不是JSON的回复
-                    }
-                    final HouseDetailsRequest houseDetailsRequest = parsed;
+                    final HouseDetailsRequest houseDetailsRequest = parseOrNull(response.body().string(), HouseDetailsRequest.class);
                     if (houseDetailsRequest != null && houseDetailsRequest.isSuccess()) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -333,6 +326,15 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
                     }
                 }
             });
+        }
+    }
+
+    /** The body read as the given answer; null for a body that is not such JSON (an error page). */
+    private static <T> T parseOrNull(String body, Class<T> type) {
+        try {
+            return new Gson().fromJson(body, type);
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 
@@ -466,14 +468,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Gson gson = new Gson();
-                RegisterRequest parsed;
-                try {
-                    parsed = gson.fromJson(response.body().string(), RegisterRequest.class);
-                } catch (JsonParseException e) {
-                    parsed = null;      // 错误页等不是JSON的回复
-                }
-                final RegisterRequest attentionRequest = parsed;
+                final RegisterRequest attentionRequest = parseOrNull(response.body().string(), RegisterRequest.class);
                 if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -501,14 +496,7 @@ public class PreferSecondHousingDetailsAct extends BaseActivity implements View.
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Gson gson = new Gson();
-                RegisterRequest parsed;
-                try {
-                    parsed = gson.fromJson(response.body().string(), RegisterRequest.class);
-                } catch (JsonParseException e) {
-                    parsed = null;      // 错误页等不是JSON的回复
-                }
-                final RegisterRequest attentionRequest = parsed;
+                final RegisterRequest attentionRequest = parseOrNull(response.body().string(), RegisterRequest.class);
                 if (attentionRequest != null && attentionRequest.isSuccess()) {
                     runOnUiThread(new Runnable() {
                         @Override
